@@ -1,0 +1,7 @@
+package com.zendanor.remoteapp;
+
+/**
+ * Brand-specific launch entry; all behaviour comes from Startup.
+ */
+public class StartupMarantz extends Startup {
+}

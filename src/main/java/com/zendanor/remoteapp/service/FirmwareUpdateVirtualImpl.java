@@ -1,0 +1,251 @@
+package com.zendanor.remoteapp.service;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.status.FirmwareStatus;
+import com.zendanor.remoteapp.service.status.FirmwareUpdateInfo;
+import com.zendanor.remoteapp.service.status.ParamStatus;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * FirmwareUpdate operation class (virtual implementation)
+ *
+ */
+class FirmwareUpdateVirtualImpl extends AbsFirmwareUpdateManagerImpl {
+    /* Virtual implementation that works without JNI. */
+
+    /**
+     * Constructor
+     *
+     * @param looper Looper object to process events
+     */
+    FirmwareUpdateVirtualImpl(Looper looper) {
+        super(looper);
+    }
+
+    @Override
+    void startStateMonitoring() {
+        LogUtil.IN();
+        sendMessage(3010,0,0,null);
+    }
+
+    @Override
+    void endStateMonitoring() {
+        LogUtil.IN();        
+        sendMessage(3011,0,0,null);
+    }
+
+    @Override
+    void requestUpdateInfo() {
+        LogUtil.IN();
+        sendMessage(3012,0,0,null);
+    }
+
+    /**
+     * Set renderer.
+     * @param rendererinfo the renderer to be set
+     */
+    @Override
+    void setRenderer(RendererInfo rendererinfo) {
+        LogUtil.IN();
+        super.setRenderer(rendererinfo);        
+        sendMessage(3000, 0, 0, null);
+    }
+
+    @Override
+    void checkUpdate() {
+        LogUtil.IN();
+        sendMessage(3003, 0, 0, null);
+    }
+
+    @Override
+    void start(ParamStatus paramStatus) {
+        LogUtil.IN();        
+        sendMessage(3001, 0, 0, paramStatus);
+    }
+    
+    @Override
+    void requestFirmWare(List<String> paramNames) {
+        LogUtil.IN();        
+        sendMessage(3013, 0, 0, new AbsManagerImpl.MessageObjects(paramNames, true));
+    }
+
+    @Override
+    void setFirmware(ParamStatus paramStatus) {
+        LogUtil.IN();        
+        String name = paramStatus.getParamName();
+        int value = paramStatus.getValueInt();
+        LogUtil.d("Params :"+name + " value is "+value);
+        sendMessage(3014, value, 0, name);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        synchronized (mLockObject) {
+            // After expiry, other messages are copied onto mMessageStack, because the handler
+            // recycles msg after this returns. A what=0 wake-up is then rescheduled every second
+            // while expiry lasts.
+            if (getExpired()){
+                if((msg.what != 3000) &&
+                        (msg.what != 3011)){
+                    if(msg.what != 0){
+                        Message clone = new Message();
+                        clone.copyFrom(msg);
+                        mMessageStack.push(clone);
+                        LogUtil.i("Message push to stack only : msg.what=" + msg.what);
+                    }
+                    sendEmptyMessageDelayed(0, 1000);
+                    return;
+                }
+            }
+            // Non-zero messages are pushed onto the stack here too. Unlike above, msg itself is
+            // pushed without a copy.
+            if(msg.what != 0){
+                mMessageStack.push(msg);
+            }
+            DlnaManagerService.Connection obj = startConnectionTimeoutCount();
+            switch (msg.what) {
+                case 3000:
+                    setRendererImpl(obj);
+                    break;
+                case 3001:
+                    setUpdateImpl(obj, (ParamStatus) msg.obj);
+                    break;
+                case 3003:
+                    setCheckUpdateImpl(obj, "start",1);
+                    break;
+                case 3013:
+                    requestFirmwareImpl(obj, (AbsManagerImpl.MessageObjects) msg.obj);
+                    break;
+                case 3014:
+                    setFirmwareImpl(obj, (String) msg.obj, msg.arg1);
+                    break;
+                case 3012:
+                    requestFirmwareUpdateInfoImpl(obj);
+                    break;
+                case 3010:
+                    startStateMonitoringImpl(obj);
+                    break;
+                case 3011:
+                    endStateMonitoringImpl(obj);
+                    break;
+                default:
+                    /* do nothing */
+                    break;
+            }            
+
+            cancelConnectionTimeoutCount(obj);
+        }
+    }
+
+    private void startStateMonitoringImpl(DlnaManagerService.Connection obj) {
+        LogUtil.w("obj =  " + obj);
+    }
+
+    private void endStateMonitoringImpl(DlnaManagerService.Connection obj) {
+        LogUtil.w("obj =  " + obj);
+    }
+
+    private void setRendererImpl(DlnaManagerService.Connection obj) {
+        LogUtil.w("obj =  " + obj);
+    }
+
+    private void requestFirmwareUpdateInfoImpl(DlnaManagerService.Connection obj) {
+        LogUtil.w("obj =  " + obj);
+
+        // Made only once, with status 0. Since 0 is not 8, every request notifies listeners with
+        // the same info.
+        if (mFirwareUpdateInfo == null) {
+            mFirwareUpdateInfo = createVirtualUpdateInfoStatus(0);
+        }
+
+        synchronized (mFirmwareUpdateListeners) {
+            for (FirmwareUpdateListener listener : mFirmwareUpdateListeners) {
+                if (listener != null) {
+                    if(mFirwareUpdateInfo.getStatus() != 8){
+                        LogUtil.d("listener = " + listener);
+                        listener.onNotifyStatusObtained(mFirwareUpdateInfo);
+                    }
+                }
+            }
+        }
+    }
+
+    private FirmwareUpdateInfo createVirtualUpdateInfoStatus(int status){
+        String time = String.valueOf(0);
+        return new FirmwareUpdateInfo(status, time, "", "", "", "", "", "", "");
+    }
+    private void setUpdateImpl(DlnaManagerService.Connection obj, ParamStatus paramStatus) {
+        LogUtil.w("obj =  " + obj);
+        if (paramStatus == null) {
+            LogUtil.d("paramStatus is null");
+            return;
+        }
+        LogUtil.d("param name = " + paramStatus.getParamName() + ", value = " + paramStatus.getValueInt());
+    }
+
+    private void setCheckUpdateImpl(DlnaManagerService.Connection obj, String param, int value) {
+        LogUtil.w("obj =  " + obj);
+        LogUtil.d("param name = " + param + ", value = " + value);
+    }
+
+    private void requestFirmwareImpl(DlnaManagerService.Connection obj, AbsManagerImpl.MessageObjects param) {
+        LogUtil.w("obj =  " + obj);
+
+        // Built from the first list of names asked for; later requests get the cached status even
+        // if they ask for different names, until setFirmwareImpl replaces it.
+        if (mFirmwareStatus == null) {
+            mFirmwareStatus = createVirtualFirmwareStatus(param.getParamNameList());
+        }
+
+        synchronized (mFirmwareUpdateListeners) {
+            for (FirmwareUpdateListener listener : mFirmwareUpdateListeners) {
+                if (listener != null) {
+                    listener.onNotifyGetFirmwareObtained(mFirmwareStatus);
+                }
+            }
+        }
+    }
+
+    private FirmwareStatus createVirtualFirmwareStatus(List<String> paramList) {
+        ParamStatus[] params = new ParamStatus[paramList.size()];
+        for (String name : paramList) {
+            // indexOf gives the first match, so a duplicated name overwrites that slot and leaves
+            // a later slot null.
+            int index = paramList.indexOf(name);
+            // Every virtual entry uses type 2. allowupd and autoupd report "1", chkupd reports an
+            // empty string, and any other name stays empty.
+            int type = 2;
+            String data = "";
+            if (name.equals("allowupd")) {
+                data = String.valueOf(1);
+            } else if( name.equals("autoupd")) {
+                data = String.valueOf(1);
+            } else if( name.equals("chkupd")) {
+                data = "";
+            }
+            params[index] = new ParamStatus(name, type, data);
+        }
+        return new FirmwareStatus(params);
+    }
+
+    private void setFirmwareImpl(DlnaManagerService.Connection obj, String param, int value) {
+        LogUtil.w("obj =  " + obj);
+        LogUtil.d("Send SetFirmware paramname: " + param + ", value: "+value);
+
+        // Replaces the whole cached status with only this one parameter, so the following
+        // read-back reports only the value just set.
+        ParamStatus[] params = new ParamStatus[1];
+        params[0] = (new ParamStatus(param, 2, String.valueOf(value)));
+        mFirmwareStatus = new FirmwareStatus(params);
+
+        // The settings are not read back after a time zone change.
+        if (!param.equalsIgnoreCase("timezone")) {
+            requestFirmWare(Collections.singletonList(param));
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.zendanor.remoteapp.service;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.status.NetworkInformation;
+
+import java.util.List;
+
+/**
+ * Network information manager; change events push to listeners, while monitoring and requests are
+ * handled on the looper.
+ */
+public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl {
+    private int mMonitoringCount = 0;
+
+    NetworkInfoManagerImpl(Looper looper) {
+        super(looper);
+    }
+
+
+    void onNetworkInfoChanged(NetworkInformation status){
+        // A null update is ignored, so listeners never receive null from this path.
+        if(status == null){
+            return;
+        }
+        mCurrentStatus = status;
+        synchronized (mNetworkInfoListeners) {
+            LogUtil.d("NetworkInformation=" + mCurrentStatus);
+            for (NetworkInfoListener listener : mNetworkInfoListeners) {
+                listener.onNotify(mCurrentStatus);
+            }
+        }
+    }
+
+    @Override
+    void startStateMonitoring(){
+        LogUtil.IN();
+        sendMessage(13002, 0, 0, null);
+    }
+    @Override
+    void endStateMonitoring(){
+        LogUtil.IN();
+        sendMessage(13003, 0, 0, null);
+    }
+    @Override
+    void setRenderer(RendererInfo rendererInfo) {
+        LogUtil.IN();
+        super.setRenderer(rendererInfo);
+        sendMessage(13001, 0, 0, null);
+    }
+
+    @Override
+    public NetworkInformation getNetworkInformation(List<String> paramNameList, boolean isProgress) {
+        LogUtil.IN();
+        synchronized (mLockObject) {
+            if (getExpired()) {
+                return null;
+            }
+            NetworkInformation ret = null;
+            if (mCurrentStatus != null) {
+                ret = mCurrentStatus;
+            } else if (isProgress) {
+                RendererInfo rendererInfo = getRendererInfo();
+                if (rendererInfo != null) {
+                    DlnaManagerService.Connection con = startConnectionTimeoutCount();
+                    ret = JNI_getNetworkInformation(rendererInfo.getUdn(),paramNameList.toArray(new String[paramNameList.size()]));
+                    cancelConnectionTimeoutCount(con);
+                }
+            }
+            return ret;
+        }
+    }
+
+    @Override
+    public void requestNetworkInformation(List<String> paramNameList, boolean isProgress) {
+        LogUtil.IN();
+        // paramNameList is not passed on; only isProgress travels in the message.
+        sendMessage(13004, 0, 0, isProgress);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        synchronized (mLockObject) {
+            if (getExpired()) {
+                if ((msg.what != 13001) &&(msg.what != 13003)) {
+                    if (msg.what != 0) {
+                        Message message = new Message();
+                        message.copyFrom(msg);
+                        mMessageStack.push(message);
+                        LogUtil.i("Message push to stack only : msg.what=" + msg.what);
+                    }
+                    sendEmptyMessageDelayed(0, 1000);
+                    return;
+                }
+            }
+            if (msg.what != 0) {
+                mMessageStack.push(msg);
+            }
+            // Replays every stacked message, including ones held while expired, then empties the
+            // stack, so each is handled once.
+            for (Message message : mMessageStack) {
+                LogUtil.i("Stack message.what=" + message.what);
+                try {
+                    DlnaManagerService.Connection con = startConnectionTimeoutCount();
+                    switch (message.what) {
+                        case 13002:
+                            startStateMonitoringImpl(con);
+                            break;
+                        case 13003:
+                            endStateMonitoringImpl(con);
+                            break;
+                        case 13001:
+                            setRendererImpl(con);
+                            break;
+                        case 13004:
+                            requestNetworkInfoImpl(con, (Boolean) message.obj);
+                            break;
+                    }
+                    cancelConnectionTimeoutCount(con);
+                } catch (Exception e) {
+                    LogUtil.w("handleMessage " + e);
+                }
+            }
+            mMessageStack.clear();
+        }
+    }
+
+    /**
+     * State monitoring start.
+     */
+    private void startStateMonitoringImpl(DlnaManagerService.Connection con){
+        RendererInfo rendererInfo = getRendererInfo();
+        if (rendererInfo != null) {
+            if (mMonitoringCount == 0) {
+                stateMonitoring(con,rendererInfo);
+            }
+            mMonitoringCount++;
+        }
+    }
+    /**
+     * State monitoring end.
+     */
+    private void endStateMonitoringImpl(DlnaManagerService.Connection con){
+        // Never goes below zero; the actual stop runs only when the last start is ended.
+        if (mMonitoringCount > 0) {
+            mMonitoringCount--;
+            if (mMonitoringCount == 0){
+                endStateMonitoringImpl();
+            }
+        }
+    }
+
+    private void requestNetworkInfoImpl(DlnaManagerService.Connection con, boolean isProgress) {
+    }
+
+    /**
+     * Ends state monitoring when the renderer is changed.
+     */
+    private void setRendererImpl(DlnaManagerService.Connection con) {
+        // The count is kept after a renderer change, unlike the AirPlay managers.
+        if (mMonitoringCount > 0){
+            endStateMonitoringImpl();
+        }
+    }
+    /**
+     * State monitoring start.
+     */
+    private void stateMonitoring(DlnaManagerService.Connection con, RendererInfo rendererInfo){
+    }
+
+    private void endStateMonitoringImpl(){
+
+    }
+    private native NetworkInformation JNI_getNetworkInformation(String udn, String[] paramNameList);
+}

@@ -1,0 +1,134 @@
+package com.zendanor.remoteapp.service;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.status.SlideshowIntervalStatus;
+
+/**
+ * Serves a fixed in-memory status for use without a device, reusing the real manager's message
+ * codes and expiry handling.
+ */
+class SlideshowIntervalVirtualImpl extends AbsSlideshowIntervalManagerImpl {
+
+	SlideshowIntervalVirtualImpl(Looper looper) {
+		super(looper);
+	}
+
+	void startStateMonitoring() {
+		LogUtil.IN();
+		//Message 発行
+		sendMessage(24002, 0, 0, null);
+	}
+
+	void endStateMonitoring() {
+		LogUtil.IN();
+		//Message 発行
+		sendMessage(24003, 0, 0, null);
+	}
+
+	public SlideshowIntervalStatus getSlideshowIntervalStatus(){
+		LogUtil.IN();
+		return createVirtualSlideshowIntervalStatus();
+	}
+
+	private SlideshowIntervalStatus createVirtualSlideshowIntervalStatus() {
+		// The virtual state starts as OFF.
+		SlideshowIntervalStatus slideshow_status = new SlideshowIntervalStatus("OFF");
+		return slideshow_status;
+	}
+
+
+	public void requestSlideshowIntervalStatus(){
+		LogUtil.IN();
+		sendMessage(24004, 0, 0, null);
+	}
+
+	void setRenderer(RendererInfo info) {
+		LogUtil.IN();
+		super.setRenderer(info);
+	}
+
+	public void setSlideshowInterval(int value) {
+		LogUtil.IN();
+		//Message 発行
+		sendMessage(21005, 0, 0, value);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		synchronized (mLockObject) {
+			//Manager が 未使用の場合は以下処理を行わない
+			if(getExpired() && (msg.what != 24001 && msg.what != 24003)){
+				//msg.whatが０以外はメッセージの再登録を行う
+				if(msg.what != 0){
+					//msg の FIFO 登録を行う
+					Message msgTemp = new Message();
+					// Copied because the original Message is recycled after dispatch.
+					msgTemp.copyFrom(msg);
+					mMessageStack.push(msgTemp);
+					LogUtil.i("Message push to stack only : msg.what=" + msg.what);
+				}
+				sendEmptyMessageDelayed(0, 1000);
+				return;
+			}
+
+			//msg.what=0 の場合はFIFO処理をしない
+			if(msg.what != 0){
+				//msg を FIFO に登録
+				mMessageStack.push(msg);
+			}
+
+			//Connection 生成
+			DlnaManagerService.Connection flag = startConnectionTimeoutCount();
+
+			switch (msg.what) {
+			case 24004:
+				requestSlideshowIntervalStatusImpl(flag);
+				break;
+			case 21005:
+				setSlideshowIntervalImpl(flag, (Integer)msg.obj);
+				break;
+			default:
+				break;
+			}
+			//Connection 無効化
+			cancelConnectionTimeoutCount(flag);
+		}
+	}
+
+
+	private void requestSlideshowIntervalStatusImpl(DlnaManagerService.Connection flag) {
+
+		LogUtil.w("obj =  " + flag);
+
+		// Created lazily so a request that arrives before any set still reports a status.
+		if( mCurrentStatus == null ){
+			mCurrentStatus = createVirtualSlideshowIntervalStatus();
+		}
+
+		SlideshowIntervalStatus status = mCurrentStatus;
+		synchronized (mSlideshowIntervalListeners) {
+			for (SlideshowIntervalListener listener : mSlideshowIntervalListeners) {
+				if (listener != null) {
+					listener.onNotifyStatusObtained(status);
+				}
+			}
+		}
+	}
+
+	private void setSlideshowIntervalImpl(DlnaManagerService.Connection flag, int value) {
+		LogUtil.w("obj =  " + flag);
+
+		if(mCurrentStatus == null){
+			mCurrentStatus = createVirtualSlideshowIntervalStatus();
+		}
+
+		// Only the in-memory value changes; the follow-up request echoes it back to listeners.
+		mCurrentStatus.setIntValue(value);
+		requestSlideshowIntervalStatus();
+	}
+
+
+}

@@ -1,0 +1,170 @@
+package com.zendanor.remoteapp.service;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.zendanor.remoteapp.LogUtil;
+import com.zendanor.remoteapp.service.status.SubwooferLevel;
+
+public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
+
+    SubwooferLevelVirtualImpl(Looper looper) {
+        super(looper);
+    }
+
+    void onSubwooferLevelChanged(SubwooferLevel status) {
+        if (status == null) {
+            return;
+        }
+        mCurrentStatus = status;
+
+        synchronized (mSubwooferLevelListeners) {
+            LogUtil.d("SubwooferLevel=" + mCurrentStatus);
+            for(SubwooferLevelListener listener: mSubwooferLevelListeners) {
+                listener.onNotify(mCurrentStatus);
+            }
+        }
+    }
+
+    /**
+     * Monitoring is a no-op here, and no start or stop messages are queued.
+     */
+    @Override
+    void startStateMonitoring() {
+        LogUtil.IN();
+
+    }
+
+    @Override
+    void endStateMonitoring() {
+        LogUtil.IN();
+
+    }
+
+    @Override
+    void setRenderer(RendererInfo info) {
+        LogUtil.IN();
+        super.setRenderer(info);
+    }
+    
+    /**
+     * Always returns null, whatever the value of refresh.
+     */
+    @Override
+    public SubwooferLevel getSubwooferLevel(boolean refresh) {
+        LogUtil.IN();
+        SubwooferLevel subwooferLevel = null;
+        return subwooferLevel;
+    }
+
+    @Override
+    public void requestSubwooferLevel(boolean refresh) {
+        LogUtil.IN();
+        sendMessage(10004, 0, 0, refresh);
+    }
+
+    /**
+     * Setters are accepted and ignored, so the cached status never changes through them.
+     */
+    @Override
+    public void setSubwooferLeveladjust(int mode) {
+        LogUtil.IN();
+    }
+
+    @Override
+    public void setSubwooferLevelsub1Value(int switchvalue) {
+        LogUtil.IN();
+    }
+
+    @Override
+    public void setSubwooferLevelsub2Value(int switchvalue) {
+        LogUtil.IN();
+    }
+
+
+    @Override
+    public void handleMessage(Message msg) {
+        synchronized (mLockObject) {
+            // The expiry and stack replay handling matches the device implementation, so a request
+            // still reaches listeners once the manager is no longer expired.
+            if (getExpired()) {
+                if (msg.what == 10001
+                        || msg.what == 10003) {
+                    // Ignore.
+                } else {
+                    if (msg.what != 0) {
+                        Message cpyMsg = new Message();
+                        cpyMsg.copyFrom(msg);
+                        mMessageStack.push(cpyMsg);
+                        LogUtil.i("Message push to stack only : msg.what=" + msg.what);
+                    }
+                    sendEmptyMessageDelayed(0, 1000);
+                    return;
+                }
+            }
+
+            if (msg.what != 0) {
+                mMessageStack.push(msg);
+            }
+
+            for (Message message : mMessageStack) {
+                LogUtil.i("Stack message.what=" + message.what);
+                try {
+                    DlnaManagerService.Connection con = startConnectionTimeoutCount();
+
+                    switch (message.what) {
+                    case 10002:
+                        startStateMonitoringImpl(con);
+                        break;
+
+                    case 10003:
+                        endStateMonitoringImpl(con);
+                        break;
+                    case 10001:
+                        setRendererImpl(con);
+                        break;
+
+                    case 10004:
+                        requestSubwooferLevelImpl(con, (Boolean) message.obj);
+                        break;
+
+                    default:
+                        break;
+                    }
+
+                    cancelConnectionTimeoutCount(con);
+                } catch (Exception e) {
+                    LogUtil.w("handleMessage " + e);
+                }
+            }
+
+            mMessageStack.clear();
+        }
+    }
+
+    private void startStateMonitoringImpl(DlnaManagerService.Connection con) {
+    }
+
+    private void endStateMonitoringImpl(DlnaManagerService.Connection con) {
+    }
+
+    private void setRendererImpl(DlnaManagerService.Connection con) {
+    }
+
+    /**
+     * Reports the cached status as is, possibly null, with no fetch and whatever the value of
+     * refresh.
+     */
+    private void requestSubwooferLevelImpl(DlnaManagerService.Connection con, boolean refresh) {
+        SubwooferLevel targetstatus = mCurrentStatus;
+
+        synchronized (mSubwooferLevelListeners) {
+            for(SubwooferLevelListener l : mSubwooferLevelListeners) {
+                if (l != null) {
+                    l.onNotifyStatusObtained(targetstatus);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.zendanor.remoteapp.service.shortcutinfo;
+
+import com.zendanor.remoteapp.service.deviceinfo.DeviceInformation;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceShortcutControl;
+import com.zendanor.remoteapp.service.deviceinfo.OperationFavorite;
+
+/**
+ * <p>class for SystemFavoritesShortcutInfo</p>
+ */
+public class SystemFavoritesShortcutInfo extends ShortcutInfo {
+
+    private int mMaxFavoritesNum;
+
+    /**
+     * The default icon from shorcutDefault is replaced by 106 right after construction.
+     */
+    public SystemFavoritesShortcutInfo(DeviceInformation deviceInfo, DeviceShortcutControl.Shortcut shorcutDefault, OperationFavorite favInfo, int catgId, int index, boolean changeName) {
+        super(deviceInfo, shorcutDefault.getCategory(), shorcutDefault.getDisplayName(),shorcutDefault.getFuncName(), shorcutDefault.getIconId(), catgId, index, changeName);
+        mMaxFavoritesNum = favInfo.getMaxFavorites();
+        setIconId(106);
+        // Shares action type 1 with FavoritesShortcutInfo but sets no control type.
+        setActionType(1);
+    }
+    public int getMaxFavoritesNum() {
+        return mMaxFavoritesNum;
+    }
+}

@@ -1,0 +1,68 @@
+package com.zendanor.remoteapp.service.shortcutinfo.inputsource;
+
+import com.zendanor.remoteapp.service.deviceinfo.DeviceInformation;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceInputSource;
+import com.zendanor.remoteapp.service.deviceinfo.DeviceShortcutControl;
+import com.zendanor.remoteapp.service.deviceinfo.OperationBd;
+import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
+
+/**
+ * Shortcut for a disc-player input, where the "DVD" function keeps its own display name and gets
+ * its own icon.
+ */
+public class BdShortcutInfo extends InputSourceShortcutInfo {
+
+	public static final int OPE_FUNC_SET_BD_TYPE_0 = 0;
+	public static final int OPE_FUNC_SET_BD_TYPE_1 = 1;
+
+	private boolean mHasOperation = false;
+	private int mOpeFuncSetId;
+
+	public BdShortcutInfo(DeviceInformation di,
+			DeviceShortcutControl.Shortcut shortcut, DeviceInputSource.Source is,
+			OperationBd bd, int vsNo, int groupNo, boolean hasVsMode) {
+		super(di, shortcut, is, vsNo, groupNo, hasVsMode);
+		String dispName = bd.getDispName();
+		if (dispName != null && !dispName.equalsIgnoreCase("")) {
+			// A "DVD" function keeps the name the superclass already derived, even when the
+			// operation supplies a non-empty one.
+			if (getFunctionName().equalsIgnoreCase("DVD")) {
+				setShortcutDispName(getShortcutDispName());
+			} else {
+				setShortcutDispName(dispName);
+			}
+		}
+
+		{
+			mHasOperation = true;
+		}
+		if (mHasOperation) {
+			setActionType(1);
+			mOpeFuncSetId = bd.getOpeFuncSet();
+		}
+
+		// Icon choice is checked in order: function name "DVD" first, then the display name
+		// matched case-insensitively, else the default.
+		if (getFunctionName().equalsIgnoreCase("DVD")) {
+			setIconId(58);
+		} else if ("BLU-RAY/DVD".equalsIgnoreCase(dispName)) {
+			setIconId(38);
+		} else {
+			setIconId(113);
+		}
+		// Sets action type 1 again whatever mHasOperation holds, so the value above never differs
+		// from this one.
+		setActionType(1);
+		setControlType(2);
+	}
+
+	public boolean hasOperation() {
+		return mHasOperation;
+	}
+
+	@Override
+	public int getOpeFuncSetId() {
+		return mOpeFuncSetId;
+	}
+
+}

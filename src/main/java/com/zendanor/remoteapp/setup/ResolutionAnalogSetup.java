@@ -1,0 +1,32 @@
+package com.zendanor.remoteapp.setup;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.deviceinfo.OutputSettings;
+
+public class ResolutionAnalogSetup extends ResolutionSetup {
+
+	// コンストラクタ
+	public ResolutionAnalogSetup(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		this.mTitleStringId = R.string.wd_resolution_analog;
+		this.mExpTextStringId = R.string.wd_sentence_resolution_analog_help_text;
+		this.mParamName = "resanalog";
+	}
+
+	@Override
+	protected void getDataFromDeviceInfo() {
+		super.getDataFromDeviceInfo();
+
+		RendererInfo rd = getRendererInfo();
+		// Without output settings the value set by the superclass is left as it is.
+		final OutputSettings os = rd.getDeviceCapabilitySetupOutputSettings();
+		if (os != null) {
+			this.mDevInfoResolution = os.getResolutionAnalog();
+		}
+	}
+
+}
