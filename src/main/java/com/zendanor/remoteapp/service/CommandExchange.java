@@ -218,7 +218,7 @@ public class CommandExchange {
             }
         }
 
-        List<ShortcutInfo> inputSourceFunctions = rendererInfo.getInputSourceList(1);
+        List<? extends ShortcutInfo> inputSourceFunctions = rendererInfo.getInputSourceList(1);
         for (ShortcutInfo function : inputSourceFunctions) {
             String string = function.getFunctionName();
             // Shortcut entries win; input sources only fill names that are still missing.
