@@ -61,9 +61,9 @@ public class ActivityBase extends FragmentActivity {
     	}
     }
 
-	private void showProgressDialog() {
+	protected void showProgressDialog() {
 		// Dismisses any dialog already showing so that a second one is not stacked over it.
-		dissmissProgressDialog();
+		dismissProgressDialog();
 
 		mProgressDialog = new TransparentProgressDialog(this);
 		mProgressDialog.show();
@@ -73,7 +73,7 @@ public class ActivityBase extends FragmentActivity {
 	 * The reference is cleared only when the dialog was showing; a hidden dialog is kept until the
 	 * next show replaces it.
 	 */
-	private void dissmissProgressDialog() {
+	protected void dismissProgressDialog() {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 			mProgressDialog = null;
@@ -130,7 +130,7 @@ public class ActivityBase extends FragmentActivity {
 		@Override
 		protected void onPostExecute(Integer ret) {
 
-			dissmissProgressDialog();
+			dismissProgressDialog();
 
 			if (isCancelled()) {
 				LogUtil.d("cancelled");
@@ -173,7 +173,7 @@ public class ActivityBase extends FragmentActivity {
 		@Override
 		protected void onCancelled() {
 			LogUtil.d("onCancelled");
-			dissmissProgressDialog();
+			dismissProgressDialog();
 
 			super.onCancelled();
 		}
