@@ -92,6 +92,8 @@ public class ControlTuner extends CommonControlLayout
 
 	private RendererInfo mRenderer;
 
+	private DlnaManagerCommon mManager = null;
+
 	private HomeControl mHomeControl = null;
 
 	private final static String KEY_SAVE_DLNAMANAGER = "Key_Save_ControlTuner_DlnaManager";
@@ -931,7 +933,7 @@ public class ControlTuner extends CommonControlLayout
 		if (favoritesTunerPresets != null) {
 			List<FavoritesListTunerPresetsItem> favorite = new ArrayList<FavoritesListTunerPresetsItem>();
 			
-			List<SystemFavoriteList.Favorite> favoriteList = favoritesTunerPresets.getFavoriteList();
+			SystemFavoriteList.Favorite[] favoriteList = favoritesTunerPresets.getFavoriteList();
 			
 			// Only tuner favorites are listed
 			for(SystemFavoriteList.Favorite fav:favoriteList){
@@ -3431,7 +3433,7 @@ public class ControlTuner extends CommonControlLayout
 				if (mLocalErrorValue.equalsIgnoreCase("4")) {
 					if (mTunerHostBusyDialog != null && mTunerHostBusyDialog.isShowing()) {
 						mTunerHostBusyDialog.dismiss();
-						TunerAutoPresetCompleteDialog dialog = new TunerAutoPresetCompleteDialog(this, getContext(), R.style.AnimDialogBgDim);
+						TunerCompleteDialog dialog = new TunerCompleteDialog(getContext(), mTunerControl, R.style.AnimDialogBgDim);
 						dialog.show();
 					}
 				}

@@ -48,6 +48,7 @@ public class TunerCompleteDialog extends CommonDialog implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         this.setContentView(LAYOUT_ID);
+        findViewById(android.R.id.content).setOnClickListener(this);
 
     }
     /* (非 Javadoc)

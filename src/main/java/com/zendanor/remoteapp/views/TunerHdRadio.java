@@ -279,7 +279,7 @@ public class TunerHdRadio extends BaseTuner {
                         showProgress();
                         mTunerControl.switchMode(mZone, 0);
                         getControlTuner().setTunerBand(0);
-                        int mCurrentBandtmp = mTunerInfo.getFrequency();
+                        String mCurrentBandtmp = mTunerInfo.getFrequency();
                         getControlTuner().setTunerFreq(mCurrentBandtmp);
                     }
                 });
@@ -291,7 +291,7 @@ public class TunerHdRadio extends BaseTuner {
                         showProgress();
                         mTunerControl.switchMode(mZone, 1);
                         getControlTuner().setTunerBand(1);
-                        int mCurrentBandtmp = mTunerInfo.getFrequency();
+                        String mCurrentBandtmp = mTunerInfo.getFrequency();
                         getControlTuner().setTunerFreq(mCurrentBandtmp);
                     }
                 });
