@@ -20,6 +20,7 @@ import com.zendanor.remoteapp.service.status.SpeakerABStatus;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Setup screen for choosing front speakers A, B or A+B. The list rows come from the device
@@ -320,7 +321,7 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
 	 */
 	public int getTitle() {
 		int title = R.string.wd_front_speaker;
-		HashMap<String, Integer> tmpMap = SpeakerAB.sDispNameLocalizeMap;
+		Map<String, Integer> tmpMap = SpeakerAB.sDispNameLocalizeMap;
 		if (tmpMap.containsKey(mDispName)) {
 			title = tmpMap.get(mDispName);
 		}
@@ -330,7 +331,7 @@ public class FrontSpeakersSetup extends Setup.SetupViewBase {
 	@Override
 	public CharSequence getTitleVariable() {
 		String name = mDispName;
-		HashMap<String, Integer> tmpMap = SpeakerAB.sDispNameLocalizeMap;
+		Map<String, Integer> tmpMap = SpeakerAB.sDispNameLocalizeMap;
 		if (tmpMap.containsKey(mDispName)) {
 			int title = tmpMap.get(mDispName);
 			name = getContext().getResources().getString(title);

@@ -96,7 +96,7 @@ public class Zone3ChlevelDialog extends CommonDialog implements LayoutBaseInterf
 	 * Click listener for LchLevel Button
 	 * @ingroup UI
 	 */
-	private OnClickListener mLchClickListener = new OnClickListener() {
+	private View.OnClickListener mLchClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -133,7 +133,7 @@ public class Zone3ChlevelDialog extends CommonDialog implements LayoutBaseInterf
 	 * Click listener for RchLevel Button
 	 * @ingroup UI
 	 */
-	private OnClickListener mRchClickListener = new OnClickListener() {
+	private View.OnClickListener mRchClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -235,7 +235,7 @@ public class Zone3ToneDialog extends CommonDialog implements LayoutBaseInterface
         });
 	}
 
-    private OnClickListener mBassClickListener = new OnClickListener() {
+    private View.OnClickListener mBassClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			SoundEffect.start(1);
@@ -274,7 +274,7 @@ public class Zone3ToneDialog extends CommonDialog implements LayoutBaseInterface
 		}
     };
 
-	private OnClickListener mTrebleClickListener = new OnClickListener() {
+	private View.OnClickListener mTrebleClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			SoundEffect.start(1);
