@@ -1374,7 +1374,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
             onPrepareCallFavorite(item);
             // The popup is dismissed before the call, and a null index skips the call silently.
             mFavoriteRegisterCallDialog.dismiss();
-            Integer number = item.getIndex();
+            Integer number = (item.getIndex() != null) ? Integer.valueOf(item.getIndex()) : null;
             if(number != null){
                 getHomeControl().callFavorite(number);
             }

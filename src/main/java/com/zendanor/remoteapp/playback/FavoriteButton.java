@@ -59,13 +59,9 @@ implements OrientationChangeInterface {
                 // the saved state clears the flag.
                 if (mIsRegistering == false) {
                     if (rendererInfo.isAvailableAddToSystemFavorite()) {
-                        // Both branches show the same popup, so the favorite count does not change
-                        // the result.
-                        if (controlBase.getFavoriteNumber() == 0) {
-                            controlBase.showFavoritePopup(controlBase.createFavoritePopup());
-                        } else {
-                            controlBase.showFavoritePopup(controlBase.createFavoritePopup());
-                        }
+                        // The free favorite number is fetched first; the popup shows it.
+                        controlBase.getFavoriteNumber();
+                        controlBase.showFavoritePopup(controlBase.createFavoritePopup());
                     } else {
                         // Set before registFavorite so a second press during registration is
                         // dropped.

@@ -9,6 +9,7 @@ import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.dlnacontrol.ControlMediaServer;
 import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
+import com.zendanor.remoteapp.playlist.PlaylistSortAdapter.PlayLlistSortListener;
 import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;

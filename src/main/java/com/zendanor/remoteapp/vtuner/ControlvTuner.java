@@ -227,6 +227,8 @@ public class ControlvTuner extends CommonControlLayout implements
 
     ProxyPopupDialog mDialog;
 
+    private ControlvTunerFrame mControlvTunerFrame = null;
+
     /**
      * {@inheritDoc}.
      */
