@@ -1,6 +1,7 @@
 /*
- * aioscontrol stand-in: the natives of com.zendanor.remoteapp.service.LocalContentsServer.
- * Device-side stand-in for the maker's control library; no receiver answers (see aioscontrol.h).
+ * cserver stand-in: the natives of com.zendanor.remoteapp.service.LocalContentsServer, which
+ * loads the library "cserver" (the maker's local content server, serving this phone's music to
+ * receivers). No server runs here: it does not start, and nothing is served.
  */
 #include "aioscontrol.h"
 
