@@ -302,6 +302,23 @@ public class RendererInfo {
 		return information != null ? information.getDeviceCapability() : null;
 	}
 
+	/**
+	 * @return the capabilities when they hold a Setup part (the Setup getters of
+	 *         DeviceCapability need it), else null
+	 */
+	private DeviceCapability getSetupCapability() {
+		DeviceCapability capability = getDeviceCapability();
+		return capability != null && capability.getDeviceSetupInfo() != null ? capability : null;
+	}
+
+	/**
+	 * @return the capabilities when they hold an Operation part, else null
+	 */
+	private DeviceCapability getOperationCapability() {
+		DeviceCapability capability = getDeviceCapability();
+		return capability != null && capability.getDeviceOperationInfo() != null ? capability : null;
+	}
+
 	private DeviceCapability.DeviceSetupInfo getSetupInfo() {
 		DeviceCapability capability = getDeviceCapability();
 		return capability != null ? capability.getDeviceSetupInfo() : null;
@@ -1077,17 +1094,17 @@ public class RendererInfo {
 	}
 
 	public boolean hasSleepTimer() {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getSetupCapability();
 		return capability != null && capability.hasSleepTimer();
 	}
 
 	public boolean hasAllZoneSleepTimer() {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getSetupCapability();
 		return capability != null && capability.hasAllZoneSleepTimer();
 	}
 
 	public boolean isAvailableAllZoneStereo() {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getSetupCapability();
 		return capability != null && capability.hasAllZoneStereo();
 	}
 
@@ -1098,32 +1115,32 @@ public class RendererInfo {
 	}
 
 	public boolean isAvailableAllZonePower() {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getOperationCapability();
 		return capability != null && capability.isAvailableAllZonePower();
 	}
 
 	public boolean isAvailableAllZoneMute() {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getOperationCapability();
 		return capability != null && capability.isAvailableAllZoneMute();
 	}
 
 	public int getAlarmType() {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getSetupCapability();
 		return capability != null ? capability.getAlarmType() : 0;
 	}
 
 	public boolean isAvailableClockAdjust() {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getSetupCapability();
 		return capability != null && capability.isAvailableClockAdjust();
 	}
 
 	public boolean isEnableAlarmOffTimeSetting(ElementTag tag) {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getSetupCapability();
 		return capability != null && capability.isEnableOffTimeSetting(tag);
 	}
 
 	public boolean isEnableAlarmVolumeSetting(ElementTag tag) {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getSetupCapability();
 		return capability != null && capability.isEnableVolumeSetting(tag);
 	}
 
@@ -1153,7 +1170,7 @@ public class RendererInfo {
 	}
 
 	public boolean isAvailableVideoSelect() {
-		DeviceCapability capability = getDeviceCapability();
+		DeviceCapability capability = getSetupCapability();
 		return capability != null && capability.isAvailableVideoSelect();
 	}
 

@@ -1,0 +1,56 @@
+package com.zendanor.remoteapp.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zendanor.remoteapp.RemoteApp;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RendererInfoTest {
+
+	/** A Marantz AV receiver with one zone: a CD shortcut, and CD and Internet Radio sources. */
+	private static final String DEVICE_INFO = "<Device_Info>"
+			+ "<ModelName>SR0000</ModelName><BrandCode>1</BrandCode><ProductCategory>1</ProductCategory>"
+			+ "<DeliveryCode>1</DeliveryCode><DeviceZones>1</DeviceZones>"
+			+ "<DeviceCapabilities></DeviceCapabilities>"
+			+ "<DeviceZoneCapabilities><No>0</No>"
+			+ "<ShortcutControl><Control>1</Control><EntryList>"
+			+ "<Shortcut><Category>4</Category><DispName>CD</DispName><FuncName>CD</FuncName><IconId>17</IconId></Shortcut>"
+			+ "</EntryList></ShortcutControl>"
+			+ "<InputSource>"
+			+ "<Source><FuncName>CD</FuncName><DefaultName>CD</DefaultName><IconId>17</IconId></Source>"
+			+ "<Source><FuncName>Internet Radio</FuncName><DefaultName>Internet Radio</DefaultName><IconId>26</IconId></Source>"
+			+ "</InputSource>"
+			+ "</DeviceZoneCapabilities>"
+			+ "</Device_Info>";
+
+	private static RendererInfo renderer(String modelName, String deviceInfo, boolean demo) {
+		return new RendererInfo("uuid:test", "Living Room", modelName, "Marantz", modelName, 300,
+				"", "", "", deviceInfo, -1, -1, demo, true);
+	}
+
+	@Test
+	public void shortcutIsFoundByZoneCategoryAndFunction() {
+		RendererInfo info = renderer("SR0000", DEVICE_INFO, false);
+		assertEquals("CD", info.getShortcutByFunctionName(1, ShortcutInfo.CATEGORY_SOURCE, "CD").getFunctionName());
+		// A source that no shortcut names is still found as a source of the zone.
+		assertEquals("Internet Radio", info.getShortcutByFunctionName(1,
+				ShortcutInfo.CATEGORY_SOURCE, "Internet Radio").getFunctionName());
+		assertNull(info.getShortcutByFunctionName(1, ShortcutInfo.CATEGORY_OPERATION, "CD"));
+		assertNull(info.getShortcutByFunctionName(2, ShortcutInfo.CATEGORY_SOURCE, "CD"));
+	}
+
+	@Test
+	public void modelTypeComesFromBrandAndCategoryOrTheDemoName() {
+		RendererInfo avr = renderer("SR0000", DEVICE_INFO, false);
+		assertEquals(RemoteApp.MODEL_TYPE_MARANTZ_AVR, avr.getModelType());
+		assertTrue(avr.isTypeAvReceiver());
+		assertEquals(-2, renderer("Mini System Marantz", null, true).getModelType());
+	}
+}
