@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -49,6 +50,10 @@ public class AppHost {
 		String base = System.getProperty("screenshot.dir", "target/screenshots");
 		mScreenDir = new File(base, screenDirName);
 		mScreenDir.mkdirs();
+		if (Boolean.getBoolean("app.log")) {
+			// the device's log, on the console
+			ShadowLog.stream = System.out;
+		}
 		// the device's media player plays every sound the app gives it (the click and flick sounds)
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		// the phone is on a Wi-Fi network that is this machine alone (127.0.0.1/8)
