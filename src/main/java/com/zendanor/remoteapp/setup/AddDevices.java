@@ -75,6 +75,7 @@ public class AddDevices extends Setup.SetupViewBase {
 			")?" +
 			")?" +
 			")?" +
+			")?" +
 			")?";
 
 	public AddDevices(Context context, AttributeSet attrs) {

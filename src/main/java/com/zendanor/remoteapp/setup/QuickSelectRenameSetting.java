@@ -212,7 +212,7 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements and
 		if (mEditable) {
 			setting.setActionListener(new OnEditListener(quickselectNumber));
 		} else {
-			EditText edit = (EditText) setting.findViewById(R.id.setup_item_quickselect_rename_edit);
+			EditText edit = (EditText) setting.findViewById(R.id.setup_item_name_edit);
 			edit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View view) {

@@ -176,7 +176,7 @@ public class SourceRenameSetting extends Setup.SetupViewBase implements View.OnC
 			layout.setActionListener(new OnEditListener());
 		} else {
 			LogUtil.d("!mEditable");
-			EditText editview = (EditText) layout.findViewById(R.id.setup_item_source_rename_edit);
+			EditText editview = (EditText) layout.findViewById(R.id.setup_item_name_edit);
 			editview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
