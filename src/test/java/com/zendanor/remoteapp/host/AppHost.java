@@ -95,7 +95,13 @@ public class AppHost {
 			}
 			Intent next = shadowOf(mApp).getNextStartedActivity();
 			if (next != null) {
-				push(next);
+				ComponentName component = next.resolveActivity(mApp.getPackageManager());
+				if (component != null && component.getPackageName().equals(mApp.getPackageName())) {
+					push(next.setComponent(component));
+				} else {
+					// another app's screen (a browser, the store, the system settings): not here
+					System.out.println("[host] no activity here for " + next);
+				}
 				changed = true;
 			}
 			while (!mStack.isEmpty() && mStack.peek().get().isFinishing()) {
