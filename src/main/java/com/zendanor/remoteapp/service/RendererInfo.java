@@ -432,15 +432,17 @@ public class RendererInfo {
 		if (source == null) {
 			return new InputSourceShortcutInfo(mDeviceInformation, entry, modelType, index, true);
 		}
-		AbstractOperation tuner = zoneCapability.getOperation().getTunerOperation(function);
+		// Operations are kept under their element tag, which the source names as its related function.
+		String operation = source.getRelatedFunc().length() > 0 ? source.getRelatedFunc() : function;
+		AbstractOperation tuner = zoneCapability.getOperation().getTunerOperation(operation);
 		if (tuner instanceof OperationTuner) {
 			return new TunerShortcutInfo(mDeviceInformation, entry, source, (OperationTuner) tuner, modelType, index, true);
 		}
-		AbstractOperation bd = zoneCapability.getOperation().getBdOperation(function);
+		AbstractOperation bd = zoneCapability.getOperation().getBdOperation(operation);
 		if (bd instanceof OperationBd) {
 			return new BdShortcutInfo(mDeviceInformation, entry, source, (OperationBd) bd, modelType, index, true);
 		}
-		AbstractOperation cd = zoneCapability.getOperation().getCdOperation(function);
+		AbstractOperation cd = zoneCapability.getOperation().getCdOperation(operation);
 		if (cd instanceof OperationCd) {
 			return new CdShortcutInfo(mDeviceInformation, entry, source, (OperationCd) cd, modelType, index, true);
 		}
@@ -477,6 +479,10 @@ public class RendererInfo {
 		information();
 		if (functionName == null) {
 			return null;
+		}
+		// An empty button slot is saved under the not-selected shortcut's name ("NONE").
+		if (functionName.equals(ShortcutInfo.getNotSelectShortcut().getFunctionName())) {
+			return ShortcutInfo.getNotSelectShortcut();
 		}
 		List<ShortcutInfo> shortcuts = mShortcutLists.get(zone);
 		if (shortcuts != null) {
