@@ -45,6 +45,7 @@ public class AppHost {
 	private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
 	private final File mScreenDir;
 	private int mShot;
+	private Bitmap mFrame;
 
 	public AppHost(String screenDirName) {
 		String base = System.getProperty("screenshot.dir", "target/screenshots");
@@ -79,6 +80,7 @@ public class AppHost {
 		for (long i = 0; i < steps; i++) {
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 			follow();
+			draw();
 		}
 		return top();
 	}
@@ -110,6 +112,21 @@ public class AppHost {
 			}
 		}
 		return top();
+	}
+
+	/** Draws a frame of the top activity's window, as the display does (scrolling views move on). */
+	private void draw() {
+		Activity activity = top();
+		if (activity == null) {
+			return;
+		}
+		View root = activity.getWindow().getDecorView();
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			if (mFrame == null || mFrame.getWidth() != root.getWidth() || mFrame.getHeight() != root.getHeight()) {
+				mFrame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			root.draw(new android.graphics.Canvas(mFrame));
+		}
 	}
 
 	/** Draws the top activity's window into a PNG under target/screenshots. */
