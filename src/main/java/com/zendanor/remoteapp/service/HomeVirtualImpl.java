@@ -1536,14 +1536,14 @@ class HomeVirtualImpl extends AbsHomeImpl {
             return;
         }
 
-        // Calling any favorite switches zone 1 to "IRADIO". The index is only logged.
-        if (!mZoneStatusList[0].getSelectedFunction().equalsIgnoreCase("IRADIO")) {
-            mZoneStatusList[0].setSelectedFunction("IRADIO");
+        // Calling any favorite switches zone 1 to "Internet Radio". The index is only logged.
+        if (!mZoneStatusList[0].getSelectedFunction().equalsIgnoreCase("Internet Radio")) {
+            mZoneStatusList[0].setSelectedFunction("Internet Radio");
             synchronized (mHomeListeners) {
-                LogUtil.d("zone=1, function=IRADIO");
+                LogUtil.d("zone=1, function=Internet Radio");
                 for (HomeListener listener : mHomeListeners) {
                     if (listener != null) {
-                        listener.onInputFunctionSelected(1, "IRADIO");
+                        listener.onInputFunctionSelected(1, "Internet Radio");
                     }
                 }
             }

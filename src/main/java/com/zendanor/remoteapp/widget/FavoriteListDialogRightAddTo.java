@@ -434,8 +434,8 @@ public class FavoriteListDialogRightAddTo extends CommonDialog{
 		public void onClick(View v) {
 			SoundEffect.start(1);
 
-			// model type -3 is the demo unit
-			if(mManager.getRenderer().getModelType() == -3){
+			// a demo unit has no system favorite list to edit
+			if(mManager.getRenderer().isDemoRenderer()){
 				showAlertDemo();
 			}else{
 				// resetAdapter runs before the cast, so the adapter is a FavoriteListEditAdapter
