@@ -1144,6 +1144,8 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
                     listener.onNotify(chFlags, szLines);
                 }
             }
+            // The screens read lists from the status only, so the stored status follows.
+            onNetworkStatus(mNetworkStatus);
 
         } else {
             // Music Now

@@ -1,0 +1,57 @@
+package com.zendanor.remoteapp.dlnacontrol;
+
+import static com.zendanor.remoteapp.dlnacontrol.DemoScreens.NETWORK_PLAYER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.zendanor.remoteapp.Home;
+import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.host.AppHost;
+import com.zendanor.remoteapp.service.ContentInfo;
+import com.zendanor.remoteapp.service.ContentPlayerControl;
+import com.zendanor.remoteapp.views.ControlScreenTab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * The demo network player's media server, browsed as a user does: the server list, the demo
+ * server's folders down to the songs, and a song played on the playback screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemoMediaServerTest {
+
+	@Test
+	public void browsingTheDemoServerReachesItsSongsAndPlaysOne() {
+		AppHost host = new AppHost("media-server");
+		Home home = DemoScreens.home(host, NETWORK_PLAYER);
+		DemoScreens.selectSource(host, home, "Media Server");
+		assertEquals(Arrays.asList("Demo Media Server"), DemoScreens.rows(home, R.id.serverlist));
+
+		DemoScreens.tapRow(host, home, "Demo Media Server");
+		assertEquals(Arrays.asList("Music", "Photos"), DemoScreens.rows(home, R.id.contentlist));
+		DemoScreens.tapRow(host, home, "Music");
+		DemoScreens.tapRow(host, home, "Artist1");
+		assertEquals(Arrays.asList("Add All Songs", "Demo Song 1", "Demo Song 2", "Demo Song 3", "Demo Song 4",
+				"Demo Song 5"), DemoScreens.rows(home, R.id.contentlist));
+
+		DemoScreens.tapRow(host, home, "Demo Song 1");
+		assertTrue(DemoScreens.dialog().findViewById(R.id.button_queuemode_playnow).performClick());
+		final ContentPlayerControl player = DlnaStatusHolder.getContentPlayerControl();
+		assertTrue(DemoScreens.until(host, () -> player.getContentPlayerStatus(false).getPlayStatus() == 0));
+		ContentInfo playing = player.getPlayingQueueContentInfo();
+		assertEquals("Demo Song 1", playing.getTitle());
+
+		DemoScreens.tapTab(host, home, ControlScreenTab.TabType.Play);
+		View playback = DemoScreens.shownView(home, R.id.playview_screen);
+		assertNotNull(playback);
+		assertNotNull(playback.findViewById(R.id.playback_controller));
+		assertNotNull(playback.findViewById(R.id.playback_timeseekbar));
+	}
+}
