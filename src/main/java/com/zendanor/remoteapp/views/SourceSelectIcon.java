@@ -107,7 +107,11 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 	public void refresh() {
 		mIsPaused = false;
 		// This re-applies the last function, so a renderer attached after setCurrentFunc picks up
-		// the display. It does nothing while mCurrentFunc is null.
+		// the display. It does nothing while mCurrentFunc is null. After a renderer change the last
+		// function is the old device's, so it is dropped until Home sets the new device's input.
+		if (HomeStatusHolder.isChangeRenderer()) {
+			mCurrentFunc = null;
+		}
 		setCurrentFunc(mCurrentFunc);
 	}
 
