@@ -1,0 +1,39 @@
+package com.zendanor.remoteapp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zendanor.remoteapp.host.AppHost;
+import com.zendanor.remoteapp.host.AvrDemo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * In the AV receiver app: from the launcher to Home on its demo AV receiver, whose zone select
+ * offers the receiver's zones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvrDemoStartTest {
+
+	@Test
+	public void demoStartReachesHomeOnTheAvReceiverWithItsZones() throws Exception {
+		AppHost host = new AppHost("avr-demo");
+		Home home = AvrDemo.home(host);
+		host.screenshot("home");
+		assertEquals("AV Receiver", ((android.widget.TextView) home.findViewById(R.id.titlebar_title)).getText().toString());
+
+		View zoneSelect = home.findViewById(R.id.zone_select);
+		assertEquals(View.VISIBLE, zoneSelect.getVisibility());
+		zoneSelect.performClick();
+		host.follow();
+		Dialog zones = ShadowDialog.getLatestDialog();
+		host.screenshot("zones");
+		assertEquals(View.VISIBLE, zones.findViewById(R.id.zoneinfo_multi_1).getVisibility());
+		assertEquals(View.VISIBLE, zones.findViewById(R.id.zoneinfo_multi_3).getVisibility());
+	}
+}
