@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
@@ -19,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * In the AV receiver app, on its demo receiver: Audio's Surround Parameter lists its
- * sub-functions with their values; a value changed on a sub-page shows on the list when the user
- * goes back to it.
+ * In the AV receiver app, on its demo receiver: Audio's Surround Parameter and Video's Output
+ * Settings list their sub-functions with their values; a value changed on a sub-page shows on the
+ * list when the user goes back to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrSetupListPagesTest {
@@ -37,6 +38,19 @@ public class AvrSetupListPagesTest {
 		ViewGroup panorama = openRow(host, setup, "Panorama");
 		panorama.findViewById(R.id.adjust).performClick();
 		assertEquals("Off ", value(back(host, setup), "Panorama"));
+	}
+
+	@Test
+	public void outputSettingsListShowsTheAspectRatioChosen() {
+		AppHost host = new AppHost("avr-output-settings");
+		Setup setup = SetupScreens.openFromMenu(host, AvrDemo.home(host), R.id.video_layout);
+		ViewGroup rows = openRow(host, setup, "Output Settings");
+		assertEquals(Setup.SetupViews.VIEW_OUTPUT_SETTINGS, SetupScreens.page(setup).getSetupViews());
+		assertEquals("16:9 ", value(rows, "Aspect Ratio"));
+
+		ListView choices = openRow(host, setup, "Aspect Ratio").findViewById(R.id.setup_func_list_view);
+		choices.performItemClick(choices.getChildAt(0), 0, 0);
+		assertEquals("4:3 ", value(back(host, setup), "Aspect Ratio"));
 	}
 
 	/** Clicks the row with the given title on the page Setup shows; the page it opens. */
