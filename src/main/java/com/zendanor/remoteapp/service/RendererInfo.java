@@ -51,6 +51,7 @@ import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.BdShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.CdShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.FavoritesInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.inputsource.LocalMusicShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.NetUsbInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.TunerShortcutInfo;
 
@@ -399,6 +400,14 @@ public class RendererInfo {
 					if (findByFunctionName(sources, source.getFuncName()) == null) {
 						sources.add(new InputSourceShortcutInfo(mDeviceInformation,
 								ShortcutInfo.CATEGORY_SOURCE, source, getModelType(), index, true));
+					}
+				}
+				// This phone's music (Local Music) plays through the zone's media server source.
+				for (int index = 0; index < sources.size(); index++) {
+					if (sources.get(index).getControlType() == ShortcutInfo.CONTROL_CONTENT_PLAYER
+							&& sources.get(index) instanceof NetUsbInfo) {
+						sources.add(index + 1, new LocalMusicShortcutInfo((NetUsbInfo) sources.get(index), null));
+						break;
 					}
 				}
 				if (zone == 1) {
