@@ -162,6 +162,9 @@ public class PlaylistEdit extends PlaylistViewBase implements View.OnClickListen
         super.onFinishInflate();
         mContentListView = (ListView) findViewById(R.id.contentlist);
         final Context context = getContext();
+        final View searchbox = LayoutInflater.from(context).inflate(R.layout.searchbox, mContentListView, false);
+        mContentListView.addHeaderView(searchbox, null, false);
+        ((TextView) searchbox.findViewById(R.id.search_edit)).setOnEditorActionListener(this);
         final View header = LayoutInflater.from(context).inflate(R.layout.playlist_item_edit_title,
                 mContentListView, false);
         // The header holds the edit and delete buttons and is not selectable, so list positions
