@@ -555,9 +555,11 @@ public class SearchList extends CommonDlnaLayout {
 
         mContentListView.setAdapter(mSearchListCursorAdapter);
 
-        startSearchContentList();
-
+        // The title buttons are cleared before the search starts: a server that cannot search
+        // finishes at once and sets the back button.
         mainActivity.setTitlebarButtonType(LeftRightButtons.ButtonType.NONE, LeftRightButtons.ButtonType.NONE);
+
+        startSearchContentList();
 
         mainActivity.setTabButtonVisibility(1, View.VISIBLE);
         mainActivity.setTabButtonEnable(1, true);

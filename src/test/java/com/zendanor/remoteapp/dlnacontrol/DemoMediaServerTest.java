@@ -3,9 +3,12 @@ package com.zendanor.remoteapp.dlnacontrol;
 import static com.zendanor.remoteapp.dlnacontrol.DemoScreens.NETWORK_PLAYER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
@@ -18,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The demo network player's media server, browsed as a user does: the server list, the demo
- * server's folders down to the songs, and a song played on the playback screen.
+ * server's folders down to the songs, and a song played on the playback screen; the way back from
+ * a search of the demo server, which cannot search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoMediaServerTest {
@@ -53,5 +59,29 @@ public class DemoMediaServerTest {
 		assertNotNull(playback);
 		assertNotNull(playback.findViewById(R.id.playback_controller));
 		assertNotNull(playback.findViewById(R.id.playback_timeseekbar));
+	}
+
+	@Test
+	public void backFromASearchOfTheDemoServerWhichCannotSearch() {
+		AppHost host = new AppHost("media-server-search");
+		Home home = DemoScreens.home(host, NETWORK_PLAYER);
+		DemoScreens.selectSource(host, home, "Media Server");
+		DemoScreens.tapRow(host, home, "Demo Media Server");
+		DemoScreens.tapRow(host, home, "Music");
+		List<String> music = DemoScreens.rows(home, R.id.contentlist);
+
+		EditText search = (EditText) DemoScreens.shownView(home, R.id.search_edit);
+		search.setText("Song");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		host.run(Duration.ofSeconds(2));
+		assertNotNull(DemoScreens.shownView(home, R.id.searchlist));
+
+		// the title bar's left button is the way back
+		View back = home.findViewById(R.id.dlna_titlebar_f).findViewById(R.id.left_image);
+		assertEquals(View.VISIBLE, back.getVisibility());
+		back.performClick();
+		host.run(Duration.ofSeconds(2));
+		assertNull(DemoScreens.shownView(home, R.id.searchlist));
+		assertEquals(music, DemoScreens.rows(home, R.id.contentlist));
 	}
 }
