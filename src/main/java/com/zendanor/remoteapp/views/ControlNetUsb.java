@@ -4494,7 +4494,16 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             return;
         }
 
-        LogUtil.d("Don't show : Content is container");
+        if (content.getIconType() == NetUsbItem.IconType.CONTAINER) {
+            LogUtil.d("Don't show : Content is container");
+            return;
+        }
+
+        mContentInfoDialog = new NetUsbContentInfoDialog(getContext(), R.style.AnimDialogBgDim);
+        mContentInfoDialog.setNetUsbItem(content);
+        mContentInfoDialog.setPosition(gravity);
+        mContentInfoDialog.setOnStateListener(new ControlNetUsbStateListener(this));
+        mContentInfoDialog.show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
     }
 
     /**

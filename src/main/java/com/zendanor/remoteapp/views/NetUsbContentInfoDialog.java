@@ -11,8 +11,8 @@ public class NetUsbContentInfoDialog extends ContentInfoDialogBase {
     private NetUsbItem mNetUsbItem = null;
     private int mPosition = -1;
     /**
-     * Both lists are filled once in the static block. isEnableAddFavorite does not read them and
-     * always returns false.
+     * Both lists are filled once in the static block. isEnableAddFavorite reads the channel-flag
+     * list only: an item whose whole flag is one of its entries can be added.
      */
     private static ArrayList<String> mEnableAddtoFavoriteFunction = new ArrayList<String>();
     /**
@@ -65,7 +65,7 @@ public class NetUsbContentInfoDialog extends ContentInfoDialogBase {
 
     @Override
     protected boolean isEnableAddFavorite() {
-        boolean ret = false;
+        boolean ret = mNetUsbItem != null && mEnableAddtoFavoriteChFlag.contains(mNetUsbItem.getChFlag());
         LogUtil.d("isEnableAddFavorite ret:"+ret);
         return ret;
     }
