@@ -363,6 +363,14 @@ public class Startup extends ActivityEx implements CommonSsdpListener  {
         if (mDialogManager == null) {
             mDialogManager = new DialogManager(this);
         }
+
+        // The First to Know page is built from the used receivers (a demo unit is never stored
+        // among them) and opens at each start until it has been skipped or done.
+        int firstToKnowState = mSettingControl.getFirstToState();
+        if (mUsedRendererInfos.length > 0 && (firstToKnowState == AppPreferences.UserEmail.FIRST_BOOT
+                || firstToKnowState == AppPreferences.UserEmail.FIRST_TO_KNOW_NOT_YET)) {
+            startActivity(new Intent(this, FirstToKnow.class));
+        }
     }
     
     /**
