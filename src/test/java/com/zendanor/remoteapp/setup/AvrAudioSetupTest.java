@@ -1,0 +1,59 @@
+package com.zendanor.remoteapp.setup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zendanor.remoteapp.Home;
+import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.Setup;
+import com.zendanor.remoteapp.host.AppHost;
+import com.zendanor.remoteapp.host.AvrDemo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * In the AV receiver app: Home's menu › Audio lists the demo receiver's audio functions; Bass Sync
+ * takes a step up from the demo's value and stops at its minimum; Audyssey lists its functions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvrAudioSetupTest {
+
+	@Test
+	public void audioListsItsFunctionsAndBassSyncStepsWithinItsRange() {
+		AppHost host = new AppHost("avr-audio");
+		Home home = AvrDemo.home(host);
+		Setup setup = SetupScreens.openFromMenu(host, home, R.id.audio_layout);
+		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		assertEquals(Arrays.asList("Bass Sync", "Audyssey", "Graphic EQ", "Others"), SetupScreens.rowTitles(rows));
+
+		rows.getChildAt(0).performClick();
+		host.run(Duration.ofSeconds(2));
+		ViewGroup seekBar = SetupScreens.page(setup).getBaseView().findViewById(R.id.setup_func_seek_bar);
+		TextView value = seekBar.findViewById(R.id.value);
+		assertEquals("1 ms", value.getText().toString().trim());
+		seekBar.findViewById(R.id.plus_button).performClick();
+		host.run(Duration.ofSeconds(1));
+		assertEquals("2 ms", value.getText().toString().trim());
+		for (int i = 0; i < 3; i++) {
+			seekBar.findViewById(R.id.minus_button).performClick();
+			host.run(Duration.ofSeconds(1));
+		}
+		assertEquals("0 ms", value.getText().toString().trim());
+
+		setup.findViewById(R.id.titlebar_return).performClick();
+		host.run(Duration.ofSeconds(2));
+		rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		rows.getChildAt(1).performClick();
+		host.run(Duration.ofSeconds(2));
+		rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		assertEquals(Arrays.asList("MultEQ", "Dynamic EQ", "Reference Level Offset", "Dynamic Volume",
+				"Audyssey LFC", "Containment Amount"), SetupScreens.rowTitles(rows));
+	}
+}
