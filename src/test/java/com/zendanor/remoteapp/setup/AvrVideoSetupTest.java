@@ -1,0 +1,53 @@
+package com.zendanor.remoteapp.setup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendanor.remoteapp.Home;
+import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.Setup;
+import com.zendanor.remoteapp.host.AppHost;
+import com.zendanor.remoteapp.host.AvrDemo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * In the AV receiver app: Home's menu › Video lists the demo receiver's HDMI outputs with their
+ * values; HDMI Audio Out takes another output, which Video then shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvrVideoSetupTest {
+
+	@Test
+	public void videoListsTheHdmiOutputsAndHdmiAudioOutTakesTv() {
+		AppHost host = new AppHost("avr-video");
+		Home home = AvrDemo.home(host);
+		Setup setup = SetupScreens.openFromMenu(host, home, R.id.video_layout);
+		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		assertEquals(Arrays.asList("HDMI Audio Out", "HDMI Video Out", "Others"), SetupScreens.rowTitles(rows));
+		assertEquals("AVR", value(rows, 0));
+		assertEquals("Auto", value(rows, 1));
+
+		rows.getChildAt(0).performClick();
+		host.run(Duration.ofSeconds(2));
+		ListView outputs = SetupScreens.page(setup).getBaseView().findViewById(R.id.setup_func_list_view);
+		outputs.performItemClick(null, 1, 1);
+		host.run(Duration.ofSeconds(1));
+		setup.findViewById(R.id.titlebar_return).performClick();
+		host.run(Duration.ofSeconds(2));
+		rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		assertEquals("TV", value(rows, 0));
+	}
+
+	private static String value(ViewGroup rows, int row) {
+		return ((TextView) rows.getChildAt(row).findViewById(R.id.value)).getText().toString().trim();
+	}
+}
