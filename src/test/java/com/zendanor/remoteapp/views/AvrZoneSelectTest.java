@@ -1,0 +1,86 @@
+package com.zendanor.remoteapp.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendanor.remoteapp.Home;
+import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.host.AppHost;
+import com.zendanor.remoteapp.host.AvrDemo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Home on the demo AV receiver: the zone select powers one zone and all zones and switches the
+ * zone Home shows; the sound mode button answers as the demo does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvrZoneSelectTest {
+	private AppHost mHost;
+
+	@Test
+	public void zoneSelectPowersAZoneAndAllZonesAndSwitchesZones() {
+		mHost = new AppHost("avr-zones");
+		Home home = AvrDemo.home(mHost);
+		Dialog zones = openZones(home);
+		View zone3 = zones.findViewById(R.id.zoneinfo_multi_3);
+		View off3 = zone3.findViewById(R.id.poweroff_screen);
+		assertEquals(View.VISIBLE, zones.findViewById(R.id.all_zone_ctl_bar).getVisibility());
+		assertEquals(View.INVISIBLE, off3.getVisibility());
+
+		// the demo receiver reports zone 3 in standby (1) and covers its row
+		zone3.findViewById(R.id.zoneheader_power).performClick();
+		mHost.run(Duration.ofSeconds(2));
+		assertEquals(1, HomeStatusHolder.getZoneStatus(3).getPower());
+		assertEquals(View.VISIBLE, off3.getVisibility());
+
+		zones.findViewById(R.id.all_zone_power_on).performClick();
+		mHost.run(Duration.ofSeconds(2));
+		for (int zone = 1; zone <= 3; zone++) {
+			assertEquals(0, HomeStatusHolder.getZoneStatus(zone).getPower());
+		}
+		assertEquals(View.INVISIBLE, off3.getVisibility());
+
+		zones.findViewById(R.id.zoneinfo_multi_2).findViewById(R.id.view_zone).performClick();
+		mHost.run(Duration.ofSeconds(2));
+		assertFalse(zones.isShowing());
+		assertEquals("Zone2", zoneName(home));
+		openZones(home).findViewById(R.id.zoneinfo_multi_1).findViewById(R.id.view_zone).performClick();
+		mHost.run(Duration.ofSeconds(2));
+		assertEquals("Main Zone", zoneName(home));
+	}
+
+	@Test
+	public void soundModeButtonAnswersWithTheDemoAlert() {
+		mHost = new AppHost("avr-sound-mode");
+		Home home = AvrDemo.home(mHost);
+		View soundMode = home.findViewById(R.id.static_soundmode);
+		assertTrue(soundMode.isShown());
+		assertTrue(soundMode.findViewById(R.id.button_area).performClick());
+		mHost.run(Duration.ofSeconds(1));
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert instanceof AlertDialog);
+		assertTrue(alert.isShowing());
+	}
+
+	private Dialog openZones(Home home) {
+		home.findViewById(R.id.zone_select).performClick();
+		mHost.run(Duration.ofSeconds(1));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String zoneName(Home home) {
+		return ((TextView) home.findViewById(R.id.zone_select).findViewById(R.id.zone_name)).getText().toString();
+	}
+}
