@@ -91,11 +91,15 @@ public class RemoteApp extends Application {
 		System.loadLibrary("aioscontrol");
 	}
 
+	private static String sPackageName = "";
+
 	@Override
 	public void onCreate() {
 		final String SEARCH_PATH = "search_contents";
 		final String PATH = "contents";
 		String packageName = getPackageName();
+		// The application id tells the four apps apart (isMarantzApp, isAVRApp...).
+		sPackageName = packageName;
 		// Set the contents URI.
 		ServerContentProvider.CONTENT_URI = Uri.parse("content://" + packageName + "/" + PATH);
 		// Set the contents URI for searching.
@@ -160,19 +164,19 @@ public class RemoteApp extends Application {
 	}
 
 	public static boolean isMarantzApp() {
-		return true;
+		return sPackageName.contains(NAME_MARANTZ);
 	}
 
 	public static boolean isDenonApp() {
-		return false;
+		return sPackageName.contains(NAME_DENON);
 	}
 
 	public static boolean isAVRApp() {
-		return false;
+		return sPackageName.contains(NAME_AVR);
 	}
 
 	public static boolean isHiFiApp() {
-		return true;
+		return sPackageName.contains(NAME_HIFI);
 	}
 
 	public static String getUrlRemoteAppUrlScheme() {

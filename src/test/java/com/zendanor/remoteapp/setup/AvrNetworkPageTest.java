@@ -3,6 +3,7 @@ package com.zendanor.remoteapp.setup;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
@@ -19,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * In the AV receiver app: Home › Network on the demo AV receiver lists Network Information, which
- * shows the receiver's connection rows.
+ * shows the receiver's connection rows, and AirPlay with the state the receiver reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrNetworkPageTest {
@@ -31,7 +32,9 @@ public class AvrNetworkPageTest {
 		Setup setup = SetupScreens.openFromMenu(host, home, R.id.network_layout);
 		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
 		assertEquals(Arrays.asList(setup.getString(R.string.networkinfo_title),
-				setup.getString(R.string.wd_friendly_name_fy14), "Others"), SetupScreens.rowTitles(rows));
+				setup.getString(R.string.wd_friendly_name_fy14), setup.getString(R.string.wd_airplay), "Others"),
+				SetupScreens.rowTitles(rows));
+		assertEquals("OFF", ((TextView) rows.getChildAt(2).findViewById(R.id.value)).getText().toString());
 
 		rows.getChildAt(0).performClick();
 		host.run(Duration.ofSeconds(1));
