@@ -2,14 +2,10 @@ package com.zendanor.remoteapp.setup;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.Setup;
-import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.HdmiSetupControl;
 import com.zendanor.remoteapp.service.HdmiSetupListener;
 import com.zendanor.remoteapp.service.deviceinfo.HdmiVideoOut;
@@ -18,9 +14,7 @@ import com.zendanor.remoteapp.service.status.HdmiSetupStatus;
 import com.zendanor.remoteapp.service.status.IpScalerListStatus;
 import com.zendanor.remoteapp.service.status.OutputSettingsStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
-import com.zendanor.remoteapp.settings.SettingControl;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,51 +23,7 @@ import java.util.Map;
  * The view of "Output Settings": one row for each controllable sub-function of the device's
  * video output settings capability, showing its value; a row opens the sub-function's page.
  */
-public class OutputSettingsSetup extends Setup.SetupViewBase {
-
-    private class LocalOnClickListener implements View.OnClickListener {
-        private SetupOutputItem mItem;
-
-        public LocalOnClickListener(SetupOutputItem item) {
-            mItem = item;
-        }
-
-        @Override
-        public void onClick(View v) {
-            SoundEffect.start(1);
-            LogUtil.IN();
-            if (SettingControl.getSettingScreenPain(getContext()) > 1) {
-                for (SetupOutputItem item : mItems) {
-                    mItemViewMap.get(item).setChecked(item == mItem);
-                }
-            }
-            if (sOutputSetupViewsMap.containsKey(mItem.getFuncName())) {
-                showNextView(sOutputSetupViewsMap.get(mItem.getFuncName()));
-            }
-        }
-    }
-
-    /**
-     * One row. A list sub-function carries its command numbers and display names (same order);
-     * a range sub-function carries none and shows the number itself.
-     */
-    private class SetupOutputItem extends SetupFuncItem {
-        private final String mParamName;
-        private final List<Integer> mCmdNoList;
-        private final List<String> mValueNameList;
-        private final Map<String, Integer> mValueLocalizeMap;
-        private String mDetailText = "";
-        private boolean mIsGrayOut = true;
-
-        SetupOutputItem(String funcName, String dispName, String paramName, List<Integer> cmdNoList,
-                List<String> valueNameList, Map<String, Integer> valueLocalizeMap) {
-            super(funcName, dispName, true);
-            mParamName = paramName;
-            mCmdNoList = cmdNoList;
-            mValueNameList = valueNameList;
-            mValueLocalizeMap = valueLocalizeMap;
-        }
-    }
+public class OutputSettingsSetup extends ParamListSetupBase<OutputSettingsStatus> {
 
     private static final Map<String, Setup.SetupViews> sOutputSetupViewsMap = new HashMap<String, Setup.SetupViews>();
     static {
@@ -88,14 +38,11 @@ public class OutputSettingsSetup extends Setup.SetupViewBase {
         sOutputSetupViewsMap.put(OutputSettings.FUNCNAME_SHARPNESS, Setup.SetupViews.VIEW_SHARPNESS);
     }
 
-    private HashMap<SetupOutputItem, SetupItemView> mItemViewMap = new HashMap<SetupOutputItem, SetupItemView>();
-    private List<SetupOutputItem> mItems = new ArrayList<SetupOutputItem>();
-    private ViewGroup mContents;
     private HdmiSetupControl mControl;
     private OutputSettings mDevInfoOutputSettings;
 
     public OutputSettingsSetup(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, sOutputSetupViewsMap, OutputSettings.sDispNameLocalizeMap);
     }
 
     @Override
@@ -105,11 +52,6 @@ public class OutputSettingsSetup extends Setup.SetupViewBase {
             return OutputSettings.sDispNameLocalizeMap.get(dispName);
         }
         return R.string.wd_output_settings;
-    }
-
-    @Override
-    public CharSequence getTitleVariable() {
-        return getContext().getResources().getString(getTitle());
     }
 
     @Override
@@ -124,8 +66,7 @@ public class OutputSettingsSetup extends Setup.SetupViewBase {
 
     @Override
     public void initialize(Object arg) {
-        mContents = (ViewGroup) findViewById(R.id.contents_veiw);
-        mItems.clear();
+        super.initialize(arg);
 
         mDevInfoOutputSettings = getRendererInfo().getDeviceCapabilitySetupOutputSettings();
         if (mDevInfoOutputSettings == null || !mDevInfoOutputSettings.isControl()) {
@@ -138,11 +79,8 @@ public class OutputSettingsSetup extends Setup.SetupViewBase {
         if (mControl == null) {
             mControl = mDlnaManagerCommon.get().createHdmiSetupControl(mOnHdmiSetupListener, false);
         }
-        if (mDevInfoOutputSettings.isAvailableGetOutputSettings() && !mItems.isEmpty()) {
-            List<String> paramNames = new ArrayList<String>();
-            for (SetupOutputItem item : mItems) {
-                paramNames.add(item.mParamName);
-            }
+        List<String> paramNames = getParamNames();
+        if (mDevInfoOutputSettings.isAvailableGetOutputSettings() && !paramNames.isEmpty()) {
             updateItems(mControl.getOutputSettings(true, paramNames));
         }
         createListViews();
@@ -200,85 +138,9 @@ public class OutputSettingsSetup extends Setup.SetupViewBase {
         }
     }
 
-    private void addItem(String funcName, String dispName, String paramName, List<Integer> cmdNoList,
-            List<String> valueNameList, Map<String, Integer> valueLocalizeMap) {
-        mItems.add(new SetupOutputItem(funcName, dispName, paramName, cmdNoList, valueNameList, valueLocalizeMap));
-    }
-
-    /**
-     * Rows whose parameter the status leaves out keep what they show: a notification after a
-     * change carries only the changed parameter.
-     */
-    private void updateItems(OutputSettingsStatus status) {
-        if (status == null) {
-            LogUtil.d("outputSettingsStatus is null");
-            return;
-        }
-        for (SetupOutputItem item : mItems) {
-            ParamStatus paramStatus = status.getParamStatus(item.mParamName);
-            if (paramStatus == null) {
-                continue;
-            }
-            String detailText = "";
-            item.mIsGrayOut = paramStatus.getControl() != 2;
-            if (!item.mIsGrayOut) {
-                if (item.mCmdNoList == null) {
-                    detailText = paramStatus.getValue();
-                } else if (item.mCmdNoList.contains(paramStatus.getValueInt())) {
-                    detailText = item.mValueNameList.get(item.mCmdNoList.indexOf(paramStatus.getValueInt()));
-                    if (item.mValueLocalizeMap.containsKey(detailText)) {
-                        detailText = getContext().getResources().getString(item.mValueLocalizeMap.get(detailText));
-                    }
-                }
-            }
-            item.mDetailText = detailText;
-        }
-    }
-
-    private void createListViews() {
-        if (mContents == null) {
-            return;
-        }
-        mContents.removeAllViews();
-        mItemViewMap.clear();
-        for (SetupOutputItem item : mItems) {
-            final SetupItemView view = (SetupItemView) LayoutInflater.from(getContext())
-                    .inflate(R.layout.setup_item_text_one_value_arrow, mContents, false);
-            String dispName = item.getDispName();
-            if (OutputSettings.sDispNameLocalizeMap.containsKey(dispName)) {
-                dispName = getContext().getResources().getString(OutputSettings.sDispNameLocalizeMap.get(dispName));
-            }
-            view.setText(dispName);
-            view.setOnClickListener(new LocalOnClickListener(item));
-            mContents.addView(view);
-            mItemViewMap.put(item, view);
-        }
-        updateListViews();
-    }
-
-    private void updateListViews() {
-        for (SetupOutputItem item : mItems) {
-            SetupItemView view = mItemViewMap.get(item);
-            view.setValue(item.mDetailText + " ");
-            view.setAlpha(item.mIsGrayOut ? 0.3f : 1.0f);
-        }
-    }
-
     @Override
-    public Setup.SetupViews getFirstSetupViews() {
-        if (!mItems.isEmpty() && sOutputSetupViewsMap.containsKey(mItems.get(0).getFuncName())) {
-            return sOutputSetupViewsMap.get(mItems.get(0).getFuncName());
-        }
-        return Setup.SetupViews.VIEW_NONE;
-    }
-
-    @Override
-    public void showRightPainFirstTime(Setup.SetupViews views) {
-        for (SetupOutputItem item : mItems) {
-            if (views.equals(sOutputSetupViewsMap.get(item.getFuncName()))) {
-                mItemViewMap.get(item).setChecked(true);
-            }
-        }
+    protected ParamStatus getParamStatus(OutputSettingsStatus status, String paramName) {
+        return status.getParamStatus(paramName);
     }
 
     private HdmiSetupListener mOnHdmiSetupListener = new HdmiSetupListener() {

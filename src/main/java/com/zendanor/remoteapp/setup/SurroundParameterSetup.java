@@ -2,22 +2,16 @@ package com.zendanor.remoteapp.setup;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.Setup;
-import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.service.SurroundParameterControl;
 import com.zendanor.remoteapp.service.SurroundParameterListener;
 import com.zendanor.remoteapp.service.deviceinfo.SurroundParameter;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.service.status.SurroundParameterStatus;
-import com.zendanor.remoteapp.settings.SettingControl;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,51 +20,7 @@ import java.util.Map;
  * The view of "Surround Parameter": one row for each controllable sub-function of the device's
  * surround parameter capability, showing its value; a row opens the sub-function's page.
  */
-public class SurroundParameterSetup extends Setup.SetupViewBase {
-
-    private class LocalOnClickListener implements View.OnClickListener {
-        private SetupSurroundItem mItem;
-
-        public LocalOnClickListener(SetupSurroundItem item) {
-            mItem = item;
-        }
-
-        @Override
-        public void onClick(View v) {
-            SoundEffect.start(1);
-            LogUtil.IN();
-            if (SettingControl.getSettingScreenPain(getContext()) > 1) {
-                for (SetupSurroundItem item : mItems) {
-                    mItemViewMap.get(item).setChecked(item == mItem);
-                }
-            }
-            if (sSurroundSetupViewsMap.containsKey(mItem.getFuncName())) {
-                showNextView(sSurroundSetupViewsMap.get(mItem.getFuncName()));
-            }
-        }
-    }
-
-    /**
-     * One row. A list sub-function carries its command numbers and display names (same order);
-     * a range sub-function carries none and shows the number itself.
-     */
-    private class SetupSurroundItem extends SetupFuncItem {
-        private final String mParamName;
-        private final List<Integer> mCmdNoList;
-        private final List<String> mValueNameList;
-        private final Map<String, Integer> mValueLocalizeMap;
-        private String mDetailText = "";
-        private boolean mIsGrayOut = true;
-
-        SetupSurroundItem(String funcName, String dispName, String paramName, List<Integer> cmdNoList,
-                List<String> valueNameList, Map<String, Integer> valueLocalizeMap) {
-            super(funcName, dispName, true);
-            mParamName = paramName;
-            mCmdNoList = cmdNoList;
-            mValueNameList = valueNameList;
-            mValueLocalizeMap = valueLocalizeMap;
-        }
-    }
+public class SurroundParameterSetup extends ParamListSetupBase<SurroundParameterStatus> {
 
     private static final Map<String, Setup.SetupViews> sSurroundSetupViewsMap = new HashMap<String, Setup.SetupViews>();
     static {
@@ -97,14 +47,11 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
         sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_SW, Setup.SetupViews.VIEW_SW);
     }
 
-    private HashMap<SetupSurroundItem, SetupItemView> mItemViewMap = new HashMap<SetupSurroundItem, SetupItemView>();
-    private List<SetupSurroundItem> mItems = new ArrayList<SetupSurroundItem>();
-    private ViewGroup mContents;
     private SurroundParameterControl mControl;
     private SurroundParameter mDevInfoSurroundParameter;
 
     public SurroundParameterSetup(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, sSurroundSetupViewsMap, SurroundParameter.sDispNameLocalizeMap);
     }
 
     @Override
@@ -114,11 +61,6 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
             return SurroundParameter.sDispNameLocalizeMap.get(dispName);
         }
         return R.string.wd_surround_parameter;
-    }
-
-    @Override
-    public CharSequence getTitleVariable() {
-        return getContext().getResources().getString(getTitle());
     }
 
     @Override
@@ -133,8 +75,7 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
 
     @Override
     public void initialize(Object arg) {
-        mContents = (ViewGroup) findViewById(R.id.contents_veiw);
-        mItems.clear();
+        super.initialize(arg);
 
         mDevInfoSurroundParameter = getRendererInfo().getDeviceCapabilitySurroundParameter();
         if (mDevInfoSurroundParameter == null || !mDevInfoSurroundParameter.isControl()) {
@@ -147,11 +88,8 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
         if (mControl == null) {
             mControl = mDlnaManagerCommon.get().createSurroundParameterControl(mOnSurroundParameterListener, false);
         }
-        if (mDevInfoSurroundParameter.isAvailableGetSurroundParameter() && !mItems.isEmpty()) {
-            List<String> paramNames = new ArrayList<String>();
-            for (SetupSurroundItem item : mItems) {
-                paramNames.add(item.mParamName);
-            }
+        List<String> paramNames = getParamNames();
+        if (mDevInfoSurroundParameter.isAvailableGetSurroundParameter() && !paramNames.isEmpty()) {
             updateItems(mControl.getSurroundParameter(true, paramNames));
         }
         createListViews();
@@ -269,85 +207,9 @@ public class SurroundParameterSetup extends Setup.SetupViewBase {
         }
     }
 
-    private void addItem(String funcName, String dispName, String paramName, List<Integer> cmdNoList,
-            List<String> valueNameList, Map<String, Integer> valueLocalizeMap) {
-        mItems.add(new SetupSurroundItem(funcName, dispName, paramName, cmdNoList, valueNameList, valueLocalizeMap));
-    }
-
-    /**
-     * Rows whose parameter the status leaves out keep what they show: a notification after a
-     * change carries only the changed parameter.
-     */
-    private void updateItems(SurroundParameterStatus status) {
-        if (status == null) {
-            LogUtil.d("surroundParameterStatus is null");
-            return;
-        }
-        for (SetupSurroundItem item : mItems) {
-            ParamStatus paramStatus = status.getParamStatus(item.mParamName);
-            if (paramStatus == null) {
-                continue;
-            }
-            String detailText = "";
-            item.mIsGrayOut = paramStatus.getControl() != 2;
-            if (!item.mIsGrayOut) {
-                if (item.mCmdNoList == null) {
-                    detailText = paramStatus.getValue();
-                } else if (item.mCmdNoList.contains(paramStatus.getValueInt())) {
-                    detailText = item.mValueNameList.get(item.mCmdNoList.indexOf(paramStatus.getValueInt()));
-                    if (item.mValueLocalizeMap.containsKey(detailText)) {
-                        detailText = getContext().getResources().getString(item.mValueLocalizeMap.get(detailText));
-                    }
-                }
-            }
-            item.mDetailText = detailText;
-        }
-    }
-
-    private void createListViews() {
-        if (mContents == null) {
-            return;
-        }
-        mContents.removeAllViews();
-        mItemViewMap.clear();
-        for (SetupSurroundItem item : mItems) {
-            final SetupItemView view = (SetupItemView) LayoutInflater.from(getContext())
-                    .inflate(R.layout.setup_item_text_one_value_arrow, mContents, false);
-            String dispName = item.getDispName();
-            if (SurroundParameter.sDispNameLocalizeMap.containsKey(dispName)) {
-                dispName = getContext().getResources().getString(SurroundParameter.sDispNameLocalizeMap.get(dispName));
-            }
-            view.setText(dispName);
-            view.setOnClickListener(new LocalOnClickListener(item));
-            mContents.addView(view);
-            mItemViewMap.put(item, view);
-        }
-        updateListViews();
-    }
-
-    private void updateListViews() {
-        for (SetupSurroundItem item : mItems) {
-            SetupItemView view = mItemViewMap.get(item);
-            view.setValue(item.mDetailText + " ");
-            view.setAlpha(item.mIsGrayOut ? 0.3f : 1.0f);
-        }
-    }
-
     @Override
-    public Setup.SetupViews getFirstSetupViews() {
-        if (!mItems.isEmpty() && sSurroundSetupViewsMap.containsKey(mItems.get(0).getFuncName())) {
-            return sSurroundSetupViewsMap.get(mItems.get(0).getFuncName());
-        }
-        return Setup.SetupViews.VIEW_NONE;
-    }
-
-    @Override
-    public void showRightPainFirstTime(Setup.SetupViews views) {
-        for (SetupSurroundItem item : mItems) {
-            if (views.equals(sSurroundSetupViewsMap.get(item.getFuncName()))) {
-                mItemViewMap.get(item).setChecked(true);
-            }
-        }
+    protected ParamStatus getParamStatus(SurroundParameterStatus status, String paramName) {
+        return status.getParamStatus(paramName);
     }
 
     private SurroundParameterListener mOnSurroundParameterListener = new SurroundParameterListener() {
