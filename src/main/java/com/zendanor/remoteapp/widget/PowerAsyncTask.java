@@ -6,8 +6,8 @@ import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
 
 /**
- * {@link AsyncTask} that sets the power of one zone off the main thread. The argument of execute
- * is the power status to send to the zone.
+ * {@link AsyncTask} that sets the power of one zone, or of all zones for zone 0, off the main
+ * thread. The argument of execute is the power status to send to the zone.
  */
 public class PowerAsyncTask extends AsyncTask<Integer, Void, Void> {
 
@@ -31,7 +31,7 @@ public class PowerAsyncTask extends AsyncTask<Integer, Void, Void> {
      * The constructor.
      * <p>
      * @param manager DlnaManagerCommon to be passed.
-     * @param zone The zone whose power is set.
+     * @param zone The zone whose power is set, 0 for all zones.
      */
     public PowerAsyncTask(DlnaManagerCommon manager, int zone) {
         mZone = zone;
@@ -57,7 +57,10 @@ public class PowerAsyncTask extends AsyncTask<Integer, Void, Void> {
     @Override
     protected Void doInBackground(Integer... params) {
         if (mHomeControl != null) {
-            mHomeControl.setPower(mZone, params[0]);
+            if (mZone == 0)
+                mHomeControl.setAllZonePower(params[0]);
+            else
+                mHomeControl.setPower(mZone, params[0]);
         }
         return null;
     }

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Home on the demo AV receiver: the zone select powers one zone and all zones and switches the
- * zone Home shows; the sound mode button answers as the demo does.
+ * Home on the demo AV receiver: the zone select powers one zone, all zones off and on, and
+ * switches the zone Home shows; the sound mode button answers as the demo does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrZoneSelectTest {
@@ -44,6 +44,15 @@ public class AvrZoneSelectTest {
 		mHost.run(Duration.ofSeconds(2));
 		assertEquals(1, HomeStatusHolder.getZoneStatus(3).getPower());
 		assertEquals(View.VISIBLE, off3.getVisibility());
+
+		// all zones go to standby (the demo reports network standby on: no confirm) and the list stays
+		zones.findViewById(R.id.all_zone_power_off).performClick();
+		mHost.run(Duration.ofSeconds(2));
+		assertTrue(zones.isShowing());
+		for (int zone = 1; zone <= 3; zone++) {
+			assertEquals(1, HomeStatusHolder.getZoneStatus(zone).getPower());
+		}
+		assertEquals(View.VISIBLE, zones.findViewById(R.id.zoneinfo_multi_1).findViewById(R.id.poweroff_screen).getVisibility());
 
 		zones.findViewById(R.id.all_zone_power_on).performClick();
 		mHost.run(Duration.ofSeconds(2));
