@@ -29,6 +29,10 @@ public class SurroundParameterSetup extends ParamListSetupBase<SurroundParameter
         sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_LOUDNESS, Setup.SetupViews.VIEW_LOUDNESS);
         sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_DYNCOMP, Setup.SetupViews.VIEW_DYNCOMP);
         sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_IMAX, Setup.SetupViews.VIEW_IMAX);
+        sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_IMAXAUDIOSETTINGS, Setup.SetupViews.VIEW_IMAX_AUDIO_SETTINGS);
+        sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_HIGHPASSFILTER, Setup.SetupViews.VIEW_IMAX_HIGHPASSFILTER);
+        sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_LOWPASSFILTER, Setup.SetupViews.VIEW_IMAX_LOWPASSFILTER);
+        sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_SUBWOOFERMODE, Setup.SetupViews.VIEW_IMAX_SUBWOOFERMODE);
         sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_DIALOGCONTROL, Setup.SetupViews.VIEW_DIALOGCONTROL);
         sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_LFE, Setup.SetupViews.VIEW_LFE);
         sSurroundSetupViewsMap.put(SurroundParameter.FUNCNAME_CENTERIMAGE, Setup.SetupViews.VIEW_CENTERIMAGE);
@@ -125,6 +129,26 @@ public class SurroundParameterSetup extends ParamListSetupBase<SurroundParameter
         if (imax != null && imax.isControl()) {
             addItem(SurroundParameter.FUNCNAME_IMAX, imax.getDispName(), SurroundParameterStatus.PARAMNAME_IMAX,
                     imax.getListCmdNoList(), imax.getListDispNameList(), SurroundParameter.sDispNameImaxLocalizeMap);
+        }
+        SurroundParameter.ImaxAudioSettings imaxAudioSettings = sp.getImaxAudiSettings();
+        if (imaxAudioSettings != null && imaxAudioSettings.isControl()) {
+            addItem(SurroundParameter.FUNCNAME_IMAXAUDIOSETTINGS, imaxAudioSettings.getDispName(), SurroundParameterStatus.PARAMNAME_IMAX_AUDIO,
+                    imaxAudioSettings.getListCmdNoList(), imaxAudioSettings.getListDispNameList(), SurroundParameter.sDispNameImaxAudioSettingsLocalizeMap);
+        }
+        SurroundParameter.HighPassFilter highPassFilter = sp.getHighPassFilter();
+        if (highPassFilter != null && highPassFilter.isControl()) {
+            addItem(SurroundParameter.FUNCNAME_HIGHPASSFILTER, highPassFilter.getDispName(), SurroundParameterStatus.PARAMNAME_IMAX_HIGHPASSFILTER,
+                    null, null, names);
+        }
+        SurroundParameter.LowPassFilter lowPassFilter = sp.getLowPassFilter();
+        if (lowPassFilter != null && lowPassFilter.isControl()) {
+            addItem(SurroundParameter.FUNCNAME_LOWPASSFILTER, lowPassFilter.getDispName(), SurroundParameterStatus.PARAMNAME_IMAX_LOWPASSFILTER,
+                    null, null, names);
+        }
+        SurroundParameter.SubwooferMode subwooferMode = sp.getSubwooferMode();
+        if (subwooferMode != null && subwooferMode.isControl()) {
+            addItem(SurroundParameter.FUNCNAME_SUBWOOFERMODE, subwooferMode.getDispName(), SurroundParameterStatus.PARAMNAME_IMAX_SWM,
+                    subwooferMode.getListCmdNoList(), subwooferMode.getListDispNameList(), names);
         }
         SurroundParameter.DialogControl dialogControl = sp.getDialogControl();
         if (dialogControl != null && dialogControl.isControl()) {
