@@ -34,11 +34,11 @@ public class AvrGeneralPageTest {
 		Home home = AvrDemo.home(host);
 		Setup setup = SetupScreens.openFromMenu(host, home, R.id.general_layout);
 		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
-		assertEquals(Arrays.asList("ECO", "Auto Standby", "Setup Lock", "Firmware Update",
+		assertEquals(Arrays.asList("ECO", "Setup Lock", "Firmware Update",
 				"Slideshow Interval", "Others"), SetupScreens.rowTitles(rows));
-		assertEquals("Off", ((SetupItemView) rows.getChildAt(2)).getValue());
+		assertEquals("Off", ((SetupItemView) rows.getChildAt(1)).getValue());
 
-		rows.getChildAt(2).performClick();
+		rows.getChildAt(1).performClick();
 		host.run(Duration.ofSeconds(1));
 		View page = SetupScreens.page(setup).getBaseView();
 		CompoundButton lock = page.findViewById(R.id.adjust);
