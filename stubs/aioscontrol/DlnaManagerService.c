@@ -108,10 +108,15 @@ Java_com_zendanor_remoteapp_service_DlnaManagerService_JNI_1uiLog(JNIEnv *env, j
 {
 }
 
-/* static void JNI_uploadLog(String logId) */
+/* static void JNI_uploadLog(String logId)
+ * No log server: nothing is sent, and the upload's end is reported as the library reports it,
+ * through uploadLogCallback(logId, state), with the failure state 0 (1 is a sent log). */
 JNIEXPORT void JNICALL
 Java_com_zendanor_remoteapp_service_DlnaManagerService_JNI_1uploadLog(JNIEnv *env, jclass cls, jstring logId)
 {
+	jmethodID callback = (*env)->GetStaticMethodID(env, cls, "uploadLogCallback", "(Ljava/lang/String;I)V");
+	if (callback != NULL)
+		(*env)->CallStaticVoidMethod(env, cls, callback, logId, 0);
 }
 
 /* static void JNI_setIpaddressInfo(String ip, String subnet, String gateway) */

@@ -1,8 +1,12 @@
 package com.zendanor.remoteapp.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
@@ -19,7 +23,8 @@ import java.util.Arrays;
 
 /**
  * In the AV receiver app: the Settings list, opened from Home's left menu, lists the AV receiver
- * remote's pages, and its can't-find row opens the help page.
+ * remote's pages, and its can't-find row opens the help page, whose Submit link uploads the log:
+ * with no log server the upload fails, and the page shows the noSuccess page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrSettingsListTest {
@@ -37,5 +42,13 @@ public class AvrSettingsListTest {
 		rows.getChildAt(2).performClick();
 		host.run(Duration.ofSeconds(1));
 		assertEquals(Setup.SetupViews.VIEW_S19_CAN_NOT_FIND_AVR, SetupScreens.page(setup).getSetupViews());
+
+		View help = SetupScreens.page(setup).getBaseView();
+		WebView webview = help.findViewById(R.id.webview_can_not_find_avr);
+		shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview,
+				"http://help.vendor.example/Submit.aspx?incident=1");
+		host.run(Duration.ofSeconds(1));
+		assertEquals(View.GONE, help.findViewById(R.id.progressBar).getVisibility());
+		assertTrue(shadowOf(webview).getLastLoadedUrl().startsWith("http://help.vendor.example/noSuccess.aspx"));
 	}
 }
