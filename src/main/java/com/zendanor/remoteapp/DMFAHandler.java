@@ -179,15 +179,15 @@ public class DMFAHandler {
      */
     private static void track(String category, String action, String label, long value) {
         Context context = mContext;
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         sendGaDebugLogCustomDim(mCustomDim1, mCustomDim2, mCustomDim3, mCustomDim4);
         sendGaDebugLogData(category, action, label, value);
-        // The instance is fetched and collection enabled before this null check, so a null context
-        // is passed to FirebaseAnalytics.getInstance; only the logging of the event is skipped.
-        if (mContext == null) {
+        // Without a context only the debug logging above runs; the instance is fetched and the
+        // event logged only once a context is present.
+        if (context == null) {
             return;
         }
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         LogUtil.d("Firebase Tracking.......eventCategory..." + category);
         LogUtil.d("Firebase Tracking.......action..." + action);
         LogUtil.d("Firebase Tracking.......label..." + label);
@@ -217,11 +217,11 @@ public class DMFAHandler {
      */
     private static void track(String category, String action, String code) {
         Context context = mContext;
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        if (mContext == null) {
+        if (context == null) {
             return;
         }
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         Bundle bundle = new Bundle();
         bundle.putString("action", action);
         if (code != null) {
