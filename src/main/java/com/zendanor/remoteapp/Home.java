@@ -716,7 +716,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
         // exists, both the converted status and the copy fall back to it, so neither control nor
         // holder is overwritten with the empty value. With no held status, the empty status passes
         // through.
-        if(statusHolder != null && status_converted.getSelectedFunction().equalsIgnoreCase("")){
+        if(statusHolder != null && "".equalsIgnoreCase(status_converted.getSelectedFunction())){
             LogUtil.w("illegal zoneStatus!");
             status_converted = statusHolder;
             statusCopy = statusHolder;

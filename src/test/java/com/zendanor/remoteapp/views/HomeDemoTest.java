@@ -23,6 +23,7 @@ import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.Setup;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
+import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.setup.DemoMode;
 import com.zendanor.remoteapp.widget.FavoriteListDialogRightAddTo;
 
@@ -146,6 +147,16 @@ public class HomeDemoTest {
 
 		assertTrue(mHome.findViewById(R.id.about_layout).performClick());
 		assertTrue(mHost.run(Duration.ofSeconds(2)) instanceof Setup);
+	}
+
+	@Test
+	public void aZoneStatusWithNoSelectedFunctionKeepsHomeOnItsSource() {
+		reachHome();
+		ZoneStatus status = new ZoneStatus(HomeStatusHolder.getZoneStatus(1));
+		status.setSelectedFunction(null);
+		((Home) mHome).onZoneStatusObtained(1, status);
+		mHost.run(Duration.ofSeconds(1));
+		assertEquals("CD", text(R.id.source_text));
 	}
 
 	/** From the launcher to Home on the demo mini system, as DemoStartTest does. */
