@@ -110,6 +110,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
 	private SetupType mRequestSetupType;
 	private Bundle mRequestSetupOption;
 	private RendererInfo mInitRendererInfo;
+	private boolean mInitRendererCaptured = false;
 
 	// SetupScreenCreateTask
 	private SetupScreenCreateTask mTask;
@@ -149,9 +150,12 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
 		if (!DMUtil.isWifiConnectedWithManager(getApplicationContext())) {
 			networkDisconnected();
 		}
-		// This is the renderer at bind time. unInit() compares its UDN with the renderer at exit
+		// This is the renderer at the first bind. unInit() compares its UDN with the renderer at exit
 		// to decide between DEVICE_CHANGED and DEVICE_NOT_CHANGED.
-		mInitRendererInfo = mDlnaManagerCommon.getRenderer();
+		if (!mInitRendererCaptured) {
+			mInitRendererInfo = mDlnaManagerCommon.getRenderer();
+			mInitRendererCaptured = true;
+		}
 
 		mTask = new SetupScreenCreateTask();
 		mTask.execute((Void)null);
