@@ -248,8 +248,16 @@ public class SocketController {
 
 				} else if (socket.isClosed()) {
 					break;
+				} else {
+					int n = indata.read(ret, readDataSize, ret.length - readDataSize);
+					if (n < 0) {
+						break;
+					}
+					readDataSize += n;
 				}
 			} catch (Exception e) {
+				LogUtil.d("TCPIP.recvChReport " + e.toString());
+				break;
 			}
 		}
 		LogUtil.d("recvChReport readDataSize 3:" + readDataSize);
@@ -270,12 +278,19 @@ public class SocketController {
 				mRetRecv = recv();
 			}
 		};
+		mRetRecv = new byte[]{0};
 		thread.start();
 		try {
-			// The wait is capped at 1 s; on timeout the previous mRetRecv is returned while the
-			// reader thread keeps running.
+			// The wait is capped at 1 s; on timeout the reader thread is stopped and an empty
+			// buffer is returned.
 			thread.join(1000);
+			if (thread.isAlive()) {
+				thread.interrupt();
+				thread.join();
+				mRetRecv = new byte[]{0};
+			}
 		} catch (InterruptedException e) {
+			thread.interrupt();
 			LogUtil.e("TCPIP.recvTh " + e.toString());
 		}
 
@@ -287,13 +302,19 @@ public class SocketController {
 		byte[] ret = new byte[500];
 		int readDataSize = 0;
 
-		// There is no exit on a closed socket here, so this loops until at least one byte arrives.
-		while (1 > readDataSize) {
+		// This loops until at least one byte arrives, the read fails or the thread is interrupted.
+		while (1 > readDataSize && !Thread.currentThread().isInterrupted()) {
 			try {
 				if (indata.available() > 0) {
-					readDataSize += indata.read(ret, 0, 500);
+					int n = indata.read(ret, 0, 500);
+					if (n < 0) {
+						break;
+					}
+					readDataSize += n;
 				}
 			} catch (Exception e) {
+				LogUtil.d("TCPIP.recv " + e.toString());
+				break;
 			}
 		}
 		try {
