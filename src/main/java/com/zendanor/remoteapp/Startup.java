@@ -266,13 +266,21 @@ public class Startup extends ActivityEx implements CommonSsdpListener  {
                 	// the 30 s timer still applies.
                 	if(renderer.hasDatail()){
                 		if(renderer.isSupported() && result == RendererChecker.CheckResult.Compatible ){
+                			StartHomeAsyncTask task;
+                			synchronized (Startup.this) {
+                				if (mStartHomeAsyncTask != null) {
+                					return;
+                				}
+                				task = new StartHomeAsyncTask();
+                				mStartHomeAsyncTask = task;
+                			}
                     		// Further SSDP events are unregistered once a compatible renderer is
                     		// chosen.
                     		mManagerCommon.setCommonSsdpListener(null);
                     		final String ipAddress = renderer.getIpAddress();
                     		int portNo = renderer.getWebAPIPort();
                     		// A port of 0 means unknown, so it is read from the device
-                    		// description. parseInt throws if that value is not numeric.
+                    		// description. If that value is not numeric, no username is fetched.
                     		if(portNo == 0){
 
                 				new AsyncTask<Void, Void, Integer>(){
@@ -280,7 +288,15 @@ public class Startup extends ActivityEx implements CommonSsdpListener  {
                         			@Override
                         			protected Integer doInBackground(Void... params) {
                         				
-                        				return Integer.parseInt(DeviceDescriptionController.sharedInstance().getDeviceDescriptionPortNo(ipAddress));
+                        				int port;
+                        				try {
+                        					port = Integer.parseInt(DeviceDescriptionController.sharedInstance().getDeviceDescriptionPortNo(ipAddress));
+                        				} catch (NumberFormatException e) {
+                        					return null;
+                        				}
+                        				String username = DMUtil.getHeosAccountUsername(ipAddress, port);
+                        				AppPreferences.setHeosUsername(getApplicationContext(), username);
+                        				return port;
                                     }
 
                         			@Override
@@ -288,9 +304,10 @@ public class Startup extends ActivityEx implements CommonSsdpListener  {
                         				
                         				super.onPostExecute(result);
                         				LogUtil.d("portno" + result);
+                        				if (result == null) {
+                        					return;
+                        				}
                         				String username;
-                    					username = DMUtil.getHeosAccountUsername(ipAddress, result);
-                    					AppPreferences.setHeosUsername(getApplicationContext(), username);
                                         username = AppPreferences.getHeosUsername(getApplicationContext());
                                         LogUtil.d("username SPREF: " + username);
                         			}
@@ -306,8 +323,7 @@ public class Startup extends ActivityEx implements CommonSsdpListener  {
                     		}
                     		
                             // Home can start before the async username lookup above has finished.
-                            mStartHomeAsyncTask = new StartHomeAsyncTask();
-                            mStartHomeAsyncTask.execute(renderer);
+                            task.execute(renderer);
                 		}
                 	}
                 }
