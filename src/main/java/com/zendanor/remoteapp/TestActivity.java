@@ -93,10 +93,11 @@ public class TestActivity extends Activity {
 	private NetUsbControl mNetUsbControl = null;
 	private ContentPlayerControl mContentPlayerControl = null;
 	/**
-	 * Set only by the bind and unbind callbacks. Spinner picks made before the service binds are
-	 * ignored, so the user must pick again once it binds.
+	 * Set only by the bind and unbind callbacks. Spinner picks made before the service binds only
+	 * record the choice, and its view is built once the service binds.
 	 */
 	private boolean mServiceAvailabled = false;
+	private String mSelectedControl = null;
 
 	/**
 	 * The spinner shows these names in this order, and changeControlView picks a branch by index
@@ -134,6 +135,9 @@ public class TestActivity extends Activity {
 		public void onBindService() {
 			Log.d(TAG, "onCommonListener, onBindService");
 			mServiceAvailabled = true;
+			if (mSelectedControl != null) {
+				changeControlView(mSelectedControl);
+			}
 		}
 		@Override
 		public void onUnbindService() {
@@ -2152,9 +2156,10 @@ public class TestActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// This assumes the preset list exists and has an entry at index 10. If either is
-				// missing, the whole call chain fails before the null check on table runs.
-				String table = mTunerControl.getTunerPresetList().getTunerPreset(10).getTable();
+				// The preset at index 10 is called only when the list exists and has an entry
+				// there.
+				TunerPresetList list = mTunerControl.getTunerPresetList();
+				String table = (list == null || list.getSize() <= 10) ? null : list.getTunerPreset(10).getTable();
 				if (table == null) {
 					// Do nothing
 				} else {
@@ -2292,7 +2297,8 @@ public class TestActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String table = mTunerXmControl.getTunerPresetList().getTunerPreset(10).getTable();
+				TunerPresetList list = mTunerXmControl.getTunerPresetList();
+				String table = (list == null || list.getSize() <= 10) ? null : list.getTunerPreset(10).getTable();
 				if (table == null) {
 					// Do nothing
 				} else {
@@ -2488,7 +2494,8 @@ public class TestActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String table = mTunerHdRadioControl.getTunerPresetList().getTunerPreset(10).getTable();
+				TunerPresetList list = mTunerHdRadioControl.getTunerPresetList();
+				String table = (list == null || list.getSize() <= 10) ? null : list.getTunerPreset(10).getTable();
 				if (table == null) {
 					// Do nothing
 				} else {
@@ -2626,7 +2633,8 @@ public class TestActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String table = mTunerSiriusControl.getTunerPresetList().getTunerPreset(10).getTable();
+				TunerPresetList list = mTunerSiriusControl.getTunerPresetList();
+				String table = (list == null || list.getSize() <= 10) ? null : list.getTunerPreset(10).getTable();
 				if (table == null) {
 					// Do nothing
 				} else {
@@ -3691,7 +3699,9 @@ public class TestActivity extends Activity {
 				Log.d(TAG, "setContent call");
 				// mContentInfo is set only by onListChanged when it finds a non-container item.
 				// Before then it is null.
-				mContentPlayerControl.setContent(mContentInfo.getObjectId());
+				if (mContentInfo != null) {
+					mContentPlayerControl.setContent(mContentInfo.getObjectId());
+				}
 			}
 		});
 		buttons8.addView(button10);
@@ -3897,6 +3907,7 @@ public class TestActivity extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				String item = (String) ((Spinner) parent).getSelectedItem();
 				Log.d(TAG, "selected control : " + item);
+				mSelectedControl = item;
 				if (mServiceAvailabled) {
 					changeControlView(item);
 				}
@@ -3919,9 +3930,10 @@ public class TestActivity extends Activity {
 	public void onPause() {
 		Log.d(TAG, "onPause");
 		// Controls are released before unbinding, so none stays attached to a service that is
-		// going away. Binding again in onResume does not restore the view, so the user must
-		// re-select from the spinner.
+		// going away. The view for the selected control is rebuilt once the service binds again
+		// after onResume.
 		unInitControl();
+		mControlLayout.removeAllViews();
 		mManagerCommon.unbindService();
 		super.onPause();
 	}
