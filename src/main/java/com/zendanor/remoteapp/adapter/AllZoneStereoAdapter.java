@@ -131,11 +131,14 @@ public class AllZoneStereoAdapter extends BaseAdapter {
         ViewHolder holder = null;
         int type = getItemViewType(position);
         System.out.println("getView " + position + " " + convertView + " type = " + type);
-        // Only TYPE_ITEM rows fill the holder. A separator row would reach setText with null
-        // fields.
+        // A separator row fills only the holder's text view and returns right after setText.
         if (convertView == null) {
             holder = new ViewHolder();
             switch (type) {
+                case TYPE_SEPARATOR:
+                    convertView = mInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+                    holder.mTextView = (TextView) convertView.findViewById(android.R.id.text1);
+                    break;
                 case TYPE_ITEM:
                     convertView = mInflater.inflate(R.layout.all_zone_stereo_item, parent, false);
                     holder.mTextView = (TextView) convertView.findViewById(R.id.name);
@@ -151,6 +154,9 @@ public class AllZoneStereoAdapter extends BaseAdapter {
             }
 
         holder.mTextView.setText(mData.get(position));
+        if (type == TYPE_SEPARATOR) {
+            return convertView;
+        }
         // This is set again for recycled views, so the array follows whichever row currently owns
         // each switch.
         mSwitchViewArray[position] = holder.mSwitchWhenRunnig;
