@@ -153,11 +153,12 @@ public class ShortcutGridAdapter extends BaseAdapter implements View.OnTouchList
 
 		ShortcutInfo info = getItem(position);
 		holder.imageView.setImageResource(info.getNormalImageId());
-		// A "NONE" slot keeps whatever text a recycled view had, and only its icon visibility
-		// follows mNoButtonVisible.
+		// A "NONE" slot shows no text, and only its icon visibility follows mNoButtonVisible.
 		if (!info.getFunctionName().equalsIgnoreCase("NONE")) {
 			holder.textView.setText(info.exchangeDispName(mContext));
+			holder.imageView.setVisibility(View.VISIBLE);
 		} else {
+			holder.textView.setText("");
 			holder.imageView
 					.setVisibility((mNoButtonVisible) ? View.VISIBLE
 							: View.INVISIBLE);
