@@ -143,9 +143,9 @@ public class TunerPresetHDRadioStationsAddArrayAdapter extends BaseAdapter {
                                     TunerPreset tunerPreset = control.getTunerPresetList().getTunerPreset(Integer.valueOf(mPresetNoString));
                                     String param = "";
                                     String presetName = "";
-                                    String band = null;
+                                    String band = "";
                                     String name = null;
-                                    String frequency = null;
+                                    String frequency = "";
                                     param = tunerPreset.getParam();
                                     presetName = tunerPreset.getName();
 
