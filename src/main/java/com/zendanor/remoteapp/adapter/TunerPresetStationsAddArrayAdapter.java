@@ -261,9 +261,11 @@ public class TunerPresetStationsAddArrayAdapter extends BaseAdapter {
         if(mDialog != null){
             if(mDialog.isShowing()){
                 mDialog.dismiss();
-                // Closes the add popup through the fragment; the weak reference is assumed to be
-                // still set when the dialog is showing.
-                mControlTunerReference.get().onPressedTunerPresetAddCloseButton();
+                // Closes the add popup through the fragment while the weak reference is still set.
+                ControlTuner controlTuner = mControlTunerReference.get();
+                if(controlTuner != null){
+                    controlTuner.onPressedTunerPresetAddCloseButton();
+                }
             }
         }
     }
