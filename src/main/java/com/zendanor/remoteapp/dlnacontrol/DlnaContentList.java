@@ -610,6 +610,8 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
         stopGetContentList();
         mContentGettingObjectId = history.mObjectId;
         mWasFirstRefreshed = false;
+        mRefreshing = false;
+        mPendingGetContentFinished = false;
         mContentListCursorAdapter.setOnRefreshFinishListener(null);
 
         if (operateByUser == true) {
