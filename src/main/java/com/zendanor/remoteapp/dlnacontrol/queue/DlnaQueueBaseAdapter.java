@@ -84,11 +84,23 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
 		if (refreshListFlag) {
 			ContentPlayerControl contentPlayerControl = mContentPlayerControl.get();
 			if (contentPlayerControl != null) {
-				LinkedHashMap<Integer, ContentInfo> list = contentPlayerControl.getQueueList(DlnaStatusHolder.isLocalMusic());
+				final LinkedHashMap<Integer, ContentInfo> list = contentPlayerControl.getQueueList(DlnaStatusHolder.isLocalMusic());
 
 				if (list != null) {
-					mQueueList = new ArrayList<Map.Entry<Integer, ContentInfo>>(list.entrySet());
-					updateListData();
+					Runnable update = new Runnable() {
+						@Override
+						public void run() {
+							mQueueList = new ArrayList<Map.Entry<Integer, ContentInfo>>(list.entrySet());
+							updateListData();
+						}
+					};
+					// The lists are read by the ListView on the main thread, so they are only
+					// rebuilt there.
+					if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
+						update.run();
+					} else {
+						mHandler.post(update);
+					}
 				}
 				updatePlayStatus();
 			}
