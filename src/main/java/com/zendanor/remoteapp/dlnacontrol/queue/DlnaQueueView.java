@@ -105,7 +105,7 @@ public class DlnaQueueView extends CommonDlnaLayout {
             mChanger.showNextView(QueueScreenMode.START, true);
         } else {
             mChanger.restoreState(mCacheState);
-            mChanger.showView(mChanger.getCurrentScreenMode(), true);
+            mChanger.showNextView(QueueScreenMode.START, true);
         }
     }
 
@@ -430,7 +430,7 @@ public class DlnaQueueView extends CommonDlnaLayout {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SoundEffect.start(1);
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                        if (which == DialogInterface.BUTTON_POSITIVE && mContentPlayerControl != null) {
                             List<ContentInfo> contents =
                                 mContentPlayerControl.getQueue(isLocalMusic());
                             DlnaQueueSaveToPlaylistTask task =
@@ -444,11 +444,11 @@ public class DlnaQueueView extends CommonDlnaLayout {
 
                                 @Override
                                 public void onPostExecute() {
+                                    dismissProgress(false);
                                     // When paused, the refresh is skipped.
                                     if (isPaused()) {
                                         return;
                                     }
-                                    dismissProgress(false);
                                     DlnaStatusHolder.refreshCurrentContentList();
                                 }
                             });
