@@ -36,6 +36,7 @@ public class ManualViewer {
     private boolean wereEnZhJaTried;
     private boolean wasEnTried;
     private boolean wasZhTried;
+    private String mFirstLangCode;
     private int mStatusCode;
     private InfoDialog mInfoDialog;
     private Context mContext;
@@ -94,6 +95,9 @@ public class ManualViewer {
         if (mRegion.equals("JP") && isEnish) {//When Japanese Region and English is the selected language, the manual should be in Japanese.
         	langCode = "JA";//JA = Japanese.
         }
+        mFirstLangCode = langCode;
+        wasEnTried = langCode.equals("EN");
+        wasZhTried = langCode.equals("ZH");
         // For example "ABC1/EU/DE/index.php".
         String path = mTrimmedModelName + "/" + mRegion + "/" + langCode + "/index.php";
         LogUtil.d("path = " + path);
@@ -193,22 +197,22 @@ public class ManualViewer {
             } else if (!wasEnTried) {
                 path = mTrimmedModelName + "/" + mRegion + "/EN" + "/index.php";
                 wasEnTried = true;
-                // Stops as soon as the fallback language matches the user's own code, since the
-                // first request already tried that path.
-                if( getCurrentLanguageCode().equals("EN") ) {
+                // Stops as soon as the fallback language matches the first request's code, since
+                // the first request already tried that path.
+                if( mFirstLangCode.equals("EN") ) {
                     failed = true;
                 }
             } else if (!wasZhTried) {
                 path = mTrimmedModelName + "/" + mRegion + "/ZH" + "/index.php";
                 wasZhTried = true;
-                if( getCurrentLanguageCode().equals("ZH") ) {
+                if( mFirstLangCode.equals("ZH") ) {
                     failed = true;
                 }
             } else {
                 // The final fallback: the next failure sets failed without further requests.
                 path = mTrimmedModelName + "/" + mRegion + "/JA" + "/index.php";
                 wereEnZhJaTried = true;
-                if( getCurrentLanguageCode().equals("JA") ) {
+                if( mFirstLangCode.equals("JA") ) {
                     failed = true;
                 }
             }
