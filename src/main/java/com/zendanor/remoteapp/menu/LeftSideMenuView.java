@@ -572,6 +572,9 @@ public class LeftSideMenuView extends LinearLayoutEx implements View.OnClickList
     	if (mRendererInfo == null) {
     		mRendererInfo = mDlnaManagerCommon.getRenderer();
 		}
+    	if (mRendererInfo == null) {
+    		return;
+    	}
 
     	LogUtil.d("mRendererInfo = " + mRendererInfo);
         setViewAndListener(mRendererInfo);
