@@ -35,12 +35,12 @@ public class AlarmVolumeSetting extends OptionView.OptionViewBase implements Vie
     private SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Values at or above mMaxProgress are pulled back to it, so the label only ever
+                // Values at or above mMaxProgress are pulled back to just below it, so the label only ever
                 // shows values below the cap; with the default cap of 100 the label stops at 99.
                 if (progress < mMaxProgress) {
                     mVolume.setText(mVolumeTitle + String.valueOf(progress));
                 } else {
-                    mSeekBar.setProgress(mMaxProgress);
+                    mSeekBar.setProgress(mMaxProgress - 1);
                 }
         }
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -218,15 +218,15 @@ public class AlarmVolumeSetting extends OptionView.OptionViewBase implements Vie
         int progress = 0;
         if (mAlarmScreen.getCurrentMode() == 0) {
             progress = Integer.valueOf(mAlarmInfo.getOnceVolume()) + alignment;
-            // Only the upper bound is checked, so minus at 0 stores -1; a value reaching
+            // Both bounds are checked, so minus at 0 stores nothing; a value reaching
             // mMaxProgress is not stored, but the seek bar is still set to it and then clamped by
             // the listener.
-            if (progress < mMaxProgress) {
+            if (progress >= 0 && progress < mMaxProgress) {
                 mAlarmInfo.setOnceVolume(String.valueOf(progress));
             }
         } else {
             progress = Integer.valueOf(mAlarmInfo.getEverydayVolume()) + alignment;
-            if (progress < mMaxProgress) {
+            if (progress >= 0 && progress < mMaxProgress) {
                 mAlarmInfo.setEverydayVolume(String.valueOf(progress));
             }
         }
