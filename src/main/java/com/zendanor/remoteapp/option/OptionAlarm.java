@@ -917,6 +917,11 @@ public class OptionAlarm extends OptionView.OptionViewBase implements CompoundBu
         mIsDemoSystem = modelType == -2 ? true : false;
         mIsDemoHiFi = modelType == -3 ? true : false;
         
+        // A device read that failed leaves no stored status, so there is nothing to show.
+        if(!mIsDemoSystem && !mIsDemoHiFi && (onceStatus == null || everydayStatus == null)){
+            return;
+        }
+        
        
         String timeValue = "";
         String sourceValue = "";
@@ -925,7 +930,6 @@ public class OptionAlarm extends OptionView.OptionViewBase implements CompoundBu
         if(mIsDemoSystem || mIsDemoHiFi){
            timeValue = "00:00";
         }else{
-           // This throws NullPointerException when no once status was stored.
            timeValue = mAlarmInfo.getOnceAlarmStatus().getOnTime(); 
         }
 
@@ -1084,8 +1088,12 @@ else{
     String typPM = "PM";
     String typAM = "AM";
     
-    // Unlike the once branch, an "FF" hour is not replaced first here, so Integer.valueOf throws
-    // NumberFormatException on it; "FF:FF" itself was already turned into "00:00" above.
+    // As in the once branch, an "FF" hour is replaced first here; "FF:FF" itself was already
+    // turned into "00:00" above.
+    if(timeArray[0].equals("FF")){
+        timeArray[0] = "00";
+    }
+    
     if(Integer.valueOf(timeArray[0]) / 12== 1){
         ampm = typPM;
     }else{
@@ -1183,14 +1191,14 @@ else{
             AlarmStatus everydayStatus = homeControl.getAlarmStatus(alarmType, 1);            
             
             LogUtil.d("mAlarmInfo.getAvailableClockAdjust = " + mAlarmInfo.getAvailableClockAdjust());
-            // onceStatus is dereferenced here before any null check, so a null status from
-            // getAlarmStatus throws; the checks further down do not help it.
-            LogUtil.d("Alarm:onceStatus.getOnTime().equals(XX:XX)" + onceStatus.getOnTime());
+            // A null status from getAlarmStatus is skipped here; the checks further down decide
+            // whether it is stored.
+            LogUtil.d("Alarm:onceStatus.getOnTime().equals(XX:XX)" + (onceStatus != null ? onceStatus.getOnTime() : null));
             
             // an unset clock is reported as XX:XX, so set it to the current time and read again
-            if (onceStatus.getOnTime().equals("XX:XX") || everydayStatus.getOnTime().equals("XX:XX"))
+            if ((onceStatus != null && onceStatus.getOnTime().equals("XX:XX")) || (everydayStatus != null && everydayStatus.getOnTime().equals("XX:XX")))
             {
-                LogUtil.d("Alarm:onceStatus.getOnTime().equals(XX:XX)" + onceStatus.getOnTime());
+                LogUtil.d("Alarm:onceStatus.getOnTime().equals(XX:XX)" + (onceStatus != null ? onceStatus.getOnTime() : null));
                    
                 Date currentTime = new Date();
                 // The clock is sent as hours, minutes and seconds in 24-hour form with no
