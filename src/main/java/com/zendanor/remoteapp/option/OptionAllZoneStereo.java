@@ -76,8 +76,8 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
         }
 
         mAdapter.setValue(mValue);
-        // Both init calls append to the lists, so calling refresh again adds three more entries
-        // each time.
+        // Both init calls replace the list contents, so calling refresh again keeps three entries
+        // each.
         initZonesSwitch(HomeStatusHolder.getZoneStatus(1).getAllZoneStereoZones());
         initSelectionsCheckMark(HomeStatusHolder.getZoneStatus(1).getAllZoneStereoSelections());
     }
@@ -194,6 +194,7 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
             initZonesSwitch(zones);
         } else {
             setZonesSwitch(zones);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -211,6 +212,8 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
         LogUtil.d("zone3 = " + iZone3);
         LogUtil.d("zone4 = " + iZone4);
 
+        mZonesSwitchIntList.clear();
+        mZonesSwitchList.clear();
         mZonesSwitchIntList.add(iZone2);
         mZonesSwitchIntList.add(iZone3);
         mZonesSwitchIntList.add(iZone4);
@@ -255,6 +258,7 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
         LogUtil.d("selection3 = " + iSelection3);
         LogUtil.d("selection4 = " + iSelection4);
 
+        mSelectionsCheckMarkList.clear();
         mSelectionsCheckMarkList.add(iSelection2);
         mSelectionsCheckMarkList.add(iSelection3);
         mSelectionsCheckMarkList.add(iSelection4);
