@@ -179,8 +179,10 @@ public class OptionBalanceControlAVR extends OptionView.OptionViewBase {
         int mCenterRangeVal = (mRangeMax - mRangeMin) / 2;
         int minCnt = mRangeMin - mCenterRangeVal;
         int maxCnt = mRangeMax - mCenterRangeVal;
-        // Unboxing fails with a NullPointerException if no step was ever reported, so the device
-        // capability must provide one.
+        // The seek bar is left unconfigured if no step was ever reported by the device capability.
+        if (mStep == null) {
+            return;
+        }
         float gainStep = mStep;
         String unit = " dB";
 
@@ -195,9 +197,9 @@ public class OptionBalanceControlAVR extends OptionView.OptionViewBase {
      * 表示処理
      */
     private void setData() {
-        // Reading the status here assumes mBalanceStatus was set in refresh; a device with control
-        // enabled but get disabled reaches this with a null status.
-        if (mControl == STATUS_ENABLE) {
+        // Reading the status here needs mBalanceStatus set in refresh; a device with control
+        // enabled but get disabled reaches this with a null status and is skipped.
+        if ((mControl == STATUS_ENABLE) && (mBalanceStatus != null)) {
             ParamStatus balanceParam = mBalanceStatus.getParamStatus("balance");
             if (balanceParam != null) {
                 balanceParam.getControl();
