@@ -61,7 +61,7 @@ public class OptionDimmer extends OptionView.OptionViewBase {
 				SoundEffect.start(1);
 				// Stops at the lowest bar position, so a tap never sends a command below the
 				// device range.
-				if (mSeekvalue > mMinSeekValue) {
+				if (mSeekvalue > 0) {
 					mSeekvalue--;
 					if (mMinSeekValue == 0) {
 
@@ -84,9 +84,9 @@ public class OptionDimmer extends OptionView.OptionViewBase {
 			@Override
 			public void onClick(View v) {
 				SoundEffect.start(1);
-				// Stops at the highest position; this compares the bar position with the top
-				// command number rather than with the bar maximum.
-				if (mSeekvalue < mMaxSeekValue) {
+				// Stops at the highest position by comparing the bar position with the bar
+				// maximum.
+				if (mSeekvalue < mMaxSeekValue - mMinSeekValue) {
 					mSeekvalue++;
 					if (mMinSeekValue == 0) {
 						control.setDimmer(mSeekvalue);
@@ -133,9 +133,9 @@ public class OptionDimmer extends OptionView.OptionViewBase {
 		 } else {
 			 mSeekBar.setMax(mMaxSeekValue - mMinSeekValue);
 			 mSeekvalue = control.getDimmer();
-			 // The dimmer status is shifted by 1 rather than by mMinSeekValue, so this only lines
-			 // up with the sends below when the lowest command is 1.
-			 mSeekvalue = mSeekvalue - 1;
+			 // The dimmer status is shifted by mMinSeekValue, so this lines up with the sends
+			 // below.
+			 mSeekvalue = mSeekvalue - mMinSeekValue;
 			 LogUtil.d("DRA-100 after -- mSeekvalue = " + mSeekvalue);
 		 }
 		 LogUtil.d("last mSeekvalue = " + mSeekvalue);
@@ -199,10 +199,10 @@ public class OptionDimmer extends OptionView.OptionViewBase {
 			 dimmerDispNameList = getSetupRenderer().getDimmerDispNameList();
 		 }
 
-		 // Without a 0 command the position is moved up by one to reach its command number,
-		 // matching the shift made in refresh.
+		 // Without a 0 command the position is moved up by the lowest command to reach its
+		 // command number, matching the shift made in refresh.
 		 if (!dimmerCmdNoList.contains(0)) {
-			 mSeekvalue = mSeekvalue + 1;
+			 mSeekvalue = mSeekvalue + mMinSeekValue;
 		 }
 
 		 int position = dimmerCmdNoList.indexOf(mSeekvalue);
