@@ -217,7 +217,7 @@ public class OptionMain extends OptionView.OptionViewBase {
 	public void onPaused() {
 		// Each control is released and its flag reset, so the next refresh after resuming creates
 		// a fresh control and requests status again. The speaker preset control is not in this
-		// list, so its flag stays true across pauses and it is not requested again.
+		// list, so its flag stays true across pauses and the existing control is requested again.
 		if (mHomeCtrlAvailabled) {
 			mHomeControl.unInit();
 			mHomeControl = null;
@@ -544,8 +544,8 @@ public class OptionMain extends OptionView.OptionViewBase {
 
 
     /**
-     * This runs on every refresh. It shows the static rows at once and, for dynamic rows, starts
-     * one status request per control. Those rows become visible later in the matching listener
+     * This runs on every refresh. It shows the static rows at once and, for dynamic rows, sends
+     * a status request through each control. Those rows become visible later in the matching listener
      * callback.
      */
     private void updateItems() {
@@ -604,7 +604,7 @@ public class OptionMain extends OptionView.OptionViewBase {
         	view.setVisibility(View.VISIBLE);
 
         	// Each control is created once and guarded by its Availabled flag. Repeated refresh
-        	// calls therefore do not open a second control or send a second request until onPaused
+        	// calls therefore do not open a second control until onPaused
         	// clears the flag.
         	if (!mBluetoothTransmitterCtrlAvailabled) {
                 mBluetoothTransmitterControl =
@@ -623,9 +623,11 @@ public class OptionMain extends OptionView.OptionViewBase {
         // The sleep timer row is created hidden. On real devices it becomes visible only when
         // onSleepTimerChanged reports a value. Demo devices keep it visible at once, because the
         // branch below hides it only when no demo flag is set.
-        if (view != null && !mHomeCtrlAvailabled) {
+        if (view != null) {
+			if (!mHomeCtrlAvailabled) {
 			// set callback
 			mHomeControl = mDlnaManagerCommon.createHomeControl(mHomeListener);
+			}
 			// request has sleeptimer
 			mHomeControl.requestSleepTimer(true);
 
@@ -640,10 +642,12 @@ public class OptionMain extends OptionView.OptionViewBase {
 
         // Dialog Enhancer
         view = getItemView(ListItem.DialogEnhancer);
-        if (view != null && !mDialogEnhancerCtrlAvailabled) {
+        if (view != null) {
 
+        	if (!mDialogEnhancerCtrlAvailabled) {
         	mDialogEnhancerControl = mDlnaManagerCommon.createDialogEnhancerControl(
         			mDialogEnhancerListener, false);
+        	}
         	List<String> statusTypes = Arrays.asList(
         			"mode");
         	mDialogEnhancerControl.requestDialogEnhancer(statusTypes, true);
@@ -651,41 +655,51 @@ public class OptionMain extends OptionView.OptionViewBase {
         }
 
         view = getItemView(ListItem.ChannelLevel);
-        if (view != null && !mChannelLevelCtrlAvailabled) {
+        if (view != null) {
 
+        	if (!mChannelLevelCtrlAvailabled) {
         	mChannelLevelControl = mDlnaManagerCommon.createChannelLevelControl(
         			mChannelLevelListener, false);
+        	}
         	mChannelLevelControl.requestChannelLevel(true);
         	mChannelLevelCtrlAvailabled = true;
         }
 
         view = getItemView(ListItem.Tone);
-        if (view != null && !mToneControlType2CtrlAvailabled) {
+        if (view != null) {
+        	if (!mToneControlType2CtrlAvailabled) {
         	mToneControlType2Control = mDlnaManagerCommon.createToneControlType2Control(mOnToneControlType2Listener, false);
+        	}
         	mToneControlType2Control.requestToneControlType2(true);
         	mToneControlType2CtrlAvailabled = true;
         }
 
         view = getItemView(ListItem.Subwoofer);
-        if (view != null && !mSubwooferCtrlAvailabled) {
+        if (view != null) {
+            if (!mSubwooferCtrlAvailabled) {
             mSubwooferControl = mDlnaManagerCommon.createSubwooferControl(mSubwooferListener);
+            }
             List<String> statusTypes = Collections.singletonList("subwoofer");
             mSubwooferControl.requestNetworkSubwoofer(statusTypes, true);
             mSubwooferCtrlAvailabled = true;
         }
 
         view = getItemView(ListItem.Balance);
-        if (view != null && !mBalanceCtrlAvailabled) {
+        if (view != null) {
+            if (!mBalanceCtrlAvailabled) {
             mBalanceControl = mDlnaManagerCommon.createBalanceControl(mBalanceListener);
+            }
             List<String> statusTypes = Collections.singletonList("balance");
             mBalanceControl.requestNetworkBalance(statusTypes, true);
             mBalanceCtrlAvailabled = true;
         }
 
         view = getItemView(ListItem.SlideShow);
-        if (view != null && !mSlideShowCtrlAvailabled) {
+        if (view != null) {
 
+        	if (!mSlideShowCtrlAvailabled) {
         	mSlideShowControl = mDlnaManagerCommon.createSlideShowControl(mSlideShowListener, false);
+        	}
         	// request has SlideShow
         	List<String> statusTypes = Arrays.asList(
         			"start");
@@ -694,26 +708,32 @@ public class OptionMain extends OptionView.OptionViewBase {
         }
         
         view = getItemView(ListItem.VideoSelect);
-        if (view != null && !mVideoSelectCtrlAvailabled) {
+        if (view != null) {
 
+        	if (!mVideoSelectCtrlAvailabled) {
         	mVideoSelectControl = mDlnaManagerCommon.createVideoSelectControl(
         			mVideoSelectListener, false);
+        	}
         	mVideoSelectControl.requestVideoSelect(true);
         	mVideoSelectCtrlAvailabled = true;
         }
 
         view = getItemView(ListItem.PictureMode);
-        if (view != null && !mPictureModeCtrlAvailabled) {
+        if (view != null) {
+        	if (!mPictureModeCtrlAvailabled) {
         	mPictureModeControl = mDlnaManagerCommon.createPictureModeControl(
         			mPictureModeListener, false);
+        	}
         	mPictureModeControl.requestPictureMode(true);
         	mPictureModeCtrlAvailabled = true;
         }
 
         view = getItemView(ListItem.SpeakerPreset);
-        if (view != null && !mSpeakerPresetCtrlAvailabled) {
+        if (view != null) {
+        	if (!mSpeakerPresetCtrlAvailabled) {
         	mSpeakerPresetControl = mDlnaManagerCommon.createSpeakerPresetControl(
         			mSpeakerPresetListener, false);
+        	}
             List<String> statusTypes = Collections.singletonList("preset");
             mSpeakerPresetControl.requestSpeakerPreset(statusTypes, true);
         	mSpeakerPresetCtrlAvailabled = true;
@@ -1145,12 +1165,18 @@ public class OptionMain extends OptionView.OptionViewBase {
 					    BluetoothTransmitter.BluetoothSubFunc sub = bt.getOutputMode();
 		                list = sub.getListDispNameList();
 		                listNum = sub.getListCmdNoList();
-		                // The output value must parse as an integer, or this throws. Its command
+		                // An output value that does not parse as an integer leaves the text empty. Its command
 		                // number is mapped through the capability's lists by index, for example a
 		                // cmdNo at index 2 takes the display name at index 2, then localized when
 		                // the map has an entry for it.
-		                if(listNum.contains(Integer.parseInt(val))){
-		                    int index = listNum.indexOf(Integer.parseInt(val));
+		                Integer cmdNo = null;
+		                try {
+		                    cmdNo = Integer.parseInt(val);
+		                } catch (NumberFormatException e) {
+		                    LogUtil.d("NumberFormatException, BluetoothTransmitter output : " + val);
+		                }
+		                if(cmdNo != null && listNum.contains(cmdNo)){
+		                    int index = listNum.indexOf(cmdNo);
 		                    // The bounds check guards against a command list that is longer than
 		                    // the name list.
 		                    if ((index < list.size()) && (index >= 0)) {
