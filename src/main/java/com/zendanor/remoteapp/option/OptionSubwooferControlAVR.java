@@ -288,9 +288,9 @@ public class OptionSubwooferControlAVR extends OptionView.OptionViewBase impleme
         }
 
         // With mRangeMin 0 and mRangeMax 24, scaleNum is 24 and center is 12, so the bar spans -12
-        // to +12. This unboxes mStep, so a device setup without a step value throws here.
+        // to +12. A device setup without a step value falls back to the half-dB step of the tables.
         int scaleNum = mRangeMax - mRangeMin;
-        float step = mStep;
+        float step = (mStep != null) ? mStep : 0.5f;
 
         int center = scaleNum / 2;
 
@@ -310,8 +310,8 @@ public class OptionSubwooferControlAVR extends OptionView.OptionViewBase impleme
     private void setData()
     {
         // The view is only filled from status when the device reports the subwoofer as
-        // controllable. Otherwise mSubwooferStatus may still be null.
-        if( mControl == 1 )
+        // controllable and a status has been fetched, since mSubwooferStatus may still be null.
+        if( mControl == 1 && mSubwooferStatus != null )
         {
             updateView(mSubwooferStatus);
         }
