@@ -252,7 +252,9 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
 					break;
 				}
 			}
+			mAdjustSwitch.setOnCheckedChangeListener(null);
 			mAdjustSwitch.setChecked(checked);
+			mAdjustSwitch.setOnCheckedChangeListener(this);
 			changeToneViewsEnabledStatus(checked);
 
 			if (mToneControlType2 != null) {
