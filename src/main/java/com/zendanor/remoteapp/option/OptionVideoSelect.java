@@ -161,9 +161,8 @@ public class OptionVideoSelect extends OptionView.OptionViewBase implements Comp
         if (mode != VIDEO_SELECT_NOT_DISPLAYED) {
 
             // The first two entries are mode and selected source, so the list size is count minus
-            // 2, for example 5 entries give 3 sources. Fewer than 2 entries make the size negative
-            // and throw.
-            sourceList = new String[sourcelength - 2];
+            // 2, for example 5 entries give 3 sources. Fewer than 2 entries give an empty list.
+            sourceList = new String[Math.max(sourcelength - 2, 0)];
 
             for (i = 0; i < sourceList.length; i++) {
                 sourceList[i] = str[i + 2];
@@ -239,9 +238,8 @@ public class OptionVideoSelect extends OptionView.OptionViewBase implements Comp
             mControl.unInit();
             mControl = null;
         }
-        // The listener is dropped along with the control; after this, a new control created by
-        // refresh gets a null listener.
-        mVideoSelectListener = null;
+        // The listener is kept so that a new control created by refresh still receives
+        // notifications.
         mAdapter = null;
 
         super.onPaused();
