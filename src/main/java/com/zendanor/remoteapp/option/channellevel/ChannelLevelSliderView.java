@@ -227,6 +227,7 @@ public class ChannelLevelSliderView extends RelativeLayoutEx{
                 // the new value even if the listener throws.
                 mSeekListener.setSeekValue(value);
                 mListener.channelLevelChanged(id, value);
+                channel.setChValue(value);
 
                 if (channelInfo == null) {
                     LogUtil.d("channelInfo is null.");
@@ -268,6 +269,7 @@ public class ChannelLevelSliderView extends RelativeLayoutEx{
                 }
                 mSeekListener.setSeekValue(value);
                 mListener.channelLevelChanged(id, value);
+                channel.setChValue(value);
 
                 if (channelInfo == null) {
                     LogUtil.d("channelInfo is null.");
