@@ -1697,7 +1697,7 @@ public class NetUsbPlayer extends ControlBase
 		String tmpSong = "";
 		
 		// The song name is line 2. When the status has no song, no favorite pop-up is shown.
-		if (szLines.length > 1) {
+		if (szLines.length > 2) {
 			tmpSong = szLines[2];
 		}
 		
@@ -1726,7 +1726,7 @@ public class NetUsbPlayer extends ControlBase
 				String curSong = "";
 				
 				String[] szLines = mNetworkStatus.getSzLines();
-				if (szLines.length > 1) {
+				if (szLines.length > 2) {
 					curSong = szLines[2];
 				}
 
@@ -2159,7 +2159,7 @@ public class NetUsbPlayer extends ControlBase
 		boolean isTypeAvReceiver = mManagerCommon.getRenderer().isTypeAvReceiver();		
 
 		// Null when the favorite content id is not in the map. The function name then falls back
-		// to the shortcut's name, which needs a shortcut to be found.
+		// to the shortcut's name, or to an empty name when no shortcut is found.
 		String funcName = sPlayContentsMap.get(netUsbStatus.getPlayFavoriteContents());
 
 		int playFavoriteContentsId  = netUsbStatus.getPlayFavoriteContents();
@@ -2248,7 +2248,7 @@ public class NetUsbPlayer extends ControlBase
 		Titlebar.ButtonType addToFavorite = Titlebar.ButtonType.Non;
 
 		if (funcName == null) {
-			funcName = PlayContentsInfo.getFunctionName();
+			funcName = (PlayContentsInfo != null) ? PlayContentsInfo.getFunctionName() : "";
 		}
 
 		boolean availableFwd = mRendererInfo.isAvailablePbFuncFwd(mZone, funcName);
