@@ -276,6 +276,11 @@ public class TimeSeekBar extends LinearLayout implements OrientationChangeInterf
                                 ONSTOPTRACKING_DELAY_TIME);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    LogUtil.d("MotionEvent.ACTION_CANCEL progress=" + progress);
+                    mIsTouchThumb = false;
+                    mSeekbarActive = false;
+                    break;
             }
 
             return consumed;
