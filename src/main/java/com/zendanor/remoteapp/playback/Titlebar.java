@@ -208,8 +208,8 @@ public class Titlebar extends RelativeLayout implements OnClickListener, Orienta
         if (mTitle != null) {
             mTitle.removeAllViews();
         }
-		// The cast assumes chars is a String. Other CharSequence types throw ClassCastException.
-		setTitleView((String) chars);
+		// Any CharSequence type is converted to a String; null stays null.
+		setTitleView(chars != null ? chars.toString() : null);
 	}
 
 	public void setTitleLine(int resId) {
