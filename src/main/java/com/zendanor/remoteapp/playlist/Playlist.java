@@ -114,7 +114,9 @@ public class Playlist extends CommonDlnaLayout {
             mChanger.showNextView(PlaylistViewBase.PlaylistScreenMode.PLAYLIST_START, true);
         } else {
             mChanger.restoreState(mCacheState);
-            mChanger.showView(mChanger.getCurrent(), true);
+            mChanger.mCurrent = PlaylistViewBase.PlaylistScreenMode.NONE;
+            mChanger.showView(mCacheState.getCurrent(), true);
+            mCacheState = null;
         }
         DlnaStatusHolder.getDlnaControl().refreshTitlebar(ControlMediaServer.ScreenMode.PLAY_LIST);
     }
@@ -298,11 +300,14 @@ public class Playlist extends CommonDlnaLayout {
                     dest = mCurrent;
                 }
             }
-            // Same screen: showNextView() has just pushed this mode, so with rebind that entry is
-            // popped again and the existing view is only refreshed, not inflated again.
+            // Same screen: showNextView() has just pushed this mode if it is pushable, so with
+            // rebind that entry is popped again and the existing view is only refreshed, not
+            // inflated again.
             if (mCurrent == dest) {
                 if (rebind) {
-                    mStack.pop();
+                    if (isStackPush(mCurrent)) {
+                        mStack.pop();
+                    }
                     LogUtil.d("stack:drop -- " + mCurrent.toString());
                     mCurrentView.updateStatus(mDlnaManagerCommon);
                 }
