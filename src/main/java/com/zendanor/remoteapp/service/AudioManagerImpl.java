@@ -212,6 +212,7 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
         JNI_endStateMonitoring();
         // Also clears the count.
         mMonitoringCount = 0;
+        mCurrentStatus = null;
     }
 
     private native AudioStatus JNI_startStateMonitoring(String udn, Object audioNotice);
