@@ -114,7 +114,7 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
                 return;
             } else {
                 if (msg.what != 0) {
-                    mMessageStack.push(msg);
+                    mMessageStack.push(Message.obtain(msg));
                 }
             }
 
