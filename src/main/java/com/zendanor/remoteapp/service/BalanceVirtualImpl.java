@@ -110,7 +110,9 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
                 return;
             } else {
                 if (msg.what != 0) {
-                    mMessageStack.push(msg);
+                    Message newmsg = new Message();
+                    newmsg.copyFrom(msg);
+                    mMessageStack.push(newmsg);
                 }
             }
 
