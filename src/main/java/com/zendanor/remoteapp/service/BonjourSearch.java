@@ -109,9 +109,10 @@ public abstract class BonjourSearch {
                 }
 
                 String expected = filter.pairs.get(key);
-                // Decoded with the platform default charset. A key present with no value may give
-                // a null array here.
-                String received = new String(attributes.get(key));
+                // Decoded with the platform default charset. A key present with no value gives a
+                // null array here and is read as an empty string.
+                byte[] value = attributes.get(key);
+                String received = new String(value == null ? new byte[0] : value);
 
                 // The first missing or mismatched pair rejects the device, and only a device
                 // matching all pairs is reported.
