@@ -295,9 +295,9 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 		LogUtil.i("stateMonitoring --->");
 		String UDN = rendererInfo.getUdn();
 		int playStatus = -1;
-		// Polls with no limit and no connection check until the device reports a status other than
-		// -1; this runs on the handler thread while mLockObject is held.
-		while (playStatus == -1) {
+		// Polls until the device reports a status other than -1 or the connection times out;
+		// this runs on the handler thread while mLockObject is held.
+		while (playStatus == -1 && con.flag) {
 			playStatus = JNI_getPlayStatus(UDN);
 		}
 		mPlayStatus = playStatus;
