@@ -68,7 +68,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onPlayStatusChanged(int value) {
-        mCdRStatus.setPlayStatus(value);
+        if (mCdRStatus != null) mCdRStatus.setPlayStatus(value);
 
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + value);
@@ -80,7 +80,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onRepeatStatusChanged(int value) {
-        mCdRStatus.setRepeatStatus(value);
+        if (mCdRStatus != null) mCdRStatus.setRepeatStatus(value);
 
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + value);
@@ -92,7 +92,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onRandomStatusChanged(boolean value) {
-        mCdRStatus.setRandomStatus(value);
+        if (mCdRStatus != null) mCdRStatus.setRandomStatus(value);
 
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + value);
@@ -104,7 +104,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onFolderNameChanged(String name) {
-        mCdRStatus.setFolderName(name);
+        if (mCdRStatus != null) mCdRStatus.setFolderName(name);
 
         synchronized (mCdRListeners) {
             LogUtil.d("<J.Doe>");
@@ -117,7 +117,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onFileNameChanged(String name) {
-        mCdRStatus.setFileName(name);
+        if (mCdRStatus != null) mCdRStatus.setFileName(name);
 
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + name);
@@ -129,7 +129,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onAritstNameChanged(String name) {
-        mCdRStatus.setArtistName(name);
+        if (mCdRStatus != null) mCdRStatus.setArtistName(name);
 
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + name);
@@ -141,7 +141,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onAlbumNameChanged(String name) {
-        mCdRStatus.setAlbumName(name);
+        if (mCdRStatus != null) mCdRStatus.setAlbumName(name);
 
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + name);
@@ -153,7 +153,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onSongNameChanged(String name) {
-        mCdRStatus.setSongName(name);
+        if (mCdRStatus != null) mCdRStatus.setSongName(name);
 
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + name);
@@ -165,7 +165,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onTrackNoChanged(String trackNo) {
-        mCdRStatus.setTrackNo(trackNo);
+        if (mCdRStatus != null) mCdRStatus.setTrackNo(trackNo);
 
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + trackNo);
@@ -177,7 +177,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
 
     // callback function
     void onDiscStatusChanged(int discStatus) {
-        mCdRStatus.setDiscStatus(discStatus);
+        if (mCdRStatus != null) mCdRStatus.setDiscStatus(discStatus);
 
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + discStatus);
