@@ -1338,11 +1338,12 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		stopAutoPlaying(false, false, false);
 
 		mIsTransitioning = false;
-		boolean isPlayListChanged = setPlayingContents(isPlayingLocalServer(), true);
+		boolean isPlayListChanged = setPlayingContents(local, true);
 
 		if (isPlayListChanged) {
 			mIsPhotoSlideShow = false;
 			mIsSettedContentIndex = true;
+			setAutoPlayingMode(1);
 			mQueueManager.setQueueShuffle(local, true);
 			mIsFirstSet = true;
 			createShuffleList(false);
@@ -1809,7 +1810,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 					} else {
 						beNext = false;
 					}
-				} else if (repeatMode == 2 || mContentInfo.getType() == 4) {
+				} else if (repeatMode == 2 || isPhotoContent()) {
 					if (mSkipPosition <= SKIP_JUDGMENT_POSITION) {
 						setCurrentContentId(contentsIds.get(contentsIds.size() - 1));
 					} else {
