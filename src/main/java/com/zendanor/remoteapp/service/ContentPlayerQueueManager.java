@@ -168,9 +168,9 @@ public class ContentPlayerQueueManager {
 				shuffleDestIndex = destIndex;
 				break;
 			default:
-				// ALWAYS_ASK_ME is not a real insert position; -1 is never larger than the list
-				// size, so any added ids are appended rather than inserted.
-				shuffleDestIndex = -1;
+				// ALWAYS_ASK_ME is not a real insert position; the list size is never larger than
+				// itself, so any added ids are appended rather than inserted.
+				shuffleDestIndex = mShuffleList.size();
 				break;
 			}
 			
@@ -189,6 +189,9 @@ public class ContentPlayerQueueManager {
 					break;
 				case PLAY_NEXT:
 					remakeShuffleId = mPlayingId;
+					if (addedIdList.size() > 0) {
+						remakeShuffleId = addedIdList.get(addedIdList.size() - 1);
+					}
 					break;
 				case ADD_TO_END:
 					remakeShuffleId = mPlayingId;
