@@ -705,12 +705,12 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
 
     /**
      * Selects the content for skipMode, then reports it as playing; nothing is reported when no
-     * content is set.
+     * content is set or auto play has stopped.
      */
     private void autoPlayingPlay(int skipMode) {
         LogUtil.IN();
         setAutoPlayingContent(skipMode);
-        if (mContentInfo != null) {
+        if (mContentInfo != null && mAutoPlayingMode != 0) {
             String serverUdn = null;
             String objectId = null;
             RendererInfo renderer = getRendererInfo();

@@ -15,6 +15,7 @@ import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
+import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.views.ControlScreenTab;
 
 import org.junit.Test;
@@ -59,6 +60,25 @@ public class DemoMediaServerTest {
 		assertNotNull(playback);
 		assertNotNull(playback.findViewById(R.id.playback_controller));
 		assertNotNull(playback.findViewById(R.id.playback_timeseekbar));
+	}
+
+	@Test
+	public void skippingPastTheLastSongOfTheQueueStopsThePlayer() {
+		AppHost host = new AppHost("media-server-skip");
+		Home home = DemoScreens.home(host, NETWORK_PLAYER);
+		DemoScreens.selectSource(host, home, "Media Server");
+		DemoScreens.tapRow(host, home, "Demo Media Server");
+		DemoScreens.tapRow(host, home, "Music");
+		DemoScreens.tapRow(host, home, "Artist1");
+		DemoScreens.tapRow(host, home, "Demo Song 5");
+		assertTrue(DemoScreens.dialog().findViewById(R.id.button_queuemode_replace).performClick());
+		final ContentPlayerControl player = DlnaStatusHolder.getContentPlayerControl();
+		assertTrue(DemoScreens.until(host, () -> player.getContentPlayerStatus(false).getPlayStatus() == 0));
+
+		// the next button of the playback screen on the only song of the queue
+		player.skip(1);
+		host.run(Duration.ofSeconds(2));
+		assertEquals(ContentPlayerStatus.PLAY_STATUS_RETURN_STOP, player.getContentPlayerStatus(false).getPlayStatus());
 	}
 
 	@Test
