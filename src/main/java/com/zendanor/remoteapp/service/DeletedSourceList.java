@@ -66,6 +66,9 @@ public class DeletedSourceList {
 	 */
 	public boolean isDeletedFunc(String funcname) {
 		boolean ok = false;
+		if (mDeletedSourceList == null) {
+			return ok;
+		}
 
 		for (DeletedSource deletedSource : mDeletedSourceList) {
 			if (deletedSource.getFuncName().equalsIgnoreCase(funcname)) {
