@@ -224,6 +224,7 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 
 			if (messageObjects.isRefresh()) {
 				// get from InfoServer
+				result = null;
 				while((result == null) && (conn.flag)) {
 					List<String> paramNameList = messageObjects.getParamNameList();
 					result = JNI_getDialogEnhancer(udn, paramNameList.toArray(new String[paramNameList.size()]));
