@@ -20,6 +20,7 @@ public class DialogLevelControl implements DialogLevelListener {
 
     private final Handler mHandler;
     private DialogLevelListener mListener = null;
+    private boolean mMonitoring = false;
 
     /**
      * Weak so the control does not keep the service alive. Calls become no-ops once it is
@@ -36,6 +37,7 @@ public class DialogLevelControl implements DialogLevelListener {
         service.addDialogLevelListener(this);
         if (startMonitoring) {
             service.startDialogLevelStateMonitoring();
+            mMonitoring = true;
         }
     }
 
@@ -46,8 +48,11 @@ public class DialogLevelControl implements DialogLevelListener {
         }
         DlnaManagerService service = mService.get();
         if (service != null) {
-            // Ends monitoring unconditionally, even if the constructor did not start it.
-            service.endDialogLevelStateMonitoring();
+            // Ends monitoring only if this control started it.
+            if (mMonitoring) {
+                service.endDialogLevelStateMonitoring();
+                mMonitoring = false;
+            }
             service.removeDialogLevelListener(this);
         }
     }
@@ -59,6 +64,7 @@ public class DialogLevelControl implements DialogLevelListener {
         }
         if (service != null) {
             service.startDialogLevelStateMonitoring();
+            mMonitoring = true;
         }
     }
 
@@ -69,6 +75,7 @@ public class DialogLevelControl implements DialogLevelListener {
         }
         if (service != null) {
             service.endDialogLevelStateMonitoring();
+            mMonitoring = false;
         }
     }
 
