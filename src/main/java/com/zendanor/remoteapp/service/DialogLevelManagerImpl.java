@@ -3,6 +3,8 @@ package com.zendanor.remoteapp.service;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collections;
+
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.DialogLevel;
 
@@ -112,10 +114,11 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // While expired, everything except 9001 and 9003 is held back, so those two still run
-            // and can stop monitoring.
+            // and can stop monitoring; 9003 is held too behind messages already held, so they
+            // never run while expired and keep their order.
             if (getExpired() == true
                     && (msg.what != 9001)
-                    && (msg.what != 9003)) {
+                    && (msg.what != 9003 || !mMessageStack.isEmpty())) {
                 // when a target renderer is not exists, it just reserves a received message.
                 if (msg.what != 0) {
                     // Keeps a copy of the message for later handling.
@@ -128,13 +131,19 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
                 // expired state ends.
                 sendEmptyMessageDelayed(0, 1000L);
                 return;
+            }
+
+            Iterable<Message> pending = mMessageStack;
+            if (getExpired() == true) {
+                // While expired, only this 9001 or 9003 runs; held messages wait for the retry.
+                pending = Collections.singletonList(msg);
             } else if (msg.what != 0) {
                 // A live message goes on the same stack, so held messages run in stack iteration
                 // order before it is cleared.
                 mMessageStack.push(msg);
             }
 
-            for (Message message : mMessageStack) {
+            for (Message message : pending) {
                 LogUtil.i("Stack message.what=" + message.what);
                 // Each message has its own timeout window, and an exception skips only that one
                 // message.
@@ -167,7 +176,9 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
             }
             // The stack is emptied only after the loop; messages held while expired live until
             // then.
-            mMessageStack.clear();
+            if (pending == mMessageStack) {
+                mMessageStack.clear();
+            }
         }
     }
 
