@@ -313,9 +313,13 @@ public class DlnaManagerService extends Service {
 		mTimerLooper = timerHandlerThread.getLooper();
 		mTimerHandler = new TimerHandler(mTimerLooper);
 
-		// getExternalFilesDir can return null when external storage is unavailable, which would
-		// throw here and abort onCreate.
-		cacheFileLocation =  getApplicationContext().getExternalFilesDir(null).getAbsolutePath() +	File.separator + "logs";
+		// getExternalFilesDir can return null when external storage is unavailable, so the
+		// internal files directory is used instead.
+		File logBaseDir = getApplicationContext().getExternalFilesDir(null);
+		if (logBaseDir == null) {
+			logBaseDir = getApplicationContext().getFilesDir();
+		}
+		cacheFileLocation =  logBaseDir.getAbsolutePath() +	File.separator + "logs";
 		deviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		NetworkInfoUpdateIntentService.startAction(this);
@@ -3145,9 +3149,10 @@ public class DlnaManagerService extends Service {
                 }
             }
 
-            // The setup manager is never given the renderer in this method. Also, a null renderer
-            // rebuilds it as the real SetupManagerImpl, not the virtual one.
+            // The setup manager follows the same rule as the other optional managers, and a null
+            // renderer rebuilds it as the virtual one.
             if (mAbsSetupManagerImpl != null) {
+                mAbsSetupManagerImpl.setRenderer(mRendererInfo);
                 if (mRendererInfo != null) {
                     if (mRendererInfo.getModelType() < 0) {
                         if (!(mAbsSetupManagerImpl instanceof SetupVirtualImpl)) {
@@ -3162,10 +3167,11 @@ public class DlnaManagerService extends Service {
                     }
                 } else {
                     isRecreated = true;
-                    mAbsSetupManagerImpl = new SetupManagerImpl(mServiceLooper);
+                    mAbsSetupManagerImpl = new SetupVirtualImpl(mServiceLooper);
                 }
                 if (isRecreated) {
                     mAbsSetupManagerImpl.setDlnaManagerService(this);
+                    mAbsSetupManagerImpl.setRenderer(mRendererInfo);
                     isRecreated = false;
                 }
             }
