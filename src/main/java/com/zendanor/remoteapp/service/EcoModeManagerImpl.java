@@ -17,10 +17,11 @@ import java.util.TimerTask;
  */
 public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	/**
-	 * Shared reference count for both the polling and the all-state monitoring: the first start
-	 * opens monitoring, and the device side is closed when the count falls back to 0.
+	 * Separate reference counts for the polling and the all-state monitoring: the first start of
+	 * each kind opens it, and that kind is closed when its count falls back to 0.
 	 */
 	private int mMonitoringCount = 0;
+	private int mAllMonitoringCount = 0;
 
     /**
      * Last eco mode read by the poll; it starts at -1, so the first poll result is passed to
@@ -260,16 +261,16 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
     private void startAllMonitoringImpl(DlnaManagerService.Connection con) {
         RendererInfo info = getRendererInfo();
         if (info != null) {
-            if(mMonitoringCount==0)
+            if(mAllMonitoringCount==0)
                 stateAllMonitoring(con, info);
-            mMonitoringCount++;
+            mAllMonitoringCount++;
         }
     }
 
     private void endAllMonitoringImpl(DlnaManagerService.Connection con) {
-        if(mMonitoringCount>0) {
-            mMonitoringCount--;
-            if(mMonitoringCount==0) {
+        if(mAllMonitoringCount>0) {
+            mAllMonitoringCount--;
+            if(mAllMonitoringCount==0) {
                 endAllStateMonitoringImpl();
             }
         }
@@ -277,7 +278,13 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 
     private void setRendererImpl(DlnaManagerService.Connection con) {
 	    if (mMonitoringCount > 0) {
-	        // Ending all-state monitoring resets the count to 0, even if several starts were
+	        // The poll timer is cancelled and its count reset to 0, even if several starts were
+	        // stacked, so the old device is never left polled.
+	        endStateMonitoringImpl();
+	        mMonitoringCount = 0;
+	    }
+	    if (mAllMonitoringCount > 0) {
+	        // Ending all-state monitoring resets its count to 0, even if several starts were
 	        // stacked, so the old device is never left monitored.
 	        endAllStateMonitoringImpl();
 	    }
@@ -355,7 +362,7 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
         JNI_endStateMonitoring();
         // Sets the count to 0 rather than decrementing it, so any outstanding starts are dropped
         // together.
-        mMonitoringCount=0;
+        mAllMonitoringCount=0;
     }
 
     private void requestEcoModeImpl(DlnaManagerService.Connection con, boolean b) {
