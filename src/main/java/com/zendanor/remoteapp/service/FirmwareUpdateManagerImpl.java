@@ -159,8 +159,9 @@ final class FirmwareUpdateManagerImpl extends AbsFirmwareUpdateManagerImpl {
     }
 
 	private void startPeriodicPolling() {
-		// Each call makes a new Timer without cancelling one already held, so only the last one
+		// Any timer already held is stopped first, so only one timer polls at a time and it
 		// can be stopped through mTimer.
+		stopPeriodicPolling();
 		mTimer = new Timer();
 		LogUtil.d("<T.Ito> mTimer = " + mTimer);
 		// Fires at once and then every 1000 ms. run() only posts to this handler, so
@@ -227,7 +228,7 @@ final class FirmwareUpdateManagerImpl extends AbsFirmwareUpdateManagerImpl {
             result = JNI_getUpdateInfo(rendererInfo.getUdn());
             // An empty array or an empty status string means there is nothing to report, so
             // listeners are not notified at all.
-            if(result.length == 0){
+            if(result == null || result.length == 0){
                 return;
             }
             if(result[0].equals("")){
