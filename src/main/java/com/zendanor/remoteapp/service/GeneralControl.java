@@ -38,9 +38,8 @@ public class GeneralControl implements GeneralListener {
     GeneralControl(DlnaManagerService service, GeneralListener listener, boolean isMonitoring) {
         mService = new WeakReference<DlnaManagerService>(service);
         mListener = listener;
-        // The outside listener is registered here, but unInit removes this object instead, and
-        // mListener is cleared before that.
-        service.addGeneralListener(mListener);
+        // This object is registered here and forwards to mListener; unInit removes it again.
+        service.addGeneralListener(this);
         mIsMonitoring = isMonitoring;
         if (mIsMonitoring) {     
             service.startGeneralStateMonitoring();
