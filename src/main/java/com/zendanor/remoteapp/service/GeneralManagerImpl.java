@@ -3,6 +3,8 @@ package com.zendanor.remoteapp.service;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collections;
+
 import com.zendanor.remoteapp.LogUtil;
 
 /**
@@ -64,8 +66,9 @@ class GeneralManagerImpl extends AbsGeneralManagerImpl {
         // other code that locks the same object.
         synchronized (mLockObject) {
             // While expired, keep the message on the stack and retry later
-            if (getExpired() && msg.what != 22001
-                    && msg.what != 22003) {
+            final boolean expired = getExpired();
+            if (expired && msg.what != 22001
+                    && (msg.what != 22003 || !mMessageStack.isEmpty())) {
                 // What 0 is the retry tick itself, so it is not stacked; only real requests are
                 // queued for later.
                 if (msg.what != 0) {
@@ -84,13 +87,14 @@ class GeneralManagerImpl extends AbsGeneralManagerImpl {
 
             // Once the expired state ends, the new message is stacked without a copy, but it is
             // used only inside this call and the stack is cleared before returning.
-            if (msg.what != 0) {
+            if (msg.what != 0 && !expired) {
                 mMessageStack.push(msg);
             }
 
-            // Every queued request is replayed in a single pass, and the stack is emptied
-            // afterward whether each call succeeded or failed.
-            for (Message message : mMessageStack) {
+            // Outside the expired state, every queued request is replayed in a single pass, and the
+            // stack is emptied afterward whether each call succeeded or failed; while expired, only
+            // the current message is handled and the stack is kept.
+            for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + message.what);
                 // Each message gets its own try, so an exception in one is logged and the rest are
                 // still delivered.
@@ -138,7 +142,9 @@ class GeneralManagerImpl extends AbsGeneralManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
     /**
