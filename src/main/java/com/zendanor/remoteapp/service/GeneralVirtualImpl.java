@@ -3,6 +3,8 @@ package com.zendanor.remoteapp.service;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collections;
+
 import com.zendanor.remoteapp.LogUtil;
 
 /**
@@ -64,7 +66,7 @@ class GeneralVirtualImpl extends AbsGeneralManagerImpl {
         synchronized (mLockObject) {
             // While expired, keep the message on the stack and retry later
             if (getExpired() && msg.what != 22001
-                    && msg.what != 22003) {
+                    && (msg.what != 22003 || !mMessageStack.isEmpty())) {
                 // What 0 only triggers a retry and has no payload, so it is never put on the
                 // stack.
                 if (msg.what != 0) {
@@ -83,12 +85,18 @@ class GeneralVirtualImpl extends AbsGeneralManagerImpl {
 
             // Stacked without a copy; this is valid only because the stack is drained and cleared
             // before returning.
-            if (msg.what != 0) {
+            final boolean expired = getExpired();
+            if (msg.what != 0 && !expired) {
                 mMessageStack.push(msg);
             }
 
-            // Replays deferred requests along with the current one in one locked pass.
-            for (Message message : mMessageStack) {
+            // Replays deferred requests along with the current one in one locked pass; while
+            // expired, only the current one runs.
+            Iterable<Message> pending = mMessageStack;
+            if (expired) {
+                pending = Collections.singletonList(msg);
+            }
+            for (Message message : pending) {
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     DlnaManagerService.Connection connection;
@@ -135,7 +143,9 @@ class GeneralVirtualImpl extends AbsGeneralManagerImpl {
                 }
             }
             // Cleared after the drain, so a failed request is dropped rather than retried.
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
     
