@@ -285,7 +285,7 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
           requestEqSettingImpl(connection, (MessageObjects) msg.obj);
           break;
         case 25011:
-          requestEqParameterImpl(connection, msg.arg1 == 1 ? true : false, msg.arg2);
+          requestEqParameterImpl(connection, msg.arg1 == 1 ? true : false, (Integer) msg.obj);
           break;
         case 25012:
           requestEqOtherFuncImpl(connection, (MessageObjects) msg.obj);
