@@ -211,7 +211,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 		LogUtil.IN();
 		// The refresh flag travels in arg1 as 1 or 0; handleMessage reads it back with arg1 == 1.
-		sendMessage(25011, isRefresh ? 1 : 0, 0, channelNo);
+		sendMessage(25011, isRefresh ? 1 : 0, channelNo, null);
 
 	}
 
