@@ -73,7 +73,7 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 	@Override
 	public void requestHideSources(boolean flush) {
 		LogUtil.IN();
-		// The boolean is sent as obj, but case 4 casts obj to MessageObjects.
+		// The boolean is sent as obj and read by case 4 as the refresh flag.
 		sendMessage(4, 0, 0, flush);
 	}
 
@@ -127,7 +127,7 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 						endStateMonitoringImpl();
 						break;
 					case 4:
-						requestSurroundParameterImpl(connection, (MessageObjects) stackMsg.obj);
+						requestSurroundParameterImpl(connection, (Boolean) stackMsg.obj);
 						break;
 					case 5:
 						setHideSourcesImpl((ParamStatus) stackMsg.obj);
@@ -196,13 +196,13 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 		mMonitoringCount = 0;
 	}
 
-	private void requestSurroundParameterImpl(DlnaManagerService.Connection connection, MessageObjects obj) {
+	private void requestSurroundParameterImpl(DlnaManagerService.Connection connection, boolean refresh) {
 		LogUtil.IN();
 		HideSourcesStatus status = mCurrentStatus;
 		RendererInfo info = getRendererInfo();
 		if (info != null) {
 			String udn = info.getUdn();
-			if (obj.isRefresh()) {
+			if (refresh) {
 				// Polls the native call until a status arrives or the connection timeout clears
 				// connection.flag; the cached status also ends the loop.
 				while (status == null && connection.flag) {
