@@ -137,7 +137,7 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
                         setHideSourcesImpl((ParamStatus) stackedMsg.obj);
                         break;
                     case 6:
-                        setRebootNetwork((ParamStatus) stackedMsg.obj);
+                        setRebootNetworkImpl((ParamStatus) stackedMsg.obj);
                         break;
                     default:
                         break;
@@ -221,6 +221,14 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
      * Start state monitoring implementation.
      */
     private void startStateMonitoringImpl() {
+        //do nothing for dummy implementation.
+    }
+
+    /**
+     * Set reboot network implementation.
+     * @param reboot Setting for the network reboot.
+     */
+    private void setRebootNetworkImpl(ParamStatus reboot) {
         //do nothing for dummy implementation.
     }
 }
