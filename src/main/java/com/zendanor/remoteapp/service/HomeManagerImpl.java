@@ -2298,7 +2298,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 
         if(zoneStatus != null) {
             if (zone != 1) {
-                if (mZoneStatusList[0] != null) {
+                if (mZoneStatusList != null && mZoneStatusList[0] != null) {
                     //Zone2以降のボリューム表示をZone1に合わせて変更
                     zoneStatus.getVolumeStatus().setVolumeDisplay(mZoneStatusList[0].getVolumeStatus().getDisplay());
                 }
@@ -2409,8 +2409,11 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			// Trailing whitespace from the fixed-width name is stripped and compared
 			// case-insensitively. Array index idx is zone idx + 1.
 			String zoneName = zoneNameStrings[idx].replaceAll("\\s+$", "");
-			if (!zoneName.equalsIgnoreCase(mZoneStatusList[idx].getName())) {
-				mZoneStatusList[idx].setName(zoneName);
+			ZoneStatus cached = (mZoneStatusList != null) ? mZoneStatusList[idx] : null;
+			if (cached == null || !zoneName.equalsIgnoreCase(cached.getName())) {
+				if (cached != null) {
+					cached.setName(zoneName);
+				}
 				synchronized (mHomeListeners) {
 					for (HomeListener listener : mHomeListeners) {
 						if (listener != null) {
@@ -2583,8 +2586,8 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			float[] volumes = new float[size];
 			for (int i = 0; i < parValues.size(); i++) {
 				int zone = parValues.keyAt(i);
-				zones[zone - 1] = zone;
-				volumes[zone -1] = parValues.get(zone);
+				zones[i] = zone;
+				volumes[i] = parValues.valueAt(i);
 			}
 			JNI_setAllZoneVolume(udn, zones, volumes);
 		}
