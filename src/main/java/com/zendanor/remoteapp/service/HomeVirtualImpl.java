@@ -1016,7 +1016,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
         // built at init, indexing breaks.
         int zoneSize = rendererInfo.getZoneCount();
         for (int zone = 1; zone <= zoneSize; zone++) {
-            if (mZoneStatusList[zone-1].getPower() != power) {
+            if (mZoneStatusList[zone-1] != null && mZoneStatusList[zone-1].getPower() != power) {
                 mZoneStatusList[zone-1].setPower(power);
                 synchronized (mHomeListeners) {
                     LogUtil.d("zone=" + zone + ", volume=" + power);
@@ -1290,6 +1290,9 @@ class HomeVirtualImpl extends AbsHomeImpl {
         }
 
         for (int i = 0; i < mZoneStatusList.length; i++) {
+            if (mZoneStatusList[i] == null) {
+                continue;
+            }
             mZoneStatusList[i].getVolumeStatus().setMute(isMute);
             synchronized (mHomeListeners) {
                 for (HomeListener listener : mHomeListeners) {
