@@ -11,20 +11,34 @@ import com.zendanor.remoteapp.service.status.InputSelectStatus;
  */
 public class InputSetupManagerImpl extends AbsInputSetupManagerImpl {
 
+    private static int sInstanceCount = 0;
+    private static boolean sNativeReady = false;
+
     static {
         // The native structure is set up once per class load, before any instance exists.
         initialize();
+        sNativeReady = true;
     }
 
     public InputSetupManagerImpl(Looper looper) {
         super(looper);
+        synchronized (InputSetupManagerImpl.class) {
+            if (sInstanceCount++ == 0 && !sNativeReady) {
+                initialize();
+                sNativeReady = true;
+            }
+        }
     }
 
     @Override
     protected void finalize() throws Throwable {
-        // Tears down the native state when this instance is collected, even though initialize ran
-        // once for the whole class.
-        destroy();
+        // Tears down the shared native state when the last instance is collected.
+        synchronized (InputSetupManagerImpl.class) {
+            if (--sInstanceCount == 0) {
+                destroy();
+                sNativeReady = false;
+            }
+        }
         super.finalize();
     }
 
@@ -37,7 +51,8 @@ public class InputSetupManagerImpl extends AbsInputSetupManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // Messages that arrive while the renderer is expired are dropped, not deferred.
-            if (getRendererInfo().getExpired()) {
+            RendererInfo current = getRendererInfo();
+            if (current != null && current.getExpired()) {
                 return;
             }
 
