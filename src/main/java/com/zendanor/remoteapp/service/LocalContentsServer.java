@@ -231,8 +231,8 @@ public class LocalContentsServer {
         // only LocalContentInfo entries.
         ContentInfo[] infos = getContentList(objID, 0, 1, "*");
         LocalContentInfo localContentInfo = null;
-        if (infos != null) {
-            // An empty array would throw here; only null is checked.
+        if (infos != null && infos.length > 0) {
+            // A null or empty result leaves the return value null.
             localContentInfo = (LocalContentInfo) infos[0];
         }
         return localContentInfo;

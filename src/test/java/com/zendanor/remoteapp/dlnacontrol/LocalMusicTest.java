@@ -2,10 +2,12 @@ package com.zendanor.remoteapp.dlnacontrol;
 
 import static com.zendanor.remoteapp.dlnacontrol.DemoScreens.NETWORK_PLAYER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -14,11 +16,14 @@ import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
+import com.zendanor.remoteapp.service.LocalContentsServer;
+import com.zendanor.remoteapp.service.localcontents.LocalContentDirectory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -94,5 +99,14 @@ public class LocalMusicTest {
 		final ContentPlayerControl player = DlnaStatusHolder.getContentPlayerControl();
 		assertTrue(DemoScreens.until(host, () -> player.getContentPlayerStatus(true).getPlayStatus() == 0));
 		assertEquals("Phone Song B", player.getPlayingQueueContentInfo().getTitle());
+	}
+
+	@Test
+	public void aSongNoLongerOnThePhoneHasNoContentInfo() {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		Context context = RuntimeEnvironment.getApplication();
+		LocalContentsServer server = LocalContentsServer.getInstance(context);
+		server.start("127.0.0.1", (short) 0);
+		assertNull(server.getContentInfo(LocalContentDirectory.getObjectIdPrefix(context) + "audio/alltrack/99"));
 	}
 }
