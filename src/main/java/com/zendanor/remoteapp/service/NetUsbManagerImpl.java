@@ -74,9 +74,8 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
 
     void onFlagLineChanged(String[] chFlags, String[] szLines) {
         mNetUsbStatus.setChFlags(chFlags);
-        // setChFlags is called with both arrays, so the second call overwrites the flags with
-        // szLines.
-        mNetUsbStatus.setChFlags(szLines);
+        // The flags and the lines are stored separately.
+        mNetUsbStatus.setSzLines(szLines);
 
         synchronized (mNetUsbListeners) {
             LogUtil.IN();
