@@ -22,7 +22,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
     private DlnaManagerService mDlnaManagerService = null;
 
     // View
-    private static String[] mTitles = {"NETWORK", "Favorites", "Internet Radio"};
+    private static String[] mTitles = {"NETWORK", "Favorites", "Internet Radio", "Internet Radio"};
     private List<String[]> mNetUsbFlags = new ArrayList<String[]>();
     private List<String[]> mNetUsbLines = new ArrayList<String[]>();
     private boolean mIsServer = false;
@@ -655,12 +655,12 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 
     /**
      * Moving up needs mCursorItem > 1, so the cursor never moves up from row 0 or 1. A larger step
-     * can still push it below zero: with cursor 2 and val 3 the result is -1.
+     * stops at row 0: with cursor 2 and val 3 the result is 0.
      */
     private void cursorUpDown(boolean up, int val) {
         if (up == true) {
             if (mCursorItem > 1) {
-                mCursorItem = mCursorItem - val;
+                mCursorItem = Math.max(ITEM_MIN, mCursorItem - val);
             }
         } else {
             // Moving down stops at the row count and at 7. The step is not clamped, so cursor 4
