@@ -159,9 +159,10 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl {
      * Ends state monitoring when the renderer is changed.
      */
     private void setRendererImpl(DlnaManagerService.Connection con) {
-        // The count is kept after a renderer change, unlike the AirPlay managers.
+        // The count is reset after a renderer change, as in the AirPlay managers.
         if (mMonitoringCount > 0){
             endStateMonitoringImpl();
+            mMonitoringCount = 0;
         }
     }
     /**
