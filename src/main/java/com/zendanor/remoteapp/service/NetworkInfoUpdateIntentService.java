@@ -21,6 +21,8 @@ public class NetworkInfoUpdateIntentService extends IntentService{
      * onHandleIntent returns.
      */
     Handler handler = new Handler();
+    private static Handler runningHandler;
+    private static Runnable runningUpdate;
     public NetworkInfoUpdateIntentService() {
         super("NetworkInfoUpdateIntentService");
     }
@@ -31,12 +33,25 @@ public class NetworkInfoUpdateIntentService extends IntentService{
     public static void stopAction(Context context) {
         Intent intent = new Intent(context, NetworkInfoUpdateIntentService.class);
         context.stopService(intent);
+        stopPolling();
+    }
+    private static synchronized void stopPolling() {
+        if (runningHandler != null) {
+            runningHandler.removeCallbacks(runningUpdate);
+            runningHandler = null;
+            runningUpdate = null;
+        }
     }
     @Override
     protected void onHandleIntent(Intent intent) {
         LogUtil.d("success timer "+ "*intent");
         if (intent != null){
-            handler.post(periodicUpdate);
+            synchronized (NetworkInfoUpdateIntentService.class) {
+                stopPolling();
+                runningHandler = handler;
+                runningUpdate = periodicUpdate;
+                handler.post(periodicUpdate);
+            }
         }
     }
     private Runnable periodicUpdate = new Runnable() {
@@ -44,7 +59,12 @@ public class NetworkInfoUpdateIntentService extends IntentService{
         public void run() {
             // Rescheduled first so an exception below does not stop polling; the delay lies
             // between 2000 and 3000 ms.
-            handler.postDelayed(periodicUpdate, 3000 - SystemClock.elapsedRealtime() % 1000);
+            synchronized (NetworkInfoUpdateIntentService.class) {
+                if (runningUpdate != this) {
+                    return;
+                }
+                handler.postDelayed(periodicUpdate, 3000 - SystemClock.elapsedRealtime() % 1000);
+            }
             wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             dhcpInfo = wifiManager.getDhcpInfo();
             String connectedSsid = wifiManager.getConnectionInfo().getSSID();
