@@ -28,7 +28,7 @@ public class ServerInfo {
     }
     
     /**
-     * mModelName is never assigned, so getModelName() always returns null.
+     * mModelName holds the given modelName, which getModelName() returns.
      */
     ServerInfo(String udn, String friendlyName, String manufacturer, String modelName,int isSearchableByTitle,int isSearchableByArtist,int isSearchableByAlbum) {
         this.mUdn = udn;
@@ -37,7 +37,7 @@ public class ServerInfo {
         this.mIsSearchableByTitle = isSearchableByTitle;
         this.mIsSearchableByArtist = isSearchableByArtist;
         this.mIsSearchableByAlbum = isSearchableByAlbum;
-        // modelName is not stored
+        this.mModelName = modelName;
     }
     
     public boolean isSupported() {
