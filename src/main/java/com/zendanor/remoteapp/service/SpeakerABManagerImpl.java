@@ -153,6 +153,9 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
         // just bump the count.
         if (mMonitoringCount == 0) {
             stateMonitoring(obj, rendererInfo);
+            if (mSpeakerABStatus == null) {
+                return;
+            }
         }
         mMonitoringCount++;
     }
@@ -204,6 +207,9 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
         // Seeds the cached status before monitoring starts, because the onXxxChanged callbacks
         // write into mSpeakerABStatus and need it set.
         mSpeakerABStatus = status;
+        if (status == null) {
+            return;
+        }
 
         JNI_startStateMonitoring(udn, this);
     }
@@ -224,7 +230,9 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
             while (spkABStatus == null && obj.flag) {
                 spkABStatus = JNI_getSpeakerABStatus(udn, isAll);
             }
-            mSpeakerABStatus = spkABStatus;
+            if (spkABStatus != null) {
+                mSpeakerABStatus = spkABStatus;
+            }
         }
 
         synchronized (mSpeakerABListeners) {
@@ -270,7 +278,9 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
                     if (listener != null) {
                         listener.onNotifyStatusObtained(spkABStatus);
                         // Listeners get both the full status and the speaker value alone.
-                        listener.onNotify(spkABStatus.getSp());
+                        if (spkABStatus != null) {
+                            listener.onNotify(spkABStatus.getSp());
+                        }
                     }
                 }
             }
