@@ -119,13 +119,14 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
 
     @Override
     public void handleMessage(Message msg) {
-        // While expired, renderer changes (10001) and monitoring stops (10003) are dropped. Any
-        // other code is copied into the stack, because the original Message is recycled after
-        // handling. A code-0 retry is then scheduled for one second later.
+        // While expired, renderer changes (10001) and monitoring stops (10003, if nothing is held)
+        // still run, alone. Any other code is copied into the stack, because the original Message
+        // is recycled after handling. A code-0 retry is then scheduled for one second later.
         synchronized (mLockObject) {
-            if (getExpired()) {
+            boolean expired = getExpired();
+            if (expired) {
                 if (msg.what == 10001
-                        || msg.what == 10003) {
+                        || (msg.what == 10003 && mMessageStack.isEmpty())) {
                     // Ignore.
                 } else {
                     // Code 0 is the retry tick itself. It is never stacked, so repeated ticks do
@@ -148,6 +149,10 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
             // Replays every deferred message plus the current one. Each message gets its own
             // timeout window, and an exception in one is logged without stopping the rest.
             for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    // While expired only the current message runs; deferred ones wait.
+                    continue;
+                }
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -191,7 +196,11 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
 
             // Cleared only after a full replay. The early return above leaves deferred messages in
             // place for the next tick.
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
