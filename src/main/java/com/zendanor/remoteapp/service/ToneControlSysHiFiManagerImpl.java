@@ -131,10 +131,11 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
         synchronized (mLockObject) {
             // While expired, other messages are kept on the stack and a retry with what 0 is
             // posted every 1000 ms until the expiry ends.
-            if (getExpired()) {
-                // Only renderer change and end of monitoring pass while expired
+            boolean expired = getExpired();
+            if (expired) {
+                // Only renderer change and end of monitoring (nothing held) pass while expired
                 if (msg.what != 11001
-                        && msg.what != 11003) {
+                        && (msg.what != 11003 || !mMessageStack.isEmpty())) {
                     // what == 0 is the retry trigger and is not stacked
                     if (msg.what != 0) {
                         // The incoming Message is recycled by the looper once this method returns,
@@ -158,6 +159,10 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
             // Stacked messages are replayed before the current one, in the stack's iteration
             // order; one failing message is logged and the rest still run.
             for (Message stackMsg : mMessageStack) {
+                // While expired only the current message runs; deferred ones wait for the retry.
+                if (expired && stackMsg != msg) {
+                    continue;
+                }
                 LogUtil.i("Stack message.what=" + stackMsg.what);
                 try {
                     connection = startConnectionTimeoutCount();
@@ -185,7 +190,11 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
                 }
             }
             // Cleared even after failures, so a failed message is not tried again.
-            mMessageStack.clear();
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
