@@ -6,6 +6,8 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ToneControlType2;
 
+import java.util.Collections;
+
 /**
  * Tone control manager that forwards requests to the renderer through native calls. Public
  * requests are posted as messages and run on the handler's looper thread while holding
@@ -181,10 +183,11 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
         // Requests are batched in mMessageStack. Message 0 is only a wake-up with no work of its
         // own, so it is never stored.
         synchronized (mLockObject) {
-            // Renderer changes (11001) and monitoring ends (11003) still run when expired;
-            // everything else waits.
-            if (getExpired()
-                    && msg.what != 11001 && msg.what != 11003) {
+            // Renderer changes (11001) and monitoring ends (11003, if nothing is held) still run
+            // when expired; everything else waits.
+            final boolean expired = getExpired();
+            if (expired
+                    && msg.what != 11001 && (msg.what != 11003 || !mMessageStack.isEmpty())) {
                 // 
                 // Expired: keep the message and retry later
                 // 
@@ -203,7 +206,11 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
                 return;
             }
 
-            if (msg.what != 0) {
+            // While expired, only this message runs and the parked ones keep waiting.
+            Iterable<Message> messages = mMessageStack;
+            if (expired) {
+                messages = Collections.singletonList(msg);
+            } else if (msg.what != 0) {
                 // The message is still in use during this call, so the original can be pushed
                 // without a copy.
                 mMessageStack.push(msg);
@@ -211,7 +218,7 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
 
             // Each stacked message gets its own connection timeout. A failure in one entry is
             // logged and the rest still run.
-            for (Message stackMessage : mMessageStack) {
+            for (Message stackMessage : messages) {
                 LogUtil.i("Stack message.what=" + stackMessage.what);
 
                 try {
@@ -246,7 +253,9 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
 
             // The stack is emptied only after every entry has been tried, so retries are not
             // executed twice.
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 
