@@ -46,7 +46,9 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
      * @param superDynamicBass The new value.
      */
     void onSuperDynamicBassChanged(boolean superDynamicBass) {
-        mToneStatus.setSuperDynamicBass(superDynamicBass);
+        if (mToneStatus != null) {
+            mToneStatus.setSuperDynamicBass(superDynamicBass);
+        }
         synchronized (mToneListeners) {
             LogUtil.d("superDynamicBass=" + superDynamicBass);
             for (ToneListener listener : mToneListeners) {
@@ -64,7 +66,9 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
         // The renderer reports values offset by 50, and this class works with the centred form.
         // For example, a raw value of 45 becomes -5. The setters add the 50 back.
         bass = bass - 50;
-        mToneStatus.setBass(bass);
+        if (mToneStatus != null) {
+            mToneStatus.setBass(bass);
+        }
         synchronized (mToneListeners) {
             LogUtil.d("bass=" + bass);
             for (ToneListener listener : mToneListeners) {
@@ -79,7 +83,9 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
      */
     void onTrebleChanged(int treble) {
         treble = treble - 50;
-        mToneStatus.setTreble(treble);
+        if (mToneStatus != null) {
+            mToneStatus.setTreble(treble);
+        }
         synchronized (mToneListeners) {
             LogUtil.d("treble=" + treble);
             for (ToneListener listener : mToneListeners) {
@@ -94,7 +100,9 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
      */
     void onBalanceChanged(int balance) {
         balance = balance - 50;
-        mToneStatus.setBalance(balance);
+        if (mToneStatus != null) {
+            mToneStatus.setBalance(balance);
+        }
         synchronized (mToneListeners) {
             LogUtil.d("balance=" + balance);
             for (ToneListener listener : mToneListeners) {
@@ -108,7 +116,9 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
      * @param sourceDirect The new value.
      */
     void onSourceDirectChanged(boolean sourceDirect) {
-        mToneStatus.setSourceDirect(sourceDirect);
+        if (mToneStatus != null) {
+            mToneStatus.setSourceDirect(sourceDirect);
+        }
         synchronized (mToneListeners) {
             LogUtil.d("sourceDirect=" + sourceDirect);
             for (ToneListener listener : mToneListeners) {
@@ -361,14 +371,16 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
         if (rendererInfo != null) {
             String udn = rendererInfo.getUdn();
 
-            // This loops until a status arrives or the timeout clears the flag, and the result,
-            // possibly null, replaces the cache.
+            // This loops until a status arrives or the timeout clears the flag, and a non-null
+            // result replaces the cache.
             while (status == null && obj.flag) {
                 // Wait until status obtained from renderer.
                 status = JNI_getToneStatus(udn);
             }
 
-            mToneStatus = status;
+            if (status != null) {
+                mToneStatus = status;
+            }
         }
 
         // Notify the obtained status.
