@@ -1237,7 +1237,9 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 				// Monitoring is reference counted: only the first start for a renderer opens
 				// native monitoring, and later starts only raise the count.
 				if (mMonitoringCount == 0) {
-					stateMonitoring(obj, zoneNum, ri);
+					if (!stateMonitoring(obj, zoneNum, ri)) {
+						return;
+					}
 				}
 	
 				mMonitoringCount++;
@@ -1272,7 +1274,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			}
 		}
 	
-		private void stateMonitoring(DlnaManagerService.Connection obj, int icurrentZone, RendererInfo ri) {
+		private boolean stateMonitoring(DlnaManagerService.Connection obj, int icurrentZone, RendererInfo ri) {
 			LogUtil.i("stateMonitoring --->");
 			AbsTunerStatus status = null;
 	
@@ -1281,7 +1283,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			case 0:
 				// Retries the native status read until it returns non-null or the connection's
 				// flag goes false; on timeout the cached status is set to null, and native
-				// monitoring still starts below.
+				// monitoring is not started.
 				while (status == null) {
 					if(obj.flag == true) {
 						status = JNI_getTunerStatus(uuid);
@@ -1290,6 +1292,9 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 					}
 				}
 				mAbsTunerStatus = status;
+				if (status == null) {
+					return false;
+				}
 				break;
 	
 			case 1:
@@ -1303,6 +1308,9 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 					}
 				}
 				mTunerXmStatus = xmstatus;
+				if (xmstatus == null) {
+					return false;
+				}
 				break;
 	
 			case 2:
@@ -1316,6 +1324,9 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 					}
 				}
 				mTunerHdRadioStatus = hdradiostatus;
+				if (hdradiostatus == null) {
+					return false;
+				}
 				break;
 	
 			case 3:
@@ -1329,10 +1340,14 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 					}
 				}
 				mTunerSiriusStatus = siriusstatus;
+				if (siriusstatus == null) {
+					return false;
+				}
 				break;
 			}
 	
 			JNI_startStateMonitoring(uuid, this, icurrentZone, false);
+			return true;
 		}
 	
 		private void requestTunerStatusImpl(DlnaManagerService.Connection obj) {
@@ -1771,6 +1786,9 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			LogUtil.w("obj =  " + obj);
 	
 			RendererInfo ri = getRendererInfo();
+			if (ri == null) {
+				return;
+			}
 			String uuid = ri.getUdn();
 	
 			// The preset number is zero-padded to two digits, so "5" becomes "05" and "12" stays
@@ -1788,7 +1806,11 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			// becomes "07".
 			String presetFreq = String.format(Locale.getDefault(), "%1$02d", freq);
 	
-			String uuid = getRendererInfo().getUdn();
+			RendererInfo ri = getRendererInfo();
+			if (ri == null) {
+				return;
+			}
+			String uuid = ri.getUdn();
 	
 			if (band == 0) {
 				JNI_setTunerPresetSkip(uuid, presetFreq, number);
@@ -1804,7 +1826,11 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 
 				String presetFreq = String.format(Locale.getDefault(), "%1$02d", freq);
 
-				String uuid = getRendererInfo().getUdn();
+				RendererInfo ri = getRendererInfo();
+				if (ri == null) {
+					return;
+				}
+				String uuid = ri.getUdn();
 				if(band == 0){
 					JNI_setTunerPresetName(uuid, presetFreq, name);
 				}else if(band == 2){
@@ -1816,7 +1842,11 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			LogUtil.w("obj =  " + obj);
 	
 			String presetFreq = String.format(Locale.getDefault(), "%1$02d", freq);
-			String uuid = getRendererInfo().getUdn();
+			RendererInfo ri = getRendererInfo();
+			if (ri == null) {
+				return;
+			}
+			String uuid = ri.getUdn();
 			if (band == 0) {
 				JNI_setTunerPresetNameDefault(uuid, presetFreq);
 			} else if (band == 2) {
@@ -1827,7 +1857,11 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		private void setAutoPresetImpl(DlnaManagerService.Connection obj, int band) {
 			LogUtil.w("obj =  " + obj);
 
-			String uuid = getRendererInfo().getUdn();
+			RendererInfo ri = getRendererInfo();
+			if (ri == null) {
+				return;
+			}
+			String uuid = ri.getUdn();
 
 			if (band == 0) {
 				JNI_setTunerAutoPreset(uuid);
