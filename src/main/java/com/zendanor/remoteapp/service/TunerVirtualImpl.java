@@ -241,7 +241,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     void switchModeHdRadio(int zone, int channel) {
         LogUtil.IN();
         // Here arg1 is the channel and arg2 is 2, in other slots from switchMode.
-        sendMessage(5001, channel, 2, null);
+        sendMessage(5001, channel, 2, Integer.valueOf(2));
     }
 
     @Override
@@ -831,7 +831,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
              * list and no separate state is kept.
              */
             TunerStatus getTunerStatus(int presetNum) {
-                TunerPreset preset = mPresetList.getTunerPreset(presetNum);
+                TunerPreset preset = mPresetList != null ? mPresetList.getTunerPreset(presetNum) : null;
                 if (preset == null) {
                     return null;
                 } else {
