@@ -103,9 +103,10 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized(mLockObject) {
-            // Renderer change and end monitoring still run while expired, so teardown isn't
-            // postponed; everything else is buffered.
-            if (getExpired() && (msg.what != 15001 && msg.what != 15003)) {
+            // Renderer change and end monitoring (unless requests are buffered before it) still run
+            // while expired, so teardown isn't postponed; everything else is buffered.
+            boolean expired = getExpired();
+            if (expired && (msg.what != 15001 && (msg.what != 15003 || !mMessageStack.isEmpty()))) {
                 if (msg.what != 0) {
                     // The message is copied because the Looper recycles the original once
                     // handleMessage returns.
@@ -125,6 +126,10 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl {
                 // Iterating a Stack goes from oldest to newest, so buffered calls replay in the
                 // order they were made.
                 for (Message stackMsg : mMessageStack) {
+                    if (expired && stackMsg != msg) {
+                        // While expired only the current message runs; buffered ones wait.
+                        continue;
+                    }
                     LogUtil.i("Stack message.what=" + stackMsg.what);
                     try {
                         DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -153,7 +158,11 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl {
                     }
                 }
                 // Cleared only after replay, so every buffered message runs exactly once.
-                mMessageStack.clear();
+                if (expired) {
+                    mMessageStack.remove(msg);
+                } else {
+                    mMessageStack.clear();
+                }
             }
         }
     }
