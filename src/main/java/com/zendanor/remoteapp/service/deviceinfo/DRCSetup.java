@@ -90,8 +90,12 @@ public class DRCSetup extends AbstractElement
 	
 	public List<ListValues> getDRCValueList()
 	{
-		// mDRCValue stays null until a List child is parsed, so this throws NullPointerException
-		// for an entry without one.
+		// mDRCValue stays null until a List child is parsed, so an entry without one gets an
+		// empty list.
+		if (mDRCValue == null)
+		{
+			return new ArrayList<ListValues>();
+		}
 		return mDRCValue.getValueList();
 	}
 
