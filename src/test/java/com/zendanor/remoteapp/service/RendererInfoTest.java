@@ -58,6 +58,15 @@ public class RendererInfoTest {
 	}
 
 	@Test
+	public void setupFunctionsThatTheReceiverOffersAreAvailable() {
+		RendererInfo info = renderer("SR0000", DEVICE_INFO.replace("<DeviceCapabilities></DeviceCapabilities>",
+				"<DeviceCapabilities><Setup><VideoSelect><Control>1</Control></VideoSelect>"
+				+ "<AllZoneStereo><Control>1</Control></AllZoneStereo></Setup></DeviceCapabilities>"), false);
+		assertTrue(info.isAvailableVideoSelect());
+		assertTrue(info.isAvailableAllZoneStereo());
+	}
+
+	@Test
 	public void modelTypeComesFromBrandAndCategoryOrTheDemoName() {
 		RendererInfo avr = renderer("SR0000", DEVICE_INFO, false);
 		assertEquals(RemoteApp.MODEL_TYPE_MARANTZ_AVR, avr.getModelType());

@@ -363,8 +363,6 @@ public class DeviceCapability extends AbstractElement {
         private VolumeLimitSetup mVolumeLimitSetup;
         private LinkedHashMap<ElementTag, SetupSub> mSubElementList = new LinkedHashMap<ElementTag, SetupSub>();
         private List<SourceInfo> mAlarmSourceList = new ArrayList<SourceInfo>();
-        private boolean mIsAvailableVideoSelect = false;
-        private boolean mIsAvailableSetZoneNameDefault = false;
         private List<SoundModeListInfo> mAllZoneStereoSoundModeList = new ArrayList<SoundModeListInfo>();
 
         DeviceSetupInfo() {
@@ -418,8 +416,7 @@ public class DeviceCapability extends AbstractElement {
         }
 
         public boolean isEnableAllZoneStereo() {
-            SetupSub subElement = getSubElement(ElementTag.AllZoneStereo);
-            return subElement != null && subElement.getIntValue(ElementTag.Control, 0) == 1;
+            return mAllZoneStereo != null && mAllZoneStereo.getIntValue(ElementTag.Control, 0) == 1;
         }
 
         public boolean isEnableAudyssey() {
@@ -487,8 +484,12 @@ public class DeviceCapability extends AbstractElement {
 
         public SetupSystemVolumeLimit getSetupSystemVolumeLimit() {
             // The volume limit is stored under VariableOutRange or VolumeRangeControl, never under
-            // VolumeRange, so this lookup finds nothing from the shown parsing.
-            return (SetupSystemVolumeLimit) mSubElementList.get(ElementTag.VolumeRange);
+            // VolumeRange, so both of those keys are looked up.
+            SetupSub limit = mSubElementList.get(ElementTag.VariableOutRange);
+            if (limit == null) {
+                limit = mSubElementList.get(ElementTag.VolumeRangeControl);
+            }
+            return (SetupSystemVolumeLimit) limit;
         }
 
         public SetupSystemAudioOut getSetupSystemAudioOut() {
@@ -540,13 +541,13 @@ public class DeviceCapability extends AbstractElement {
         }
 
         public boolean isAvailableVideoSelect() {
-            // Snapshot taken when the VideoSelect element was created, not a live read of that
-            // element.
-            return mIsAvailableVideoSelect;
+            // Live read of the parsed VideoSelect element.
+            return isSubElementControl(ElementTag.VideoSelect);
         }
 
         public boolean isAvailableSetZoneNameDefault() {
-            return mIsAvailableSetZoneNameDefault;
+            SetupZoneRename rename = getZoneRename();
+            return rename != null && rename.isAvailableSetZoneNameDefault();
         }
 
         @Override
@@ -891,10 +892,6 @@ public class DeviceCapability extends AbstractElement {
                     if (!isMergeMode()) {
                         select = new SetupVideoSelect(tag);
                     }
-                    // Read when the element is created, before its children are parsed. A new
-                    // element therefore gives false unless the merge path reused one that already
-                    // had Control set.
-                    mIsAvailableVideoSelect = select.isControl();
                     mSubElementList.put(tag, select);
                     return select;
                 }
@@ -1006,9 +1003,6 @@ public class DeviceCapability extends AbstractElement {
                     if (!isMergeMode()) {
                         rename = new SetupZoneRename(tag);
                     }
-                    // Captured before the Commands child is parsed, so a new ZoneRename gives the
-                    // state of an empty Commands.
-                    mIsAvailableSetZoneNameDefault = rename.isAvailableSetZoneNameDefault();
                     mSubElementList.put(tag, rename);
                     return rename;
                 }
