@@ -403,6 +403,7 @@ public class DeviceInformation {
 				// Top-level simple tags record their tag here so the end tag can store the text
 				// read under it.
 				currentTag = tag;
+				currentValue = "";
 				if ( ! isEmpty()) {
 					boolean handled = getCurrentElement().startElement(tag);
 					if (handled == false) {
