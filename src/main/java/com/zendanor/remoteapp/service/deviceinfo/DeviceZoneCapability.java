@@ -275,7 +275,7 @@ public class DeviceZoneCapability extends AbstractElement {
 		case Functions:// volume の functions を独自タグに変更する
 			// Only a Functions tag directly under Volume is renamed; elsewhere it is kept as
 			// Functions.
-			if(getCurrentTag() == ElementTag.Volume){
+			if(getPreviousTag() == ElementTag.Volume){
 				changeCurrentTag(ElementTag.Volume_Functions);
 			}
 			break;
