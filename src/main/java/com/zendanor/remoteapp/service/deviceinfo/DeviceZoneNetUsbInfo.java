@@ -196,7 +196,8 @@ public class DeviceZoneNetUsbInfo extends AbstractElement {
 	@Override
 	public void setMergeMode(boolean mergeMode) {
 		// Only sources already indexed by function name get the flag. The element's own flag is
-		// not set here, even though createSubElement reads isMergeMode.
+		// set too, since createSubElement reads isMergeMode.
+		super.setMergeMode(mergeMode);
 		for (AbstractNetUsb netUsb : mNetUsb.values()) {
 			netUsb.setMergeMode(mergeMode);
 		}
