@@ -273,6 +273,7 @@ public class DeviceZoneSetupInfo extends AbstractElement {
 			case Mode:
 			case DialogEnhancer:
 			case AudioFilter:
+			case SpeakerAB:
 			case ToneControl:
 				isAutoCreate = false;
 				break;
@@ -324,6 +325,9 @@ public class DeviceZoneSetupInfo extends AbstractElement {
 
 			case AudioFilter:
 				ret = mAudioFilter;
+				break;
+			case SpeakerAB:
+				ret = mSpeakerAB;
 				break;
 			case ToneControl:
 				// Recreated on every ToneControl tag regardless of merge mode.
