@@ -101,6 +101,10 @@ public class DialogEnhancer extends AbstractElement
 	 */
 	public List<DialogEnhancerListValue> getValueList() {
 		// Returns the live list of the List child, so changes made by callers show up here.
+		// Without a List child an empty list is returned.
+		if (mList == null) {
+			return new ArrayList<DialogEnhancerListValue>();
+		}
 		return mList.getValueList();
 	}
 	
