@@ -18,7 +18,7 @@ public final class ElementCommandVer {
 	 * The stored version string is parsed as a decimal int, for example "2" gives 2.
 	 */
 	public static int getCommandsVer(String tagName) {
-		if (mCommandVerMap != null) {
+		if (mCommandVerMap != null && mCommandVerMap.get(tagName) != null) {
 			return Integer.parseInt(mCommandVerMap.get(tagName));
 		}
 		
