@@ -66,7 +66,13 @@ public class FavoriteStation extends AbstractElement
 	public AbstractElement createSubElement(ElementTag tag, int no) {
 		// マージの場合
 		if (isMergeMode()) {
-			FavoriteStationInfo favo = mFavoriteStationList.get(no);
+			FavoriteStationInfo favo = null;
+			for (FavoriteStationInfo info : mFavoriteStationList) {
+				if (info.getNo() == no) {
+					favo = info;
+					break;
+				}
+			}
 			if (favo == null) {
 				favo = new FavoriteStationInfo(no);
 				mFavoriteStationList.add(favo);
