@@ -109,4 +109,12 @@ public class LocalMusicTest {
 		server.start("127.0.0.1", (short) 0);
 		assertNull(server.getContentInfo(LocalContentDirectory.getObjectIdPrefix(context) + "audio/alltrack/99"));
 	}
+
+	@Test
+	public void aReceiverBrowsingThePhonesVideosWithoutAnyGetsAnEmptyList() {
+		// The media store has no videos table: its query answers null.
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		LocalContentDirectory directory = new LocalContentDirectory(RuntimeEnvironment.getApplication(), "127.0.0.1", (short) 8080);
+		assertEquals(0, directory.getContents(LocalContentDirectory.AUTH_URI + "/video/bucket", 0, 10, "*").length);
+	}
 }

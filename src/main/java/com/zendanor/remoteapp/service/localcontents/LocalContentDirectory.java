@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.BaseColumns;
@@ -396,11 +397,11 @@ public class LocalContentDirectory {
             }
     	}else if(URI_NOW == URI_VIDEO || URI_NOW == URI_VIDEO_BUCKETS || URI_NOW == URI_VIDEO_ARTISTS || URI_NOW == URI_VIDEO_FILES){
     		if(5 == lv){
-    			return getVideoFiles(object, fromIndex, count, MediaStore.Video.Media.TITLE + orgquery);
+    			return getVideoFiles(makeId(DIR_VIDEO_FILE, mContext), fromIndex, count, MediaStore.Video.Media.TITLE + orgquery);
     		}
     	}else if(URI_NOW == URI_IMAGE || URI_NOW == URI_IMAGE_BUCKETS || URI_NOW == URI_IMAGE_FILES){
     		if(4 == lv){
-				return getImageFiles(object, fromIndex, count, MediaStore.Video.Media.TITLE + orgquery);
+				return getImageFiles(makeId(DIR_IMAGE_FILE, mContext), fromIndex, count, MediaStore.Video.Media.TITLE + orgquery);
     		}
     	}else if(URI_NOW == URI_AUDIO_ARTIST_TRACKS){
         	if(3 == lv){
@@ -424,7 +425,7 @@ public class LocalContentDirectory {
 				+ " AND " + MediaStore.Video.Media.TITLE + orgquery);
     		}
     		if(4 == lv){
-				return getImageFiles(object, fromIndex, count, MediaStore.Video.Media.TITLE + orgquery);
+				return getImageFiles(makeId(DIR_IMAGE_FILE, mContext), fromIndex, count, MediaStore.Video.Media.TITLE + orgquery);
     		}
     	}else if(URI_NOW == URI_IMAGE_BUCKET_FILES){
     		if(4 == lv){
@@ -994,9 +995,10 @@ public class LocalContentDirectory {
     			c.close();
     		}
     	}
-    	// Can return null. The playlist, bucket, artist, video-file and image-file callers
-    	// dereference the result without checking.
-    	return mContext.getContentResolver().query(u, projection, selection, null, sortOrder);
+    	// Never returns null. When the resolver gives no cursor, an empty cursor is returned
+    	// instead.
+    	Cursor page = mContext.getContentResolver().query(u, projection, selection, null, sortOrder);
+    	return page != null ? page : new MatrixCursor(projection);
     }
 
     /**
@@ -1098,9 +1100,9 @@ public class LocalContentDirectory {
     private static String makeDateFromDateTaken(long msec) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(msec);
-        // Calendar.MONTH counts from zero, so a date in January comes out as month 0, for example
-        // "2020-0-15". No zero-padding is applied.
-        return c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH);
+        // Calendar.MONTH counts from zero, so one is added; a date in January comes out as month 1,
+        // for example "2020-1-15". No zero-padding is applied.
+        return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
     }
     
     private static String makeId(String str, Context context, long ... ids) {
@@ -1127,13 +1129,14 @@ public class LocalContentDirectory {
     	// path keeps its structure. For example "<root>/Music/a b.mp3" becomes "/Music/a%20b.mp3".
     	str = Uri.encode(str.replace(mServerRoot, ""));
     	str = str.replace("%2F", "/");
-    	// These characters were already percent-encoded by Uri.encode, so these replacements only
-    	// change characters that are still present.
+    	// &, <, > and " were already percent-encoded by Uri.encode, so those replacements only
+    	// change characters that are still present. An apostrophe is left by Uri.encode and is
+    	// percent-encoded here.
     	str = str.replace("&", "amp");
     	str = str.replace("<", "lt");
     	str = str.replace(">", "gt");
     	str = str.replace("\"", "quot");
-    	str = str.replace("'", "apos");
+    	str = str.replace("'", "%27");
     	return mBaseUri + str;
     }
     
