@@ -125,10 +125,10 @@ public class NetworkStatus extends NetUsbStatus {
 
 		// Get max number of arrays 
 		int lines_flgsEndCount = 0;
-		// If sz_lines exists, start from the lines count
-		if (null != sz_lines) {
-			// Padding is only driven by sz_lines or ch_flag when they are non-null. With neither,
-			// no padding happens.
+		// If sz_lines exists or in play mode, start from the lines count
+		if ((null != sz_lines) || (0 == type)) {
+			// Padding is driven by the lines in play mode, and otherwise by sz_lines or ch_flag
+			// when they are non-null. Outside play mode with neither, no padding happens.
 			lines_flgsEndCount = lines.size();
 		}
 		// If ch_flag count is more than sz_lines, assign ch_flag count
