@@ -87,8 +87,8 @@ public class ZoneStatus {
         this.mPower = power;
         
         // If either array is null, all three function arrays stay null, including
-        // isDeletedStatuses even when it was given. The copy constructor then throws on these null
-        // arrays.
+        // isDeletedStatuses even when it was given. The copy constructor then keeps these arrays
+        // null.
         if(functionNames != null && renamedFunctions != null) {
             // The function arrays are expected to be the same length; a renamed array shorter than
             // the default array makes the complement step throw ArrayIndexOutOfBoundsException.
@@ -135,23 +135,26 @@ public class ZoneStatus {
     }
     
     public ZoneStatus(ZoneStatus zoneStatus) {
-        // The name, selected function and both function arrays are dereferenced directly, so the
-        // source must have them non-null. The deleted-status array is the only one that is checked
-        // for null here.
-        this.mName = new String(zoneStatus.getName());
+        // The name, selected function and all function arrays are checked for null here, and a
+        // null value in the source stays null in the copy.
+        this.mName = zoneStatus.getName() == null ? null : new String(zoneStatus.getName());
 
         this.mPower = zoneStatus.getPower();
         
         String[] tempArray = zoneStatus.getDefaultNames();
-        this.mFunctionNames = new String[tempArray.length];
-        for(int i=0; i<tempArray.length; i++) {
-            this.mFunctionNames[i] = new String(tempArray[i]);
+        if (tempArray != null) {
+            this.mFunctionNames = new String[tempArray.length];
+            for(int i=0; i<tempArray.length; i++) {
+                this.mFunctionNames[i] = new String(tempArray[i]);
+            }
         }
         
         tempArray = zoneStatus.getRenamedFunctions();
-        this.mRenamedFunctions = new String[tempArray.length];
-        for(int i=0; i<tempArray.length; i++) {
-            this.mRenamedFunctions[i] = new String(tempArray[i]);
+        if (tempArray != null) {
+            this.mRenamedFunctions = new String[tempArray.length];
+            for(int i=0; i<tempArray.length; i++) {
+                this.mRenamedFunctions[i] = new String(tempArray[i]);
+            }
         }
         
         boolean[] tempBooleanArray = zoneStatus.getDeletedStatuses();
@@ -162,7 +165,7 @@ public class ZoneStatus {
             }
         }
         
-        this.mSelectedFunction = new String(zoneStatus.getSelectedFunction());
+        this.mSelectedFunction = zoneStatus.getSelectedFunction() == null ? null : new String(zoneStatus.getSelectedFunction());
         
         // The VolumeStatus is shared and not copied, so a setter called on it affects both the
         // original zone and this one.
