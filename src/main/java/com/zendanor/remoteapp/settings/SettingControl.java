@@ -986,7 +986,7 @@ public final class SettingControl {
 			{
 				if ( otherSetupId == 0 )
 				{
-					values.put( "volume_limit_control", VOLUE_LIMIT_CONTROL );
+					values.put( "volume_limit_control", VOLUE_LIMIT_CONTROLL_ON );
 				}
 			}
 
