@@ -206,6 +206,7 @@ public class AddDevices extends Setup.SetupViewBase {
 			}
 			else if (checkresult == RendererChecker.CheckResult.Incompatible) {
 				selectInCompatibleRendererInfo(result);
+				mFlagAsync = false;
 				dismissProgress();
 				return;
 			}
