@@ -205,7 +205,7 @@ public class AirPlaySetup extends SetupFuncBaseLayoutView {
                 if (list.contains(value)) {
                     // Silent update so reflecting device state does not fire the listener and send
                     // the same value back.
-                    mSwitch.setCheckedSilent(value == AIRPLAY_ON);
+                    mSwitch.setCheckedSilent(list.indexOf(value) == AIRPLAY_ON);
                 }
             }
         }
