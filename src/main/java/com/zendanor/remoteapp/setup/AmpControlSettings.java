@@ -89,13 +89,12 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
             if (mAmpControlSwitch == null) {
                 return;
             }
-            // Listeners are attached before setChecked, so loading stored values fires
-            // onCheckedChanged and writes the same values back, with sound and tracking.
-            mAmpControlSwitch.setOnCheckedChangeListener(this);
+            // Listeners are attached after setChecked, so loading stored values does not fire
+            // onCheckedChanged.
             if (mAmpVolumeControlSwitch == null) {
+                mAmpControlSwitch.setOnCheckedChangeListener(this);
                 return;
             }
-            mAmpVolumeControlSwitch.setOnCheckedChangeListener(this);
 
             // Setting key 3: amp volume control, key 4: amp control
             SettingControl settingcontrol = SettingControl.getInstance();
@@ -114,6 +113,9 @@ public class AmpControlSettings extends Setup.SetupViewBase implements CompoundB
             } else {
                 mAmpVolumeControlSwitch.setChecked(false);
             }
+
+            mAmpControlSwitch.setOnCheckedChangeListener(this);
+            mAmpVolumeControlSwitch.setOnCheckedChangeListener(this);
 
             if( mAmpControlSwitch.isChecked()){
                 // Audio-out values other than 0, 1 or 2 leave the volume switch's enabled state as
