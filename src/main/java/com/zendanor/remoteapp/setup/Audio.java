@@ -433,8 +433,10 @@ public class Audio extends Setup.SetupViewBase {
         @Override
         public void onEqEnableChanged(final int intEqEnable) {
             LogUtil.d("intEqEnable = "+ intEqEnable);
-            // Assumes mEqSettingStatus was filled by the initial fetch; without it, this call
-            // dereferences null.
+            // Ignored until the initial fetch has filled mEqSettingStatus, and after onPaused.
+            if (mEqSettingStatus == null || !mGraphicEqCtrlAvailabled) {
+                return;
+            }
             ParamStatus mEqEnable = new ParamStatus( "eqenable", intEqEnable, "");
             mEqSettingStatus.setEqEnable(mEqEnable);
             updateEqSettingItems();
