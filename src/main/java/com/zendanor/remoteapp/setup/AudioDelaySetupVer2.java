@@ -197,6 +197,7 @@ public class AudioDelaySetupVer2 extends Setup.SetupViewBase implements Compound
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+            changevalue = mSeekBar.getProgress();
             String strvalue = Integer.toString(changevalue);
             DMFAHandler.trackingGuardTimerMultiThreadStart(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_SetupMenuControl,
                     "Audio - Audio Delay Slider", strvalue, 0, 5000, "AudioDelaySlider", 0);
