@@ -138,7 +138,9 @@ public class AudysseyAudysseyLfcSetup extends Setup.SetupViewBase implements Com
 				// Re-enables the switch that onCheckedChanged disabled while waiting for the
 				// device's response.
 				mAudysseyLfcSwitch.setEnabled(true);
+				mAudysseyLfcSwitch.setOnCheckedChangeListener(null);
 				mAudysseyLfcSwitch.setChecked(isOn);
+				mAudysseyLfcSwitch.setOnCheckedChangeListener(this);
 			}
 		}
     }
