@@ -185,9 +185,9 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
      */
     private void initContainmentAmountSeekBarValue(int value) {
     	if (mContainmentAmountSeekBar != null) {
-    		// Uses the difference of the absolute values of max and min.
-    		if(Math.abs(mMaxValue) - Math.abs(mMinValue) > 0 && mStepValue > 0) {
-    			mContainmentAmountSeekBar.setMax((Math.abs(mMaxValue) - Math.abs(mMinValue))/mStepValue);
+    		// Uses the difference of max and min.
+    		if(mMaxValue - mMinValue > 0 && mStepValue > 0) {
+    			mContainmentAmountSeekBar.setMax((mMaxValue - mMinValue)/mStepValue);
     		}
 
     		setContainmentAmountSeekBarValue(value);
@@ -228,9 +228,11 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean arg2) {
-				// Shows progress plus the minimum, without multiplying by the step.
-				int pValue = progress + mMinValue;
-            	mContainmentAmountValue.setText(String.valueOf(pValue));
+				// Shows progress times the step plus the minimum, for user moves only.
+				int pValue = progress * mStepValue + mMinValue;
+				if (arg2) {
+            		mContainmentAmountValue.setText(String.valueOf(pValue));
+				}
 			}
 
 			@Override
@@ -251,10 +253,10 @@ public class AudysseyContainmentAmountSetup extends Setup.SetupViewBase {
 					return;
 				}
 
-				newValue = seekBar.getProgress() + mMinValue;
+				newValue = seekBar.getProgress() * mStepValue + mMinValue;
 
 				// Guard
-				if(newValue%mStepValue != 0 || newValue < mMinValue || newValue > mMaxValue) {
+				if((newValue - mMinValue)%mStepValue != 0 || newValue < mMinValue || newValue > mMaxValue) {
 					return;
 				}
 
