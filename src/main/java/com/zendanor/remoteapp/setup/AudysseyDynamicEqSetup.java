@@ -180,7 +180,9 @@ public class AudysseyDynamicEqSetup extends Setup.SetupViewBase implements
         boolean isOn = (audysseyDynamicEqPs.getValueInt() == 1);
         // Re-enables the switch that onCheckedChanged disabled while a change was pending.
         mAdjustSwitch.setEnabled(true);
+        mAdjustSwitch.setOnCheckedChangeListener(null);
         mAdjustSwitch.setChecked(isOn);
+        mAdjustSwitch.setOnCheckedChangeListener(this);
     }
 
     /**
