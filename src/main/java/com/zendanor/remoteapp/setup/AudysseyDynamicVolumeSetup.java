@@ -90,9 +90,11 @@ public class AudysseyDynamicVolumeSetup extends Setup.SetupViewBase {
         mAdapter = new AudysseyAdapter(getContext());
         // Null names are skipped, so adapter positions can drift from list indices whenever the
         // name list contains nulls.
-        for(String str: mDispNameItems){
-            if(str!=null){
-                mAdapter.addItem(str);
+        if (mDispNameItems != null) {
+            for(String str: mDispNameItems){
+                if(str!=null){
+                    mAdapter.addItem(str);
+                }
             }
         }
 
