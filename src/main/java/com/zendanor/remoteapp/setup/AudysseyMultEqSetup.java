@@ -128,9 +128,11 @@ public class AudysseyMultEqSetup extends Setup.SetupViewBase {
         updateListItems();
 
         mAdapter = new AudysseyAdapter(getContext());
-        for(String str: mEnableDispNameItems){
-            if(str!=null){
-                mAdapter.addItem(str);
+        if (mEnableDispNameItems != null) {
+            for(String str: mEnableDispNameItems){
+                if(str!=null){
+                    mAdapter.addItem(str);
+                }
             }
         }
 
