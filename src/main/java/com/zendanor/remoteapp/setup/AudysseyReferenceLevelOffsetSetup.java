@@ -218,6 +218,9 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 				String label = mDispNameItems.get(position);
 				DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_SetupMenuControl, action, label, 0);
 
+				if (mAudysseyControl == null) {
+					return;
+				}
 				showProgress();
 				// The selection is shown before the device confirms it; the later status
 				// notification corrects it if the device holds another value.
@@ -371,7 +374,7 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 		AudysseyStatus status = mAudysseyControl.getAdysseyStatus(keys, true);
 
 		// Counts as off only when Dynamic EQ is controllable (control 1) and its value is not 1.
-		if (status.getAudysseyDynamicEq() != null
+		if (status != null && status.getAudysseyDynamicEq() != null
 				&& status.getAudysseyDynamicEq().getControl() == 1
 				&& status.getAudysseyDynamicEq().getValueInt() != 1) {
 			isDynamicEqOff = true;
