@@ -99,7 +99,7 @@ public class AuroMatic3DStrengthSetup extends SetupFuncBaseLayoutView {
 		// シークバーの設定
 		mSeekBar = (SetupFuncSeekBar)mContentsViewArea.findViewById(R.id.setup_func_seek_bar);
 		// The listener is attached before the device check, so the bar can still send callbacks
-		// after the early return, when mControl is null.
+		// after the early return; sendSetCmd ignores them while mControl is null.
 		mSeekBar.setOnListener(mOnSeekBarListener);
 		
         // Device情報から取得
@@ -175,6 +175,9 @@ public class AuroMatic3DStrengthSetup extends SetupFuncBaseLayoutView {
 	SetupFuncSeekBar.OnListener mOnSeekBarListener = new SetupFuncSeekBar.OnListener() {
 		@Override
 		public void sendSetCmd(float value, SetupFuncSeekBar.EnControlledComponent ctlComponent) {
+			if (mControl == null || mDevInfoAuroMatic3DStrength == null) {
+				return;
+			}
 			if (mEnabledSetSurroundParameter) {
 				// The float from the bar is cut to an int, e.g. 3.9 is sent as "3"; the event
 				// label uses the same cut value.
