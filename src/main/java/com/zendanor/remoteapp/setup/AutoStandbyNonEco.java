@@ -101,7 +101,6 @@ public class AutoStandbyNonEco extends Setup.SetupViewBase
 
 			}		
   		
-			mControl=mDlnaManagerCommon.get().createEcoModeControl(mEcoModelistener);
 	
 			// The status list is read by the same index as the zone table: 0 Main, 1 Zone2, 2
 			// Zone3.
@@ -170,7 +169,8 @@ public class AutoStandbyNonEco extends Setup.SetupViewBase
 				final List<String> valueList){
 			
 			// Each zone has exactly four choice views, so valueList needs at least four entries.
-			// The views are appended to whatever the list already holds.
+			// Any views the list already holds are replaced.
+			listValue.clear();
 			listValue.add((CheckedTextView) rootView.findViewById(R.id.choise1));
 			listValue.add((CheckedTextView) rootView.findViewById(R.id.choise2));
 			listValue.add((CheckedTextView) rootView.findViewById(R.id.choise3));
