@@ -277,6 +277,7 @@ public class AutoStandbySetup extends Setup.SetupViewBase implements CompoundBut
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
+			changevalue = seekBar.getProgress();
 
 			// The device gets the value only when the drag ends. During the drag, only the display
 			// and the general control are updated.
