@@ -135,6 +135,8 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
      * get infomation from DeviceInfo
      */
     private void getInfoFromDeviceInfo(){
+        mFuncNameList.clear();
+        mFuncDispNameMap.clear();
         BluetoothTransmitter info = mRendererInfo.getDeviceCapabilityBluetoothTransmitter();
         if (info != null) {
             mTitle = info.getDispName();
@@ -261,14 +263,14 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             
             // Taps on a row whose name is neither known function, including the null entry, are
             // ignored.
-            if (funcName.equals("Transmitter")) {
+            if ("Transmitter".equals(funcName)) {
                 if (isTablet) {
                     mTransmitterDialog = new TransmitterDialog(getContext(), R.style.AnimDialogBgDim);
                     mTransmitterDialog.show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
                 } else {
                     showNextView(Setup.SetupViews.VIEW_BLUETOOTH_TRANSMITTER);
                 }
-            } else if (funcName.equals("OutputMode")) {
+            } else if ("OutputMode".equals(funcName)) {
                 if (isTablet) {
                     mOutputModeDialog = new OutputModeDialog(getContext(), R.style.AnimDialogBgDim);
                     mOutputModeDialog.show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
