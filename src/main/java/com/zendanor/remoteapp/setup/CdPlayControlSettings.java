@@ -54,9 +54,9 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
             return;
         }
         
-        // The listener is attached before the initial setChecked, so loading the stored value also
-        // runs onCheckedChanged, which writes it back and notifies the listener.
-        mCdPlayControlSwitch.setOnCheckedChangeListener(this);
+        // The listener is attached after the initial setChecked, so loading the stored value does
+        // not run onCheckedChanged.
+        mCdPlayControlSwitch.setOnCheckedChangeListener(null);
 
         // 5: CDプレーヤーコントロール設定
         if (SettingControl.getInstance().getOtherSettings(mSetupRenderer, 5)==1) {
@@ -64,6 +64,7 @@ public class CdPlayControlSettings extends Setup.SetupViewBase implements Compou
         } else {
             mCdPlayControlSwitch.setChecked(false);
         }
+        mCdPlayControlSwitch.setOnCheckedChangeListener(this);
     }
 
     @Override
