@@ -182,6 +182,9 @@ public class CenterWidthSetup extends SetupFuncBaseLayoutView {
 
         @Override
         public void sendSetCmd(float value, SetupFuncSeekBar.EnControlledComponent component) {
+            if ((mControl == null) || (mDevInfoCenterWidth == null)) {
+                return;
+            }
             // The value is truncated toward zero before sending, so 3.7 is sent as "3" and -2.5 as
             // "-2".
             if (mEnabledSetSurroundParameter) {
