@@ -147,6 +147,9 @@ public class DTSNeuralXSetup extends SetupFuncBaseLayoutView {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			
 			LogUtil.d("Switch isChecked: " + isChecked);
+			if (mDevInfoDTSNeuralX == null || mControl == null) {
+				return;
+			}
 
 			// The command list is read by position: index 0 is sent for off and index 1 for on, so
 			// the list needs at least two entries.
