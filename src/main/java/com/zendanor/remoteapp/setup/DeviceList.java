@@ -547,7 +547,7 @@ public class DeviceList extends Setup.SetupViewBase
 
 		// 1. AVR-13/12
 		isNeedHiFi = isNeedHiFi || (modelName.startsWith("AVR")
-				&& (modelName.equals("12") || modelName.equals("13")));
+				&& (modelName.endsWith("12") || modelName.endsWith("13")));
 
 
 		// 2.1 AVR-Separate Application (Starts with "AVR-4520")
