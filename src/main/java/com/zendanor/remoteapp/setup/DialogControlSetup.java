@@ -41,8 +41,8 @@ public class DialogControlSetup extends SetupFuncBaseLayoutView {
 		// The DTS:X dialog-control string is the fallback when the device's display name has no
 		// localized entry.
 		int result = R.string.wd_dialog_control_for_dts_x;
-		String name = mDevInfoDialogControl.getDispName();
-		if( SurroundParameter.sDispNameLocalizeMap.containsKey(name) ) {
+		String name = (mDevInfoDialogControl != null) ? mDevInfoDialogControl.getDispName() : null;
+		if( name != null && SurroundParameter.sDispNameLocalizeMap.containsKey(name) ) {
 			result = SurroundParameter.sDispNameLocalizeMap.get(name);
 		}
 		return result;
@@ -145,7 +145,7 @@ public class DialogControlSetup extends SetupFuncBaseLayoutView {
 		public void sendSetCmd(float fVal, SetupFuncSeekBar.EnControlledComponent component) {
 			// Without set support, slider moves change only the display and send nothing,
 			// including the analytics event.
-			if( !mEnabledSetSurroundParameter ) {
+			if( !mEnabledSetSurroundParameter || mControl == null ) {
 				return;
 			}
 			ParamStatus status = new ParamStatus( "dialogcontrol", 
