@@ -185,10 +185,13 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
                 @Override
                 public void onClick(View arg0) {
                     SoundEffect.start(1);
-                    // The step is not clamped here; the seek bar's own range bounds what
-                    // setProgress shows, while the raw progress is still sent to the device.
+                    // A step below the seek bar's range is ignored, so nothing is sent to the
+                    // device.
                     // Example: progress 24 minus 1 gives 23, logged as "-0.5dB".
                     int progress = mSeekBar.getProgress() -1;
+                    if (progress < 0) {
+                        return;
+                    }
 
                     int zone = FirebaseAnalyticsModel.getGAZoneInt();
                     // Converts the position to dB for analytics: 23 * 0.5 - 12 = -0.5, which
@@ -216,6 +219,9 @@ public class DialogLevelSetup extends Setup.SetupViewBase implements CompoundBut
                 public void onClick(View arg0) {
                     SoundEffect.start(1);
                     int progress = mSeekBar.getProgress() +1;
+                    if (progress > mSeekBar.getMax()) {
+                        return;
+                    }
 
                     int zone = FirebaseAnalyticsModel.getGAZoneInt();
 
