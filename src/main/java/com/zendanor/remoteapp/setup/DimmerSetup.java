@@ -94,13 +94,12 @@ public class DimmerSetup extends Setup.SetupViewBase {
                     mSeekBar.setProgress(mSeekValue);
 
                     LogUtil.d("mDimmerCmdNoList = " + String.valueOf(mDimmerCmdNoList));
-                    // The step value itself is looked up in the command number list, so this only
-                    // finds a position when the command numbers match step indexes; if the value
-                    // is missing, indexOf returns -1 and the get below throws.
+                    // The step value is looked up in the command number list, whose order the
+                    // display name list follows; a value missing from it has no display name.
                     int position = mDimmerCmdNoList.indexOf(mSeekValue);
                     LogUtil.d("mSeekValue = " + mSeekValue);
                     LogUtil.d("position = " + position);
-                    String value = mDimmerDispNameList.get(position);
+                    String value = (position >= 0) ? mDimmerDispNameList.get(position) : null;
                     LogUtil.d("value = " + String.valueOf(value));
                     trackGaDimmerDispName(value);
                     
@@ -128,7 +127,7 @@ public class DimmerSetup extends Setup.SetupViewBase {
                     LogUtil.d("<T.Sample> position = " + position);
                     LogUtil.d("mDimmerCmdNoList = " + String.valueOf(mDimmerCmdNoList));
                     LogUtil.d("mDimmerDispNameList = " + String.valueOf(mDimmerDispNameList));
-                    String value = mDimmerDispNameList.get(position);
+                    String value = (position >= 0) ? mDimmerDispNameList.get(position) : null;
                     LogUtil.d("value = " + String.valueOf(value));
                     trackGaDimmerDispName(value);
 
@@ -162,7 +161,7 @@ public class DimmerSetup extends Setup.SetupViewBase {
 
             int position = mDimmerCmdNoList.indexOf(mSeekValue);
             LogUtil.d("position = " + position);
-            String value = mDimmerDispNameList.get(position);
+            String value = (position >= 0) ? mDimmerDispNameList.get(position) : null;
             LogUtil.d("value = " + String.valueOf(value));
             trackGaDimmerDispName(value);
 
