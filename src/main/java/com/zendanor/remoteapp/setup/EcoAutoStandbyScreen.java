@@ -196,6 +196,7 @@ public class EcoAutoStandbyScreen extends Setup.SetupViewBase implements View.On
      */
     private void initItemList(List<CheckedTextView> choiseItemList, View layout, List<String> valueList) {
 
+        choiseItemList.clear();
         choiseItemList.add((CheckedTextView)layout.findViewById(R.id.choise1));
         choiseItemList.add((CheckedTextView)layout.findViewById(R.id.choise2));
         choiseItemList.add((CheckedTextView)layout.findViewById(R.id.choise3));
