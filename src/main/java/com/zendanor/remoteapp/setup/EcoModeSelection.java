@@ -105,6 +105,7 @@ public class EcoModeSelection extends Setup.SetupViewBase {
     // Clearing first keeps repeated initialize calls from stacking duplicate rows.
     mContents = (ViewGroup) findViewById(R.id.contents_veiw);
     mContents.removeAllViews();
+    mItemTextList.clear();
 
     mInflater = LayoutInflater.from(getContext());
     // The listener passed here drives the live meter updates in onNotify.
