@@ -71,6 +71,7 @@ public class EcoOnScreenDisplay extends Setup.SetupViewBase {
   public void initialize(Object payloadObject) {
     mContents = (ViewGroup) findViewById(R.id.contents_veiw);
     mContents.removeAllViews();
+    mItemTextList.clear();
 
     mInflater = LayoutInflater.from(getContext());
     // No listener is assigned before this call, so the control is created with a null listener.
