@@ -68,9 +68,9 @@ public class EcoSetup extends Setup.SetupViewBase implements View.OnClickListene
 		// In case to create by code.
 
 		super(context);
-		// mResources stays null on this path, so initialize would fail when it builds the value
-		// strings. The attribute constructor is the one that sets it.
+		// mResources is set here too, so initialize can build the value strings.
 		mContext = context;
+		mResources = context.getResources();
 	}
 
 	public EcoSetup(Context context, AttributeSet attrs) {
