@@ -59,6 +59,10 @@ public class EditDeviceName extends Setup.SetupViewBase {
     @Override
     public void onPaused() {
         super.onPaused();
+        if (mDissmissProgressTimer != null) {
+            mDissmissProgressTimer.cancel();
+            mDissmissProgressTimer = null;
+        }
         dismissProgress();
 
         if (mHomeControl!= null) {
