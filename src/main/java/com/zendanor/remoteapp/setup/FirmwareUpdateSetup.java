@@ -723,6 +723,8 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 					// タイマー消去
 					mDissmissProgressTimer = null;
 
+					dismissAuthenticatingDialog();
+
 					// 接続試行中ダイアログを消去
 					mConnetcionDialog.dismiss();
 
@@ -1114,6 +1116,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 					"Latest",
 					0);
 
+			dismissAuthenticatingDialog();
 			dispResultLatestDialog();
 
 			break;
@@ -1153,6 +1156,8 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 			break;
 
 		case VALUE_UPDATE_ERROR:
+
+			dismissAuthenticatingDialog();
 
 			String errorItem = firmwareUpdateInfo.getItem();
 			// With no error item, the method returns before any alert is built or shown. An item
@@ -1310,6 +1315,14 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 		mAuthenticatingDialog.show(ShowSide.HORIZONTAL_CENTER);
 
 		setDismissProgressTimer();
+	}
+
+
+	private void dismissAuthenticatingDialog() {
+		if (mAuthenticatingDialog != null) {
+			mAuthenticatingDialog.dismiss();
+			mAuthenticatingDialog = null;
+		}
 	}
 
 
