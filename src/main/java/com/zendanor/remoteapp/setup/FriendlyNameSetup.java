@@ -212,6 +212,7 @@ public class FriendlyNameSetup extends Setup.SetupViewBase implements SetupListe
         
         LogUtil.d("<K.Sato> fullName = " + fullName );
 
+        mFriendlyNameString = fullName;
         mValueText.setText(fullName);
         mValueText.invalidate();
     }
@@ -243,8 +244,8 @@ public class FriendlyNameSetup extends Setup.SetupViewBase implements SetupListe
     public void doChangeOrientataion() {
         LogUtil.IN();
 
-        // On rotation an open dialog is rebuilt with the name captured at initialize, not any text
-        // edited since.
+        // On rotation an open dialog is rebuilt with the last stored name, not any text typed in
+        // the dialog since.
         if (mFriendlyNameEditDialog != null) {
             mFriendlyNameEditDialog.dismiss();
             dispEditNameDialog(mFriendlyNameString);
