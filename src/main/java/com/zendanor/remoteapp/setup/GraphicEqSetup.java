@@ -257,6 +257,9 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (mGraphicEqControl == null) {
+                                    return;
+                                }
                                 sendGetChParamCommand();
                                 updateSeekbars();
                             }
@@ -307,6 +310,9 @@ public class GraphicEqSetup extends Setup.SetupViewBase implements CompoundButto
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (mGraphicEqControl == null) {
+                                    return;
+                                }
                                 sendGetChParamCommand();
                                 updateSeekbars();
                             }

@@ -2,6 +2,8 @@ package com.zendanor.remoteapp.setup;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.zendanor.remoteapp.host.AvrDemo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -21,6 +24,7 @@ import java.util.Arrays;
 /**
  * In the AV receiver app: Home's menu › Audio lists the demo receiver's audio functions; Bass Sync
  * takes a step up from the demo's value and stops at its minimum; Audyssey lists its functions.
+ * Leaving the app right after confirming Graphic EQ's default restore leaves it running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrAudioSetupTest {
@@ -55,5 +59,22 @@ public class AvrAudioSetupTest {
 		rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
 		assertEquals(Arrays.asList("MultEQ", "Dynamic EQ", "Reference Level Offset", "Dynamic Volume",
 				"Audyssey LFC", "Containment Amount"), SetupScreens.rowTitles(rows));
+	}
+
+	@Test
+	public void leavingRightAfterGraphicEqsDefaultRestoreKeepsRunning() {
+		AppHost host = new AppHost("avr-audio-geq");
+		Home home = AvrDemo.home(host);
+		Setup setup = SetupScreens.openFromMenu(host, home, R.id.audio_layout);
+		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		rows.getChildAt(3).performClick();
+		host.run(Duration.ofSeconds(2));
+		SetupScreens.page(setup).getBaseView().findViewById(R.id.set_default_button).performClick();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.follow();
+		setup.onPause();
+		host.run(Duration.ofSeconds(1));
+		assertEquals(Setup.SetupViews.VIEW_GRAPHIC_EQ, SetupScreens.page(setup).getSetupViews());
 	}
 }
