@@ -74,8 +74,8 @@ public class GraphicEqSpListDialog extends PopupListDialog {
 					}
 				}
 			} else {
-				// This row has no entry in mSpList. A click on it still indexes mSpList at
-				// position 0, which is empty only if the list is empty.
+				// This row has no entry in mSpList. A click on it indexes mSpList at
+				// position 0 only when the list has an entry there.
 				mAdapter.addItem("Headphone");
 			}
 		}
@@ -94,8 +94,10 @@ public class GraphicEqSpListDialog extends PopupListDialog {
 			mAdapter.setPosition(position); // Selected Position
 
 			// Set Graphic EQ Speaker
-			int cmdNo = mSpList.get(position).getCmdNo();
-			mGraphicEqSetup.setSpStatus(cmdNo);
+			if (position < mSpList.size()) {
+				int cmdNo = mSpList.get(position).getCmdNo();
+				mGraphicEqSetup.setSpStatus(cmdNo);
+			}
 			mGraphicEqSetup.updateSpInfo();
 
 			// wait 250 ms
