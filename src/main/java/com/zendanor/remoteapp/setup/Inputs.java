@@ -208,6 +208,7 @@ public class Inputs extends SetupViewBase {
         // Earlier rows are removed because initialize can run again on the same view.
         mContents = (ViewGroup) findViewById(R.id.contents_veiw);
         mContents.removeAllViews();
+        mInputsItems.clear();
 
         // Get renderer information from the renderer
         DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon.get();
@@ -267,6 +268,9 @@ public class Inputs extends SetupViewBase {
 	                            DeviceMenuListItem nextItem = nextMenuList.get(0);
 	                            if (nextItem.getItemType() == 0) {
 	                            	nextMenuList = nextItem.getNextMenuItemList();
+	                            	if (nextMenuList == null) {
+	                            		continue;
+	                            	}
 	                            }
                             }
                             // Every child becomes an item, even one whose type is neither 0 nor 1;
@@ -374,9 +378,11 @@ public class Inputs extends SetupViewBase {
                 // Control status: 2 = enabled, 1 = disabled, 0 = invisible
                 if (mInputSelectStatus.getControlStatus() == 2) {
                     int cmdNo = mInputSelectStatus.getCurrentInputSelect();
-                    List<ListValues> listValues = mSetupRenderer
-                            .getDeviceCapabilitySetupInputSelect().getInputMode()
-                            .getValueList();
+                    InputSelect inputSelect = mSetupRenderer
+                            .getDeviceCapabilitySetupInputSelect();
+                    List<ListValues> listValues = (inputSelect != null)
+                            ? inputSelect.getInputMode().getValueList()
+                            : new ArrayList<ListValues>();
                     for (ListValues listValue : listValues) {
                         if (cmdNo == listValue.getCmdNo()) {
                             inputsItem.setDetailText(listValue.getDispName());
