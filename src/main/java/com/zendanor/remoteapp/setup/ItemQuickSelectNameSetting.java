@@ -101,8 +101,8 @@ public class ItemQuickSelectNameSetting extends LinearLayout {
 					LogUtil.d("mOldName = " + mOldName);
 					String newName = mQuickSelectNameEdit.getText().toString().replaceAll("\\s+$", "");
 					// The name is sent to the device only when focus leaves and the trimmed text
-					// differs, even if validation failed on the editor action.
-					if ( !newName.equals(mOldName) ) {
+					// differs and passes the same validation as the editor action.
+					if ( !newName.equals(mOldName) && newName.matches(MATCHES_STRICT) ) {
 						mHomeControl.editQuickSelectName(mQuicNumber, newName);
 					}
 				}
@@ -137,6 +137,7 @@ public class ItemQuickSelectNameSetting extends LinearLayout {
 	void setEditable(boolean editable) {
 		// Turning off focus stops editing, so the focus listener never saves a change.
 		mQuickSelectNameEdit.setFocusable(editable);
+		mQuickSelectNameEdit.setFocusableInTouchMode(editable);
 	}
 
 	void setActionListener(OnActionListener listener) {
