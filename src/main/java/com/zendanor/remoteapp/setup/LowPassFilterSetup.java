@@ -168,7 +168,7 @@ public class LowPassFilterSetup extends SetupFuncBaseLayoutView {
             // The device's current value is appended when it is missing from the list, so
             // updateView can still select it. For example, a list of "80","120" with a current
             // value of "100" becomes "80","120","100".
-            if(mDevInfoLowPassFilter.getValue().isEmpty() == false) {
+            if(mDevInfoLowPassFilter != null && mDevInfoLowPassFilter.getValue().isEmpty() == false) {
                 if(mDevInfoLowPassFilter.getValueList().contains(mDevInfoLowPassFilter.getValue()) == false) {
                     // This changes the shared value list in place, and does so again on every
                     // initialize call.
