@@ -117,7 +117,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
 
             @Override
             public void onStartTrackingTouch(SeekBar arg0) {
-
+                mProgress = arg0.getProgress();
             }
 
             @Override
