@@ -158,14 +158,15 @@ public class Network extends Setup.SetupViewBase implements SetupListenerInterfa
                 LogUtil.d("airplay status : "+ info + ", value : "+ value);
                 // The row label is updated only when control is 2 and the value is one the device
                 // lists. Values 0 and 1 map to OFF and ON.
-                if (info == 2) {
+                if (info == 2 && mIsAirPlaySupported) {
                     if (setupAirplay.getListCmdNoList().contains(value)) {
+                        // The AirPlay row follows the friendly name row, and the info row when
+                        // it was added.
+                        int index = mIsInfoSupported ? 2 : 1;
                         if (value == 0) { // off
-                            // Index 2 is taken as the AirPlay row. This holds when both the info
-                            // row and the friendly name row were added before it.
-                            mLayoutViews.get(2).setValue("OFF");
+                            mLayoutViews.get(index).setValue("OFF");
                         } else if (value == 1) { // on
-                            mLayoutViews.get(2).setValue("ON");
+                            mLayoutViews.get(index).setValue("ON");
                         }
                     }
                 }
