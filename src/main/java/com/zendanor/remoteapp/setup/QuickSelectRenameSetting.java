@@ -329,10 +329,10 @@ public class QuickSelectRenameSetting extends Setup.SetupViewBase implements and
 	}
 
 	private HashMap<String, String> getDefAndRenameSourceMap(String[] renameSource, String[] baseSource) {
-		// Lists of different lengths cannot be paired, so null is returned and any later lookup in
-		// onAction fails on the null map.
+		// Lists of different lengths cannot be paired, so an empty map is returned and onAction
+		// logs each source under its own name.
 		if (baseSource.length != renameSource.length)
-			return null;
+			return new HashMap<String, String>();
 		HashMap<String, String> defAndRenameSourceMap = new HashMap<String, String>();
 		for (int i = 0; i < baseSource.length; i++) {
 			// Renamed names are padded to 12 characters, matching the padded source text the
