@@ -131,6 +131,7 @@ public class ResolutionSetup extends SetupFuncBaseLayoutView {
         listView.setOnItemClickListener(mItemListViewOnItemClickListener);
         mAdapter = new SetupFuncListItemSingleChoiceAdapter(getContext());
         listView.setAdapter(mAdapter);
+        mShowingListItemList.clear();
 
         // Acquire DeviceInfo.
         DlnaManagerCommon mgr = mDlnaManagerCommon.get();
