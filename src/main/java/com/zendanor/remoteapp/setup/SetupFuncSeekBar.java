@@ -220,14 +220,16 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
 		public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
 			LogUtil.d("progress : " + progress);
 			LogUtil.d("fromUser : " + fromUser);
-			// User moves go through throttling. Programmatic moves are handled only while no drag
-			// is active, so a value pushed from outside does not disturb an operation in progress.
+			// User moves go through throttling. Programmatic moves are throttled only while no drag
+			// is active; otherwise only the latest position is recorded for the pending send.
 			if (fromUser) {
 				// Actively operate SeekBar.
 				changeSeekbar(progress, false, ON_SEEKBAR_CHANGED, mChangeDelayTime);
 			} else if (mIsSeekbarActive != true) {
 				// Passively change of SeekBar does not immediately send.
 				changeSeekbar(progress, true, ON_SEEKBAR_CHANGED, mChangeDelayTime);
+			} else {
+				mSeekBarProgress = progress;
 			}
 		}
 
@@ -771,7 +773,7 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
 			if (value <= mChangeStepBaseValue) {
 				progress = (int) ((value - mMinValue) / mFirstStepValue);
 			} else {
-				float baseProgress = mChangeStepBaseValue / mFirstStepValue;
+				float baseProgress = (mChangeStepBaseValue - mMinValue) / mFirstStepValue;
 				progress = (int) (baseProgress + (value - mChangeStepBaseValue) / mSecondStepValue);
 			}
 		}
@@ -787,11 +789,11 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
 		if (mIsChangeStep != true) {
 			value = mMinValue + (mStepValue * seekProgress);
 		} else {
-			if (seekProgress <= (int) (mChangeStepBaseValue / mFirstStepValue)) {
+			if (seekProgress <= (int) ((mChangeStepBaseValue - mMinValue) / mFirstStepValue)) {
 				value = mMinValue + (mFirstStepValue * seekProgress);
 			} else {
 				value = mChangeStepBaseValue
-						+ (mSecondStepValue * (seekProgress - mChangeStepBaseValue / mFirstStepValue));
+						+ (mSecondStepValue * (seekProgress - (mChangeStepBaseValue - mMinValue) / mFirstStepValue));
 			}
 		}
 		return changeScale(value);

@@ -1,10 +1,12 @@
 package com.zendanor.remoteapp.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.Home;
@@ -23,8 +25,9 @@ import java.util.Arrays;
 
 /**
  * In the AV receiver app: Home's menu › Audio lists the demo receiver's audio functions; Bass Sync
- * takes a step up from the demo's value and stops at its minimum; Audyssey lists its functions.
- * Leaving the app right after confirming Graphic EQ's default restore leaves it running.
+ * takes a step up from the demo's value and stops at its minimum, and keeps a step taken right
+ * after a drag; Audyssey lists its functions. Leaving the app right after confirming Graphic EQ's
+ * default restore leaves it running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrAudioSetupTest {
@@ -76,5 +79,28 @@ public class AvrAudioSetupTest {
 		setup.onPause();
 		host.run(Duration.ofSeconds(1));
 		assertEquals(Setup.SetupViews.VIEW_GRAPHIC_EQ, SetupScreens.page(setup).getSetupViews());
+	}
+
+	@Test
+	public void bassSyncKeepsAPlusStepTakenRightAfterADrag() {
+		AppHost host = new AppHost("avr-audio-drag");
+		Home home = AvrDemo.home(host);
+		Setup setup = SetupScreens.openFromMenu(host, home, R.id.audio_layout);
+		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		rows.getChildAt(1).performClick();
+		host.run(Duration.ofSeconds(2));
+		ViewGroup seekBar = SetupScreens.page(setup).getBaseView().findViewById(R.id.setup_func_seek_bar);
+		SeekBar bar = seekBar.findViewById(R.id.seekbar);
+		SeekBar.OnSeekBarChangeListener touch = shadowOf(bar).getOnSeekBarChangeListener();
+
+		// A drag held past the start delay and let go at 5 ms, then plus within the end delay.
+		touch.onStartTrackingTouch(bar);
+		host.run(Duration.ofMillis(200));
+		bar.setProgress(5);
+		touch.onProgressChanged(bar, 5, true);
+		touch.onStopTrackingTouch(bar);
+		seekBar.findViewById(R.id.plus_button).performClick();
+		host.run(Duration.ofSeconds(3));
+		assertEquals("6 ms", ((TextView) seekBar.findViewById(R.id.value)).getText().toString().trim());
 	}
 }
