@@ -137,6 +137,9 @@ public class SetupLockSetup extends SetupFuncBaseLayoutView {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			LogUtil.d("Switch isChecked: " + isChecked);
+			if (mDevInfoLock == null || mControl == null) {
+				return;
+			}
 			
 			// DeviceInfoからセットアップロックのOn/Off値を取得する
 			int value = mDevInfoLock.getListCmdNoList().get(isChecked ? 1 : 0);
@@ -201,7 +204,7 @@ public class SetupLockSetup extends SetupFuncBaseLayoutView {
 				// position, but the view is still ungrayed.
 				if (list.contains(value)) {
 					// Switchのリスナー動作を抑止しつつ反映させる
-					mSwitch.setCheckedSilent(value == 1);
+					mSwitch.setCheckedSilent(value == list.get(1));
 				}
 				grayOut = false;
 			}
