@@ -101,11 +101,10 @@ public class SourceRenameSetting extends Setup.SetupViewBase implements View.OnC
 		mRendererInfo = dlnaManagerCommon.getRenderer();
 		mEditable = mRendererInfo.getModelType() > 0;
 		
-		// If no HomeControl exists yet one is created, but the field is not reassigned, so the
-		// next line runs on whatever getHomeControl returned.
+		// If no HomeControl exists yet one is created from the given manager and kept in the field.
 		mHomeControl = this.getHomeControl(this);
 		if (mHomeControl == null) {
-			dlnaManagerCommon.createHomeControl(this);
+			mHomeControl = dlnaManagerCommon.createHomeControl(this);
 		}
 		mHomeControl.setSourceRenameListener(mSourceRenameListener);
 		initLayout();
