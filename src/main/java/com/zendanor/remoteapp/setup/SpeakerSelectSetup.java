@@ -40,12 +40,14 @@ public class SpeakerSelectSetup extends SetupFuncBaseLayoutView {
     }
 
     /**
-     * Uses mDevInfoSpeakerSelect without a null check, so device info must have loaded before the
-     * title is asked for.
+     * Uses the default title when device info has not supplied mDevInfoSpeakerSelect.
      */
     @Override
     public int getTitle() {
         int titleRes = R.string.wd_speaker_select;
+        if (mDevInfoSpeakerSelect == null) {
+            return titleRes;
+        }
         String dispName = mDevInfoSpeakerSelect.getDispName();
         if (SurroundParameter.sDispNameLocalizeMap.containsKey(dispName)) {
             titleRes = SurroundParameter.sDispNameLocalizeMap.get(dispName);
