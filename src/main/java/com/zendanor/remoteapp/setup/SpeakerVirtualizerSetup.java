@@ -115,9 +115,12 @@ public class SpeakerVirtualizerSetup extends SetupFuncBaseLayoutView {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             LogUtil.d("Switch isChecked: " + isChecked);
+            if (mDevInfoSpeakerVirtualiser == null) {
+                return;
+            }
             List<Integer> cmdNoList = mDevInfoSpeakerVirtualiser.getListCmdNoList();
             int setvalue = cmdNoList.get(isChecked ? 1 : 0);
-            if (mEnabledSetSurroundParameter) {
+            if (mEnabledSetSurroundParameter && mControl != null) {
                 ParamStatus param = new ParamStatus("spvirtual", String.valueOf(setvalue));
                 mControl.setSurroundParameter(param);
             }
@@ -125,7 +128,7 @@ public class SpeakerVirtualizerSetup extends SetupFuncBaseLayoutView {
     };
     
     /**
-     * The switch is on only when the reported value is exactly 1, and only when control is 2 and
+     * The switch is on only when the reported value is the on command number, and only when control is 2 and
      * the value is a known command number. Other states gray the view out.
      */
     private void updateView(SurroundParameterStatus status) {
@@ -139,7 +142,7 @@ public class SpeakerVirtualizerSetup extends SetupFuncBaseLayoutView {
             if (control == 2) {
                 List<Integer> cmdNoList = mDevInfoSpeakerVirtualiser.getListCmdNoList();
                 if (cmdNoList.contains(value)) {
-                    boolean isSwitchOn = value == 1;
+                    boolean isSwitchOn = value == cmdNoList.get(1);
                     // The switch is set silently so that showing the device's state does not
                     // trigger the listener and send the same value back.
                     mSwitch.setCheckedSilent(isSwitchOn);
