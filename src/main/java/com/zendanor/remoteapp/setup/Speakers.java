@@ -220,7 +220,11 @@ public class Speakers extends Setup.SetupViewBase
                             }
                         	LogUtil.d("menuItemList = " + menuItemList); 
                             // menuItemList can become null here when the single grouping node has
-                            // no children, since only the outer list was checked for null.
+                            // no children; that root then adds no rows.
+                            if (menuItemList == null)
+                            {
+                                continue;
+                            }
                             for (DeviceCapability.DeviceMenuListItem menuItem : menuItemList)
                             {
                                 if (menuItem == null)
