@@ -485,8 +485,9 @@ LogUtil.d("subwoofer Adjust:-"+mAjust);
 			int changevalue = mSubfoofer1SeekBar.getProgress();
 			// The step is taken from the bar's current progress, not from mSubwoofer1Valus, so a
 			// press after a drag continues from where the thumb sits. The new value is sent to the
-			// receiver before setProgress runs, and no lower bound is checked here.
+			// receiver before setProgress runs, and a press at the lower bound does nothing.
 			changevalue--;
+			if (changevalue < 0) return;
 
 			int zone = FirebaseAnalyticsModel.getGAZoneInt();
 			
@@ -519,9 +520,10 @@ LogUtil.d("subwoofer Adjust:-"+mAjust);
 		public void onClick(View v) {
 			SoundEffect.start(1);
 			int changevalue = mSubfoofer1SeekBar.getProgress();
-			// The value sent to the receiver is the raw incremented progress, without checking the
-			// upper limit; only the bar's own setProgress is limited by its range.
+			// The value sent to the receiver is the incremented progress; a press at the bar's
+			// maximum does nothing.
 			changevalue++;
+			if (changevalue > mSubfoofer1SeekBar.getMax()) return;
 
 			int zone = FirebaseAnalyticsModel.getGAZoneInt();
 			
@@ -547,6 +549,7 @@ LogUtil.d("subwoofer Adjust:-"+mAjust);
 			SoundEffect.start(1);
 			int changevalue = mSubfoofer2SeekBar.getProgress();
 			changevalue--;
+			if (changevalue < 0) return;
 
 			int zone = FirebaseAnalyticsModel.getGAZoneInt();
 			
@@ -572,6 +575,7 @@ LogUtil.d("subwoofer Adjust:-"+mAjust);
 			SoundEffect.start(1);
 			int changevalue = mSubfoofer2SeekBar.getProgress();
 			changevalue++;
+			if (changevalue > mSubfoofer2SeekBar.getMax()) return;
 
 			int zone = FirebaseAnalyticsModel.getGAZoneInt();
 			
