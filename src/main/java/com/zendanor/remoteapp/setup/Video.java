@@ -241,6 +241,9 @@ public class Video extends Setup.SetupViewBase {
                     videoSubItemList = subItem.getNextMenuItemList();
                 }
             }
+            if (videoSubItemList == null) {
+                continue;
+            }
 
             for (DeviceCapability.DeviceMenuListItem videoSubItemMenuItem : videoSubItemList) {
                 if (videoSubItemMenuItem == null) {
@@ -329,7 +332,9 @@ public class Video extends Setup.SetupViewBase {
             if (funcName.equals("OutputSettings")) {
                 String dispName = mDevInfoOutputSettings.getDispName();
                 // If video out is the only sub-setting OutputSettings offers, the item is renamed
-                // to HdmiVideoOut so the user lands on it without an extra level.
+                // to HdmiVideoOut so the user lands on it without an extra level. The renamed row
+                // reads its values from mDevInfoHdmiVideoOut, so it is renamed only when that is
+                // known.
                 if (mDevInfoOutputSettings.getHdmiVideoOut() != null
                         && mDevInfoOutputSettings.getVideoMode() == null
                         && mDevInfoOutputSettings.getIpScaler() == null
@@ -338,9 +343,10 @@ public class Video extends Setup.SetupViewBase {
                         && mDevInfoOutputSettings.getResolutionHdmi() == null
                         && mDevInfoOutputSettings.getProgressiveMode() == null
                         && mDevInfoOutputSettings.getAspectRatio() == null
-                        && mDevInfoHdmiVideoOut.isControl()) {
-                    funcName = mDevInfoHdmiVideoOut.getFuncName();
-                    dispName = mDevInfoHdmiVideoOut.getDispName();
+                        && mDevInfoHdmiVideoOut != null
+                        && mDevInfoOutputSettings.getHdmiVideoOut().isControl()) {
+                    funcName = mDevInfoOutputSettings.getHdmiVideoOut().getFuncName();
+                    dispName = mDevInfoOutputSettings.getHdmiVideoOut().getDispName();
                 }
                 final SetupVideoItem item = new SetupVideoItem(
                         funcName, dispName, mEnabledGetOutputSettings);
