@@ -277,9 +277,20 @@ public class Zone2ToneMobile extends Setup.SetupViewBase {
 		// 99 for both values means the tone settings are unavailable
 		if (TrebleBass[0] == 99 && TrebleBass[1] == 99) {
 			mToneLayoutDisp.setEnabled(false);
+			setToneControlsEnabled(false);
 		} else {
+			setToneControlsEnabled(true);
 			setdate();
 		}
+	}
+
+	private void setToneControlsEnabled(boolean enabled) {
+		mBassMinusBtn.setEnabled(enabled);
+		mBassPlusBtn.setEnabled(enabled);
+		mTrebleMinusBtn.setEnabled(enabled);
+		mTreblePlusBtn.setEnabled(enabled);
+		seekzone2bassBar.setEnabled(enabled);
+		seekzone2trebleBar.setEnabled(enabled);
 	}
 
 	public void setSetupRenderer(RendererInfo intent) {
