@@ -88,6 +88,18 @@ public class Zone3ChlevelDialog extends CommonDialog implements LayoutBaseInterf
 		mRchMinusBtn.setOnClickListener(mRchClickListener);
 		mRchPlusBtn.setOnClickListener(mRchClickListener);
 
+		// 99 in both slots means no level is reported, as in Zone3ChlevelMobile: the buttons and
+		// bars are disabled, and no level is shown or sent.
+		if (mLchValue == 99 && mRchValue == 99) {
+			mLchMinusBtn.setEnabled(false);
+			mLchPlusBtn.setEnabled(false);
+			mRchMinusBtn.setEnabled(false);
+			mRchPlusBtn.setEnabled(false);
+			seekzone3LchBar.setEnabled(false);
+			seekzone3RchBar.setEnabled(false);
+			return;
+		}
+
 		// setdate also installs the seek bar listeners, so it must run once before the bars are
 		// usable.
 		setdate();
