@@ -360,12 +360,23 @@ public class Zone3ChlevelMobile extends Setup.SetupViewBase {
 		// A value of 99 in both slots is treated as no level reported; the view is disabled and
 		// the stored values and bars are left unchanged.
 		if (buf[2] == 99 && buf[3] == 99) {
-			mChLeveLayoutDisp.setEnabled(false);
+			setChControlsEnabled(false);
 		} else {
+			setChControlsEnabled(true);
 			mLchValue = buf[2];
 			mRchValue = buf[3];
 			setdate();
 		}
+	}
+
+	private void setChControlsEnabled(boolean enabled) {
+		mChLeveLayoutDisp.setEnabled(enabled);
+		seekzone3LchBar.setEnabled(enabled);
+		seekzone3RchBar.setEnabled(enabled);
+		mLchMinusBtn.setEnabled(enabled);
+		mLchPlusBtn.setEnabled(enabled);
+		mRchMinusBtn.setEnabled(enabled);
+		mRchPlusBtn.setEnabled(enabled);
 	}
 
 	public void setSetupRenderer(RendererInfo rendererInfo) {
