@@ -137,6 +137,9 @@ public class ZoneControls extends Setup.SetupViewBase {
 					break;
 				}
 			}
+			if (mRequestCount == 0) {
+				dismissProgress();
+			}
 		}
 	}
 	
