@@ -37,6 +37,9 @@ public class AudysseyLfcDialog extends AbsSetupFuncBaseDialog {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			LogUtil.d("Switch isChecked: " + isChecked);
+			if (mDevInfoAudysseyLfc == null) {
+				return;
+			}
 			// Both lists must hold at least two entries; unchecked uses index 0, checked uses
 			// index 1.
 			int cmdNo = mDevInfoAudysseyLfc.getValueCmdNoList().get(isChecked ? 1 : 0);
