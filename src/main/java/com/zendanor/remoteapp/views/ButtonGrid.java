@@ -136,8 +136,8 @@ public class ButtonGrid extends CommonRelativeLayout {
     	}
     	else
     	{ // 選択状態変更
-	    	// Selecting does not clear the old child, so it stays selected until a clear or the
-	    	// view is recycled.
+	    	// Selecting first clears every visible child, so only the current position stays selected.
+	    	clearSelected();
 	    	View view = getView(mSelectedPosition);
 	
 	    	if (view != null)
