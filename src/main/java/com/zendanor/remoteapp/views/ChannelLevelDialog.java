@@ -99,10 +99,9 @@ public class ChannelLevelDialog extends CommonDialog {
                 // shared listener tells the rows apart.
                 String chName = (String) v.getTag();
                 ChannelInfo tmp = getChannelInfo(chName);
-                // Unboxing happens before the null checks below, so a channel with no value in the
-                // map yet throws here rather than logging the error.
-                int value = mChannelValueMap.get(chName);
-                if (chName == null || chName.equals("") || tmp == null) {
+                // A channel with no value in the map yet is logged as an error below.
+                Integer value = mChannelValueMap.get(chName);
+                if (chName == null || chName.equals("") || tmp == null || value == null) {
                     LogUtil.e("Channel level minus push err");
                 } else {
                     // Range strings from the capability are parsed on each push; a non-numeric
@@ -127,8 +126,8 @@ public class ChannelLevelDialog extends CommonDialog {
             } else if (id == R.id.plus_btn) {
                 String chName = (String) v.getTag();
                 ChannelInfo tmp = getChannelInfo(chName);
-                int value = mChannelValueMap.get(chName);
-                if (chName == null || chName.equals("") || tmp == null) {
+                Integer value = mChannelValueMap.get(chName);
+                if (chName == null || chName.equals("") || tmp == null || value == null) {
                     LogUtil.e("Channel level plus push err");
                 } else {
                     int max = Integer.valueOf(tmp.getMaxRange());
