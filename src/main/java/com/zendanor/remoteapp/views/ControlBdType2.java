@@ -488,10 +488,12 @@ public class ControlBdType2 extends CommonControlLayout implements View.OnClickL
 	@Override
 	public void onDismiss(DialogInterface arg0) {
 		// A dialog may have taken over the shared repeater, so on dismiss this view registers
-		// itself again and re-attaches the cursor handler. This assumes mCursor was already found.
+		// itself again and re-attaches the cursor handler if mCursor has been found.
 		ClickEventRepeater.getInstance().setEventListener(this);
 		ClickEventRepeater.getInstance().setCheckFlingAction(FLING_THRESHOLD);
-		mCursor.setRepeaterHandler(ClickEventRepeater.getInstance().getHandler(new LocalDirectionButtonListener()));
+		if (mCursor != null) {
+			mCursor.setRepeaterHandler(ClickEventRepeater.getInstance().getHandler(new LocalDirectionButtonListener()));
+		}
 	}
 
 	@Override
@@ -523,18 +525,26 @@ public class ControlBdType2 extends CommonControlLayout implements View.OnClickL
 		// The handler's return value is discarded here.
 		ClickEventRepeater.getInstance().getHandler(null);
 
-		// These fields are dereferenced without a null check. They must have been found by an
-		// earlier show method.
+		// The eject, power and transport fields are dereferenced without a null check. They must
+		// have been found by an earlier show method.
 		mEject.setOnTouchListener(null);
 		mPowerOn.setOnTouchListener(null);
 
-		mTop.setOnTouchListener(null);
+		if (mTop != null) {
+			mTop.setOnTouchListener(null);
+		}
 
-		mMenu.setOnTouchListener(null);
+		if (mMenu != null) {
+			mMenu.setOnTouchListener(null);
+		}
 
-		mReturn.setOnTouchListener(null);
+		if (mReturn != null) {
+			mReturn.setOnTouchListener(null);
+		}
 
-		mHome.setOnTouchListener(null);
+		if (mHome != null) {
+			mHome.setOnTouchListener(null);
+		}
 
 		mPlay.setOnTouchListener(null);
 		mSkipForward.setOnTouchListener(null);
