@@ -401,7 +401,10 @@ public class ControlCd extends CommonControlLayout
 				int cmdNo = mCmdNoList.get(position);
 				LogUtil.d("cmdNo = " + cmdNo);
 				// mCdControl is null after onPaused or a lost connection, so a tap at that time
-				// throws here; the guard used in onClick(View) is not applied in this listener.
+				// sends nothing, as in onClick(View).
+				if (null == mCdControl) {
+					return;
+				}
 				mCdControl.selectInputSource(cmdNo);
 				sendDMGAEvent(position);
 			}
