@@ -56,6 +56,7 @@ public class ControlDock extends CommonControlLayout implements View.OnClickList
 	private CursorTask mCursorTask = null;
 	private boolean mCursorRequest = false;
 	private int mSelectItemPosition;
+	private final List<Integer> mRowIndexes = new ArrayList<Integer>();
 	/**
 	 * Mode values as read in onNotifyStatusInit: 0 is treated as no connection, 1 as remote mode;
 	 * any other value leaves the cursor tabs enabled.
@@ -153,6 +154,7 @@ public class ControlDock extends CommonControlLayout implements View.OnClickList
 			return;
 		}
 		final List<NetUsbItem> list = new ArrayList<NetUsbItem>();
+		mRowIndexes.clear();
 		for (int i = 1; i <= 7; i++) {
 			// A row whose flag and text are both empty is dropped. The adapter position then no
 			// longer matches the row index for the rows after it.
@@ -180,6 +182,7 @@ public class ControlDock extends CommonControlLayout implements View.OnClickList
 			}
 			final NetUsbItem item = new NetUsbItem(szLines[i], type, null, chFlags[i]);
 			list.add(item);
+			mRowIndexes.add(i);
 		}
 		mList.setAdapter(null);
 		final NetUsbArrayAdapter adapter = new NetUsbArrayAdapter(getContext(), list, true);
@@ -573,28 +576,31 @@ public class ControlDock extends CommonControlLayout implements View.OnClickList
 		protected Void doInBackground(Integer... params) {
 			LogUtil.IN();
 			int times = 0;
-			if (mDockControl != null) {
+			final DockControl control = mDockControl;
+			if (control != null) {
 				if (params[0] != 0) {
 					if (params[0] < 0) {
 						times = params[0] * -1;
 						for (int i = 0; i < times; i++) {
-							mDockControl.cursor(3);
+							control.cursor(3);
 							try {
 								// Steps are spaced 250 ms apart. The loop runs on a background
 								// thread, so the UI thread is not blocked.
 								Thread.sleep(CURSOR_INTERVAL);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								return null;
 							}
 						}
 					} else {
 						times = params[0];
 						for (int i = 0; i < times; i++) {
-							mDockControl.cursor(4);
+							control.cursor(4);
 							try {
 								Thread.sleep(CURSOR_INTERVAL);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								return null;
 							}
 						}
 					}
@@ -647,9 +653,9 @@ public class ControlDock extends CommonControlLayout implements View.OnClickList
 			}
 
 			if (mDockControl != null && mIsEnabledControl) {
-				// List positions start at 0 while device rows start at 1, hence the +1. After
-				// empty rows are dropped, this can point at a different row than the one clicked.
-				moveCursor(position + 1);
+				// Each list position is mapped to the device row it was built from; device rows
+				// start at 1.
+				moveCursor(mRowIndexes.get(position));
 			}
 		}
 	}
