@@ -1820,9 +1820,8 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		}
 		   		    
 		String Title = listName[0];
-		// Lines 3 to 7 become the message, so at least 8 entries are read. Only 7 are required
-		// here, so exactly 7 entries throws on listName[7].
-		if(listName.length < 7) {
+		// Lines 3 to 7 become the message, so at least 8 entries are required here.
+		if(listName.length < 8) {
 			return;
 		}
 		if(key.length < 3) {
