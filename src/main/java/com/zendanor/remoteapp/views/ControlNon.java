@@ -355,7 +355,8 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 
 		// Model type -2 marks the demo HiFi model and -1 the demo AVR model. Demo models use the
 		// built-in DEMO_ constants instead of device responses.
-		switch ( mDlnaManagerCommon.getRenderer().getModelType() ) {
+		RendererInfo selectedRenderer = mDlnaManagerCommon.getRenderer();
+		switch ( (selectedRenderer != null) ? selectedRenderer.getModelType() : 0 ) {
 		case -2:  // demo HiFi model
 			mIsDemoAvr = false;
 			mIsDemoHiFi = true;
@@ -453,7 +454,8 @@ public class ControlNon extends CommonControlLayout implements View.OnClickListe
 			mAVRInfoView.setVisibility(View.GONE);
 		}
 
-		ShortcutInfo shortcutInfo = mRendererInfo.getShortcutByFunctionName(mZoneNo, 4, mSelectedFuncName);
+		ShortcutInfo shortcutInfo = (mRendererInfo != null)
+				? mRendererInfo.getShortcutByFunctionName(mZoneNo, 4, mSelectedFuncName) : null;
 
 		if (mNotAvailableStatusViewImage != null && shortcutInfo != null) {
 			mNotAvailableStatusViewImage.setImageResource(shortcutInfo.getControlNonBigImageId());
