@@ -499,7 +499,7 @@ public class ControlScreen extends FrameLayoutEx {
 			mIsReCreated = false;
 		}else{
 			createControlLayout(mZoneNo, mControlLayoutType, mShortcutInfo, mToPlayback);
-			mIsReCreated = true;
+			mIsReCreated = (mControlLayoutType != null && mShortcutInfo != null);
 		}
 
 		// The overlay is rebuilt only when its fragment asks for it, using the saved layout id and
