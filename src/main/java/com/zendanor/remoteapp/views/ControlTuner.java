@@ -231,8 +231,8 @@ public class ControlTuner extends CommonControlLayout
 	private boolean mEnabledGetStationOrder = false;
 	private boolean mEnabledSetStationOrder = false;
 
-	private ParamStatus mDrcStatus;
-	private ParamStatus mStationOrderStatus;
+	private volatile ParamStatus mDrcStatus;
+	private volatile ParamStatus mStationOrderStatus;
 
 	private boolean mIsHDRadio;
 
@@ -662,6 +662,7 @@ public class ControlTuner extends CommonControlLayout
 					return;
 				}
 				
+				final TunerControl tunerControl = mTunerControl;
 				mDrcStatus = null;
 				// These tasks write mDrcStatus and mStationOrderStatus from a background thread,
 				// and only for AVR apps; until they finish, both fields are null.
@@ -671,8 +672,10 @@ public class ControlTuner extends CommonControlLayout
 					protected Object doInBackground(Object... params) {
 						List<String> status = Collections.singletonList("drc");
 						if (RemoteApp.isAVRApp()) {
-							DABSettingStatus dabSetting = mTunerControl.getDRCStatus(status, true);
-							mDrcStatus = dabSetting.getParamStatus("drc");
+							DABSettingStatus dabSetting = tunerControl.getDRCStatus(status, true);
+							if (dabSetting != null) {
+								mDrcStatus = dabSetting.getParamStatus("drc");
+							}
 						}
 						return null;
 					}
@@ -685,8 +688,10 @@ public class ControlTuner extends CommonControlLayout
 					protected Object doInBackground(Object... params) {
 						List<String> status = Collections.singletonList("order");
 						if (RemoteApp.isAVRApp()) {
-							DABSettingStatus dabSetting = mTunerControl.getStationOrderStatus(status, true);
-							mStationOrderStatus = dabSetting.getParamStatus("order");
+							DABSettingStatus dabSetting = tunerControl.getStationOrderStatus(status, true);
+							if (dabSetting != null) {
+								mStationOrderStatus = dabSetting.getParamStatus("order");
+							}
 						}
 						return null;
 					}
@@ -1201,9 +1206,9 @@ public class ControlTuner extends CommonControlLayout
 					String name = null;
 					String freq = null;
 					String dispName = null;
-					// Unlike the normal list, this length test does not reserve the six frequency
+					// Like the normal list, this length test reserves the six frequency
 					// characters taken just below.
-					if (disp_name_freq.equals("") || disp_name_freq.length() < BaseTuner.getIndexOfFrequency()) {
+					if (disp_name_freq.equals("") || disp_name_freq.length() < BaseTuner.getIndexOfFrequency() + 6) {
 						// Station name
 						name = null;
 						// Frequency
@@ -1341,7 +1346,7 @@ public class ControlTuner extends CommonControlLayout
 						}
 					}
 
-					if (disp_name_freq.equals("") || disp_name_freq.length() < BaseTuner.getIndexOfFrequency()) {
+					if (disp_name_freq.equals("") || disp_name_freq.length() < BaseTuner.getIndexOfFrequency() + 6) {
 						// Station name
 						name = null;
 						// Frequency
@@ -2269,17 +2274,21 @@ public class ControlTuner extends CommonControlLayout
 			
 			// The shown labels come from the device capability lists, matched by command number
 			// against the last DRC and order status read.
-			for (ListValues value : mDRCSetup.getDRCValueList()) {
-				if (value.getCmdNo().toString().equalsIgnoreCase(mDrcStatus.getValue())) {
-					LogUtil.d("Test>>>>>>>"+"Display name:"+value.getDispName());
-					((TextView) findViewById(R.id.textview_drc)).setText(value.getDispName());
+			if (mDRCSetup != null && mDrcStatus != null) {
+				for (ListValues value : mDRCSetup.getDRCValueList()) {
+					if (value.getCmdNo().toString().equalsIgnoreCase(mDrcStatus.getValue())) {
+						LogUtil.d("Test>>>>>>>"+"Display name:"+value.getDispName());
+						((TextView) findViewById(R.id.textview_drc)).setText(value.getDispName());
+					}
 				}
 			}
 
-			for (ListValues value : mStationOrderSetup.getStationOrderValueList()) {
-				if (value.getCmdNo().toString().equalsIgnoreCase(mStationOrderStatus.getValue())) {
-					LogUtil.d("Test>>>>>>>"+"Display name:"+value.getDispName());
-					((TextView) findViewById(R.id.textview_stationorder)).setText(value.getDispName());
+			if (mStationOrderSetup != null && mStationOrderStatus != null) {
+				for (ListValues value : mStationOrderSetup.getStationOrderValueList()) {
+					if (value.getCmdNo().toString().equalsIgnoreCase(mStationOrderStatus.getValue())) {
+						LogUtil.d("Test>>>>>>>"+"Display name:"+value.getDispName());
+						((TextView) findViewById(R.id.textview_stationorder)).setText(value.getDispName());
+					}
 				}
 			}
 		}
@@ -2291,12 +2300,14 @@ public class ControlTuner extends CommonControlLayout
 
 			resetDabSettings();
 			// Any DRC value other than "0" or "1" is shown as 1/2 being selected.
-			if(mDrcStatus.getValue().equalsIgnoreCase("0")){
-				mActionItemTuneDABDRC_OFF.setSelected(true);
-			} else if(mDrcStatus.getValue().equalsIgnoreCase("1")){
-				mActionItemTuneDABDRC_1.setSelected(true);
-			} else {
-				mActionItemTuneDABDRC_1By2.setSelected(true);
+			if (mDrcStatus != null) {
+				if(mDrcStatus.getValue().equalsIgnoreCase("0")){
+					mActionItemTuneDABDRC_OFF.setSelected(true);
+				} else if(mDrcStatus.getValue().equalsIgnoreCase("1")){
+					mActionItemTuneDABDRC_1.setSelected(true);
+				} else {
+					mActionItemTuneDABDRC_1By2.setSelected(true);
+				}
 			}
 			
 			mQuickActionDABDRC.show();
@@ -2306,10 +2317,12 @@ public class ControlTuner extends CommonControlLayout
 			
 			resetDabSettings();
 			// Any order value other than "1" is shown as multiplex being selected.
-			if(mStationOrderStatus.getValue().equalsIgnoreCase("1")){
-				mActionItemTuneDABStationOrderAlphanumeric.setSelected(true);
-			} else {
-				mActionItemTuneDABStationOrderMultiplex.setSelected(true);
+			if (mStationOrderStatus != null) {
+				if(mStationOrderStatus.getValue().equalsIgnoreCase("1")){
+					mActionItemTuneDABStationOrderAlphanumeric.setSelected(true);
+				} else {
+					mActionItemTuneDABStationOrderMultiplex.setSelected(true);
+				}
 			}
 			
 			mQuickActionDABStationOrder.show();
@@ -2911,11 +2924,12 @@ public class ControlTuner extends CommonControlLayout
 
 				TunerInfo tunerInfo = mBaseTuner.getTunerInfo();
 				String text = song.getText().toString();
-				// The dialog text is taken apart again as band (first two characters) and
-				// frequency (from index 3). The favorite is stored only if this still matches the
+				// The dialog text is taken apart again as band (as long as the current band name)
+				// and frequency (after the following space). The favorite is stored only if this still matches the
 				// current tuner, so a station change while the dialog was open is not saved.
-				String band = (text.length() > 2) ? text.substring(0, 2) : "";
-				String frequency = (text.length() > 3) ? text.substring(3) : "";
+				int bandLen = String.valueOf(tunerInfo.getBandName()).length();
+				String band = (text.length() > bandLen) ? text.substring(0, bandLen) : "";
+				String frequency = (text.length() > bandLen + 1) ? text.substring(bandLen + 1) : "";
 
 				if (band.equalsIgnoreCase(tunerInfo.getBandName()) &&
 						frequency.equalsIgnoreCase(tunerInfo.getFrequency() + " " +
