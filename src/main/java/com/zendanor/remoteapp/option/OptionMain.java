@@ -557,19 +557,20 @@ public class OptionMain extends OptionView.OptionViewBase {
         	RendererInfo info = mDlnaManagerCommon.getRenderer();
         	HomeControl hc = HomeStatusHolder.getHomeControl();
         	// Both alarm slots are read for the renderer's alarm zone: slot 0 is shown as "once"
-        	// and slot 1 as "everyday". A setting of 1 reads as on; anything else reads as off.
+        	// and slot 1 as "everyday". A setting of 1 reads as on; anything else, or a failed
+        	// read, reads as off.
         	int zone = info.getAlarmType();
         	AlarmStatus once = hc.getAlarmStatus(zone, 0);
         	AlarmStatus everyday = hc.getAlarmStatus(zone, 1);
         	Resources res = getContext().getResources();
         	String onceString;
         	String everydayString;
-        	if (once.getSetting() == 1) {
+        	if (once != null && once.getSetting() == 1) {
         		onceString = res.getString(R.string.wd_once) + ": " + res.getString(R.string.wd_on);
         	} else {
         		onceString = res.getString(R.string.wd_once) + ": " + res.getString(R.string.wd_off);
         	}
-        	if (everyday.getSetting() == 1) {
+        	if (everyday != null && everyday.getSetting() == 1) {
         		everydayString = res.getString(R.string.wd_everyday) + ": " + res.getString(R.string.wd_on);
         	} else {
         		everydayString = res.getString(R.string.wd_everyday) + ": " + res.getString(R.string.wd_off);
