@@ -199,11 +199,15 @@ public class OptionBluetoothTransmitter extends OptionView.OptionViewBase  imple
             if( control == ENABLE ){
                 grayOut = false;
                 List<Integer> key = mDevInfoOutputMode .getListCmdNoList();
-                // Integer.parseInt throws on a non-numeric value; values missing from the command
-                // list leave the selection unchanged.
-                if(key.contains(Integer.parseInt(value))){
-                    int index = key.indexOf(Integer.parseInt(value));
-                    mAdapter.setPosition(index);
+                // Non-numeric values and values missing from the command list leave the selection
+                // unchanged.
+                try {
+                    if(key.contains(Integer.parseInt(value))){
+                        int index = key.indexOf(Integer.parseInt(value));
+                        mAdapter.setPosition(index);
+                    }
+                } catch (NumberFormatException e) {
+                    LogUtil.d("NumberFormatException, BluetoothTransmitter output : " + value);
                 }
             } else {
                 grayOut = true;

@@ -409,8 +409,13 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             if (param != null) {
                 int control = param.getControl();
                 // The status value is parsed as an integer and treated as a command number, not a
-                // list index. A non-numeric value throws NumberFormatException.
-                int currentPos = Integer.parseInt(param.getValue());
+                // list index. A non-numeric value stays -1 and matches no command.
+                int currentPos = -1;
+                try {
+                    currentPos = Integer.parseInt(param.getValue());
+                } catch (NumberFormatException e) {
+                    LogUtil.d("NumberFormatException, output : " + param.getValue());
+                }
                 // Control value 2 marks the setting as changeable: the gray-out is lifted and the
                 // matching item is checked. Any other value leaves the view grayed out.
                 if (control == 2) {

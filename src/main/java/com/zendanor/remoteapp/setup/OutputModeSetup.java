@@ -168,9 +168,14 @@ public class OutputModeSetup extends SetupFuncBaseLayoutView {
         ParamStatus param = status.getParamStatus("output");
         if (param != null) {
             int control = param.getControl();
-            // The value must be a decimal integer, or parseInt throws. It is looked up by value in
-            // the command numbers, not by row position.
-            int pramOutput = Integer.parseInt(param.getValue());
+            // The value is looked up by value in the command numbers, not by row position. A value
+            // that is not a decimal integer stays -1 and matches no command.
+            int pramOutput = -1;
+            try {
+                pramOutput = Integer.parseInt(param.getValue());
+            } catch (NumberFormatException e) {
+                LogUtil.d("NumberFormatException, output : " + param.getValue());
+            }
 
             // Only control 2 enables the list. Any other control, or a missing output parameter,
             // grays the view out.
