@@ -366,11 +366,11 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
                         } else {
                             chValue = minValue;
                         }
-                        // The seek bar is moved and the listener called directly, but the Channel
-                        // value is not updated here, so repeated taps start from the same stored
-                        // value unless it is updated elsewhere.
+                        // The seek bar is moved, the listener called and the Channel value
+                        // stored, so the next tap steps on from the new value.
                         mSeekBarListener.setSeekValue(mSelectedItem, chValue);
                         mListenear.channelLevelChanged(chName, chValue);
+                        channel.setChValue(chValue);
 
                         // GA トラッキング
                         if (channelInfo == null) {
@@ -420,9 +420,10 @@ public class OptionChannelLevelAdapter extends ArrayAdapter<ChannelListItem> {
                         } else {
                             chValue = maxValue;
                         }
-                        // As with minus, the stored Channel value is left unchanged here.
+                        // As with minus, the stored Channel value is updated here.
                         mSeekBarListener.setSeekValue(mSelectedItem, chValue);
                         mListenear.channelLevelChanged(chName, chValue);
+                        channel.setChValue(chValue);
 
                         // GA トラッキング
                         if (channelInfo == null) {
