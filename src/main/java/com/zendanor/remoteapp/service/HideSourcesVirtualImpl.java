@@ -131,7 +131,7 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
                         endStateMonitoringImpl();
                         break;
                     case 4:
-                        requestHideSoucesImpl((AbsManagerImpl.MessageObjects) stackedMsg.obj);
+                        requestHideSoucesImpl((Boolean) stackedMsg.obj);
                         break;
                     case 5:
                         setHideSourcesImpl((ParamStatus) stackedMsg.obj);
@@ -156,17 +156,15 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
 
     /**
      * Request Hide Sources.
-     * @param req Request object holding the refresh flag and the parameter names.
+     * @param isRefresh The refresh flag that requestHideSources sends.
      */
-    private void requestHideSoucesImpl(AbsManagerImpl.MessageObjects req) {
+    private void requestHideSoucesImpl(boolean isRefresh) {
         LogUtil.IN();
 
         HideSourcesStatus currentHideSources = mCurrentStatus;
         // On refresh the cache is reassigned to the same value, so listeners receive the stored
         // status either way.
-        if (req.isRefresh()) {
-            req.getParamNameList();
-
+        if (isRefresh) {
             mCurrentStatus = currentHideSources;
         }
 
