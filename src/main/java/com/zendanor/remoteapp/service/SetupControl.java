@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 public class SetupControl {
     private WeakReference<DlnaManagerService> mService;
     private SetupListener mListener = null;
+    private boolean mMonitoring = false;
     
     SetupControl(DlnaManagerService service, SetupListener listener){
         mService = new WeakReference<DlnaManagerService>(service);
@@ -19,8 +20,10 @@ public class SetupControl {
 
     public void unInit() {
         DlnaManagerService service = mService.get();
-        if (service != null) {
+        if (service != null && mMonitoring) {
+            // Ends monitoring only if this control started it and has not stopped it.
             service.endSetupMonitoring();
+            mMonitoring = false;
         }
     }
 
@@ -29,6 +32,7 @@ public class SetupControl {
             DlnaManagerService service = mService.get();
             if (service != null) {
                 service.startSetupMonitoring();
+                mMonitoring = true;
             }
         }
     }
@@ -38,6 +42,7 @@ public class SetupControl {
             DlnaManagerService service = mService.get();
             if (service != null) {
                 service.endSetupMonitoring();
+                mMonitoring = false;
             }
         }
     }
