@@ -32,7 +32,8 @@ public class InputSetupVirtualImpl extends AbsInputSetupManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            if (getRendererInfo().getExpired()) {
+            RendererInfo current = getRendererInfo();
+            if (current != null && current.getExpired()) {
                 return;
             }
 
