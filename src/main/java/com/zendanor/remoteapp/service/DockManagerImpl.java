@@ -86,9 +86,9 @@ final class DockManagerImpl extends AbsDockManagerImpl
      */
     void onFlagLineChanged(final String[] chflags, final String[] values)
     {
-        // Both calls go to setChFlags, so values overwrites the chflags just stored.
+        // The flags and the lines are stored separately.
         mDockStatus.setChFlags(chflags);
-        mDockStatus.setChFlags(values);
+        mDockStatus.setSzLines(values);
 
         synchronized (mDockListeners) {
             // The log loop indexes values with each chflags index, so values must be at least as
