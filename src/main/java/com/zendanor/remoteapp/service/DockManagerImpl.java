@@ -290,6 +290,9 @@ final class DockManagerImpl extends AbsDockManagerImpl
             // 監視が開始済みの場合はカウントのみ増やす
             if (mMonitoringCount == 0) {
                 stateMonitoring(connection, rendererInfo);
+                if (mDockStatus == null) {
+                    return;
+                }
             }
             mMonitoringCount++;
         }
@@ -327,11 +330,14 @@ final class DockManagerImpl extends AbsDockManagerImpl
         String udn = rendererInfo.getUdn();
 
         // The status is fetched repeatedly until the native call returns one or the connection
-        // flag drops; on timeout mDockStatus is set to null and monitoring still starts.
+        // flag drops; on timeout mDockStatus is set to null and monitoring is not started.
         while (dockStatus == null && connection.flag) {
             dockStatus = JNI_getDockStatus(udn);
         }
         mDockStatus = dockStatus;
+        if (dockStatus == null) {
+            return;
+        }
 
         JNI_startStateMonitoring(udn, this);
     }
@@ -348,7 +354,9 @@ final class DockManagerImpl extends AbsDockManagerImpl
                 dockStatus = JNI_getDockStatus(udn);
             }
 
-            mDockStatus = dockStatus;
+            if (dockStatus != null) {
+                mDockStatus = dockStatus;
+            }
         }
 
         // Listeners are always notified, with null when there is no renderer or the retry loop
