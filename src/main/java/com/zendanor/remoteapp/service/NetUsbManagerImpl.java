@@ -49,7 +49,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onPlayStatusChanged(int status) {
-        mNetUsbStatus.setPlayStatus(status);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setPlayStatus(status);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.d("status=" + status);
@@ -61,7 +63,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onModeStatusChanged(int status) {
-        mNetUsbStatus.setModeStatus(status);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setModeStatus(status);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.d("mode=" + status);
@@ -73,9 +77,11 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onFlagLineChanged(String[] chFlags, String[] szLines) {
-        mNetUsbStatus.setChFlags(chFlags);
-        // The flags and the lines are stored separately.
-        mNetUsbStatus.setSzLines(szLines);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setChFlags(chFlags);
+            // The flags and the lines are stored separately.
+            mNetUsbStatus.setSzLines(szLines);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.IN();
@@ -92,7 +98,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onExistArtChanged(boolean status) {
-        mNetUsbStatus.setExistArt(status);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setExistArt(status);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.d("existArt=" + status);
@@ -104,7 +112,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onNetPChanged(boolean status) {
-        mNetUsbStatus.setNetP(status);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setNetP(status);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.d("netP : " + status);
