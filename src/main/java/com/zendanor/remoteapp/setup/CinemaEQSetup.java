@@ -210,9 +210,9 @@ public class CinemaEQSetup extends SetupFuncBaseLayoutView {
 				// as it was.
 				hit = mDevInfoCinemaEq.getListCmdNoList().contains(val);
 				if (hit) {
-					// Checked only when the value is 1, whatever position 1 holds in the command
-					// list.
-					boolean  checked = (val == 1) ? true : false;
+					// Checked when the value sits at position 1 of the command list, the one sent
+					// for on.
+					boolean  checked = mDevInfoCinemaEq.getListCmdNoList().indexOf(val) == 1;
 					// The silent setter keeps the change listener from firing, so a status update
 					// never sends a SET back.
 					mSwitch.setCheckedSilent(checked);

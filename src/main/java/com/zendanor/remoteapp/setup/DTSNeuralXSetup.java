@@ -207,7 +207,7 @@ public class DTSNeuralXSetup extends SetupFuncBaseLayoutView {
 				// as it was.
 				hit = mDevInfoDTSNeuralX.getListCmdNoList().contains(val);
 				if (hit) {
-					boolean  checked = (val == 1) ? true : false;
+					boolean  checked = mDevInfoDTSNeuralX.getListCmdNoList().indexOf(val) == 1;
 					// The silent setter keeps the change listener from firing, so a status update
 					// never sends a SET back.
 					mSwitch.setCheckedSilent(checked);
