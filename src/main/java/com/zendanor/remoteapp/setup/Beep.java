@@ -34,9 +34,9 @@ public class Beep extends Setup.SetupViewBase
     public void initialize(Object userData)
     {
         mBeepSwitch = (Switch) findViewById(R.id.app_beep);
-        // The listener is attached before setChecked, so setting the start state can call
-        // onCheckedChanged and write the setting back.
-        mBeepSwitch.setOnCheckedChangeListener(this);
+        // The listener is attached after setChecked, so setting the start state does not call
+        // onCheckedChanged.
+        mBeepSwitch.setOnCheckedChangeListener(null);
         SettingControl control = SettingControl.getInstance();
         int value = control.getApplicationSettings(160000);
         // Any non-zero stored value shows as on.
@@ -45,6 +45,7 @@ public class Beep extends Setup.SetupViewBase
         } else {
             mBeepSwitch.setChecked(true);
         }
+        mBeepSwitch.setOnCheckedChangeListener(this);
     }
 
     @Override
