@@ -878,9 +878,9 @@ public class ToneControlDialog extends CommonDialog implements
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 
-			// Sends whatever onProgressChanged last stored. If no progress change came first,
-			// changevalue is still its default of 0, which means Center. This path skips the range
-			// check that setBalanceStatus applies.
+			// Reads the bar again, since no progress change may have come first. This path skips
+			// the range check that setBalanceStatus applies.
+			changevalue = mBalanceSeekBar.getProgress() - 6;
 			mToneControl.balance(changevalue);
 		}
 

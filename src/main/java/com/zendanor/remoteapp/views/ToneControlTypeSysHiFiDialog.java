@@ -451,6 +451,7 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements Compou
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+            changevalue = mBalanceSeekBar.getProgress() - 6;
             // Only the fifth argument carries the new balance; -1 in the bass and treble slots and
             // 0 in the first two leave those settings unchanged.
             mToneControlSysHiFiControl.setToneControlSysHiFi(0,
