@@ -269,15 +269,26 @@ public class Zone2ChlevelMobile extends Setup.SetupViewBase {
             HomeStatusHolder.setHomeControl(mHomeControl);
         }
         chLevels = mHomeControl.requestZoneLRchLevel(2);
-        // 99 on both channels is treated as "no level available": the layout is disabled and the
-        // stored levels, labels and bars keep their previous contents.
+        // 99 on both channels is treated as "no level available": the layout, buttons and bars are
+        // disabled and the stored levels, labels and bars keep their previous contents.
         if(chLevels[0] == 99 && chLevels[1] == 99) {
-            mChLeveLayoutDisp.setEnabled(false);
+            setChControlsEnabled(false);
         } else {
+            setChControlsEnabled(true);
             mLchValue = chLevels[0];
             mRchValue = chLevels[1];
             setdate();
         }
+    }
+
+    private void setChControlsEnabled(boolean enabled) {
+        mChLeveLayoutDisp.setEnabled(enabled);
+        seekzone2LchBar.setEnabled(enabled);
+        seekzone2RchBar.setEnabled(enabled);
+        mLchMinusBtn.setEnabled(enabled);
+        mLchPlusBtn.setEnabled(enabled);
+        mRchMinusBtn.setEnabled(enabled);
+        mRchPlusBtn.setEnabled(enabled);
     }
 
     public void setSetupRenderer(RendererInfo setupRenderer) {

@@ -390,15 +390,25 @@ public class Zone3ToneMobile extends Setup.SetupViewBase {
 		mBassValue = zoneBassTreble[2];
 		mTrebleValue = zoneBassTreble[3];
 		
-	    // A reply of 99 for both bass and treble leaves the tone layout disabled and skips
-	    // setdate, so the bars and labels keep their previous contents.
+	    // A reply of 99 for both bass and treble leaves the tone layout, buttons and bars disabled
+	    // and skips setdate, so the bars and labels keep their previous contents.
 	    if(zoneBassTreble[2] == 99 && zoneBassTreble[3] == 99){
 			mToneLayoutDisp.setEnabled(false);	
+			setToneControlsEnabled(false);
 		}else{
-	
+			setToneControlsEnabled(true);
 			setdate();
 		}
 
+	}
+
+	private void setToneControlsEnabled(boolean enabled) {
+		mBassMinusBtn.setEnabled(enabled);
+		mBassPlusBtn.setEnabled(enabled);
+		mTrebleMinusBtn.setEnabled(enabled);
+		mTreblePlusBtn.setEnabled(enabled);
+		seekzone3bassBar.setEnabled(enabled);
+		seekzone3trebleBar.setEnabled(enabled);
 	}
 
 	public void setSetupRenderer(RendererInfo renderer) {
