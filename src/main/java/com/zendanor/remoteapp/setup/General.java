@@ -322,8 +322,11 @@ public class General extends Setup.SetupViewBase {
                                     rcMenuListItemList2 = rcMenuListItemTemp.getNextMenuItemList();
                                 }
                             }
-                            // If the wrapper folder has no children, the list is null here, and
-                            // iterating it throws.
+                            // If the wrapper folder has no children, the list is null here and
+                            // this entry adds no items.
+                            if(rcMenuListItemList2 == null) {
+                                continue;
+                            }
                             for(DeviceCapability.DeviceMenuListItem rcMenuListItem2 : rcMenuListItemList2) {
                                 if(rcMenuListItem2 == null) {
                                     continue;
