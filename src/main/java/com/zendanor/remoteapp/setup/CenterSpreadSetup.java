@@ -186,10 +186,10 @@ public class CenterSpreadSetup extends SetupFuncBaseLayoutView {
                 // ON/OFF表示
                 List<Integer> listCmdNo = mDevInfoCenterSpread.getListCmdNoList();
                 // A value not in the command list leaves the switch unchanged, though the view is
-                // still enabled. Only value 1 shows as on, so a list such as [0, 1] maps 0 to off
-                // and 1 to on.
+                // still enabled. Only the list's entry 1 shows as on, as the listener sends, so a
+                // list such as [0, 1] maps 0 to off and 1 to on.
                 if (listCmdNo.contains(value)) {
-                    boolean toggleValue = (value == 1);
+                    boolean toggleValue = (value == listCmdNo.get(1));
                     mSwitch.setCheckedSilent(toggleValue);
                 }
             }

@@ -132,10 +132,10 @@ public class IpScalerSetup extends SetupFuncBaseLayoutView {
 					int showingListPosition = mShowingListItemList.indexOf(dispName);
 					mAdapter.setPosition(showingListPosition);
 				} else {
-					// In switch mode, command value 1 means on and anything else means off,
+					// In switch mode, the command at index 1 means on and anything else means off,
 					// matching the switch listener, which sends command index 1 for on and index 0
 					// for off.
-					boolean isOn = (value == 1) ? true : false;
+					boolean isOn = (value == ipscalercmdno.get(1));
 					// Setting the state silently keeps a device notification from echoing back as
 					// a new set request.
 					mSwitch.setCheckedSilent(isOn);

@@ -206,11 +206,11 @@ public class LoudnessSetup extends SetupFuncBaseLayoutView {
                 enableGrayOut = false;
 
                 // A value that is not in the device's command list leaves the switch unchanged.
-                // Only 1 checks it, so any other listed value shows as off.
+                // Only the list's on entry (index 1, as the listener sends) checks it.
                 if(mDevInfoLoudness.getListCmdNoList().contains(value)) {
                     // setCheckedSilent is used so that a status update does not call the change
                     // listener and send the value back to the device.
-                    mSwitch.setCheckedSilent((value == 1) ? true : false);
+                    mSwitch.setCheckedSilent(value == mDevInfoLoudness.getListCmdNoList().get(1));
                 }
             }
         }

@@ -203,10 +203,9 @@ public class PanoramaSetup extends SetupFuncBaseLayoutView {
                 List<Integer> cmdNoList = mDevInfoPanorama.getListCmdNoList();
 
                 // Values missing from the command list leave the switch as it is. The switch
-                // counts as on only for the value 1, so this relies on the command numbers being 0
-                // and 1.
+                // counts as on only for the list's entry 1, the one the listener sends for on.
                 if (cmdNoList.contains(valueInt)) {
-                    boolean isChecked = valueInt == 1;
+                    boolean isChecked = valueInt == cmdNoList.get(1);
                     // The silent setter keeps this update from firing the change listener, which
                     // would otherwise send the same value back to the device.
                     mSwitch.setCheckedSilent(isChecked);

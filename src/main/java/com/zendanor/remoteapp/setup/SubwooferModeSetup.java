@@ -227,9 +227,9 @@ public class SubwooferModeSetup extends SetupFuncBaseLayoutView {
                 // A value not in the device's command list leaves the switch where it is, but the
                 // view stays enabled.
                 if (modeList.contains(value)) {
-                    // Checked only for value 1. This matches the index mapping in the switch
-                    // listener only when the list holds the command numbers 0 then 1.
-                    boolean checked = (value == 1);
+                    // Checked only for the list's entry 1, matching the index mapping in the
+                    // switch listener.
+                    boolean checked = (value == modeList.get(1));
                     mSwitch.setCheckedSilent(checked);
                 }
             } else {

@@ -187,10 +187,10 @@ public class DynamicEqDialog extends AbsSetupFuncBaseDialog {
             // DynamicEQ
             int valueDynamicEq = statusDynamicEq.getValueInt();
             if(mDevInfoDynamicEq.getValueCmdNoList().contains(valueDynamicEq)) {
-                // Value 1 means on; any other listed value shows off. setCheckedSilent avoids
-                // firing the change listener and sending the value back.
-                boolean isChecked = (valueDynamicEq == 1) ?
-                        true : false;
+                // The list's on entry (index 1, as the listener sends) means on; any other listed
+                // value shows off. setCheckedSilent avoids firing the change listener and sending
+                // the value back.
+                boolean isChecked = (valueDynamicEq == mDevInfoDynamicEq.getValueCmdNoList().get(1));
                 mSwitch.setCheckedSilent(isChecked);
             }
         }
