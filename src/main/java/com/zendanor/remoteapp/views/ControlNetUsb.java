@@ -6598,6 +6598,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                     Thread.sleep(250);
                             } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    break;
                             } catch (NullPointerException ne) {
                             	ne.printStackTrace();
                             	cancel(true);
