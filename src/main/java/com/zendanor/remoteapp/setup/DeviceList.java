@@ -449,14 +449,22 @@ public class DeviceList extends Setup.SetupViewBase
             final String ipAddress = rendererInfo.getIpAddress();
             int portno = rendererInfo.getWebAPIPort();
             // Port 0 means the Web API port is unknown, so it is read from the device description
-            // off the UI thread. parseInt throws if the returned string is not numeric. Any other
-            // value is replaced by the fixed port 1255.
+            // and the username fetched off the UI thread; if that value is not numeric, no
+            // username is fetched. Any other value is replaced by the fixed port 1255.
             if (portno == 0){
             	new AsyncTask<Void, Void, Integer>() {
                     @Override
                     protected Integer doInBackground(Void... params) {
                     	DeviceDescriptionController controller = new DeviceDescriptionController();
-                    	return Integer.parseInt(controller.getDeviceDescriptionPortNo(ipAddress));
+                    	int port;
+                    	try {
+                    		port = Integer.parseInt(controller.getDeviceDescriptionPortNo(ipAddress));
+                    	} catch (NumberFormatException e) {
+                    		return null;
+                    	}
+                    	String username = DMUtil.getHeosAccountUsername(ipAddress, port);
+                    	AppPreferences.setHeosUsername(getContext(), username);
+                    	return port;
                     }
 
                     @Override
@@ -464,8 +472,9 @@ public class DeviceList extends Setup.SetupViewBase
                     	super.onPostExecute(portno);
 
                     	LogUtil.d("portno" + portno);
-                    	String username = DMUtil.getHeosAccountUsername(ipAddress, portno);
-                    	AppPreferences.setHeosUsername(getContext(), username);
+                    	if (portno == null) {
+                    		return;
+                    	}
                     	LogUtil.d("username SPREF: " + AppPreferences.getHeosUsername(getContext()));
                     }
 
