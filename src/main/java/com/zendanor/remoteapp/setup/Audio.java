@@ -656,6 +656,9 @@ public class Audio extends Setup.SetupViewBase {
                                 if (itemType == 0) {
                                     thirdMenuItemList = item
                                             .getNextMenuItemList();
+                                    if (thirdMenuItemList == null) {
+                                        continue;
+                                    }
                                 } else {
                                     thirdMenuItemList = secondMenuItemList;
                                 }
