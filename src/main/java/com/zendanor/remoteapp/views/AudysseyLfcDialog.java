@@ -176,9 +176,9 @@ public class AudysseyLfcDialog extends AbsSetupFuncBaseDialog {
 		if (paramStatus != null && paramStatus.getControl() == 2) {
 			int cmdNo = paramStatus.getValueInt();
 			if (mDevInfoAudysseyLfc.getValueCmdNoList().contains(cmdNo)) {
-				// Command number 1 means on; setCheckedSilent avoids firing the listener and
-				// sending the value back.
-				boolean enabled = (cmdNo == 1);
+				// The command number at index 1, the one the listener sends for on, means on;
+				// setCheckedSilent avoids firing the listener and sending the value back.
+				boolean enabled = (cmdNo == mDevInfoAudysseyLfc.getValueCmdNoList().get(1));
 				mSwitch.setCheckedSilent(enabled);
 			}
 		}
