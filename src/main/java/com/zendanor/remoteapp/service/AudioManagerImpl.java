@@ -7,6 +7,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.AudioStatus;
 import com.zendanor.remoteapp.service.status.CmdParams;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -119,9 +120,10 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // While expired, all messages except 19001 and 19003 are held back; 19003 still runs
-            // so monitoring can be ended.
-            if ((getExpired() == true)
-                && (msg.what != 19001) && (msg.what != 19003)) {
+            // so monitoring can be ended, unless requests are already held (it waits behind them).
+            final boolean expired = getExpired();
+            if ((expired == true)
+                && (msg.what != 19001) && (msg.what != 19003 || !mMessageStack.isEmpty())) {
                 // What 0 is this method's own retry tick; copying it would stack a new tick every
                 // second.
                 if (msg.what != 0) {// NOTE : not copy infinite looping message
@@ -139,13 +141,14 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
             }
 
             // A what-0 tick carries no work; it only flushes the stack.
-            if (msg.what != 0) {// NOTE : not push message twice at expired becomes false
+            if (msg.what != 0 && !expired) {// NOTE : not push message twice at expired becomes false
                 mMessageStack.push(msg);
             }
 
             // The stack holds held-back messages plus this one and is drained in one pass; an
-            // exception skips only that entry.
-            for (Message message : mMessageStack) {
+            // exception skips only that entry. While expired, only this message runs and the
+            // held ones stay.
+            for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     DlnaManagerService.Connection conn = startConnectionTimeoutCount();
@@ -162,7 +165,9 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
                 }
             }
 
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import com.zendanor.remoteapp.service.status.SurroundParameterStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 class AudioVirtualImpl extends AbsAudioManagerImpl {
@@ -183,8 +184,10 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
 			// While expired, every message except stop and end-monitoring is held and retried
-			// after a second, so a teardown is never delayed.
-			if (getExpired() && msg.what != MESSAGE_STOP_VIRTUAL_MODE_AUDIO_STATUS && msg.what != MESSAGE_END_STATE_MONITORING) {
+			// after a second; end-monitoring is held too behind requests already held.
+			final boolean expired = getExpired();
+			if (expired && msg.what != MESSAGE_STOP_VIRTUAL_MODE_AUDIO_STATUS
+					&& (msg.what != MESSAGE_END_STATE_MONITORING || !mMessageStack.isEmpty())) {
 				// what 0 is the retry tick itself; it is never stacked and only triggers the
 				// replay below.
 				if (msg.what != 0) {
@@ -199,13 +202,13 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
 				return;
 			}
 
-			if (msg.what != 0) {
+			if (msg.what != 0 && !expired) {
 				mMessageStack.push(msg);
 			}
 
 			// Replays held messages in stack iteration order, then the current one; a failure in
-			// one is logged and does not stop the rest.
-			for (Message macro : mMessageStack) {
+			// one is logged and does not stop the rest. While expired, only the current one runs.
+			for (Message macro : expired ? Collections.singletonList(msg) : mMessageStack) {
 				LogUtil.i("Stack message.what=" + macro.what);
 				try {
 					DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -224,7 +227,9 @@ class AudioVirtualImpl extends AbsAudioManagerImpl {
 			}
 
 			// Clearing after the loop means a message that threw is dropped, not retried.
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 

@@ -9,6 +9,7 @@ import com.zendanor.remoteapp.service.status.ParamStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -176,8 +177,10 @@ public class AudysseyManagerImpl extends AbsAudysseyManagerImpl {
 
 		synchronized (mLockObject) {
 			// Renderer changes and end-monitoring run even while expired, so monitoring can always
-			// be torn down.
-			if (getExpired() && msg.what != MESSAGE_SET_RENDERER && msg.what != MESSAGE_END_STATE_MONITORING) {
+			// be torn down; end-monitoring waits behind requests already held.
+			final boolean expired = getExpired();
+			if (expired && msg.what != MESSAGE_SET_RENDERER
+					&& (msg.what != MESSAGE_END_STATE_MONITORING || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message macro = new Message();
 					macro.copyFrom(msg);
@@ -188,12 +191,13 @@ public class AudysseyManagerImpl extends AbsAudysseyManagerImpl {
 				return;
 			}
 
-			// The retry tick (what 0) only drains stacked messages.
-			if (msg.what != 0) {
+			// The retry tick (what 0) only drains stacked messages. While expired, only the
+			// current message runs and the held ones stay.
+			if (msg.what != 0 && !expired) {
 				mMessageStack.push(msg);
 			}
 
-			for (Message macro : mMessageStack) {
+			for (Message macro : expired ? Collections.singletonList(msg) : mMessageStack) {
 
 				LogUtil.i("Stack message.what=" + macro.what);
 
@@ -237,7 +241,9 @@ public class AudysseyManagerImpl extends AbsAudysseyManagerImpl {
 				}
 			}
 
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.zendanor.remoteapp.service.status.AudysseyStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -185,12 +186,13 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
         synchronized (mLockObject) {
 
             // While expired, queue the message and retry later
-            if (getExpired() == true
+            final boolean expired = getExpired();
+            if (expired == true
                     && msg.what != 1
-                    && msg.what != 3) {
+                    && (msg.what != 3 || !mMessageStack.isEmpty())) {
 
                 // What 0 is only the retry tick, so it is never queued itself; messages 1 and 3
-                // skip the expired check and run at once.
+                // skip the expired check and run at once (3 waits behind messages already held).
                 if (msg.what != 0) {
                     // The incoming Message is recycled after dispatch, so a copy is what gets kept
                     // for the later replay.
@@ -206,7 +208,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
 
                 return;
             } else {
-                if (msg.what != 0) {
+                if (msg.what != 0 && !expired) {
                     // Not expired: the current message joins any backlog so it runs in the same
                     // pass as the earlier ones.
                     mMessageStack.push(msg);
@@ -214,8 +216,9 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
             }
 
             // Stack iteration follows the stack's own iterator order; every stacked message is run
-            // once and the stack is then emptied.
-            Iterator<Message> it = mMessageStack.iterator();
+            // once and the stack is then emptied. While expired, only the current message runs.
+            Iterator<Message> it = expired ? Collections.singletonList(msg).iterator()
+                    : mMessageStack.iterator();
             while(it.hasNext()) {
                 Message item = it.next();
                 LogUtil.i("Stack message.what=" + item.what);
@@ -272,7 +275,9 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
 
             }
 
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 
