@@ -6,6 +6,8 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ChannelLevel;
 
+import java.util.Collections;
+
 /**
  * Channel level manager that forwards requests to native code through a handler; the base class
  * supplies the looper, listener list, lock, expiry flag and pending-message stack.
@@ -134,17 +136,20 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
-			/* Setting the renderer and ending monitoring run even while expired. */
-			if (!getExpired() || msg.what == 12001 || msg.what == 12003) {
+			/* Setting the renderer and ending monitoring run even while expired; ending waits behind
+			 * messages already held. */
+			final boolean expired = getExpired();
+			if (!expired || msg.what == 12001 || (msg.what == 12003 && mMessageStack.isEmpty())) {
 				// What 0 is the retry tick sent below; it carries no work and only triggers a
 				// replay of the stack.
-				if (msg.what != 0) {
+				if (msg.what != 0 && !expired) {
 					mMessageStack.push(msg);
 				}
 
 				// Every stacked message is replayed in stack iteration order, each with its own
-				// timeout count; one that throws is logged and does not stop the rest.
-				for (Message stackMsg : mMessageStack) {
+				// timeout count; one that throws is logged and does not stop the rest. While
+				// expired, only this message runs and the held ones stay.
+				for (Message stackMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
 					LogUtil.i("Stack message.what=" + stackMsg.what);
 					try {
 						DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -183,7 +188,9 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 
 				// The stack is emptied only after the replay, so nothing pushed earlier is lost or
 				// run twice.
-				mMessageStack.clear();
+				if (!expired) {
+					mMessageStack.clear();
+				}
 			} else {
 				if (msg.what != 0) {
 					// The handler recycles msg after handleMessage returns, so a copy is stacked

@@ -6,6 +6,8 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ChannelLevel;
 
+import java.util.Collections;
+
 /**
  * Virtual ChannelLevel manager. It does not control the device; it only reports the cached status.
  */
@@ -77,13 +79,15 @@ public class ChannelLevelVirtualImpl extends AbsChannelLevelManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
-			/* Setting the renderer and ending monitoring run even while expired. */
-			if (!getExpired() || msg.what == 12001 || msg.what == 12003) {
-				if (msg.what != 0) {
+			/* Setting the renderer and ending monitoring run even while expired; ending waits behind
+			 * messages already held. */
+			final boolean expired = getExpired();
+			if (!expired || msg.what == 12001 || (msg.what == 12003 && mMessageStack.isEmpty())) {
+				if (msg.what != 0 && !expired) {
 					mMessageStack.push(msg);
 				}
 
-				for (Message stackMsg : mMessageStack) {
+				for (Message stackMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
 					LogUtil.i("Stack message.what=" + stackMsg.what);
 					try {
 						DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -120,7 +124,9 @@ public class ChannelLevelVirtualImpl extends AbsChannelLevelManagerImpl {
 					}
 				}
 
-				mMessageStack.clear();
+				if (!expired) {
+					mMessageStack.clear();
+				}
 			} else {
 				if (msg.what != 0) {
 					Message cMsg = new Message();

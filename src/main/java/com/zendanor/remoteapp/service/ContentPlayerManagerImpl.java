@@ -23,6 +23,7 @@ import com.zendanor.remoteapp.settings.SettingControl;
 import com.zendanor.remoteapp.views.NotificationStatusBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -978,9 +979,10 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
 			// While expired, every message except 8016 and 8014 is parked on mMessageStack rather
-			// than run. A delayed SERVER_NOTIFY then re-enters this method once a second until the
-			// state is no longer expired.
-			if (getExpired() && (msg.what != 8016) && (msg.what != 8014)) {
+			// than run (8014 too while others are parked). A delayed SERVER_NOTIFY then re-enters
+			// this method once a second until the state is no longer expired.
+			final boolean expired = getExpired();
+			if (expired && (msg.what != 8016) && (msg.what != 8014 || !mMessageStack.isEmpty())) {
 
 				// Only a copy is pushed, because the Message passed in is recycled once this
 				// method returns. SERVER_NOTIFY itself is never stacked; it serves purely as the
@@ -995,13 +997,14 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 				return;
 			}
 
-			if (msg.what != SERVER_NOTIFY) {
+			if (msg.what != SERVER_NOTIFY && !expired) {
 				mMessageStack.push(msg);
 			}
 
 			// The loop drains the parked messages together with the current one, in push order.
-			// The stack is cleared only after all of them have run.
-			for (Message method : mMessageStack) {
+			// The stack is cleared only after all of them have run. While expired, only the
+			// current message runs and the parked ones stay.
+			for (Message method : expired ? Collections.singletonList(msg) : mMessageStack) {
 				LogUtil.i("Stack message.what=" + method.what);
 				try {
 					DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -1117,7 +1120,9 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 				}
 			}
 
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 
