@@ -112,9 +112,10 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 	
 		synchronized (mLockObject) {
 			// While expired, everything except set-renderer and end-monitoring is kept on the
-			// stack. An empty message is posted every second to retry. What 0 is that retry
-			// trigger and is never stacked itself.
-			if (getExpired() && msg.what != 17001 && msg.what != 17003) {
+			// stack (end-monitoring too behind held ones). An empty message is posted every second
+			// to retry. What 0 is that retry trigger and is never stacked itself.
+			final boolean expired = getExpired();
+			if (expired && msg.what != 17001 && (msg.what != 17003 || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message pushMsg = new Message();
 					pushMsg.copyFrom(msg);
@@ -125,12 +126,13 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 				sendEmptyMessageDelayed(0, 1000);
 				return;
 			} else {
-				if (msg.what != 0) {
+				if (msg.what != 0 && !expired) {
 					mMessageStack.push(msg);
 				}
-				// Replays all stacked messages before the current one is handled. Each gets its
-				// own connection timeout, and an exception only skips that one message.
-				for (Message message : mMessageStack) {
+				// Replays all stacked messages before the current one is handled (while expired,
+				// only the current one). Each gets its own connection timeout, and an exception
+				// only skips that one message.
+				for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 					LogUtil.i("Stack message.what=" + message.what);
 					DlnaManagerService.Connection conn = null;
 					try {
@@ -161,7 +163,9 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 					}
 				}
 				// Cleared after replay so each stacked message runs once.
-				mMessageStack.clear();
+				if (!expired) {
+					mMessageStack.clear();
+				}
 			}
 		}
 	}

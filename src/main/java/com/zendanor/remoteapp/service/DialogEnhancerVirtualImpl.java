@@ -7,6 +7,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.DialogEnhancerStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -66,9 +67,10 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
 	
 		synchronized (mLockObject) {
 			// Same stacking rule as the real manager. While expired, only set-renderer and
-			// end-monitoring run. Others are saved and retried every second through an empty
-			// message.
-			if (getExpired() && msg.what != 17001 && msg.what != 17003) {
+			// end-monitoring (if nothing is held) run. Others are saved and retried every second
+			// through an empty message.
+			final boolean expired = getExpired();
+			if (expired && msg.what != 17001 && (msg.what != 17003 || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message pushMsg = new Message();
 					pushMsg.copyFrom(msg);
@@ -79,12 +81,12 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
 				sendEmptyMessageDelayed(0, 1000);
 				return;
 			} else {
-				if (msg.what != 0) {
+				if (msg.what != 0 && !expired) {
 					mMessageStack.push(msg);
 				}
-				// Stacked messages are replayed before the current one. A thrown exception skips
-				// only that message.
-				for (Message message : mMessageStack) {
+				// Stacked messages are replayed before the current one (while expired, only the
+				// current one runs). A thrown exception skips only that message.
+				for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 					LogUtil.i("Stack message.what=" + message.what);
 					DlnaManagerService.Connection conn = null;
 					try {
@@ -114,7 +116,9 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
 						LogUtil.w("handleMessage " + e);
 					}
 				}
-				mMessageStack.clear();
+				if (!expired) {
+					mMessageStack.clear();
+				}
 			}
 		}
 	}

@@ -6,6 +6,8 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.DialogLevel;
 
+import java.util.Collections;
+
 public class DialogLevelVirtualImpl extends AbsDialogLevelManagerImpl {
 
     DialogLevelVirtualImpl(Looper looper) {
@@ -80,10 +82,11 @@ public class DialogLevelVirtualImpl extends AbsDialogLevelManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // Uses the same hold-and-retry gate as the real manager, so while expired, requests
-            // wait here too, polled every 1000 ms.
-            if (getExpired() == true
+            // wait here too, polled every 1000 ms; 9003 waits behind messages already held.
+            final boolean expired = getExpired();
+            if (expired == true
                     && (msg.what != 9001)
-                    && (msg.what != 9003)) {
+                    && (msg.what != 9003 || !mMessageStack.isEmpty())) {
                 // when a target renderer is not exists, it just reserves a received message.
                 if (msg.what != 0) {
                     // Keeps a copy of the message for later handling.
@@ -94,11 +97,12 @@ public class DialogLevelVirtualImpl extends AbsDialogLevelManagerImpl {
                 }
                 sendEmptyMessageDelayed(0, 1000L);
                 return;
-            } else if (msg.what != 0) {
+            } else if (msg.what != 0 && !expired) {
                 mMessageStack.push(msg);
             }
 
-            for (Message message : mMessageStack) {
+            // While expired, only this 9001 or 9003 runs; held messages wait for the retry.
+            for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -128,7 +132,9 @@ public class DialogLevelVirtualImpl extends AbsDialogLevelManagerImpl {
                 }
             }
             // Any held messages are dropped after one pass.
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.EcoStatus;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -158,10 +159,12 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
-			// While expired, everything except the renderer change and end-monitoring is deferred.
-			// A copy is stored because the Message is recycled after this call, and an empty
-			// message 0 retries the whole stack after 1 second.
-			if(getExpired() == true && (msg.what != 14001 && msg.what != 14003)) {
+			// While expired, everything except the renderer change and end-monitoring is deferred
+			// (end-monitoring too behind deferred ones). A copy is stored because the Message is
+			// recycled after this call, and an empty message 0 retries the stack after 1 second.
+			final boolean expired = getExpired();
+			if(expired == true && (msg.what != 14001
+			        && (msg.what != 14003 || !mMessageStack.isEmpty()))) {
 			    if(msg.what != 0) {
 			        Message cloneMessage = new Message();
 			        cloneMessage.copyFrom(msg);
@@ -172,13 +175,13 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	            return;
 			}
 			// Message 0 only triggers a replay of the stack, so it is never pushed onto it.
-			if(msg.what != 0) {
+			if(msg.what != 0 && !expired) {
 			    mMessageStack.push(msg);
 			}
 		    // Messages are run in stack order, each with its own timeout window. An exception is
-		    // logged and skipped, so the remaining messages still run, and the stack is always
-		    // cleared at the end.
-		    for(Message message : mMessageStack) {
+		    // logged and skipped, so the remaining messages still run, and the stack is cleared at
+		    // the end. While expired, only this message runs and the deferred ones stay.
+		    for(Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 	            LogUtil.i("Stack message.what=" + message.what);
 	            try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -230,7 +233,9 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
 	}
 	

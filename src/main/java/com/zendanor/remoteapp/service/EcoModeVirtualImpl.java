@@ -10,6 +10,7 @@ import com.zendanor.remoteapp.service.status.EcoMode;
 import com.zendanor.remoteapp.service.status.EcoStatus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -107,7 +108,9 @@ public class EcoModeVirtualImpl extends AbsEcoModeManagerImpl {
         synchronized (mLockObject) {
             // Uses the same expiry deferral and stack replay as the real manager, so requests wait
             // and are run in order in the same way.
-            if(getExpired() == true && (msg.what != 14001 && msg.what != 14003)) {
+            final boolean expired = getExpired();
+            if(expired == true && (msg.what != 14001
+                    && (msg.what != 14003 || !mMessageStack.isEmpty()))) {
                 if(msg.what != 0) {
                     Message cloneMessage = new Message();
                     cloneMessage.copyFrom(msg);
@@ -117,10 +120,10 @@ public class EcoModeVirtualImpl extends AbsEcoModeManagerImpl {
                 sendEmptyMessageDelayed(0, 1000);
                 return;
             }
-            if(msg.what != 0) {
+            if(msg.what != 0 && !expired) {
                 mMessageStack.push(msg);
             }
-            for(Message message : mMessageStack) {
+            for(Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -164,7 +167,9 @@ public class EcoModeVirtualImpl extends AbsEcoModeManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
     
