@@ -3,6 +3,8 @@ package com.zendanor.remoteapp.service;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collections;
+
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.HideSourcesStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
@@ -92,10 +94,11 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
-			// Messages 1 and 3 run even when expired; all others are stacked and retried after one
-			// second by message 0.
-			if (getExpired() == true 
-					&& msg.what != 1 && msg.what != 3) {
+			// Messages 1 and 3 (3 only with nothing held) run even when expired; all others are
+			// stacked and retried after one second by message 0.
+			final boolean expired = getExpired();
+			if (expired == true 
+					&& msg.what != 1 && (msg.what != 3 || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message copyMsg = new Message();
 					copyMsg.copyFrom(msg);
@@ -106,12 +109,12 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 				sendEmptyMessageDelayed(0, 1000L);
 				return;
 			}
-			if (msg.what != 0) {
+			if (msg.what != 0 && !expired) {
 				mMessageStack.push(msg);
 			}
 			// Replays every stacked message in order, including those held during expiry, then
-			// clears the stack.
-			for (Message stackMsg : mMessageStack) {
+			// clears the stack; while expired, only msg runs and the held ones stay.
+			for (Message stackMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
 				LogUtil.i("Stack message.what=" + stackMsg.what);
 				// One failing message is logged and does not stop the rest of the stack.
 				try {
@@ -143,7 +146,9 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 					LogUtil.w("handleMessage " + e);
 				}
 			}
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 			return;
 		}
 	}

@@ -3,6 +3,8 @@ package com.zendanor.remoteapp.service;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collections;
+
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.HideSourcesStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
@@ -83,10 +85,11 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
         // thread at a time.
         synchronized (mLockObject) {
             // While expired, every message except 1 and 3 is deferred; those two still run so
-            // renderer setup and monitoring shutdown are not held back.
-            if (getExpired()
+            // renderer setup and monitoring shutdown are not held back (3 only with nothing held).
+            final boolean expired = getExpired();
+            if (expired
                     && msg.what != 1
-                    && msg.what != 3) {
+                    && (msg.what != 3 || !mMessageStack.isEmpty())) {
                 // message 0 only triggers a retry of the stacked messages
                 if (msg.what != 0) {
                     // A copy is stacked because the handler recycles the original message once
@@ -105,14 +108,14 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
                 return;
             }
 
-            if (msg.what != 0) {
+            if (msg.what != 0 && !expired) {
                 // The current message joins the stack so it runs after any deferred ones in a
                 // single pass.
                 mMessageStack.push(msg);
             }
 
-            // Execute the message stored in the stack
-            for (Message stackedMsg : mMessageStack) {
+            // Execute the message stored in the stack; while expired, only msg runs
+            for (Message stackedMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + stackedMsg.what);
 
                 try {
@@ -150,7 +153,9 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
             }
 
             // Cleared only after the loop, so a deferred message runs once and is then dropped.
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 
