@@ -6,6 +6,7 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.NetworkInformation;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -83,8 +84,9 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            if (getExpired()) {
-                if ((msg.what != 13001) &&(msg.what != 13003)) {
+            final boolean expired = getExpired();
+            if (expired) {
+                if ((msg.what != 13001) &&(msg.what != 13003 || !mMessageStack.isEmpty())) {
                     if (msg.what != 0) {
                         Message message = new Message();
                         message.copyFrom(msg);
@@ -95,12 +97,12 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl {
                     return;
                 }
             }
-            if (msg.what != 0) {
+            if (msg.what != 0 && !expired) {
                 mMessageStack.push(msg);
             }
             // Replays every stacked message, including ones held while expired, then empties the
-            // stack, so each is handled once.
-            for (Message message : mMessageStack) {
+            // stack, so each is handled once; while expired, only msg runs and the stack is kept.
+            for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -123,7 +125,9 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.NetworkInformation;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -87,15 +88,16 @@ public class NetworkInfoVirtualImpl extends AbsNetworkInfoManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 
-		// Messages 13001 (set renderer) and 13003 (end monitoring) still run when expired; every
-		// other non-zero message is copied onto the stack and retried via an empty message 0 after
-		// 1000 ms.
+		// Messages 13001 (set renderer) and 13003 (end monitoring, only with nothing stacked) still
+		// run when expired; every other non-zero message is copied onto the stack and retried via
+		// an empty message 0 after 1000 ms.
 		synchronized (mLockObject) {
 
 			/* 有効期限切れの場合、メッセージをスタックに積んで遅延再試行 */
-			if (getExpired() &&
+			final boolean expired = getExpired();
+			if (expired &&
 					msg.what != 13001 &&
-					msg.what != 13003) {
+					(msg.what != 13003 || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					// The copy is needed because the Looper recycles msg after handleMessage
 					// returns, so a stacked reference would see reused fields.
@@ -109,14 +111,14 @@ public class NetworkInfoVirtualImpl extends AbsNetworkInfoManagerImpl {
 			}
 			
 			/* 通信タイムアウトの為にメッセージキューとは別にローカルスタックを持つ */
-			if (msg.what != 0) {
+			if (msg.what != 0 && !expired) {
 				// Message 0 is only a retry trigger, so it is never stacked; it just drains
 				// whatever was pushed while expired.
 				mMessageStack.push(msg);
 			}
-			// The stack is drained in full on each pass; an exception in one message is logged and
-			// the next one still runs.
-			for (Message localMsg : mMessageStack) {
+			// The stack is drained in full on each pass (while expired, only msg runs); an
+			// exception in one message is logged and the next one still runs.
+			for (Message localMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
 
 				DlnaManagerService.Connection to = null;
 				LogUtil.i("Stack message.what="+localMsg.what);
@@ -156,7 +158,9 @@ public class NetworkInfoVirtualImpl extends AbsNetworkInfoManagerImpl {
 			}
 			// Clearing after the loop means a message whose handling threw is dropped, not
 			// retried.
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 	
