@@ -3,6 +3,8 @@ package com.zendanor.remoteapp.service;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collections;
+
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.PictureMode;
 
@@ -123,14 +125,15 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 
-		// Messages 16001 (set renderer) and 16003 (end monitoring) still run when expired; every
-		// other non-zero message is copied, stacked and retried via an empty message 0 after 1000
-		// ms.
+		// Messages 16001 (set renderer) and 16003 (end monitoring, only with nothing stacked) still
+		// run when expired; every other non-zero message is copied, stacked and retried via an
+		// empty message 0 after 1000 ms.
 		synchronized (mLockObject) {
 			/* 有効期限切れの場合、メッセージをスタックに積んで遅延再試行 */
-			if (getExpired() &&
+			final boolean expired = getExpired();
+			if (expired &&
 					msg.what != 16001 &&
-					msg.what != 16003) {
+					(msg.what != 16003 || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message localMsg = new Message();
 					// The copy is needed because the Looper recycles msg after handleMessage
@@ -144,12 +147,12 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 			}
 
 			/* 通信タイムアウトの為にメッセージキューとは別にローカルスタックを持つ */
-			if (msg.what != 0) {
+			if (msg.what != 0 && !expired) {
 				mMessageStack.push(msg);
 			}
-			// The stack is drained each pass; a failure in one message is logged, and the clear
-			// below drops it without retry.
-			for (Message localMsg : mMessageStack) {
+			// The stack is drained each pass (while expired, only msg runs); a failure in one
+			// message is logged, and the clear below drops it without retry.
+			for (Message localMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
 
 				DlnaManagerService.Connection to = null;
 				LogUtil.i("Stack message.what="+localMsg.what);
@@ -189,7 +192,9 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 					LogUtil.w("handleMessage "+e);
 				}
 			}
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.zendanor.remoteapp.service;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collections;
+
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.PictureMode;
 
@@ -100,14 +102,16 @@ public class PictureModeVirtualImpl extends AbsPictureModeManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 
-		// Same expiry rule as the real implementation: 16001 and 16003 run regardless, other
-		// non-zero messages are copied and retried after 1000 ms through message 0.
+		// Same expiry rule as the real implementation: 16001 and 16003 (with nothing stacked) run
+		// regardless, other non-zero messages are copied and retried after 1000 ms through
+		// message 0.
 		synchronized (mLockObject) {
 
 			/* 有効期限切れの場合、メッセージをスタックに積んで遅延再試行 */
-			if (getExpired() &&
+			final boolean expired = getExpired();
+			if (expired &&
 					msg.what != 16001 &&
-					msg.what != 16003) {
+					(msg.what != 16003 || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message localMsg = new Message();
 					// Copied because the Looper recycles msg once handleMessage returns.
@@ -120,11 +124,12 @@ public class PictureModeVirtualImpl extends AbsPictureModeManagerImpl {
 			}
 
 			/* 通信タイムアウトの為にメッセージキューとは別にローカルスタックを持つ */
-			if (msg.what != 0) {
+			if (msg.what != 0 && !expired) {
 				// Message 0 is only the retry trigger and is never stacked.
 				mMessageStack.push(msg);
 			}
-			for (Message localMsg : mMessageStack) {
+			// While expired, only msg runs and the stack is kept.
+			for (Message localMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
 
 				DlnaManagerService.Connection to = null;
 				LogUtil.i("Stack message.what="+localMsg.what);
@@ -165,7 +170,9 @@ public class PictureModeVirtualImpl extends AbsPictureModeManagerImpl {
 				}
 			}
 			// Clearing after the loop drops any message that threw, with no retry.
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 
