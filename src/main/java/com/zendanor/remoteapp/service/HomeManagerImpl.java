@@ -19,6 +19,7 @@ import com.zendanor.remoteapp.service.status.VolumeStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
@@ -1860,11 +1861,12 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	public void handleMessage(Message msg) {
 		// All device work runs under mLockObject. While the renderer is expired, messages are
 		// stacked instead of run. The only exceptions are 1022 (set renderer) and 1019 (end
-		// monitoring), which must still run so that a renderer can be swapped or monitoring
-		// stopped.
+		// monitoring, only with nothing stacked), which must still run so that a renderer can be
+		// swapped or monitoring stopped.
 		synchronized (mLockObject) {
 			// Do not need Timer, Stack pending
-			if (getExpired() && msg.what != 1022 && msg.what != 1019) {							
+			final boolean expired = getExpired();
+			if (expired && msg.what != 1022 && (msg.what != 1019 || !mMessageStack.isEmpty())) {							
 				// stop again
 				if(msg.what != 0){
 					// The Handler recycles msg once handleMessage returns, so a stacked message
@@ -1880,14 +1882,15 @@ final class HomeManagerImpl extends AbsHomeImpl {
 				sendEmptyMessageDelayed(0, 1000L);
 				return;
 			}
-			if(msg.what != 0){
+			if(msg.what != 0 && !expired){
 				// The live message can be pushed without copying here because the stack is drained
 				// and cleared before this call returns.
 				mMessageStack.push(msg);			
 			}
-			// The loop replays every stacked message and then the current one. Each gets its own
-			// connection timeout, so one slow command cannot use up the time of the next.
-			for (Message copyMsg : mMessageStack) {
+			// The loop replays every stacked message and then the current one (while expired, only
+			// the current one). Each gets its own connection timeout, so one slow command cannot
+			// use up the time of the next.
+			for (Message copyMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
 				LogUtil.i("Stack message.what=" + copyMsg.what);
 				try {
 					// Timeout timer starting
@@ -2080,7 +2083,9 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			}
 			// Clearing after the loop makes each stacked command run exactly once. A failure in
 			// one is logged and does not stop the rest.
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 

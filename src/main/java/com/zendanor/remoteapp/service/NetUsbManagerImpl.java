@@ -3,6 +3,8 @@ package com.zendanor.remoteapp.service;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collections;
+
 import com.zendanor.remoteapp.DMFAHandler;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.NetUsbStatus;
@@ -314,7 +316,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     void setRenderer(RendererInfo renderer) {
         LogUtil.IN();
         // Queues 2013 after the renderer is switched. Because 2013 passes the expired check, this
-        // also flushes any stacked commands.
+        // also flushes any stacked commands, unless the new renderer is expired too.
         super.setRenderer(renderer);
 
         sendMessage(2013, 0, 0, null);
@@ -542,7 +544,8 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // While expired, messages are only queued and run with the next handled one
-            if (getExpired() && msg.what != 2013 && msg.what != 2011) {
+            final boolean expired = getExpired();
+            if (expired && msg.what != 2013 && (msg.what != 2011 || !mMessageStack.isEmpty())) {
                 if(msg.what != 0){
                     Message msg2 = new Message();
                     msg2.copyFrom(msg);
@@ -553,17 +556,17 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
                 return;
             }
 
-            if(msg.what != 0){
+            if(msg.what != 0 && !expired){
                 // The live message is pushed without copying because it is fully handled before
                 // this method returns.
                 mMessageStack.push(msg);
             }
 
             // Runs every stacked message in push order, the current one last, then clears the
-            // stack, so commands sent while expired are replayed once the next allowed message
-            // arrives. Each command gets its own connection timeout that is cancelled after it
-            // runs.
-            for(Message resampleMsg : mMessageStack){
+            // stack, so commands sent while expired are replayed once the next message arrives
+            // after expiry; while expired, only the current one runs. Each command gets its own
+            // connection timeout that is cancelled after it runs.
+            for(Message resampleMsg : expired ? Collections.singletonList(msg) : mMessageStack){
                 LogUtil.i("Stack message.what=" + resampleMsg.what);
 
                 DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -699,7 +702,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
 
             // Clearing here, still under mLockObject, makes sure no queued command is replayed
             // twice.
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 
