@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.zendanor.remoteapp.LogUtil;
 
+import java.util.Collections;
+
 public class SetupManagerImpl extends AbsSetupManagerImpl {
 
 	/**
@@ -40,9 +42,10 @@ public class SetupManagerImpl extends AbsSetupManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
-			// Only a monitoring-end request gets past an expired state. Other commands are stacked
-			// and then replayed after the one-second retry tick.
-			if (getExpired() == true && msg.what != 10003) {
+			// Only a monitoring-end request with nothing held before it gets past an expired state.
+			// Other commands are stacked and then replayed after the one-second retry tick.
+			final boolean expired = getExpired();
+			if (expired && (msg.what != 10003 || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message msgTmp = new Message();
 					msgTmp.copyFrom(msg);
@@ -52,13 +55,13 @@ public class SetupManagerImpl extends AbsSetupManagerImpl {
 				sendEmptyMessageDelayed(0, 1000);
 				return;
 			}
-			if (msg.what != 0) {
+			if (msg.what != 0 && !expired) {
 				mMessageStack.push(msg);
 			}
 			// Everything on the stack is replayed, oldest push order not guaranteed, since Stack
-			// iterates in insertion order. An exception thrown by one entry is logged and does not
-			// stop the rest.
-			for (Message message : mMessageStack) {
+			// iterates in insertion order; while expired only msg runs. An exception thrown by one
+			// entry is logged and does not stop the rest.
+			for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 				LogUtil.i("Stack message.what=" + message.what);
 				try {
 					DlnaManagerService.Connection conn = startConnectionTimeoutCount();
@@ -75,7 +78,9 @@ public class SetupManagerImpl extends AbsSetupManagerImpl {
 					LogUtil.w("handleMessage " + e);
 				}
 			}
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 

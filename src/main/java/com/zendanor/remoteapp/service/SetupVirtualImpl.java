@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.zendanor.remoteapp.LogUtil;
 
+import java.util.Collections;
+
 /**
  * No-op setup manager. The handler keeps the same stack and replay flow as the real one, but every
  * command does nothing.
@@ -37,8 +39,10 @@ public class SetupVirtualImpl extends AbsSetupManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
-			// Only code 10003 bypasses the expiry check, which matches SetupManagerImpl.
-			if (getExpired() == true && msg.what != 10003) {
+			// Only code 10003 with nothing held bypasses the expiry check, which matches
+			// SetupManagerImpl.
+			final boolean expired = getExpired();
+			if (expired && (msg.what != 10003 || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message msgTmp = new Message();
 					msgTmp.copyFrom(msg);
@@ -48,11 +52,12 @@ public class SetupVirtualImpl extends AbsSetupManagerImpl {
 				sendEmptyMessageDelayed(0, 1000);
 				return;
 			}
-			if (msg.what != 0) {
+			if (msg.what != 0 && !expired) {
 				mMessageStack.push(msg);
 			}
-			// The stack is replayed in full and then cleared, so each stored command runs once.
-			for (Message message : mMessageStack) {
+			// The stack is replayed in full and then cleared, so each stored command runs once;
+			// while expired only msg runs and the stack is kept.
+			for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 				LogUtil.i("Stack message.what=" + message.what);
 				try {
 					DlnaManagerService.Connection conn = startConnectionTimeoutCount();
@@ -69,7 +74,9 @@ public class SetupVirtualImpl extends AbsSetupManagerImpl {
 					LogUtil.w("handleMessage " + e);
 				}
 			}
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 

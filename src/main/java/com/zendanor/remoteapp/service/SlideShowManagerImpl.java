@@ -7,6 +7,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.service.status.SlideShowStatus;
 
+import java.util.Collections;
 import java.util.List;
 
 public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
@@ -87,11 +88,12 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 	    synchronized (mLockObject) {
-		    // Renderer changes and monitoring end bypass expiry, so they can always reset
-		    // monitoring state.
-		    if (getExpired() == true
+		    // Renderer changes and monitoring end (unless requests are held before it) bypass
+		    // expiry, so they can always reset monitoring state.
+		    final boolean expired = getExpired();
+		    if (expired
 				    && msg.what != 18001
-				    && msg.what != 18003) {
+				    && (msg.what != 18003 || !mMessageStack.isEmpty())) {
 			    if (msg.what != 0) {
 				    Message msgTmp = new Message();
 				    msgTmp.copyFrom(msg);
@@ -101,10 +103,11 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 			    sendEmptyMessageDelayed(0, 1000);
 			    return;
 		    }
-		    if (msg.what != 0) {
+		    if (msg.what != 0 && !expired) {
 			    mMessageStack.push(msg);
 		    }
-		    for (Message message : mMessageStack) {
+		    // While expired only msg runs; the held ones wait.
+		    for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 			    LogUtil.i("Stack message.what=" + message.what);
 			    try {
 				    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
@@ -129,7 +132,9 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 				    LogUtil.w("handleMessage " + e);
 			    }
 		    }
-		    mMessageStack.clear();
+		    if (!expired) {
+			    mMessageStack.clear();
+		    }
 	    }
 	}
 

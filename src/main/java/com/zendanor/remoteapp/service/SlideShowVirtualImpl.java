@@ -7,6 +7,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.service.status.SlideShowStatus;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,9 +65,10 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 	    synchronized (mLockObject) {
 		    // This uses the same expiry bypass as SlideShowManagerImpl, so both variants stack and
 		    // replay commands the same way.
-		    if (getExpired() == true
+		    final boolean expired = getExpired();
+		    if (expired
 				    && msg.what != 18001
-				    && msg.what != 18003) {
+				    && (msg.what != 18003 || !mMessageStack.isEmpty())) {
 			    if (msg.what != 0) {
 				    Message msgTmp = new Message();
 				    msgTmp.copyFrom(msg);
@@ -76,10 +78,11 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 			    sendEmptyMessageDelayed(0, 1000);
 			    return;
 		    }
-		    if (msg.what != 0) {
+		    if (msg.what != 0 && !expired) {
 			    mMessageStack.push(msg);
 		    }
-		    for (Message message : mMessageStack) {
+		    // While expired only msg runs; the held ones wait.
+		    for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 			    LogUtil.i("Stack message.what=" + message.what);
 			    try {
 				    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
@@ -104,7 +107,9 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 				    LogUtil.w("handleMessage " + e);
 			    }
 		    }
-		    mMessageStack.clear();
+		    if (!expired) {
+			    mMessageStack.clear();
+		    }
 	    }
 	}
 
