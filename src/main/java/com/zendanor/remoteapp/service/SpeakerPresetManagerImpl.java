@@ -75,14 +75,15 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
 			// Messages 19001 and 19003 run even when expired, so renderer changes and monitoring
-			// stops are never held back.
-			if (!getExpired() || msg.what == 19001 ||msg.what == 19003 ) {
-				if (msg.what != 0) {
+			// stops are not held back (19003 only when nothing is held before it).
+			final boolean expired = getExpired();
+			if (!expired || msg.what == 19001 || (msg.what == 19003 && mMessageStack.isEmpty())) {
+				if (msg.what != 0 && !expired) {
 					mMessageStack.push(msg);
 				}
 				// Every queued message is replayed here, the new one included, and then the stack
-				// is cleared.
-				for (Message message : mMessageStack) {
+				// is cleared; while expired only the new one runs and the stack is kept.
+				for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 					LogUtil.i("Stack message.what=" + message.what);
 					try {
 						DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -109,7 +110,9 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
 						LogUtil.w("handleMessage " + e);
 					}
 				}
-				mMessageStack.clear();
+				if (!expired) {
+					mMessageStack.clear();
+				}
 
 			} else {
 				if (msg.what != 0) {

@@ -94,11 +94,13 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
 		synchronized (mLockObject) {
 			// The expiry and stacking rules are the same as in
 			// SpeakerPresetManagerImpl.handleMessage.
-			if(!getExpired() || msg.what == 19001 ||msg.what == 19003 ) {
-				if (msg.what != 0) {
+			final boolean expired = getExpired();
+			if(!expired || msg.what == 19001 || (msg.what == 19003 && mMessageStack.isEmpty())) {
+				if (msg.what != 0 && !expired) {
 					mMessageStack.push(msg);
 				}
-				for (Message message : mMessageStack) {
+				// While expired only msg runs and the held ones stay.
+				for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 					LogUtil.i("Stack message.what="+message.what);
 					try {
 						DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -125,7 +127,9 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
 						LogUtil.w("handleMessage "+e);
 					}
 				}
-				mMessageStack.clear();
+				if (!expired) {
+					mMessageStack.clear();
+				}
 			}else{
 				if (msg.what != 0) {
 					Message clone = new Message();

@@ -139,9 +139,10 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
 
-            if ((getExpired()) && (
+            final boolean expired = getExpired();
+            if (expired && (
                     (msg.what != 20001) &&
-                    (msg.what != 20003))) {
+                    (msg.what != 20003 || !mMessageStack.isEmpty()))) {
                 if (msg.what != 0) {
                     Message cmd = new Message();
                     cmd.copyFrom(msg);
@@ -152,11 +153,12 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
                 return;
             }
 
-            if (msg.what != 0) {
+            if (msg.what != 0 && !expired) {
                 mMessageStack.push(msg);
             }
 
-            for (Message cmds : mMessageStack) {
+            // While expired only msg runs; the held ones stay for the retry.
+            for (Message cmds : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + cmds.what);
 
                 try {
@@ -193,7 +195,9 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 
