@@ -6,6 +6,8 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.SubwooferLevel;
 
+import java.util.Collections;
+
 public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
 
     SubwooferLevelVirtualImpl(Looper looper) {
@@ -87,9 +89,10 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
         synchronized (mLockObject) {
             // The expiry and stack replay handling matches the device implementation, so a request
             // still reaches listeners once the manager is no longer expired.
-            if (getExpired()) {
+            final boolean expired = getExpired();
+            if (expired) {
                 if (msg.what == 10001
-                        || msg.what == 10003) {
+                        || (msg.what == 10003 && mMessageStack.isEmpty())) {
                     // Ignore.
                 } else {
                     if (msg.what != 0) {
@@ -103,11 +106,12 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
                 }
             }
 
-            if (msg.what != 0) {
+            if (msg.what != 0 && !expired) {
                 mMessageStack.push(msg);
             }
 
-            for (Message message : mMessageStack) {
+            // While expired only msg runs; the held ones stay for the retry.
+            for (Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + message.what);
                 try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -138,7 +142,9 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
                 }
             }
 
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 

@@ -6,6 +6,8 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ToneControlSysHiFi;
 
+import java.util.Collections;
+
 /**
  * Stand-alone implementation with no native calls: monitoring and setting do nothing, and the only
  * thing it returns is the cached status.
@@ -94,10 +96,11 @@ public class ToneControlSysHiFiVirtualImpl extends AbsToneControlSysHiFiManagerI
         synchronized (mLockObject) {
             // Same expiry handling as the device-backed implementation: other messages are stacked
             // and a what 0 retry is posted every 1000 ms.
-            if(getExpired()){
-                // Only renderer change and end of monitoring pass while expired
+            final boolean expired = getExpired();
+            if(expired){
+                // Only renderer change and end of monitoring (nothing held) pass while expired
                 if(msg.what!=11001 &&
-                   msg.what!=11003){
+                   (msg.what!=11003 || !mMessageStack.isEmpty())){
                     // what == 0 is the retry trigger and is not stacked
                     if(msg.what!=0){
                         // The looper recycles the original after dispatch, so it is copied before
@@ -112,13 +115,13 @@ public class ToneControlSysHiFiVirtualImpl extends AbsToneControlSysHiFiManagerI
                 }
             }
             
-            if(msg.what!=0){
+            if(msg.what!=0 && !expired){
                 mMessageStack.push(msg);
             }
             
-            // Every stacked message is replayed; only 11004 does anything here, and 11005 is never
-            // queued because setToneControlSysHiFi queues nothing.
-            for(Message stackMsg : mMessageStack){
+            // Every stacked message is replayed (while expired only msg); only 11004 does anything
+            // here, and 11005 is never queued because setToneControlSysHiFi queues nothing.
+            for(Message stackMsg : expired ? Collections.singletonList(msg) : mMessageStack){
                 LogUtil.i("Stack message.what="+stackMsg.what);
                 try{
                     connection = startConnectionTimeoutCount();
@@ -143,7 +146,9 @@ public class ToneControlSysHiFiVirtualImpl extends AbsToneControlSysHiFiManagerI
                 }
             }
             // The stack is emptied once every replay has been tried.
-            mMessageStack.clear();
+            if(!expired){
+                mMessageStack.clear();
+            }
         }
     }
 

@@ -6,6 +6,8 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.ToneControlType2;
 
+import java.util.Collections;
+
 /**
  * Tone control manager that does not talk to a renderer.
  */
@@ -121,8 +123,9 @@ public class ToneControlType2VirtualImpl extends AbsToneControlType2ManagerImpl 
         // Uses the same expiry queueing as the renderer-backed manager, so requests made while
         // expired are delivered later rather than dropped.
         synchronized (mLockObject) {
-            if (getExpired()
-                    && msg.what != 11001 && msg.what != 11003) {
+            final boolean expired = getExpired();
+            if (expired
+                    && msg.what != 11001 && (msg.what != 11003 || !mMessageStack.isEmpty())) {
                 // 
                 // Expired: keep the message and retry later
                 // 
@@ -142,13 +145,13 @@ public class ToneControlType2VirtualImpl extends AbsToneControlType2ManagerImpl 
             }
 
             // Message 0 is only a wake-up and is never stored.
-            if (msg.what != 0) {
+            if (msg.what != 0 && !expired) {
                 mMessageStack.push(msg);
             }
 
             // Only 11004 does work here. Other codes have no-op handlers, and 11005 is never
-            // posted because setToneControlType2 does nothing.
-            for (Message stackMessage : mMessageStack) {
+            // posted because setToneControlType2 does nothing. While expired only msg runs.
+            for (Message stackMessage : expired ? Collections.singletonList(msg) : mMessageStack) {
                 LogUtil.i("Stack message.what=" + stackMessage.what);
 
                 try {
@@ -177,7 +180,9 @@ public class ToneControlType2VirtualImpl extends AbsToneControlType2ManagerImpl 
             }
 
             // The stack is cleared only after every stored message has been handled.
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 

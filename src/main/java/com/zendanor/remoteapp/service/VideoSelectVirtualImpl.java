@@ -6,6 +6,8 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.VideoSelectStatus;
 
+import java.util.Collections;
+
 /**
  * Stand-alone implementation with no renderer: same queueing as VideoSelectManagerImpl, but
  * monitoring and setting do nothing.
@@ -72,7 +74,8 @@ public class VideoSelectVirtualImpl extends AbsVideoSelectManagerImpl {
         synchronized(mLockObject) {
             // Expiry handling is kept the same as the native implementation so both queue and
             // replay messages alike.
-            if (getExpired() && (msg.what != 15001 && msg.what != 15003)) {
+            boolean expired = getExpired();
+            if (expired && (msg.what != 15001 && (msg.what != 15003 || !mMessageStack.isEmpty()))) {
                 if (msg.what != 0) {
                     // Copied because the original is recycled after handleMessage returns.
                     Message relayMsg = new Message();
@@ -83,10 +86,11 @@ public class VideoSelectVirtualImpl extends AbsVideoSelectManagerImpl {
                 // retry the stacked messages later
                 sendEmptyMessageDelayed(0, 1000L);
             } else {
-                if (msg.what != 0) {
+                if (msg.what != 0 && !expired) {
                     mMessageStack.push(msg);
                 }
-                for (Message stackMsg : mMessageStack) {
+                // While expired only msg runs; buffered ones wait.
+                for (Message stackMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
                     LogUtil.i("Stack message.what=" + stackMsg.what);
                     try {
                         DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -114,7 +118,9 @@ public class VideoSelectVirtualImpl extends AbsVideoSelectManagerImpl {
                         LogUtil.w("handleMessage " + e);
                     }
                 }
-                mMessageStack.clear();
+                if (!expired) {
+                    mMessageStack.clear();
+                }
             }
         }
     }
