@@ -260,6 +260,7 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 		LogUtil.i("stateMonitoring <---");
 		JNI_endStateMonitoring();
 		mMonitoringCount = 0;
+		mCurrentStatus = null;
 	}
 
 	private void requestChannelLevelImpl(DlnaManagerService.Connection connection, boolean isSync) {

@@ -254,6 +254,7 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 		JNI_endStateMonitoring();
 		// Resetting to 0 here keeps the counter consistent whichever path ended monitoring.
 		mMonitoringCount = 0;
+		mCurrentStatus = null;
 	}
 
 	

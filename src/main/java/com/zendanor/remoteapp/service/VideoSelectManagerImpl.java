@@ -212,6 +212,7 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl {
         LogUtil.i("stateMonitoring <---");
         JNI_endStateMonitoring();
         mMonitoringCount = 0;
+        mCurrentStatus = null;
     }
     
     private void requestVideoSelectImpl(DlnaManagerService.Connection con, boolean isWait) {
