@@ -258,6 +258,7 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
         JNI_endStateMonitoring();
         // Reset to 0, so one call ends every nested start at once.
         mMonitoringCount = 0;
+        mCurrentStatus = null;
     }
 
     private void requestSubwooferLevelImpl(DlnaManagerService.Connection con, boolean refresh) {

@@ -249,6 +249,7 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
         JNI_endStateMonitoring();
         // Forces the count to 0 whatever its value, so pending ends after this are ignored.
         mMonitoringCount = 0;
+        mCurrentStatus = null;
     }
 
     private void requestToneControlSysHiFiImpl(DlnaManagerService.Connection connection, boolean isFetch) {

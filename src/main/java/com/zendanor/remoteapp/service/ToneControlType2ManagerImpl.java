@@ -341,6 +341,7 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
         JNI_endStateMonitoring();
         // The count is forced to 0 so the next start opens monitoring again.
         mMonitoringCount = 0;
+        mCurrentStatus = null;
     }
 
     /**
