@@ -7,6 +7,7 @@ import android.os.Message;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.EcoStatus;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -17,10 +18,11 @@ import java.util.TimerTask;
  */
 public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	/**
-	 * Shared reference count for both the polling and the all-state monitoring: the first start
-	 * opens monitoring, and the device side is closed when the count falls back to 0.
+	 * Separate reference counts for the polling and the all-state monitoring: the first start of
+	 * each kind opens it, and that kind is closed when its count falls back to 0.
 	 */
 	private int mMonitoringCount = 0;
+	private int mAllMonitoringCount = 0;
 
     /**
      * Last eco mode read by the poll; it starts at -1, so the first poll result is passed to
@@ -157,10 +159,12 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
-			// While expired, everything except the renderer change and end-monitoring is deferred.
-			// A copy is stored because the Message is recycled after this call, and an empty
-			// message 0 retries the whole stack after 1 second.
-			if(getExpired() == true && (msg.what != 14001 && msg.what != 14003)) {
+			// While expired, everything except the renderer change and end-monitoring is deferred
+			// (end-monitoring too behind deferred ones). A copy is stored because the Message is
+			// recycled after this call, and an empty message 0 retries the stack after 1 second.
+			final boolean expired = getExpired();
+			if(expired == true && (msg.what != 14001
+			        && (msg.what != 14003 || !mMessageStack.isEmpty()))) {
 			    if(msg.what != 0) {
 			        Message cloneMessage = new Message();
 			        cloneMessage.copyFrom(msg);
@@ -171,13 +175,13 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	            return;
 			}
 			// Message 0 only triggers a replay of the stack, so it is never pushed onto it.
-			if(msg.what != 0) {
+			if(msg.what != 0 && !expired) {
 			    mMessageStack.push(msg);
 			}
 		    // Messages are run in stack order, each with its own timeout window. An exception is
-		    // logged and skipped, so the remaining messages still run, and the stack is always
-		    // cleared at the end.
-		    for(Message message : mMessageStack) {
+		    // logged and skipped, so the remaining messages still run, and the stack is cleared at
+		    // the end. While expired, only this message runs and the deferred ones stay.
+		    for(Message message : expired ? Collections.singletonList(msg) : mMessageStack) {
 	            LogUtil.i("Stack message.what=" + message.what);
 	            try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
@@ -229,7 +233,9 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
                     LogUtil.w("handleMessage " + e);
                 }
             }
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
 	}
 	
@@ -260,16 +266,16 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
     private void startAllMonitoringImpl(DlnaManagerService.Connection con) {
         RendererInfo info = getRendererInfo();
         if (info != null) {
-            if(mMonitoringCount==0)
+            if(mAllMonitoringCount==0)
                 stateAllMonitoring(con, info);
-            mMonitoringCount++;
+            mAllMonitoringCount++;
         }
     }
 
     private void endAllMonitoringImpl(DlnaManagerService.Connection con) {
-        if(mMonitoringCount>0) {
-            mMonitoringCount--;
-            if(mMonitoringCount==0) {
+        if(mAllMonitoringCount>0) {
+            mAllMonitoringCount--;
+            if(mAllMonitoringCount==0) {
                 endAllStateMonitoringImpl();
             }
         }
@@ -277,7 +283,13 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 
     private void setRendererImpl(DlnaManagerService.Connection con) {
 	    if (mMonitoringCount > 0) {
-	        // Ending all-state monitoring resets the count to 0, even if several starts were
+	        // The poll timer is cancelled and its count reset to 0, even if several starts were
+	        // stacked, so the old device is never left polled.
+	        endStateMonitoringImpl();
+	        mMonitoringCount = 0;
+	    }
+	    if (mAllMonitoringCount > 0) {
+	        // Ending all-state monitoring resets its count to 0, even if several starts were
 	        // stacked, so the old device is never left monitored.
 	        endAllStateMonitoringImpl();
 	    }
@@ -355,7 +367,7 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
         JNI_endStateMonitoring();
         // Sets the count to 0 rather than decrementing it, so any outstanding starts are dropped
         // together.
-        mMonitoringCount=0;
+        mAllMonitoringCount=0;
     }
 
     private void requestEcoModeImpl(DlnaManagerService.Connection con, boolean b) {

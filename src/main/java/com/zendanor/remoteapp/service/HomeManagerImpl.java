@@ -19,6 +19,7 @@ import com.zendanor.remoteapp.service.status.VolumeStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
@@ -1860,11 +1861,12 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	public void handleMessage(Message msg) {
 		// All device work runs under mLockObject. While the renderer is expired, messages are
 		// stacked instead of run. The only exceptions are 1022 (set renderer) and 1019 (end
-		// monitoring), which must still run so that a renderer can be swapped or monitoring
-		// stopped.
+		// monitoring, only with nothing stacked), which must still run so that a renderer can be
+		// swapped or monitoring stopped.
 		synchronized (mLockObject) {
 			// Do not need Timer, Stack pending
-			if (getExpired() && msg.what != 1022 && msg.what != 1019) {							
+			final boolean expired = getExpired();
+			if (expired && msg.what != 1022 && (msg.what != 1019 || !mMessageStack.isEmpty())) {							
 				// stop again
 				if(msg.what != 0){
 					// The Handler recycles msg once handleMessage returns, so a stacked message
@@ -1880,14 +1882,15 @@ final class HomeManagerImpl extends AbsHomeImpl {
 				sendEmptyMessageDelayed(0, 1000L);
 				return;
 			}
-			if(msg.what != 0){
+			if(msg.what != 0 && !expired){
 				// The live message can be pushed without copying here because the stack is drained
 				// and cleared before this call returns.
 				mMessageStack.push(msg);			
 			}
-			// The loop replays every stacked message and then the current one. Each gets its own
-			// connection timeout, so one slow command cannot use up the time of the next.
-			for (Message copyMsg : mMessageStack) {
+			// The loop replays every stacked message and then the current one (while expired, only
+			// the current one). Each gets its own connection timeout, so one slow command cannot
+			// use up the time of the next.
+			for (Message copyMsg : expired ? Collections.singletonList(msg) : mMessageStack) {
 				LogUtil.i("Stack message.what=" + copyMsg.what);
 				try {
 					// Timeout timer starting
@@ -2080,7 +2083,9 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			}
 			// Clearing after the loop makes each stacked command run exactly once. A failure in
 			// one is logged and does not stop the rest.
-			mMessageStack.clear();
+			if (!expired) {
+				mMessageStack.clear();
+			}
 		}
 	}
 
@@ -2298,7 +2303,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 
         if(zoneStatus != null) {
             if (zone != 1) {
-                if (mZoneStatusList[0] != null) {
+                if (mZoneStatusList != null && mZoneStatusList[0] != null) {
                     //Zone2以降のボリューム表示をZone1に合わせて変更
                     zoneStatus.getVolumeStatus().setVolumeDisplay(mZoneStatusList[0].getVolumeStatus().getDisplay());
                 }
@@ -2409,8 +2414,11 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			// Trailing whitespace from the fixed-width name is stripped and compared
 			// case-insensitively. Array index idx is zone idx + 1.
 			String zoneName = zoneNameStrings[idx].replaceAll("\\s+$", "");
-			if (!zoneName.equalsIgnoreCase(mZoneStatusList[idx].getName())) {
-				mZoneStatusList[idx].setName(zoneName);
+			ZoneStatus cached = (mZoneStatusList != null) ? mZoneStatusList[idx] : null;
+			if (cached == null || !zoneName.equalsIgnoreCase(cached.getName())) {
+				if (cached != null) {
+					cached.setName(zoneName);
+				}
 				synchronized (mHomeListeners) {
 					for (HomeListener listener : mHomeListeners) {
 						if (listener != null) {
@@ -2583,8 +2591,8 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			float[] volumes = new float[size];
 			for (int i = 0; i < parValues.size(); i++) {
 				int zone = parValues.keyAt(i);
-				zones[zone - 1] = zone;
-				volumes[zone -1] = parValues.get(zone);
+				zones[i] = zone;
+				volumes[i] = parValues.valueAt(i);
 			}
 			JNI_setAllZoneVolume(udn, zones, volumes);
 		}

@@ -3,6 +3,8 @@ package com.zendanor.remoteapp.service;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Collections;
+
 import com.zendanor.remoteapp.DMFAHandler;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.service.status.NetUsbStatus;
@@ -49,7 +51,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onPlayStatusChanged(int status) {
-        mNetUsbStatus.setPlayStatus(status);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setPlayStatus(status);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.d("status=" + status);
@@ -61,7 +65,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onModeStatusChanged(int status) {
-        mNetUsbStatus.setModeStatus(status);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setModeStatus(status);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.d("mode=" + status);
@@ -73,10 +79,11 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onFlagLineChanged(String[] chFlags, String[] szLines) {
-        mNetUsbStatus.setChFlags(chFlags);
-        // setChFlags is called with both arrays, so the second call overwrites the flags with
-        // szLines.
-        mNetUsbStatus.setChFlags(szLines);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setChFlags(chFlags);
+            // The flags and the lines are stored separately.
+            mNetUsbStatus.setSzLines(szLines);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.IN();
@@ -93,7 +100,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onExistArtChanged(boolean status) {
-        mNetUsbStatus.setExistArt(status);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setExistArt(status);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.d("existArt=" + status);
@@ -105,7 +114,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     }
 
     void onNetPChanged(boolean status) {
-        mNetUsbStatus.setNetP(status);
+        if (mNetUsbStatus != null) {
+            mNetUsbStatus.setNetP(status);
+        }
 
         synchronized (mNetUsbListeners) {
             LogUtil.d("netP : " + status);
@@ -305,7 +316,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     void setRenderer(RendererInfo renderer) {
         LogUtil.IN();
         // Queues 2013 after the renderer is switched. Because 2013 passes the expired check, this
-        // also flushes any stacked commands.
+        // also flushes any stacked commands, unless the new renderer is expired too.
         super.setRenderer(renderer);
 
         sendMessage(2013, 0, 0, null);
@@ -533,7 +544,8 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // While expired, messages are only queued and run with the next handled one
-            if (getExpired() && msg.what != 2013 && msg.what != 2011) {
+            final boolean expired = getExpired();
+            if (expired && msg.what != 2013 && (msg.what != 2011 || !mMessageStack.isEmpty())) {
                 if(msg.what != 0){
                     Message msg2 = new Message();
                     msg2.copyFrom(msg);
@@ -544,17 +556,17 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
                 return;
             }
 
-            if(msg.what != 0){
+            if(msg.what != 0 && !expired){
                 // The live message is pushed without copying because it is fully handled before
                 // this method returns.
                 mMessageStack.push(msg);
             }
 
             // Runs every stacked message in push order, the current one last, then clears the
-            // stack, so commands sent while expired are replayed once the next allowed message
-            // arrives. Each command gets its own connection timeout that is cancelled after it
-            // runs.
-            for(Message resampleMsg : mMessageStack){
+            // stack, so commands sent while expired are replayed once the next message arrives
+            // after expiry; while expired, only the current one runs. Each command gets its own
+            // connection timeout that is cancelled after it runs.
+            for(Message resampleMsg : expired ? Collections.singletonList(msg) : mMessageStack){
                 LogUtil.i("Stack message.what=" + resampleMsg.what);
 
                 DlnaManagerService.Connection connection = startConnectionTimeoutCount();
@@ -690,7 +702,9 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
 
             // Clearing here, still under mLockObject, makes sure no queued command is replayed
             // twice.
-            mMessageStack.clear();
+            if (!expired) {
+                mMessageStack.clear();
+            }
         }
     }
 

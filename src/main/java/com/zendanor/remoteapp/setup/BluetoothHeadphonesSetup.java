@@ -135,6 +135,8 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
      * get infomation from DeviceInfo
      */
     private void getInfoFromDeviceInfo(){
+        mFuncNameList.clear();
+        mFuncDispNameMap.clear();
         BluetoothTransmitter info = mRendererInfo.getDeviceCapabilityBluetoothTransmitter();
         if (info != null) {
             mTitle = info.getDispName();
@@ -261,14 +263,14 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             
             // Taps on a row whose name is neither known function, including the null entry, are
             // ignored.
-            if (funcName.equals("Transmitter")) {
+            if ("Transmitter".equals(funcName)) {
                 if (isTablet) {
                     mTransmitterDialog = new TransmitterDialog(getContext(), R.style.AnimDialogBgDim);
                     mTransmitterDialog.show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
                 } else {
                     showNextView(Setup.SetupViews.VIEW_BLUETOOTH_TRANSMITTER);
                 }
-            } else if (funcName.equals("OutputMode")) {
+            } else if ("OutputMode".equals(funcName)) {
                 if (isTablet) {
                     mOutputModeDialog = new OutputModeDialog(getContext(), R.style.AnimDialogBgDim);
                     mOutputModeDialog.show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
@@ -407,8 +409,13 @@ public class BluetoothHeadphonesSetup extends SetupFuncBaseLayoutView
             if (param != null) {
                 int control = param.getControl();
                 // The status value is parsed as an integer and treated as a command number, not a
-                // list index. A non-numeric value throws NumberFormatException.
-                int currentPos = Integer.parseInt(param.getValue());
+                // list index. A non-numeric value stays -1 and matches no command.
+                int currentPos = -1;
+                try {
+                    currentPos = Integer.parseInt(param.getValue());
+                } catch (NumberFormatException e) {
+                    LogUtil.d("NumberFormatException, output : " + param.getValue());
+                }
                 // Control value 2 marks the setting as changeable: the gray-out is lifted and the
                 // matching item is checked. Any other value leaves the view grayed out.
                 if (control == 2) {

@@ -147,6 +147,9 @@ public class DTSNeuralXSetup extends SetupFuncBaseLayoutView {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			
 			LogUtil.d("Switch isChecked: " + isChecked);
+			if (mDevInfoDTSNeuralX == null || mControl == null) {
+				return;
+			}
 
 			// The command list is read by position: index 0 is sent for off and index 1 for on, so
 			// the list needs at least two entries.
@@ -204,7 +207,7 @@ public class DTSNeuralXSetup extends SetupFuncBaseLayoutView {
 				// as it was.
 				hit = mDevInfoDTSNeuralX.getListCmdNoList().contains(val);
 				if (hit) {
-					boolean  checked = (val == 1) ? true : false;
+					boolean  checked = mDevInfoDTSNeuralX.getListCmdNoList().indexOf(val) == 1;
 					// The silent setter keeps the change listener from firing, so a status update
 					// never sends a SET back.
 					mSwitch.setCheckedSilent(checked);
