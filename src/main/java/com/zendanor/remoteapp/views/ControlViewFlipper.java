@@ -46,8 +46,10 @@ public class ControlViewFlipper extends ViewFlipperEx {
             // Playe SE.
             SoundEffect.start(0);
         } else {
-            // Without animation the in and out animations set by an earlier animated call stay on
-            // the flipper.
+            // Without animation the in and out animations set by an earlier animated call are
+            // removed from the flipper.
+            this.setInAnimation(null);
+            this.setOutAnimation(null);
             this.clearAnimation();
         }
 
@@ -74,6 +76,8 @@ public class ControlViewFlipper extends ViewFlipperEx {
             // Playe SE.
             SoundEffect.start(0);
         } else {
+            this.setInAnimation(null);
+            this.setOutAnimation(null);
             this.clearAnimation();
         }
 
