@@ -122,6 +122,7 @@ public class DirectionButton extends ImageView {
 
     @Override
     public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
     	LogUtil.IN();
         if (mDirectionButtonListener != null) {
         	mDirectionButtonListener.closeView();
