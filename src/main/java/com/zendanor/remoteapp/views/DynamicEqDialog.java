@@ -101,6 +101,9 @@ public class DynamicEqDialog extends AbsSetupFuncBaseDialog {
             LogUtil.d("Switch isChecked: " + isChecked);
             // Index 0 of the device's value lists is off and index 1 is on, so both lists need at
             // least two entries.
+            if(mDevInfoDynamicEq == null) {
+                return;
+            }
             int onOffNo = mDevInfoDynamicEq.getValueCmdNoList().get(isChecked ? 1 : 0);
             String onOffDispName = mDevInfoDynamicEq.getValueDispNameList().get(isChecked ? 1 : 0);
             // The switch still moves visually when setting is not allowed; nothing is sent.
