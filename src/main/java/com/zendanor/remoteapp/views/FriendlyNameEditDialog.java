@@ -381,7 +381,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements View.OnClick
 		RadioButton rb = (RadioButton) findViewById(id);
 
 		mNameEdit.setText(mFriendyNameString);
-		mNameEdit.setSelection(mFriendyNameString.length());
+		mNameEdit.setSelection(mNameEdit.getText().length());
 
 		// The listener is attached after the initial check() calls so the programmatic selection
 		// does not play a sound or rewrite the text.
@@ -393,7 +393,7 @@ public class FriendlyNameEditDialog extends CommonDialog implements View.OnClick
 						SoundEffect.start(1);
 						RadioButton rb = (RadioButton) findViewById(checkedId);
 						mNameEdit.setText(rb.getText());
-						mNameEdit.setSelection(rb.getText().length());
+						mNameEdit.setSelection(mNameEdit.getText().length());
 					}
 				});
 
