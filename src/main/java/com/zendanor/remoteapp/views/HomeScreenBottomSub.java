@@ -65,8 +65,8 @@ public class HomeScreenBottomSub extends RelativeLayoutEx{
     private boolean isPauesd = false;
 
     /**
-     * Static and never assigned in this class, so getCDPlayerControlStatus returns false while it
-     * stays null.
+     * Static and set in refresh from the manager's renderer. getCDPlayerControlStatus returns
+     * false while it stays null.
      */
     private static RendererInfo mSetupRenderer;
 
@@ -244,6 +244,7 @@ public class HomeScreenBottomSub extends RelativeLayoutEx{
         super.refresh(manager);
         // The control must exist before updateSoundModeStatus, which returns early while
         // mHomeControl is null.
+        mSetupRenderer = manager.getRenderer();
         mHomeControl = manager.createHomeControl(mHomeListner);
         updateSoundModeStatus();
         isPauesd = false;
