@@ -248,6 +248,9 @@ public class HomeStatusHolder {
                 }
             }
             else {
+                if (mHandler != null) {
+                    mHandler.removeCallbacksAndMessages(null);
+                }
                 mHideSourcesScreenIsShowing = true;
             }
         } else {
