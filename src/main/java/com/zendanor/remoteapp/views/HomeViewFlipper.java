@@ -160,6 +160,7 @@ public class HomeViewFlipper extends ViewFlipperEx {
 
         // LID_OFF_TARGET does not switch the screen
         if ("LID_OFF_TARGET".equalsIgnoreCase(function)) {
+            HomeStatusHolder.setFunctionExecuting(false);
             HomeStatusHolder.setViewChangeable(false);
             return;
         }
@@ -322,7 +323,9 @@ public class HomeViewFlipper extends ViewFlipperEx {
             FirebaseAnalyticsModel.HomeScreenTrack();
 
             // Monitoring zone setting
-            mZoneViewFlipper.setMonitoringZone();
+            if (mZoneViewFlipper != null) {
+                mZoneViewFlipper.setMonitoringZone();
+            }
             if (anim) {
                 // get start animation
                 Animation in = AnimationUtils.loadAnimation(mContext,
