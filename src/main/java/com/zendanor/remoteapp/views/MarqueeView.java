@@ -66,12 +66,11 @@ public class MarqueeView extends View {
 
 	public void startMarquee() {
 		LogUtil.d("SDK_INT = " + Build.VERSION.SDK_INT);
-		// The AsyncTask path runs only below API 21. From 21 on, mExecuteRunnableRun is set false
-		// just before it is checked, so no scroll starts there.
+		// The AsyncTask path runs on every API level; the blocking runnable path is not used.
 		if (Build.VERSION.SDK_INT < 21)
 			mExecuteAsyncTask = true;
 		else {
-			mExecuteAsyncTask = false;
+			mExecuteAsyncTask = true;
 			mExecuteRunnableRun = false;
 		}
 
@@ -370,8 +369,9 @@ public class MarqueeView extends View {
 		} else {
 			String ellipsizeText = mText;
 			// Cuts two chars per pass and adds one ellipsis char, so each pass is one char
-			// shorter. Text that is too short to cut this way makes substring throw.
-			while (getMeasuredWidth() < (int) mTextPaint.measureText(ellipsizeText)) {
+			// shorter. Cutting stops once only one char is left.
+			while (ellipsizeText.length() > 1
+					&& getMeasuredWidth() < (int) mTextPaint.measureText(ellipsizeText)) {
 				ellipsizeText = ellipsizeText.substring(0,
 						ellipsizeText.length() - 2)
 						+ "\u2026";
