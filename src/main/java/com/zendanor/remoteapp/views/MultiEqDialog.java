@@ -104,7 +104,7 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog {
         if (mAudysseyControl == null) {
             mAudysseyControl = dlnaManagerCommon.createAudysseyControl(onAudysseyListener);
         }
-        if (mEnableGetEQCurveType) {
+        if (mEnableGetEQCurveType && mDevInfoMultEq != null) {
             // The enabled list is rebuilt before the adapter is refilled, so adapter positions
             // always line up with mEnableDispNameItems.
             List<ParamStatus> audysseyEQCurveType = mAudysseyControl.getAudysseyEQCurveType(true);
@@ -223,6 +223,9 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog {
                 String dispName = mDevInfoMultEq.getValueDispNameList().get(index);
                 // mEnableDispNameItems is filled only by updateListItems, so this needs EQ curve
                 // type support to have run first.
+                if (mEnableDispNameItems == null) {
+                    return;
+                }
                 int position = mEnableDispNameItems.indexOf(dispName);
                 mAdapter.setPosition(position);
             }
