@@ -150,17 +150,21 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
     @Override
     public void onZoneStatusObtained(int zone, ZoneStatus status) {
 
-        // mZoneInfoList holds only visible zones. Indexing by zone - 1 therefore assumes every
-        // zone up to this one is visible.
-        if (this.mZoneInfoList != null && this.mZoneInfoList.size() >= zone) {
+        // mZoneInfoList holds only visible zones, so the panel is looked up by its zone number.
+        if (this.mZoneInfoList != null) {
 
-            ZoneInfo info = this.mZoneInfoList.get(zone - 1);
-            if (info == null || status == null) {
+            for (ZoneInfo info : this.mZoneInfoList) {
+                if (info == null || info.getCurrentZone() != zone) {
+                    continue;
+                }
+                if (status == null) {
+                    return;
+                }
+
+                HomeStatusHolder.setZoneStatus(zone, status);
+                info.onZoneStatusObtained(zone, status);
                 return;
             }
-
-            HomeStatusHolder.setZoneStatus(zone, status);
-            info.onZoneStatusObtained(zone, status);
         }
     }
 
@@ -269,10 +273,9 @@ public class MultiZoneScreen extends CommonRelativeLayout implements View.OnClic
                 ZoneStatus status = HomeStatusHolder.getZoneStatus(i);
                 if (status == null) {
                     LogUtil.w("ZoneStatus[" + i + "] is null");
-                    // This returns rather than continues, so zones after one with no cached status
-                    // get no panel. The panel just added to the container is also left out of
-                    // mZoneInfoList.
-                    return;
+                    // The panel is kept in mZoneInfoList and later zones still get their panels.
+                    mZoneInfoList.add(info);
+                    continue;
                 }
                 if (status.getPower() == 0) {
                     off.setVisibility(View.INVISIBLE);
