@@ -388,6 +388,8 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener {
             return;
         }
         int layoutViewVisible = View.VISIBLE;
+        useAmpMute = false;
+        mIsAvailableSetAMPControl = false;
 
         if(rendererInfo != null && rendererInfo.isAmplifierVolumeVisible(mZone)){
             LogUtil.d("renderer.isAmplifierVolumeVisible(mZone)");
@@ -400,8 +402,8 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener {
             }
         }else if(rendererInfo != null && rendererInfo.isAvailablAudioOut()){
             LogUtil.d("renderer.isAvailablAudioOut()");
-            // In these branches audio-out 1 selects amplifier mute. Any other value keeps the
-            // earlier useAmpMute value, except in the final else branch, which clears it.
+            // In these branches audio-out 1 selects amplifier mute. Any other value leaves
+            // useAmpMute cleared.
             if(mAudioOut == 1){
                 mAmplifierCommands = rendererInfo.getAmplifierCommands();
                 useAmpMute = true;
