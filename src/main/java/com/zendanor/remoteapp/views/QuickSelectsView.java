@@ -12,6 +12,7 @@ import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
+import com.zendanor.remoteapp.settings.SettingControl;
 import com.zendanor.remoteapp.widget.CommonRelativeLayout;
 import com.zendanor.remoteapp.widget.LinearLayoutEx;
 
@@ -77,6 +78,11 @@ public class QuickSelectsView extends CommonRelativeLayout {
         if (renderer.isDemoRenderer()) {
             setVisibility(View.INVISIBLE);
             return;
+        }
+        // Shown again after the demo only where HomeScreenBottom's layout would show it: GONE
+        // (static area closed) and the quick select setting are left to it.
+        if (getVisibility() == View.INVISIBLE && SettingControl.showQuickSelect(getContext())) {
+            setVisibility(View.VISIBLE);
         }
 
         // Clearing happens before the later checks, so a missing shortcut list, missing
