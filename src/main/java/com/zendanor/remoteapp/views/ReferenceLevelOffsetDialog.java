@@ -202,7 +202,8 @@ public class ReferenceLevelOffsetDialog extends AbsSetupFuncBaseDialog {
         ParamStatus referenceLevelOffset = audysseyStatus.getAudysseyReferenceLevelOffset();
         // Only a status whose control value is 2 moves the highlight; other values leave the
         // selection as it is.
-        if (referenceLevelOffset != null && referenceLevelOffset.getControl() == 2) {
+        if (referenceLevelOffset != null && referenceLevelOffset.getControl() == 2
+                && mDevInfoReferenceLevelOffset != null) {
 
             int paramLevelOffset = referenceLevelOffset.getValueInt();
             // Status values that are not in the command list are ignored rather than moving the
