@@ -468,9 +468,10 @@ public class SingleZoneScreen extends CommonRelativeLayout
 		ZoneStatus mainZoneStatus = HomeStatusHolder
 				.getZoneStatus(1);
 
-		// Returns without clearing the executing flag, unlike the null-renderer path above.
+		// Clears the executing flag and returns, like the null-renderer path above.
 		if (mainZoneStatus == null) {
 			LogUtil.w("MainZoneStatus is null");
+			HomeStatusHolder.setFunctionExecuting(false);
 			return;
 		}
 
@@ -537,9 +538,10 @@ public class SingleZoneScreen extends CommonRelativeLayout
 	 */
 	private void executeSourceControlChangeView(ShortcutInfo info) {
 		RendererInfo rendererInfo = mDlnaManagerCommon.getRenderer();
-		// This early return leaves the executing flag set.
+		// This early return clears the executing flag.
 		if (rendererInfo == null) {
 			LogUtil.w("RendererInfo is null.");
+			HomeStatusHolder.setFunctionExecuting(false);
 			return;
 		}
 
