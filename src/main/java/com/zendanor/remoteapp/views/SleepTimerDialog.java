@@ -78,7 +78,8 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
 
             // The unlock interval is set on the shared static timer, so it applies to every later
             // dialog until the next bind changes it.
-            boolean isFY12 = mManagerCommon.getRenderer().getApiVersion() >= 200;
+            boolean isFY12 = mManagerCommon.getRenderer() != null
+                    && mManagerCommon.getRenderer().getApiVersion() >= 200;
             LogUtil.d("isFY12 : " + isFY12);
             if (isFY12) {
                 sButtonUnlockTimer.setInterval(FY12_BUTTON_UNLOCK_MSEC);
@@ -99,10 +100,9 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
 
             final String[] str = getContext().getResources().getStringArray(R.array.sleep_timer_chooser_items);
 
-            // rendererInfo was null-checked above but not here; AV receivers get 12 chooser rows,
-            // other renderers 9, each row id being its 1-based position in
-            // sleep_timer_chooser_items.
-            if (rendererInfo.isTypeAvReceiver()) {
+            // AV receivers get 12 chooser rows, other renderers 9, each row id being its 1-based
+            // position in sleep_timer_chooser_items.
+            if (rendererInfo != null && rendererInfo.isTypeAvReceiver()) {
                 MatrixCursor c = new MatrixCursor(CURSOR_COLUMNS, 12);
                 c.addRow(new Object[] { 1, str[0] });
                 c.addRow(new Object[] { 2, str[1] });
@@ -270,7 +270,7 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
             // clears the finished flag so a zero minute shows the chooser again.
             if (min > 0) {
                 sCountdownTimer.start(false);
-            } else {
+            } else if (sCountdownTimer.isRunning()) {
                 sCountdownTimer.stop(false);
             }
 
@@ -518,16 +518,30 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
         public void run() {
             LogUtil.d("Polling sleep timer...");
             if (mHomeControl != null) {
-                int min = mHomeControl.getSleepTimerStatus();
+                new AsyncTask<Void, Void, Integer>() {
+                    @Override
+                    protected Integer doInBackground(Void... params) {
+                        return (mHomeControl != null) ? mHomeControl.getSleepTimerStatus() : null;
+                    }
 
-                // A zero from polling marks the countdown finished so updateView keeps the
-                // countdown panel instead of switching back to the chooser.
-                if (min == 0) {
-                    mCountdownFinished = true;
-                }
+                    @Override
+                    protected void onPostExecute(Integer result) {
+                        // A dialog stopped while the status was read has no renderer left to show.
+                        if (result == null || mHomeControl == null) {
+                            return;
+                        }
+                        int min = result;
 
-                LogUtil.d("Server sleeps after " + min + " min.");
-                updateView(min);
+                        // A zero from polling marks the countdown finished so updateView keeps the
+                        // countdown panel instead of switching back to the chooser.
+                        if (min == 0) {
+                            mCountdownFinished = true;
+                        }
+
+                        LogUtil.d("Server sleeps after " + min + " min.");
+                        updateView(min);
+                    }
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     };
