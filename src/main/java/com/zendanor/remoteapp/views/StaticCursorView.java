@@ -70,7 +70,7 @@ public class StaticCursorView extends StaticButtonBase implements HomeListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Consume touches unless the control zone is 1.
-				return (mRenderer.getControlZone() == 1) ? false : true;
+				return (mRenderer != null && mRenderer.getControlZone() == 1) ? false : true;
 			}
 		});
 	}
