@@ -118,7 +118,7 @@ public class StaticOptionView extends StaticButtonBase implements
 			public boolean onTouch(View v, MotionEvent event) {
 				// Returning true consumes the touch, so the options dialog can only open when the
 				// control zone is 1.
-				return mRenderer.getControlZone() != 1;
+				return mRenderer == null || mRenderer.getControlZone() != 1;
 			}
 		});
 
@@ -309,6 +309,10 @@ public class StaticOptionView extends StaticButtonBase implements
 	@Override
 	public void onPowerChanged(int zone, int state) {
 		super.onPowerChanged(zone, state);
+
+		if (mDlnaManger == null) {
+			return;
+		}
 
 		RendererInfo renderer = mDlnaManger.getRenderer();
 		if(renderer == null){
