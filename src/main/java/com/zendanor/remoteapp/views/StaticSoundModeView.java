@@ -169,8 +169,12 @@ public class StaticSoundModeView extends StaticButtonBase implements HomeListene
 
 		  	    		// The renderer is read again at click time, so the demo check follows the
 		  	    		// current renderer rather than the one seen at refresh.
-		  	    		boolean isDemo= (mDlnaManagerCommon.getRenderer().getModelType() == -1);
-		  	    		boolean isTypeStereoReceiver=mDlnaManagerCommon.getRenderer().isTypeStereoReceiver();
+		  	    		RendererInfo current = mDlnaManagerCommon.getRenderer();
+		  	    		if (current == null) {
+		  	    			return;
+		  	    		}
+		  	    		boolean isDemo= (current.getModelType() == -1);
+		  	    		boolean isTypeStereoReceiver=current.isTypeStereoReceiver();
 
 		  	    		if (isDemo) {
 		  	    			showAlertDemo();
@@ -236,7 +240,7 @@ public class StaticSoundModeView extends StaticButtonBase implements HomeListene
 		
 		// Applied last, so on a stereo receiver the generic label and icon override whatever the
 		// branches above chose.
-		if (mRenderer.isTypeStereoReceiver()) {
+		if (mRenderer != null && mRenderer.isTypeStereoReceiver()) {
 			this.setName(getResources().getString(R.string.wd_sound_mode));
 			this.setIcon(R.drawable.button_soundmode);
 		}
