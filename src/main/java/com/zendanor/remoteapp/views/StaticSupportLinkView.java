@@ -170,6 +170,7 @@ class StaticSupportLinkView extends CommonDialog implements
 				0);
 		// The dialog is dismissed only after the browser activity has been started.
 		mContext.startActivity(intent);
+		HomeStatusHolder.setFunctionExecuting(false);
 		dismiss();
 	}
 
@@ -178,7 +179,7 @@ class StaticSupportLinkView extends CommonDialog implements
 	 */
 	private void onClickCloseButton() {
 		LogUtil.d("Close button clicked");
-		// Clears the executing flag before dismissing; openBrowser dismisses without clearing it.
+		// Clears the executing flag before dismissing, as openBrowser also does.
 		HomeStatusHolder.setFunctionExecuting(false);
 		dismiss();
 	}
