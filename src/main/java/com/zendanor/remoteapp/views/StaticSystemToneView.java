@@ -82,9 +82,13 @@ public class StaticSystemToneView extends StaticButtonBase {
 		// received a manager.
 		refresh(mDlnaManagerCommon);
 
-		// getRenderer can return null (refresh checks for it), so a click with no renderer throws
-		// here.
-		String modelName = mDlnaManagerCommon.getRenderer().getModelName() ;
+		// getRenderer can return null (refresh checks for it), so a click with no renderer is
+		// ignored here.
+		RendererInfo rendererInfo = mDlnaManagerCommon.getRenderer();
+		if (rendererInfo == null) {
+			return;
+		}
+		String modelName = rendererInfo.getModelName() ;
 		LogUtil.d("modelName =" + modelName);
 		// these models use the older tone control dialog
         if (modelName.equalsIgnoreCase("M-CR610") || 
