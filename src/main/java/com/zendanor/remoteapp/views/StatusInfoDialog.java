@@ -172,8 +172,9 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 		mDlnaManagerCommon = dlnaManager;
 
 		// The demo flags are derived from the model type. -1 is the demo AVR, -2 is demo HiFi, and
-		// any other value clears both flags.
-		int modelType = mDlnaManagerCommon.getRenderer().getModelType();
+		// any other value, or no renderer, clears both flags.
+		RendererInfo renderer = mDlnaManagerCommon.getRenderer();
+		int modelType = (renderer != null) ? renderer.getModelType() : 0;
 
 		// -1: デモAVR, -2: デモHiFi
 		if (modelType == -1) {
@@ -408,7 +409,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 		}
 		// The 4 is passed unchanged to getShortcutByFunctionName. A null result leaves the
 		// layout's image in place.
-		ShortcutInfo shortcutInfo = mRendererInfo.getShortcutByFunctionName(ZONE_NO,4,mSelectedFuncName);
+		ShortcutInfo shortcutInfo = (mRendererInfo != null) ? mRendererInfo.getShortcutByFunctionName(ZONE_NO,4,mSelectedFuncName) : null;
 		if (mNotAvailableStatusViewImage != null && shortcutInfo != null) {
 			mNotAvailableStatusViewImage.setImageResource(shortcutInfo.getControlNonBigImageId());
 		}
@@ -598,8 +599,9 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 
 		final int id = v.getId();
 
-		// The titlebar right button closes the dialog. The dot buttons jump to pages 0 to 2.
-		if (id == R.id.button_right){
+		// The titlebar right button and the audio-info close button close the dialog. The dot
+		// buttons jump to pages 0 to 2.
+		if (id == R.id.button_right || id == R.id.audio_info_close_button){
 			dismiss();
 		}
 
