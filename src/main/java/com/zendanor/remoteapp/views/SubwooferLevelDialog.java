@@ -175,7 +175,9 @@ public class SubwooferLevelDialog extends CommonDialog {
             }
         });
 
-        mBackBtn.setOnClickListener(mSub1ClickListener);
+        if (mBackBtn != null) {
+            mBackBtn.setOnClickListener(mSub1ClickListener);
+        }
     }
 
     /**
