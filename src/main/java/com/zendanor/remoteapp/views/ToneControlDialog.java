@@ -1056,6 +1056,8 @@ public class ToneControlDialog extends CommonDialog implements
 		// Notifications that arrive after dismiss are ignored, because mToneControl is null at
 		// that point.
 		if (true == mToneCtrlAvailabled) {
+			mSwitchBassboost.setOnCheckedChangeListener(null);
+			mSwitchSourceDirect.setOnCheckedChangeListener(null);
 			switch (key) {
 			// Key numbers 0 and 4 are the boolean notification keys for bass boost and source
 			// direct. Values are re-read from the status, not taken from the value argument.
@@ -1070,6 +1072,8 @@ public class ToneControlDialog extends CommonDialog implements
 			default:
 				break;
 			}
+			mSwitchBassboost.setOnCheckedChangeListener(this);
+			mSwitchSourceDirect.setOnCheckedChangeListener(this);
 		}
 	}
 
