@@ -811,8 +811,8 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements Compou
         }
     }
     /**
-     * Sends the new bass step, moves the bar to match, then redraws the labels from the last
-     * received status, which may still hold the previous level until the device reports back.
+     * Sends the new bass step, redraws the labels from the last received status, which may still
+     * hold the previous level until the device reports back, then keeps the new step on the bar.
      */
     private void setToneControlSysHiFiBass(){
         if(mToneControlSysHiFiControl!= null ) {
@@ -821,8 +821,10 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements Compou
                     mBassValus,
                     -1,
                     -11);
-            mBassSeekBar.setProgress(mBassValus);
+            int newBass = mBassValus;
             setData();
+            mBassValus = newBass;
+            mBassSeekBar.setProgress(mBassValus);
         }
     }
 
@@ -848,8 +850,10 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements Compou
                     -1,
                     -1,
                     mBalanceValus);
-            mBalanceSeekBar.setProgress(mBalanceValus + 6);
+            int newBalance = mBalanceValus;
             setData();
+            mBalanceValus = newBalance;
+            mBalanceSeekBar.setProgress(mBalanceValus + 6);
         }
     }
 
