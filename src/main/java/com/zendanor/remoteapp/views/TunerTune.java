@@ -364,6 +364,9 @@ public class TunerTune extends CommonDialog implements View.OnClickListener{
         });
         qa.addActionItem(mActionItemTuneAuto);
         qa.addActionItem(mActionItemTuneManual);
+        if (mShowTuneDirect) {
+            qa.addActionItem(mActionItemTuneDirect);
+        }
 
         // The lower-case band ids belong to the auto and manual layouts. The upper-case ids below
         // belong to the direct-entry layout.
@@ -432,6 +435,8 @@ public class TunerTune extends CommonDialog implements View.OnClickListener{
             clearNumber();
             showPanel(editMode);
             setBandSelect(1);
+        } else if (id == R.id.button_tune_mode) {
+            qa.show();
         }
     }
 
