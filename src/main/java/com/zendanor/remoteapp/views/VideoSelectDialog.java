@@ -182,6 +182,10 @@ public class VideoSelectDialog extends CommonDialog {
                 mVideoSelect = videoSelectStatus;
                 mAdjust = mVideoSelect.getValue() == 1 ? true : false;
                 mListAdapter.update(mVideoSelect);
+                if (mVideoList.getAdapter() == null) {
+                    mVideoList.setAdapter(mListAdapter);
+                    mVideoList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                }
                 mListAdapter.notifyDataSetChanged();
                 setLayout();
             } else {
