@@ -1142,6 +1142,7 @@ public class VolumeControl extends CommonRelativeLayout
 						&& mRendererInfo.isAvailableSetAllZoneVolume()) {
 					ZoneStatus statuses = HomeStatusHolder
 							.getZoneStatus(1);
+					if (statuses != null) {
 					LogUtil.d("volume test getVolume() 1 mute:" + statuses.getVolumeStatus().getMute());
 					// The slider greys out when the main volume is "---" or mute is greyed, except
 					// for zones other than 1.
@@ -1158,6 +1159,7 @@ public class VolumeControl extends CommonRelativeLayout
 					    if(!SettingControl.isTablet(getContext())){
 					        mMuteGrayout.setVisibility(View.VISIBLE);
 					    }
+					}
 					}
 					if (statuses != null) {
 						String allZoneStereo = statuses
@@ -2258,10 +2260,10 @@ public class VolumeControl extends CommonRelativeLayout
 
                         	if (mRendererKind == VolumeKind.HIFI_DRA) {
                         		LogUtil.d("volume = " + volumeSetValue);
-                        		// For this kind, 0 (the value calcVolumeSetValue gives for -999
-                        		// arithmetic at the bottom) or anything below the device minimum
-                        		// is sent as the minimum itself.
-                        		if ((volumeSetValue == 0) || (volumeSetValue < VOLUME_RANGE_HIFI_DRA[0])) {
+                        		// For this kind, anything below the device minimum (including the
+                        		// -999 that calcVolumeSetValue gives at the bottom) is sent as the
+                        		// minimum itself.
+                        		if (volumeSetValue < VOLUME_RANGE_HIFI_DRA[0]) {
                         			LogUtil.d("volume ---");
                         			volumeSetValue = VOLUME_RANGE_HIFI_DRA[0];
                         		}
