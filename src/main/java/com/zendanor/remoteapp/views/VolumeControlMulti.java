@@ -732,8 +732,8 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 			int offset = (int) (mHomeControl.getVolumeRangeFixed() + Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
 			mVolumeLimitValue = offset;
-			mVolumeSeekbar.setMax(mProgressRange);
 			mProgressRange = offset;
+			mVolumeSeekbar.setMax(mProgressRange);
 
 		}else{
 
@@ -852,7 +852,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 	
 	public void setIsSeekbarAvtiveVolSync(boolean isSeekbarActive)
 	{
-		mVolumeControlSet.setIsSeekbarAvtive(isSeekbarActive);
+		mVolumeControlSet.setIsSeekbarAvtiveVolSync(isSeekbarActive);
 	}
 	
 	enum VolumeKind {
