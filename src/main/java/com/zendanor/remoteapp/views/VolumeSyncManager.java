@@ -397,7 +397,7 @@ public class VolumeSyncManager {
 					
 					float preSetVolume;
 					// 最低値以下の場合
-					if (volumeValue != -999 && !(masterVolumeBase > masterOriginMin)) {
+					if (!(masterVolumeBase > masterOriginMin)) {
 						
 						preSetVolume = zoneOriginMin;
 					}
