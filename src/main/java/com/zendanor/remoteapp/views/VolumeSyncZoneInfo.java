@@ -140,7 +140,9 @@ public class VolumeSyncZoneInfo extends RelativeLayoutEx implements VolumeContro
 			
 			SoundEffect.start(1);
 			// ダイアログを閉じるタイミングを遅らせる
-			mVolumeSyncListener.delayDismissVolumeSyncDialog();
+			if (mVolumeSyncListener != null) {
+				mVolumeSyncListener.delayDismissVolumeSyncDialog();
+			}
 			
 			boolean isMuting = mMuteButton.isSelected();
 			// ターゲットによってミュート送信を切り替え
