@@ -387,6 +387,7 @@ public class ZoneInfo extends CommonRelativeLayout implements View.OnClickListen
 			ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(mZone);
 			if (zoneStatus == null) {
 				LogUtil.w("ZoneStatus[" + mZone + "] is null");
+				HomeStatusHolder.setFunctionExecuting(false);
 				return;
 			}
 			String function = zoneStatus.getSelectedFunction();
@@ -439,6 +440,7 @@ public class ZoneInfo extends CommonRelativeLayout implements View.OnClickListen
 		ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(mZone);
 		if (zoneStatus == null) {
 			LogUtil.w("ZoneStatus[" + mZone + "] is null");
+			HomeStatusHolder.setFunctionExecuting(false);
 			return;
 		}
 
@@ -492,10 +494,11 @@ public class ZoneInfo extends CommonRelativeLayout implements View.OnClickListen
 					case 10: // DMR状態変化が必要な場合
 						mDmrStatusTask = new DmrStatusTask(mDlnaManagerCommon, mZone, false);
 						mDmrStatusTask.setListener(new DmrStatusTaskListener());
-						mDmrStatusTask.execute(si);
+						mDmrStatusTask.execute(sourceSi);
 						break;
                     default:
 						// Do Nothing
+						HomeStatusHolder.setFunctionExecuting(false);
 						break;
 					}
 					HomeStatusHolder.setShortcutInfo(si);
@@ -739,6 +742,7 @@ public class ZoneInfo extends CommonRelativeLayout implements View.OnClickListen
 		// The lookup uses this view's zone, and the rename and delete data always come from the
 		// main zone status.
 		ShortcutInfo si = renderer.getShortcutByFunctionName(mZone, 4, function);
+		mSourceSelect = si;
 
 		boolean isSourceSi = (si instanceof InputSourceShortcutInfo);
 
