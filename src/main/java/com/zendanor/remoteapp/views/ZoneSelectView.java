@@ -319,11 +319,17 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
 	 */
 	@Override
 	public void onZoneStatusObtained(int zone, ZoneStatus zoneStatus) {
-		if(mZoneInfoList == null || mZoneInfoList.size() < zone){
+		if(mZoneInfoList == null){
 			return;
 		}
 
-		ZoneInfo zoneInfo = mZoneInfoList.get(zone - 1);
+		ZoneInfo zoneInfo = null;
+		for(ZoneInfo info : mZoneInfoList){
+			if(info.getCurrentZone() == zone){
+				zoneInfo = info;
+				break;
+			}
+		}
 		if(zoneInfo == null || zoneStatus == null){
 			return;
 		}
