@@ -199,6 +199,19 @@ public class ZoneViewFlipper extends ViewFlipperEx
 
 		mFlushScrollView = (ScrollViewEx) this.findViewById(R.id.multizone_scroll);
 
+		for (int index = 0; index < getChildCount(); index++)
+		{
+			final View child = getChildAt(index);
+			if (child instanceof SingleZoneScreen)
+			{
+				mSingleZoneScreen = (SingleZoneScreen) child;
+			}
+			else if (child instanceof MultiZoneScreen)
+			{
+				mMultiZoneScreen = (MultiZoneScreen) child;
+			}
+		}
+
 		// The child IDs are cached once after inflation. isShowSingle, isShowMulti and
 		// setCurrentDisplayZone compare against them.
 		mViewIdSingle = mSingleZoneScreen.getId();
