@@ -823,10 +823,12 @@ public class ControlvTuner extends CommonControlLayout implements
 	    }
 
 	    // Remove list title
-	    list.remove(0);
+	    if (!list.isEmpty()) {
+		list.remove(0);
+	    }
 
 	    // Remove the "Previous" if exist
-	    if(list.get(0) instanceof PreviousItem){
+	    if(!list.isEmpty() && list.get(0) instanceof PreviousItem){
 		list.remove(0);
 	    }
 
@@ -863,7 +865,7 @@ public class ControlvTuner extends CommonControlLayout implements
 		    if(item instanceof DisplayItem == false && item instanceof RadioStationItem) {
 			filteredResults.add(item);
 		    } else if (item instanceof DisplayItem) {
-			DisplayItem ditem = (DisplayItem)list.get(0);
+			DisplayItem ditem = (DisplayItem)item;
 			if(ditem.getText().equals("No Stations found")){
 			    // if search results is empty, display string "No Stations found".
 			    filteredResults.add(item);
@@ -1292,7 +1294,7 @@ public class ControlvTuner extends CommonControlLayout implements
 	    return;
 	}
 	if(!mIsRunnning){
-	    if (!screen.contains("Internet Radio")) {
+	    if (screen != null && !screen.contains("Internet Radio")) {
 		HomeStatusHolder.setViewChangeable(true);
 	    }
 	} else {
@@ -1505,7 +1507,9 @@ public class ControlvTuner extends CommonControlLayout implements
 	    if (mStatus != null) {
 		String screen = mStatus.getScreen();
 		mStatus.getModeStatus();
-		screen.contains("Internet Radio");
+		if (screen != null) {
+		    screen.contains("Internet Radio");
+		}
 	    }
 	    if(mDlnaManager.getRenderer().isTypeAvReceiver() && mNetUsbControl != null){
 		mNetUsbControl.home();
