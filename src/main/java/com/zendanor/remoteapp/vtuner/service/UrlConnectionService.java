@@ -60,9 +60,9 @@ public class UrlConnectionService {
 			ioe.printStackTrace();
 			validUrl=false;
 		}finally{
-			if(conn!=null){
-				// The connection is disconnected before the caller can read the stored stream, so
-				// getResponce may return a stream that can no longer be read.
+			if(conn!=null && !validUrl){
+				// The connection is only disconnected on failure, so the stream returned by
+				// getResponce stays readable.
 				conn.disconnect();
 			}
 		}
