@@ -105,9 +105,10 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
         ((ImageButton)findViewById(R.id.amplifier_done)).setOnClickListener(this);
 
         // AMP control setting for P2P and DLNA
-        mIsAvailableSetAMPControl = mRendererInfo.getAmplifierCommands().getSetAMPControl();
-        // This result is null-checked only for the command list. The getControl call below
-        // dereferences it unconditionally, so a null power object still fails there.
+        OperationAmplifier.AmplifierCommands amplifierCommands = mRendererInfo.getAmplifierCommands();
+        mIsAvailableSetAMPControl = (null != amplifierCommands) && amplifierCommands.getSetAMPControl();
+        // This result may be null. A null power object is treated as power control being
+        // unavailable, so the power section is hidden.
         OperationAmplifier.Power    amplifierPower      = mRendererInfo.getAmplifierPower();
         if (mIsAvailableSetAMPControl) {
             if (null != amplifierPower) {
@@ -117,7 +118,7 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
 
         // Decides whether the power section appears at all. When false, the whole power layout is
         // hidden and neither branch below runs.
-        boolean is_available_power = amplifierPower.getControl();
+        boolean is_available_power = (null != amplifierPower) && amplifierPower.getControl();
 
         LinearLayoutEx  mPower = (LinearLayoutEx)findViewById(R.id.amplifier_power_layout);
         mPowerListView = (ListView) findViewById(R.id.amplifier_power_list);
@@ -222,9 +223,9 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
             }
         }
 
-        // As with power, this call dereferences the input source object without the null check
-        // used just above.
-        boolean isAvailable_input_source = amplifierInputSource.getControl();
+        // As with power, a null input source object is treated as input source control being
+        // unavailable.
+        boolean isAvailable_input_source = (null != amplifierInputSource) && amplifierInputSource.getControl();
         LinearLayoutEx  mInput = (LinearLayoutEx)findViewById(R.id.amplifier_input_layout);
         if (isAvailable_input_source) {
             mListView = (ListView) findViewById(INPUT_LIST_ID);
