@@ -232,8 +232,7 @@ public class CircularSeekBar extends View {
 				// only the first layout places the marker, so later layout passes keep a position
 				// set by dragging.
 				if (!isCreated) {
-					markPointX = startPointX;
-					markPointY = startPointY;
+					placeMarker(startPointDegrees);
 					isCreated = true;
 				}
 				if (startPointDegrees > 0) {
@@ -315,15 +314,25 @@ public class CircularSeekBar extends View {
 		return angle;
 	}
 
+	private void placeMarker(float degrees) {
+		markPointX = (float) (cx + (outerRadius - mD * 2) * Math.cos(Math.toRadians(degrees) - Math.PI / 2));
+		markPointY = (float) (cy + (outerRadius - mD * 2) * Math.sin(Math.toRadians(degrees) - Math.PI / 2));
+	}
+
 	public void setAngle(int angle) {
 		this.angle = angle;
+		if (Math.round(startPointDegrees) != angle) {
+			startPointDegrees = angle;
+			placeMarker(angle);
+		}
+		invalidate();
 		// angle 90 with the default maxProgress of 360 gives 25 percent and progress 90.
 		float size = (float) this.angle /360*100;
 		float realValue = size / 100*getMaxProgress();
 		int percent = Math.round(size);
 		setProgressPercent(percent);
 		// tells setProgress the angle is already set so it does not call back into setAngle;
-		// setProgress clears the flag after notifying the listener.
+		// setProgress clears the flag before it returns.
 		CALLED_FROM_ANGLE = true;
 		int prog = Math.round(realValue);
 		setProgress(prog);
@@ -374,8 +383,8 @@ public class CircularSeekBar extends View {
 				setProgressPercent(percent);
 			}
 			mListener.onProgressChange(this, this.getProgress());
-			CALLED_FROM_ANGLE = false;
 		}
+		CALLED_FROM_ANGLE = false;
 	}
 
 	public int getProgressPercent() {
