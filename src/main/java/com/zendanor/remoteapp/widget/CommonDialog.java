@@ -85,7 +85,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface
 	/* ------------------------------------------------------------ */
 	@Override
 	public void onChildViewAdded(View parent, View child) {
-		// mParent is never assigned in this class, so these callbacks and updateStatus rely on it
+		// mParent is never assigned in this class, so these callbacks rely on it
 		// being set elsewhere before use; a null reference throws here.
 		if (parent.equals(mParent.get())
 				&& child instanceof LayoutBaseInterface) {
@@ -108,7 +108,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface
 	@Override
 	public void updateStatus(DlnaManagerCommon aDlnaManager) {
 		// 親
-		LayoutBaseInterface layoutBaseInterface = (LayoutBaseInterface) mParent.get();
+		LayoutBaseInterface layoutBaseInterface = (mParent != null) ? (LayoutBaseInterface) mParent.get() : null;
 		if (layoutBaseInterface != null) {
 			layoutBaseInterface.refresh(aDlnaManager);
 		}
@@ -422,9 +422,8 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface
 			case RIGHT:
 			{
 				lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
-				// WRAP_CONTENT is the negative constant -2, so this gives x = -1 and LEFT gives x
-				// = 1: an offset of one pixel, not half the width.
-				lp.x = lp.width / 2;
+				// The offset is half the measured window width; LEFT uses the negative value.
+				lp.x = getHalfWindowWidth(display.getWidth());
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				break;
 			}
@@ -438,7 +437,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface
 			case LEFT:
 			{
 				lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
-				lp.x = -(lp.width / 2);
+				lp.x = -getHalfWindowWidth(display.getWidth());
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				break;
 			}case LEFT_END:
@@ -451,6 +450,9 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface
 			case HORIZONTAL_CENTER: {
 				lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+				lp.gravity = Gravity.CENTER;
+				lp.x = 0;
+				lp.verticalMargin = 0;
 				break;
 			}
 			case TOP_CENTER: {
@@ -470,6 +472,13 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface
 	/* ------------------------------------------------------------ */
 	public void setCurrentLayout() {
 		setWindowLayout(mShowSide);
+	}
+	/* ------------------------------------------------------------ */
+	private int getHalfWindowWidth(int aMaxWidth) {
+		View decor = this.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(aMaxWidth, View.MeasureSpec.AT_MOST)
+				, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return decor.getMeasuredWidth() / 2;
 	}
 	/* ------------------------------------------------------------ */
 	private boolean isNeedSetWindowLayout() {
