@@ -130,15 +130,15 @@ public class FavoriteListDialogRightAddTo extends CommonDialog{
 			mEditButton.setOnClickListener(new ClickListener());
 		}
 
-		// Assumes a non-null result: getShortcutFromZoneStatus returns null when zone 1 status or
-		// the renderer is missing, and the getFunctionName call on the next line then throws.
+		// getShortcutFromZoneStatus returns null when zone 1 status or the renderer is missing;
+		// the function name is then null and the add-to-favorite button stays hidden.
 		mShortcutInfo = getShortcutFromZoneStatus();
-		String shortcutFuncName = mShortcutInfo.getFunctionName();
+		String shortcutFuncName = (mShortcutInfo != null) ? mShortcutInfo.getFunctionName() : null;
 		boolean isAddtoFavorite = false;
 		// The add-to-favorite button is offered only for a TUNER function backed by
 		// TunerShortcutInfo, or for network/NetUsb shortcuts while the network mode status is 0;
 		// any other case leaves mtype at NONE and hides the button.
-		if(shortcutFuncName.equals("TUNER")) {
+		if("TUNER".equals(shortcutFuncName)) {
 			if (mShortcutInfo instanceof TunerShortcutInfo) {
 				isAddtoFavorite = ((TunerShortcutInfo)mShortcutInfo).isAvailableAddToFavorite();
 			}
