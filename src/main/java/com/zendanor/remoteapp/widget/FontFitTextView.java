@@ -92,13 +92,12 @@ public class FontFitTextView extends TextView {
 		int line = 0;
 		int pos = 0;
 		while (pos < text.length()) {
-			pos += paint.breakText(text, pos, text.length(), true, width, null);
+			pos += Math.max(paint.breakText(text, pos, text.length(), true, width, null), 1);
 			line++;
 		}
 
 		float textHeight = (getLineHeight() * line);
-		float spaceHeight = (line > 0) ? (paint.getFontSpacing() * (line - 1)) : 0;
-		float setHeight = textHeight + spaceHeight;
+		float setHeight = textHeight;
 		// Shrinks by only one pixel per pass. The posted layout runs this check again until the
 		// text fits.
 		if (setHeight > height) {
