@@ -103,8 +103,9 @@ public class HierarchyTitleLayout extends LinearLayout {
 		pair.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		// Only mainView is added; subView is never used. mainView must not already have a parent,
+		// subView is placed before mainView. Neither view may already have a parent,
 		// or addView throws.
+		pair.addView(subView);
 		pair.addView(mainView);
 		pair.setGravity(Gravity.CENTER);
 
