@@ -470,7 +470,7 @@ public class HierarchyViewPager extends ViewPagerEx {
                 } else {
                     // Scrolls one page left. The replacement is applied when the scroll reaches
                     // idle.
-                    if (mAdapter.getViewLeftPosition() == position) {
+                    if (mAdapter.getViewLeftPosition() == position && position > 0) {
                         /**
                          * First Ani After Update
                          */
