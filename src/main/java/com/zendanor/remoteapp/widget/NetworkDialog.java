@@ -153,9 +153,8 @@ public class NetworkDialog extends CommonAlertDialog {
 		switch(mType)
 		{
 			case POPUP_MSG_TYPE1:
-				// Integer.valueOf throws on a non-numeric screen id here, unlike in setPopupType,
-				// which catches it.
-				int scrid = Integer.valueOf(status.getScreenId());
+				// A non-numeric screen id is treated as unknown here, as in setPopupType.
+				int scrid = parseScreenId(status.getScreenId());
 				String str[] = status.getSzLines();
 				if (scrid == 83) {
 					// Screen 83 shows the second szLine instead of the title, so that array needs
@@ -210,7 +209,7 @@ public class NetworkDialog extends CommonAlertDialog {
 
 				break;
 			case POPUP_MSG_NOBUTTON:
-				if (Integer.valueOf(status.getScreenId()) == 296) {
+				if (parseScreenId(status.getScreenId()) == 296) {
 					// An empty second line falls back to the title.
 					if (status.getSzLines()[1].equalsIgnoreCase("")) {
 						mMsgText.setText(status.getTitle());
@@ -404,6 +403,16 @@ public class NetworkDialog extends CommonAlertDialog {
 						mType = POPUP_UNKNOWN;
 				}
 				break;
+		}
+	}
+
+	private static int parseScreenId(String id)
+	{
+		try {
+			return Integer.valueOf(id);
+		}
+		catch (NumberFormatException e) {
+			return POPUP_UNKNOWN;
 		}
 	}
 
