@@ -97,13 +97,17 @@ public class OpenAppLauncher {
                         
                     } else {
                         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage( mAppPackageName );
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent);
+                        if (intent != null) {
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(intent);
+                        }
                     }
                 } else {
                     Intent intent = mContext.getPackageManager().getLaunchIntentForPackage( mAppPackageName );
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent);
+                    if (intent != null) {
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent);
+                    }
                 }
             } else {
                 if (mAppPackageName.equalsIgnoreCase(APP_PACKAGE_NAME_SPOTIFYCONNECT)) {
@@ -199,8 +203,10 @@ public class OpenAppLauncher {
                 if ( launchFlg ){
                     if (isAppInstalled()) {
                         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage( mAppPackageName );
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent);
+                        if (intent != null) {
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(intent);
+                        }
                     } else {
                         showAppInstallDialog();
                     }
