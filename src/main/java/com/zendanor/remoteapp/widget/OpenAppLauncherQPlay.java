@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.widget;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,7 +90,11 @@ public class OpenAppLauncherQPlay extends OpenAppLauncher {
                 }
 
                 if (intent != null) {
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app can handle the link; nothing is started
+                    }
                 }
 
                 // Unlike the base dialog, this never finishes the Activity, whatever isFinishLater
