@@ -98,6 +98,8 @@ public class PinnedHeaderListView extends ListView {
         // Disable vertical fading when the pinned header is present
         if (mHeaderView != null) {
             setFadingEdgeLength(0);
+        } else {
+            mHeaderViewVisible = false;
         }
         requestLayout();
     }
