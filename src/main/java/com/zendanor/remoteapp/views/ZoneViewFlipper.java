@@ -312,6 +312,8 @@ public class ZoneViewFlipper extends ViewFlipperEx
 			// This is the silent variant: there is no animation, so the executing flag is cleared
 			// at once rather than by onAnimationEnd.
 			HomeStatusHolder.setFunctionExecuting(false);
+			setInAnimation(null);
+			setOutAnimation(null);
 			showPrevious();
 
 			final int[] zoneArray = new int[1];
@@ -512,6 +514,8 @@ public class ZoneViewFlipper extends ViewFlipperEx
 			{
 				// This restores the multi child without animation or status requests, unlike
 				// showMulti.
+				setInAnimation(null);
+				setOutAnimation(null);
 				showNext();
 			}
 			setMonitoringZone();
