@@ -353,6 +353,9 @@ public class HomeViewFlipper extends ViewFlipperEx {
                 Animation out = AnimationUtils.loadAnimation(mContext,
                         R.anim.swap_out_left);
                 setOutAnimation(out);
+            } else {
+                setInAnimation(null);
+                setOutAnimation(null);
             }
 
             showPrevious();
