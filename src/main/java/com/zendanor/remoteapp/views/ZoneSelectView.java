@@ -152,11 +152,10 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
 
             /* Get ZoneStatus*/
             ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(i);
-            // This returns instead of continuing, so later zones get no row and the all-zone bar
-            // visibility is left as it was.
+            // A zone with no status yet gets no row; later zones still get theirs.
             if (null == zoneStatus) {
             	LogUtil.w("ZoneStatus[" + i + "] is null");
-            	return;
+            	continue;
             }
             zoneInfo.setZoneStatus(zoneStatus);
 
