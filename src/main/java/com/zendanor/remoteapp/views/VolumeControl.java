@@ -1429,11 +1429,11 @@ public class VolumeControl extends CommonRelativeLayout
 		}
 		else if (mRendererInfo.isAvailableVariableVolumeLimit()) {
 			// The variable limit is the fixed range offset from -100. With a fixed value of -30 it
-			// gives 70. setMax uses the earlier range; only later touch math uses this one.
+			// gives 70, which becomes the range and the bar maximum.
 			int iValue = (int)(Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]) + mHomeControl.getVolumeRangeFixed());
-			mVolumeSeekbar.setMax(mProgressRange);
 			mVolumeLimitValue = iValue;
             mProgressRange = iValue;
+			mVolumeSeekbar.setMax(mProgressRange);
 		}
 		else {
 			mVolumeSeekbar.setMax(mProgressRange);
