@@ -13,17 +13,21 @@ import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.host.AvrDemo;
+import com.zendanor.remoteapp.service.status.VolumeStatus;
+import com.zendanor.remoteapp.settings.DemoRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * Home on the demo AV receiver: the zone select powers one zone, all zones off and on, and
- * switches the zone Home shows; the sound mode button answers as the demo does.
+ * switches the zone Home shows; the sound mode button answers as the demo does; the zones' volume
+ * sync follows the master down to the bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrZoneSelectTest {
@@ -81,6 +85,20 @@ public class AvrZoneSelectTest {
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert instanceof AlertDialog);
 		assertTrue(alert.isShowing());
+	}
+
+	@Test
+	public void volumeSyncStartedAtTheBottomTakesTheZonesBackToTheBottom() {
+		// all zone stereo started with the main zone and zone 2 at "---", then the master slider
+		// at its bottom (-999)
+		VolumeSyncManager sync = new VolumeSyncManager(RuntimeEnvironment.getApplication(),
+				DemoRenderer.getDemoRendererList(RuntimeEnvironment.getApplication())[0]);
+		for (int zone = 1; zone <= 2; zone++) {
+			sync.setVolSyncVolumeStatuses(zone, new VolumeStatus(1, "--", false));
+			sync.setVolSyncInitVolumes(zone, VolumeStatus.VOLUME_HYPHEN);
+		}
+		sync.changeVolSyncVolumeStatuses(VolumeStatus.VOLUME_HYPHEN);
+		assertEquals(VolumeStatus.VOLUME_HYPHEN, sync.getVolSyncVolumeStatus(2).getVolume(), 0f);
 	}
 
 	private Dialog openZones(Home home) {
