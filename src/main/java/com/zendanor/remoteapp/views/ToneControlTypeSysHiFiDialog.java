@@ -835,8 +835,10 @@ public class ToneControlTypeSysHiFiDialog extends CommonDialog implements Compou
                     -1,
                     mTrebleValus,
                     -11);
-            mTrebleSeekBar.setProgress(mTrebleValus);
+            int newTreble = mTrebleValus;
             setData();
+            mTrebleValus = newTreble;
+            mTrebleSeekBar.setProgress(mTrebleValus);
         }
     }
 
