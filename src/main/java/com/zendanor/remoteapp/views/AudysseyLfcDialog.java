@@ -173,7 +173,7 @@ public class AudysseyLfcDialog extends AbsSetupFuncBaseDialog {
 		paramStatus = status.getAudysseyAudysseyLFC();
 		// Only control value 2 updates the switch; a value not in the device's command list is
 		// ignored.
-		if (paramStatus != null && paramStatus.getControl() == 2) {
+		if (paramStatus != null && paramStatus.getControl() == 2 && mDevInfoAudysseyLfc != null) {
 			int cmdNo = paramStatus.getValueInt();
 			if (mDevInfoAudysseyLfc.getValueCmdNoList().contains(cmdNo)) {
 				// The command number at index 1, the one the listener sends for on, means on;

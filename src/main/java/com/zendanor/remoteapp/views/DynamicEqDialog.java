@@ -186,7 +186,7 @@ public class DynamicEqDialog extends AbsSetupFuncBaseDialog {
         ParamStatus statusDynamicEq = audysseyStatus.getAudysseyDynamicEq();
         // Only a status with control value 2 updates the switch.
         if(statusDynamicEq != null
-            && (statusDynamicEq.getControl() == 2)) {
+            && (statusDynamicEq.getControl() == 2) && mDevInfoDynamicEq != null) {
             // DynamicEQ
             int valueDynamicEq = statusDynamicEq.getValueInt();
             if(mDevInfoDynamicEq.getValueCmdNoList().contains(valueDynamicEq)) {

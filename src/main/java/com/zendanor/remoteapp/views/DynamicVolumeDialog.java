@@ -162,7 +162,7 @@ public class DynamicVolumeDialog extends AbsSetupFuncBaseDialog {
         ParamStatus statusDynamicVolume = audysseyStatus.getAudysseyDynamicVolume();
         // Only a status with control value 2 moves the selection.
         if(statusDynamicVolume != null
-            && (statusDynamicVolume.getControl() == 2)) {
+            && (statusDynamicVolume.getControl() == 2) && mDevInfoDynamicVolume != null) {
             // DynamicVolume
             int valueDynamicVolume = statusDynamicVolume.getValueInt();
             List<Integer> cmdNoList = mDevInfoDynamicVolume.getValueCmdNoList();

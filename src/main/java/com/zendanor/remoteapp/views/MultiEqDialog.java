@@ -216,7 +216,7 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog {
         }
         int control = statusItem.getControl();
         int valueInt = statusItem.getValueInt();
-        if (control == 2) {
+        if (control == 2 && mDevInfoMultEq != null) {
             List<Integer> valueCmdNoList = mDevInfoMultEq.getValueCmdNoList();
             if (valueCmdNoList.contains(valueInt)) {
                 int index = valueCmdNoList.indexOf(valueInt);
