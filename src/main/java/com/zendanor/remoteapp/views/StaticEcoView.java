@@ -243,7 +243,7 @@ public class StaticEcoView extends StaticButtonBase {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Returning true consumes the touch, so clicks reach the popup only when the
 				// control zone is 1.
-				return mRenderer.getControlZone() != 1;
+				return mRenderer == null || mRenderer.getControlZone() != 1;
 			}
 		});
 	}

@@ -191,7 +191,7 @@ public class StaticSoundModeView extends StaticButtonBase implements HomeListene
 					public boolean onTouch(View view, MotionEvent event) {
 						// Returning true consumes the touch, so the button reacts to touches only
 						// when control zone 1 is active.
-						return mRenderer.getControlZone() != 1;
+						return mRenderer == null || mRenderer.getControlZone() != 1;
 					}
 				});
 			}
