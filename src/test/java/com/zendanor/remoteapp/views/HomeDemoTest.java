@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,9 +23,12 @@ import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.Setup;
 import com.zendanor.remoteapp.host.AppHost;
+import com.zendanor.remoteapp.service.CommonListener;
+import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.setup.DemoMode;
+import com.zendanor.remoteapp.widget.CommonDialog;
 import com.zendanor.remoteapp.widget.FavoriteListDialogRightAddTo;
 
 import org.junit.Test;
@@ -157,6 +161,34 @@ public class HomeDemoTest {
 		((Home) mHome).onZoneStatusObtained(1, status);
 		mHost.run(Duration.ofSeconds(1));
 		assertEquals("CD", text(R.id.source_text));
+	}
+
+	@Test
+	public void theStatusInfoDialogOpensWhenTheManagerHasNoRenderer() {
+		reachHome();
+		StatusInfoDialog dialog = new StatusInfoDialog(mHome, R.style.AnimDialogBgDim);
+		dialog.refresh(unboundManager());
+		dialog.show(CommonDialog.ShowSide.HORIZONTAL_CENTER);
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void theOptionButtonTakesATouchAfterARefreshWithNoRenderer() {
+		reachHome();
+		StaticOptionView option = mHome.findViewById(R.id.static_option);
+		option.refresh(unboundManager());
+		View area = option.findViewById(R.id.button_area);
+		assertTrue(area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+	}
+
+	/** A manager not bound to the service: it has no renderer. */
+	private DlnaManagerCommon unboundManager() {
+		return new DlnaManagerCommon(mHome, new CommonListener() {
+			public void onBindService() {}
+			public void onUnbindService() {}
+			public void onRendererConnectionChanged(boolean connected) {}
+			public void onConnectionTimeout(int kind) {}
+		});
 	}
 
 	/** From the launcher to Home on the demo mini system, as DemoStartTest does. */
