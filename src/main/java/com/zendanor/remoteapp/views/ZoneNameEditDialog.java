@@ -229,7 +229,7 @@ public class ZoneNameEditDialog extends CommonDialog implements View.OnClickList
         // starts from the stored name. The checked-change listener is attached only after the
         // initial check, so it does not fire on setup.
         mNameEdit.setText(nameString);
-        mNameEdit.setSelection(nameString.length());
+        mNameEdit.setSelection(mNameEdit.getText().length());
 
         radioGroup
             .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -240,7 +240,7 @@ public class ZoneNameEditDialog extends CommonDialog implements View.OnClickList
                     // Choosing a preset replaces the typed text. The LengthFilter still applies to
                     // that text.
                     mNameEdit.setText(checkedButton.getText());
-                    mNameEdit.setSelection(checkedButton.getText().length());
+                    mNameEdit.setSelection(mNameEdit.getText().length());
                 }
             });
     }
