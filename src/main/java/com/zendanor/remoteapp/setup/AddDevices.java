@@ -291,9 +291,11 @@ public class AddDevices extends Setup.SetupViewBase {
 											.getPackageManager()
 											.getLaunchIntentForPackage(
 													mAppPackageName);
-									launchIntent
-											.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									mContext.startActivity(launchIntent);
+									if (launchIntent != null) {
+										launchIntent
+												.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+										mContext.startActivity(launchIntent);
+									}
 								}
 								mAlertDialog.dismissDialog();
 								mAlertDialog = null;

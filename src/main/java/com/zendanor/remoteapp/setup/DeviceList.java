@@ -611,8 +611,10 @@ public class DeviceList extends Setup.SetupViewBase
 						if (which == DialogInterface.BUTTON_POSITIVE) {
 							SoundEffect.start(1);
 							Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mAppPackageNameRemoteApp);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mContext.startActivity(intent);
+							if (intent != null) {
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								mContext.startActivity(intent);
+							}
 						}
 						mAlertDialog.dismissDialog();
 						mAlertDialog = null;
@@ -635,8 +637,10 @@ public class DeviceList extends Setup.SetupViewBase
 						if (which == DialogInterface.BUTTON_POSITIVE) {
 							SoundEffect.start(1);
 							Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mAppPackageNameAvrRemote);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mContext.startActivity(intent);
+							if (intent != null) {
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								mContext.startActivity(intent);
+							}
 						}
 						mAlertDialog.dismissDialog();
 						mAlertDialog = null;

@@ -200,9 +200,11 @@ public class SpotifyConnectLaunchGuideDialog extends CommonDialog implements Vie
 			if (mAppPackageName != null) {
 				dismiss();
 				Intent SpotifyIntent = mContext.getPackageManager().getLaunchIntentForPackage(mAppPackageName);
-				// The launched task is started separately from this app's task.
-				SpotifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(SpotifyIntent);
+				if (SpotifyIntent != null) {
+					// The launched task is started separately from this app's task.
+					SpotifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.startActivity(SpotifyIntent);
+				}
 			}
 			break;
 		default:
