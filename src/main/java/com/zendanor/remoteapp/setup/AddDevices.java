@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.setup;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -368,7 +369,11 @@ public class AddDevices extends Setup.SetupViewBase {
 														"market://details?id=" +
 																mAppPackageName));
 									}
-									mContext.startActivity(intent);
+									try {
+										mContext.startActivity(intent);
+									} catch (ActivityNotFoundException e) {
+										// no app can handle the link; nothing is started
+									}
 									LogUtil.d("startActivity(intent)");
 								}
 								mAlertDialog.dismissDialog();

@@ -1,5 +1,6 @@
 package com.zendanor.remoteapp.setup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -695,7 +696,11 @@ public class DeviceList extends Setup.SetupViewBase
 			        	intent = new Intent("android.intent.action.VIEW", Uri
 								.parse("market://details?id=" + packageName));
 			        }
-					mContext.startActivity(intent);
+					try {
+						mContext.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// no app can handle the link; nothing is started
+					}
 					LogUtil.d("startActivity(intent)");
                 }
 				mAlertDialog.dismissDialog();

@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -202,7 +203,11 @@ public class SpotifyConnectInstallGuideDialog extends CommonDialog implements Vi
 		            // Opens the Play Store page for the package through the market: scheme.
 		            intent = new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=" + mAppPackageName ) );
 		        }
-		        mContext.startActivity(intent);
+		        try {
+		            mContext.startActivity(intent);
+		        } catch (ActivityNotFoundException e) {
+		            // no app can handle the link; nothing is started
+		        }
 		        ((Activity)mContext).finish();
 	        }
 		}

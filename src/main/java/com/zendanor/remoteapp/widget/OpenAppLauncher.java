@@ -2,6 +2,7 @@ package com.zendanor.remoteapp.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -293,7 +294,11 @@ public class OpenAppLauncher {
                 }
 
                 if (intent != null) {
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app can handle the link; nothing is started
+                    }
                 }
 
                 dialog.dismiss();
