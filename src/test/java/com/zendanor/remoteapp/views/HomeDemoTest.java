@@ -108,6 +108,17 @@ public class HomeDemoTest {
 	}
 
 	@Test
+	public void theFavoritesOpenBeforeZoneOnesStatusIsHeld() {
+		reachHome();
+		HomeStatusHolder.setZoneStatus(1, null);
+		clickButtonArea(R.id.static_system_favorites);
+		Dialog favorites = ShadowDialog.getLatestDialog();
+		assertTrue(favorites instanceof FavoriteListDialogRightAddTo);
+		assertTrue(favorites.isShowing());
+		assertEquals(View.GONE, favorites.findViewById(R.id.list_btn_left_addtofavorite).getVisibility());
+	}
+
+	@Test
 	public void editingTheFavoritesOnTheDemoShowsTheDemoAlert() {
 		reachHome();
 		clickButtonArea(R.id.static_system_favorites);
