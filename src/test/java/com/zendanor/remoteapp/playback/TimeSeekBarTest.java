@@ -1,17 +1,20 @@
 package com.zendanor.remoteapp.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.views.MarqueeView;
 import com.zendanor.remoteapp.widget.ThumbGetSeekbar;
 
 import org.junit.Test;
@@ -21,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The playback time bar follows the play position again after a drag that the parent took over
- * (the touch is cancelled, as when the screen's flipper takes a fast horizontal drag).
+ * (the touch is cancelled, as when the screen's flipper takes a fast horizontal drag), and a content
+ * title wider than its line scrolls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSeekBarTest {
@@ -46,6 +50,19 @@ public class TimeSeekBarTest {
 
 		bar.setPlayPosition(100, 200);
 		assertEquals(100, bar.getCurrentPosition());
+	}
+
+	@Test
+	public void aTitleWiderThanItsLineScrolls() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MarqueeView title = new MarqueeView(activity);
+		title.setText("A title much wider than the line that shows it");
+		title.measure(MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+
+		title.startMarquee();
+		assertTrue(title.isMarqueeing());
+		title.clearMarquee();
 	}
 
 	private static TextView text(Activity activity, int id) {
