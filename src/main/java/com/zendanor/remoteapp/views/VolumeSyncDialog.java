@@ -143,8 +143,8 @@ public class VolumeSyncDialog extends CommonDialog implements VolumeSyncZoneInfo
         // rebuilds them. Otherwise existing rows only have their status refreshed.
         if (mZoneInfoList == null) {
             ArrayList<VolumeSyncZoneInfo> zoneInfoList = new ArrayList<VolumeSyncZoneInfo>();
-            // Assigned before the loop, so an early return on a missing status keeps only the rows
-            // added so far and blocks a rebuild until dismiss.
+            // Assigned before the loop; a zone with no status yet gets no row, later zones still
+            // get theirs.
             mZoneInfoList = zoneInfoList;
             if (mVolumeSyncManager != null) {
                 SparseArray<VolumeStatus> sparseArray = mVolumeSyncManager.getVolSyncVolumeStatuses();
@@ -163,14 +163,14 @@ public class VolumeSyncDialog extends CommonDialog implements VolumeSyncZoneInfo
                         ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(zone);
                         if (zoneStatus == null) {
                             LogUtil.w("ZoneStatus[" + zone + "] is null");
-                            return;
+                            continue;
                         }
                         zoneInfo.setZoneStatus(zoneStatus);
                     } else { // other device setting
                         VolumeStatus volumeStatus = sparseArray.get(zone);
                         if (volumeStatus == null) {
                             LogUtil.w("VolumeStatus[" + zone + "] is null");
-                            return;
+                            continue;
                         }
                         zoneInfo.setVolumeStatus(volumeStatus);
                     }
