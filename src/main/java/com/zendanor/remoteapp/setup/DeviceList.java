@@ -1,5 +1,6 @@
 package com.zendanor.remoteapp.setup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -611,8 +612,10 @@ public class DeviceList extends Setup.SetupViewBase
 						if (which == DialogInterface.BUTTON_POSITIVE) {
 							SoundEffect.start(1);
 							Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mAppPackageNameRemoteApp);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mContext.startActivity(intent);
+							if (intent != null) {
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								mContext.startActivity(intent);
+							}
 						}
 						mAlertDialog.dismissDialog();
 						mAlertDialog = null;
@@ -635,8 +638,10 @@ public class DeviceList extends Setup.SetupViewBase
 						if (which == DialogInterface.BUTTON_POSITIVE) {
 							SoundEffect.start(1);
 							Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mAppPackageNameAvrRemote);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mContext.startActivity(intent);
+							if (intent != null) {
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								mContext.startActivity(intent);
+							}
 						}
 						mAlertDialog.dismissDialog();
 						mAlertDialog = null;
@@ -691,7 +696,11 @@ public class DeviceList extends Setup.SetupViewBase
 			        	intent = new Intent("android.intent.action.VIEW", Uri
 								.parse("market://details?id=" + packageName));
 			        }
-					mContext.startActivity(intent);
+					try {
+						mContext.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// no app can handle the link; nothing is started
+					}
 					LogUtil.d("startActivity(intent)");
                 }
 				mAlertDialog.dismissDialog();

@@ -104,7 +104,7 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog {
         if (mAudysseyControl == null) {
             mAudysseyControl = dlnaManagerCommon.createAudysseyControl(onAudysseyListener);
         }
-        if (mEnableGetEQCurveType) {
+        if (mEnableGetEQCurveType && mDevInfoMultEq != null) {
             // The enabled list is rebuilt before the adapter is refilled, so adapter positions
             // always line up with mEnableDispNameItems.
             List<ParamStatus> audysseyEQCurveType = mAudysseyControl.getAudysseyEQCurveType(true);
@@ -216,13 +216,16 @@ public class MultiEqDialog extends AbsSetupFuncBaseDialog {
         }
         int control = statusItem.getControl();
         int valueInt = statusItem.getValueInt();
-        if (control == 2) {
+        if (control == 2 && mDevInfoMultEq != null) {
             List<Integer> valueCmdNoList = mDevInfoMultEq.getValueCmdNoList();
             if (valueCmdNoList.contains(valueInt)) {
                 int index = valueCmdNoList.indexOf(valueInt);
                 String dispName = mDevInfoMultEq.getValueDispNameList().get(index);
                 // mEnableDispNameItems is filled only by updateListItems, so this needs EQ curve
                 // type support to have run first.
+                if (mEnableDispNameItems == null) {
+                    return;
+                }
                 int position = mEnableDispNameItems.indexOf(dispName);
                 mAdapter.setPosition(position);
             }

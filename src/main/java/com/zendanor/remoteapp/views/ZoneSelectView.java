@@ -152,11 +152,10 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
 
             /* Get ZoneStatus*/
             ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(i);
-            // This returns instead of continuing, so later zones get no row and the all-zone bar
-            // visibility is left as it was.
+            // A zone with no status yet gets no row; later zones still get theirs.
             if (null == zoneStatus) {
             	LogUtil.w("ZoneStatus[" + i + "] is null");
-            	return;
+            	continue;
             }
             zoneInfo.setZoneStatus(zoneStatus);
 
@@ -319,11 +318,17 @@ public class ZoneSelectView extends CommonRelativeLayout implements View.OnClick
 	 */
 	@Override
 	public void onZoneStatusObtained(int zone, ZoneStatus zoneStatus) {
-		if(mZoneInfoList == null || mZoneInfoList.size() < zone){
+		if(mZoneInfoList == null){
 			return;
 		}
 
-		ZoneInfo zoneInfo = mZoneInfoList.get(zone - 1);
+		ZoneInfo zoneInfo = null;
+		for(ZoneInfo info : mZoneInfoList){
+			if(info.getCurrentZone() == zone){
+				zoneInfo = info;
+				break;
+			}
+		}
 		if(zoneInfo == null || zoneStatus == null){
 			return;
 		}

@@ -199,6 +199,19 @@ public class ZoneViewFlipper extends ViewFlipperEx
 
 		mFlushScrollView = (ScrollViewEx) this.findViewById(R.id.multizone_scroll);
 
+		for (int index = 0; index < getChildCount(); index++)
+		{
+			final View child = getChildAt(index);
+			if (child instanceof SingleZoneScreen)
+			{
+				mSingleZoneScreen = (SingleZoneScreen) child;
+			}
+			else if (child instanceof MultiZoneScreen)
+			{
+				mMultiZoneScreen = (MultiZoneScreen) child;
+			}
+		}
+
 		// The child IDs are cached once after inflation. isShowSingle, isShowMulti and
 		// setCurrentDisplayZone compare against them.
 		mViewIdSingle = mSingleZoneScreen.getId();
@@ -299,6 +312,8 @@ public class ZoneViewFlipper extends ViewFlipperEx
 			// This is the silent variant: there is no animation, so the executing flag is cleared
 			// at once rather than by onAnimationEnd.
 			HomeStatusHolder.setFunctionExecuting(false);
+			setInAnimation(null);
+			setOutAnimation(null);
 			showPrevious();
 
 			final int[] zoneArray = new int[1];
@@ -499,6 +514,8 @@ public class ZoneViewFlipper extends ViewFlipperEx
 			{
 				// This restores the multi child without animation or status requests, unlike
 				// showMulti.
+				setInAnimation(null);
+				setOutAnimation(null);
 				showNext();
 			}
 			setMonitoringZone();

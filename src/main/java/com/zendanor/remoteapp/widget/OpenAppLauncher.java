@@ -2,6 +2,7 @@ package com.zendanor.remoteapp.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -97,13 +98,17 @@ public class OpenAppLauncher {
                         
                     } else {
                         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage( mAppPackageName );
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent);
+                        if (intent != null) {
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(intent);
+                        }
                     }
                 } else {
                     Intent intent = mContext.getPackageManager().getLaunchIntentForPackage( mAppPackageName );
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent);
+                    if (intent != null) {
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent);
+                    }
                 }
             } else {
                 if (mAppPackageName.equalsIgnoreCase(APP_PACKAGE_NAME_SPOTIFYCONNECT)) {
@@ -199,8 +204,10 @@ public class OpenAppLauncher {
                 if ( launchFlg ){
                     if (isAppInstalled()) {
                         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage( mAppPackageName );
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent);
+                        if (intent != null) {
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(intent);
+                        }
                     } else {
                         showAppInstallDialog();
                     }
@@ -287,7 +294,11 @@ public class OpenAppLauncher {
                 }
 
                 if (intent != null) {
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app can handle the link; nothing is started
+                    }
                 }
 
                 dialog.dismiss();
