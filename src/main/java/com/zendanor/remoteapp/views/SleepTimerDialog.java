@@ -76,10 +76,10 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
 
             mHomeControl = mManagerCommon.createHomeControl(onHomeListener);
 
+            RendererInfo rendererInfo = mManagerCommon.getRenderer();
             // The unlock interval is set on the shared static timer, so it applies to every later
             // dialog until the next bind changes it.
-            boolean isFY12 = mManagerCommon.getRenderer() != null
-                    && mManagerCommon.getRenderer().getApiVersion() >= 200;
+            boolean isFY12 = rendererInfo != null && rendererInfo.getApiVersion() >= 200;
             LogUtil.d("isFY12 : " + isFY12);
             if (isFY12) {
                 sButtonUnlockTimer.setInterval(FY12_BUTTON_UNLOCK_MSEC);
@@ -87,7 +87,6 @@ public class SleepTimerDialog extends CommonDialog implements View.OnClickListen
                 sButtonUnlockTimer.setInterval(BUTTON_UNLOCK_MSEC);
             }
 
-            RendererInfo rendererInfo = mManagerCommon.getRenderer();
             if ((rendererInfo != null) && (rendererInfo.hasAllZoneSleepTimer())) {
                 findViewById(R.id.sleep_timer_MainZone_button).setVisibility(View.VISIBLE);
                 findViewById(R.id.sleep_timer_AllZone_button).setVisibility(View.VISIBLE);
