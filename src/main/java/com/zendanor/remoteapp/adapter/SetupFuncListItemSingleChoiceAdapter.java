@@ -139,7 +139,7 @@ public class SetupFuncListItemSingleChoiceAdapter extends BaseAdapter {
 
     // 引数positionから表示データを取り出し、設定します。
     // TextViewはnullの場合があるため、nullでないか調べます
-    String titleText = (String) getItem(position);
+    String titleText = getItem(position);
 
     // Layout children may be absent, so each one is null-checked before use.
     if (viewHolder.mTitleTextView != null) {
@@ -162,7 +162,7 @@ public class SetupFuncListItemSingleChoiceAdapter extends BaseAdapter {
    */
   @Override
   public String getItem(int position) {
-    return (String) mTitleTextList.get(position);
+    return mTitleTextList.get(position);
   }
 
   /*
@@ -173,7 +173,7 @@ public class SetupFuncListItemSingleChoiceAdapter extends BaseAdapter {
    */
   @Override
   public long getItemId(int position) {
-    return (long) position;
+    return position;
   }
 
 }

@@ -349,7 +349,7 @@ public class SetupFuncListItemValueNoneChoiceAdapter extends BaseAdapter {
 
     // 引数positionからSetupFuncListItemを取り出し、表示データを設定します。
     // TextViewはnullの場合があるため、nullでないか調べます
-    SetupFuncListItem setupFuncListItem = (SetupFuncListItem) getItem(position);
+    SetupFuncListItem setupFuncListItem = getItem(position);
 
     String titleText = setupFuncListItem.getTitleText();
     if (viewHolder.mTitleTextView != null) {
@@ -387,7 +387,7 @@ public class SetupFuncListItemValueNoneChoiceAdapter extends BaseAdapter {
    */
   @Override
   public SetupFuncListItem getItem(int position) {
-    return (SetupFuncListItem) mSetupFuncListItemList.get(position);
+    return mSetupFuncListItemList.get(position);
   }
 
   /*
@@ -398,7 +398,7 @@ public class SetupFuncListItemValueNoneChoiceAdapter extends BaseAdapter {
    */
   @Override
   public long getItemId(int position) {
-    return (long) position;
+    return position;
   }
 
 }

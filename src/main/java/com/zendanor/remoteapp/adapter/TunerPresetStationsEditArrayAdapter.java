@@ -138,7 +138,7 @@ extends BaseAdapter
 
 	                ((ListView) parent).performItemClick(l, position, l.getId());
 
-					final PresetStationsEditItem item = (PresetStationsEditItem) getItem(position);
+					final PresetStationsEditItem item = getItem(position);
 					final TunerControl control = mTunerControlReference.get();
 
 					// A skipped preset is being shown again, so the receiver is sent "OFF"; the
@@ -209,7 +209,7 @@ extends BaseAdapter
 
         			((ListView) parent).performItemClick(l, position, l.getId());
 
-        			final PresetStationsEditItem item = (PresetStationsEditItem) getItem(position);
+        			final PresetStationsEditItem item = getItem(position);
         			final TunerControl control = mTunerControlReference.get();
 
         			if (item.getSkip()) {
@@ -262,7 +262,7 @@ extends BaseAdapter
 
         			((ListView) parent).performItemClick(l, position, l.getId());
 
-        			final PresetStationsEditItem item = (PresetStationsEditItem) getItem(position);
+        			final PresetStationsEditItem item = getItem(position);
         			final TunerControl control = mTunerControlReference.get();
 
                     TunerPresetNameEditDialog dialog = new TunerPresetNameEditDialog(mContext,
