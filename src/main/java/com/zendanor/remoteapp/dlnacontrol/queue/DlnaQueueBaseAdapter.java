@@ -281,7 +281,7 @@ public abstract class DlnaQueueBaseAdapter extends DlnaThumbnailBaseAdapter {
 		// set Values
 		DlnaQueueListItem item = getItem(position);
 		// The holder is expected as the tag set by newView.
-		convertView = bindView(position, convertView, parent, (DlnaQueueListItem) item);
+		convertView = bindView(position, convertView, parent, item);
 
 		return convertView;
 	}
