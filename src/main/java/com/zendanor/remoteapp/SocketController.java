@@ -209,7 +209,7 @@ public class SocketController {
 		int a = ba.length;
 		int i = 0;
 		for (i = 0; i < a; i++) {
-			r = (r << 8) + (((int) ba[i]) & 0xff);
+			r = (r << 8) + (ba[i] & 0xff);
 		}
 		return r;
 	}
