@@ -172,8 +172,7 @@ public class DeviceDescriptionController {
 	 *----------------------------------------------
 	 */
 	private String getDMH_X_WebAPIPortFromDescription(String xml){
-		String ret =  parseSearchTarget(xml,"DMH:X_WebAPIPort");
-		return ret;
+		return parseSearchTarget(xml,"DMH:X_WebAPIPort");
 	}
 
 

@@ -155,8 +155,7 @@ extends ViewPagerEx {
             final float distanceY = Math.abs(vEnd.getY() - vStart.getY());
             // Claims the gesture only after 40 px of horizontal travel with a slope of at most 1;
             // a zero distanceX stays below the threshold before the division matters.
-            final boolean toReturn = (distanceX >= FLING_THRESHOLD_SCROLL && distanceY/distanceX <= 1.0);
-            return toReturn;
+            return (distanceX >= FLING_THRESHOLD_SCROLL && distanceY/distanceX <= 1.0);
         }
     };
 	public DlnaViewPager(Context context, AttributeSet attrs) {
@@ -324,8 +323,7 @@ extends ViewPagerEx {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// While a page is moving, every touch is taken so that the children get none.
 		if (!mPageScrolling) {
-			boolean ret = mGesture.onTouchEvent(ev);
-			return ret;
+			return mGesture.onTouchEvent(ev);
 		}
 		return true;
 	}
