@@ -679,13 +679,13 @@ implements NetUsbListener {
                 case 1:
                     isConsumed = doReturnToTop();
                     break;
-                case 2:
+                case DlnaTabBase.TAB_BUTTON_BROWSEMODE:
                     showBrowseModeDialog();
                     break;
-                case 3:
+                case DlnaTabBase.TAB_BUTTON_QUEUEMODE:
                     showQueueModeSelectDialog();
                     break;
-                case 4:
+                case DlnaTabBase.TAB_BUTTON_QUEUEOPEN:
                     showQueueFrame();
                     break;
                 }

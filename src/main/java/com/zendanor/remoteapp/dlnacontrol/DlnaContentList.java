@@ -635,7 +635,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
         ctrlServer.setTabButtonVisibility(1, View.VISIBLE);
         // Tab 1 is disabled at the server root and enabled at every other level.
         ctrlServer.setTabButtonEnable(1, isNotRoot);
-        ctrlServer.setTabButtonVisibility(2, View.VISIBLE);
+        ctrlServer.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_BROWSEMODE, View.VISIBLE);
     }
 
     private void stopGetContentList() {

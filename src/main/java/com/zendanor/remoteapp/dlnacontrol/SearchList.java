@@ -563,7 +563,7 @@ public class SearchList extends CommonDlnaLayout {
 
         mainActivity.setTabButtonVisibility(1, View.VISIBLE);
         mainActivity.setTabButtonEnable(1, true);
-        mainActivity.setTabButtonVisibility(2, View.VISIBLE);
+        mainActivity.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_BROWSEMODE, View.VISIBLE);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
+import com.zendanor.remoteapp.dlnacontrol.DlnaTabBase;
 import com.zendanor.remoteapp.dlnacontrol.DlnaViewFrame;
 import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
@@ -129,9 +130,9 @@ public class DlnaQueueList extends DlnaQueueListBase {
                 enable = false;
             }
 
-            setTabButtonEnable(5, enable);
-            setTabButtonEnable(6, enable);
-            setTabButtonEnable(7, enable);
+            setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUEEDIT, enable);
+            setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUECLEAR, enable);
+            setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUESAVE, enable);
         }
     }
 

@@ -56,13 +56,13 @@ public class DlnaQueueTab extends DlnaTabBase {
 		// such button.
 		switch (buttonId) {
 		// Edit, clear and save come from prepareButtons, so they are null until it has run.
-		case 5 :
+		case TAB_BUTTON_QUEUEEDIT :
 			view = mButtonQueueEdit;
 			break;
-		case 6 :
+		case TAB_BUTTON_QUEUECLEAR :
 			view = mButtonQueueClear;
 			break;
-		case 7 :
+		case TAB_BUTTON_QUEUESAVE :
 			view = mButtonQueueSave;
 			break;
 		default :

@@ -16,6 +16,7 @@ import com.zendanor.remoteapp.dlnacontrol.CommonDlnaLayout;
 import com.zendanor.remoteapp.dlnacontrol.ControlMediaServer;
 import com.zendanor.remoteapp.dlnacontrol.DlnaSelectPlaylistDialog;
 import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
+import com.zendanor.remoteapp.dlnacontrol.DlnaTabBase;
 import com.zendanor.remoteapp.dlnacontrol.DlnaViewFrame;
 import com.zendanor.remoteapp.dlnacontrol.queue.DlnaQueueListBase.QueueScreenMode;
 import com.zendanor.remoteapp.playlist.AlertDialogEditText;
@@ -143,18 +144,18 @@ public class DlnaQueueView extends CommonDlnaLayout {
         }
         if (!isConsumed) {
             switch (buttonId) {
-            case 5:
+            case DlnaTabBase.TAB_BUTTON_QUEUEEDIT:
                 if (null != mChanger) {
                     mChanger.showNextView(QueueScreenMode.EDIT, true);
                     isConsumed = true;
                 }
                 break;
-            case 6: {
+            case DlnaTabBase.TAB_BUTTON_QUEUECLEAR: {
                 showConfirmClearQueueDialog();
                 isConsumed = true;
                 break;
             }
-            case 7: {
+            case DlnaTabBase.TAB_BUTTON_QUEUESAVE: {
                 // The playlist store is chosen by whether the selected function is "Local Music",
                 // compared without regard to case.
                 boolean isLocalMusic = HomeStatusHolder.getSelectedFunction(1).equalsIgnoreCase("Local Music");
@@ -629,12 +630,12 @@ public class DlnaQueueView extends CommonDlnaLayout {
             }
             setTitlebarButtonType(leftType, rightType);
             // tab buttons: 5 = edit queue, 6 = clear queue, 7 = save queue
-            setTabButtonVisibility(5, View.VISIBLE);
-            setTabButtonVisibility(6, View.VISIBLE);
-            setTabButtonVisibility(7, View.VISIBLE);
-            setTabButtonEnable(5, enableEditBtn);
-            setTabButtonEnable(6, enableClearBtn);
-            setTabButtonEnable(7, enableSaveBtn);
+            setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_QUEUEEDIT, View.VISIBLE);
+            setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_QUEUECLEAR, View.VISIBLE);
+            setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_QUEUESAVE, View.VISIBLE);
+            setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUEEDIT, enableEditBtn);
+            setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUECLEAR, enableClearBtn);
+            setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUESAVE, enableSaveBtn);
         }
 
         public void restoreState(State state) {
