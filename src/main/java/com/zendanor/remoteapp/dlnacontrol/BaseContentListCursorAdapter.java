@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
+import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ServerContentProvider;
 import com.zendanor.remoteapp.widget.PinnedHeaderCursorAdapter;
 
@@ -121,13 +122,13 @@ public abstract class BaseContentListCursorAdapter extends PinnedHeaderCursorAda
 	public static String getSortType(Context context, Uri uri, int type, String objectId) {
 		LogUtil.d("mantis 4385: " + type);
 		String sortType = "sort_title";
-		if(type == 2) {
+		if(type == ContentInfo.TYPE_ALBUM_CONTAINER) {
 			sortType = "track_number";
 		}
-		else if (type == 6) {
+		else if (type == ContentInfo.TYPE_PLAYLIST_CONTAINER) {
 			sortType = "_id";
 		}
-		else if (type == 9) {
+		else if (type == ContentInfo.TYPE_STORAGE_FOLDER) {
 			int videoCount = 0;
 			// The limit is appended to the sort clause, so at most one row is fetched just to test
 			// existence.

@@ -244,7 +244,7 @@ public class ContentListCursorAdapter extends BaseContentListCursorAdapter {
           int defaultId = -1;
           int type = contentDisplayInfo.getType();
           // Type 114 rows show no thumbnail
-          if (type != 114) {
+          if (type != ContentInfo.TYPE_ADD_ALL) {
               defaultId = contentDisplayInfo.isContainer() ? R.drawable.browse_icon_msfolder
                       : R.drawable.default_artwork_thumb;
           }
@@ -372,13 +372,13 @@ public class ContentListCursorAdapter extends BaseContentListCursorAdapter {
 
         // Type 2 sorts by track number, type 6 by id, type 9 by a per-root sort order; those
         // orders show no section headers and skip index_extras.
-        if ( type == 2 ) {
+        if ( type == ContentInfo.TYPE_ALBUM_CONTAINER ) {
             mSortType = "track_number";
             uri = SERVER_CONTENT_INFO_URI;
-        } else if ( type == 6 ) {
+        } else if ( type == ContentInfo.TYPE_PLAYLIST_CONTAINER ) {
             mSortType = "_id";
             uri = SERVER_CONTENT_INFO_URI;
-        } else if( type != 9 ) {
+        } else if( type != ContentInfo.TYPE_STORAGE_FOLDER ) {
             mSortType = "sort_title";
         } else {
             mSortType = getSortType( mContext, SERVER_CONTENT_INFO_URI, type , mRootObjectId );
@@ -519,11 +519,11 @@ public class ContentListCursorAdapter extends BaseContentListCursorAdapter {
           }
           break;
 
-        case 111:
+        case ContentInfo.TYPE_LOCALCONTENTS_ARTISTS:
           mConstantContentInfos.add(LocalContentDirectory.createAllAlbumsLocalContentInfo(mContext));
           break;
 
-        case 110:
+        case ContentInfo.TYPE_LOCALCONTENTS_ALBUMS:
           mConstantContentInfos.add(LocalContentDirectory.createAllSongsLocalContentInfo(mContext));
           break;
       }

@@ -83,7 +83,7 @@ public class DlnaContentInfoDialog extends ContentInfoDialogBase {
     protected boolean isEnableAddPlaylist() {
         boolean ret = false;
         // Only a single, non-container item of type 3 can be added to a playlist.
-        if ( mContentInfo != null && !mContentInfo.isContainer() && mContentInfo.getType() == 3 ) {
+        if ( mContentInfo != null && !mContentInfo.isContainer() && mContentInfo.getType() == ContentInfo.TYPE_MUSIC ) {
             ret = true;
         }
         LogUtil.d("isEnableAddPlaylist ret:"+ret);

@@ -424,7 +424,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
 
                 // This type queues the current folder, looked up from the top of the browse
                 // history, rather than the tapped row.
-                if (type == 114) {
+                if (type == ContentInfo.TYPE_ADD_ALL) {
                     LogUtil.d("add all");
 
                     /* refresh history */

@@ -309,9 +309,9 @@ public class SearchListCursorAdapter extends BaseContentListCursorAdapter {
             // Type 2 roots are sorted by track number and type 6 roots by insertion id; anything
             // else is sorted by title. Sorting on type first keeps each search kind together,
             // which resetCurrentSectionRows relies on.
-            if (contentInfo.getType() == 2) {
+            if (contentInfo.getType() == ContentInfo.TYPE_ALBUM_CONTAINER) {
                 orderBy = "track_number";
-            } else if (contentInfo.getType() == 6) {
+            } else if (contentInfo.getType() == ContentInfo.TYPE_PLAYLIST_CONTAINER) {
                 orderBy = "_id";
             }
         }
