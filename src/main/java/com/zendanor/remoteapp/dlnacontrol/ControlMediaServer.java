@@ -417,7 +417,7 @@ implements NetUsbListener {
             }
 
             // 6: the content was skipped because it could not be played
-            if(newStatus == 6){
+            if(newStatus == ContentPlayerStatus.PLAY_STATUS_CONTENT_SKIPPED){
 
                 LogUtil.d("Content StatusChanged is PLAY_STATUS_CONTENT_SKIPPED: " + newStatus);
 
@@ -502,7 +502,7 @@ implements NetUsbListener {
         switch (playStatus) {
         case 0:
         case 1:
-        case 3:
+        case ContentPlayerStatus.PLAY_STATUS_TRANSITIONING:
             if (mManagerCommon.isDMCPlaying(isLocalMusic(), true) && mContentPlayerControl != null) {
                 ContentInfo info = mContentPlayerControl.getPlayingQueueContentInfo();
                 if (info != null) {
@@ -533,7 +533,7 @@ implements NetUsbListener {
 
         // With no status, the defaults (playStatus 2, playMode -1) take the stopped branch, so the
         // default artwork is chosen.
-        int playStatus = 2;
+        int playStatus = NetworkStatus.PLAY_STATUS_STOP;
         int playMode = -1;
         boolean isExistArt = false;
         
@@ -551,7 +551,7 @@ implements NetUsbListener {
         // In local music, anything not playing through the DMC is treated as stopped (2), whatever
         // the renderer reports.
         if (isLocalMusic() && !isPlaying) {
-            playStatus = 2;
+            playStatus = NetworkStatus.PLAY_STATUS_STOP;
         }
 
         // Stopped (2) or mode 4 fall back to the default artwork; mode 0 may show the renderer's art.
@@ -559,7 +559,7 @@ implements NetUsbListener {
         String uri = null;
         // A playMode other than 0 with a non-stopped status leaves isUpdate false, which keeps the
         // current background. Mode 0 without art gives uri null, which means the default artwork.
-        if (playStatus != 2 && playMode != 4) {
+        if (playStatus != NetworkStatus.PLAY_STATUS_STOP && playMode != NetworkStatus.PLAY_MODE_PICPLAY) {
             if (playMode == 0) {
                 if (isExistArt) {
                     RendererInfo info;

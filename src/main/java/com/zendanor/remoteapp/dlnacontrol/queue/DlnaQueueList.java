@@ -17,6 +17,7 @@ import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.widget.DialogManager;
 
@@ -206,7 +207,7 @@ public class DlnaQueueList extends DlnaQueueListBase {
                 dismissProgressDialog();
                 break;
 
-            case 11:
+            case ContentPlayerStatus.PLAY_STATUS_ERROR_OCCURRED:
                 LogUtil.d("onStatusChanged PLAY_STATUS_ERROR_OCCURRED");
                 showAlertDialog();
                 mIsRequestPlay = false;
