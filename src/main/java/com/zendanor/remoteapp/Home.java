@@ -311,7 +311,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                     requestZoneStatus();
                 }
                 // check preference
-                SoundEffect.setSetting(SettingControl.getInstance().getApplicationSettings(160000));
+                SoundEffect.setSetting(SettingControl.getInstance().getApplicationSettings(SettingControl.APP_BEEP_SOUND));
             }
            
             mIsBound = true;

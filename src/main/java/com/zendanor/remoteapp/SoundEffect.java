@@ -55,7 +55,7 @@ public class SoundEffect {
     public static void setSetting(int value) {
         // 160000: sound effect on/off setting
 
-        SettingControl.getInstance().setApplicationSettings(160000, value);
+        SettingControl.getInstance().setApplicationSettings(SettingControl.APP_BEEP_SOUND, value);
     }
 
     /**
@@ -68,7 +68,7 @@ public class SoundEffect {
         synchronized (sSyncObject) {
 			// 160000: sound effect on/off setting
 
-            if (SettingControl.getInstance().getApplicationSettings(160000) == 0) {
+            if (SettingControl.getInstance().getApplicationSettings(SettingControl.APP_BEEP_SOUND) == 0) {
                 return;
             }
             switch (type) {
