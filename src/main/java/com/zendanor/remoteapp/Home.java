@@ -753,7 +753,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 }
                 // A power value of 3 is logged as "Power Unknown", and the user is offered the
                 // close-app dialog. Processing still goes on below.
-                if (mainZoneStatus.getPower() == 3) {
+                if (mainZoneStatus.getPower() == HomeControl.POWER_UNKNOWN_STATUS) {
                     DMFAHandler.trackEventWithType(
                             DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_Others,
                             "Device Response Error", 

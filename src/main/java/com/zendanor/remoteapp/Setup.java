@@ -229,7 +229,7 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
 	public void onPowerChanged(int coreID, int powerStatus) {
 		LogUtil.IN();
 		// 3: power status unknown
-		if (powerStatus == 3) {
+		if (powerStatus == HomeControl.POWER_UNKNOWN_STATUS) {
 			DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_Others,
 					"Device Response Error", "Power Unknown", coreID);
 			DialogManager dialogManager = new DialogManager(this);
