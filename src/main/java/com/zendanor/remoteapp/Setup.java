@@ -2093,9 +2093,9 @@ public class Setup extends ActivityEx implements LeftSideMenuView.MenuLeftSideLi
 	        }
 
 			if (dlnaManagerCommon != null) {
-				RendererInfo n = dlnaManagerCommon.getRenderer();
-				if (n != null) {
-					mMacAddress = n.getMacAddress();
+				RendererInfo renderer = dlnaManagerCommon.getRenderer();
+				if (renderer != null) {
+					mMacAddress = renderer.getMacAddress();
 				}
 			} else {
 				mMacAddress = rendererInfo.getMacAddress();
