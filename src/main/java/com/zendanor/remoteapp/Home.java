@@ -1224,7 +1224,6 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
     public void onPaused() {
         super.onPaused();
         EventRelayListener.getHomeScreen().removeOverlayControl();
-        HomeScreen iPodScreen = mHomeScreen;
     }
 
     /**
