@@ -33,6 +33,7 @@ import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.SetupLockControl;
 import com.zendanor.remoteapp.service.SetupLockListener;
 import com.zendanor.remoteapp.service.deviceinfo.SetupLock;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.service.status.SetupLockStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
@@ -1183,7 +1184,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
             if ((mHomeScreen != null) && mHomeScreen.isFixControlScreen()) {
                 // On the fixed control screen, the function reported by the device is replaced
                 // with the "Local Music" shortcut's function name for this zone.
-                zoneStatus.setSelectedFunction(mRendererInfo.getShortcutByFunctionName(zone, 4, "Local Music")
+                zoneStatus.setSelectedFunction(mRendererInfo.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, "Local Music")
                         .getFunctionName());
             }
             return zoneStatus;

@@ -64,12 +64,12 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutInfo> implements
 			position = addIndexer(resources, R.string.wd_setup, position);
 			position = addItems(setup, position);
 		}
-		List<ShortcutInfo> evo = rendererInfo.getShortcutList(1, 2);
+		List<ShortcutInfo> evo = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_OPERATION);
 		if ( evo != null && evo.size() != 0  ) {
 			position = addIndexer(resources, R.string.wd_operation, position);
 			position = addItems(evo, position);
 		}
-		List<ShortcutInfo> select = rendererInfo.getShortcutList(1, 3);
+		List<ShortcutInfo> select = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_QUICKSELECT);
 		if ( select != null && select.size() != 0 && select != null && select.size() != 0 ) {
 			boolean quickPost = false;
 			if (rendererInfo != null && rendererInfo.isEnableSetQuickSelectPost()) {
@@ -85,12 +85,12 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutInfo> implements
 			position = addIndexer(resources, quickSelectText, position);
 			position = addItems(select, position);
 		}
-		List<ShortcutInfo> source = rendererInfo.getShortcutList(1, 4);
+		List<ShortcutInfo> source = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_SOURCE);
 		if ( source != null && source.size() != 0 ) {
 			position = addIndexer(resources, R.string.wd_source_input, position);
 			position = addItems(source, position);
 		}
-		quickSelections = rendererInfo.getShortcutList(1, 5);
+		quickSelections = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_SURROUND_MODE);
 		if ( quickSelections != null && quickSelections.size() != 0 ) {
 			position = addIndexer(resources, R.string.wd_sound_mode_select, position);
 			position = addItems(quickSelections, position);
