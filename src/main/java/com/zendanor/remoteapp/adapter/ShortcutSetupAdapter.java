@@ -57,7 +57,7 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutInfo> implements
 		Resources resources = context.getResources();
 
 		int position = 0;
-		List<ShortcutInfo> quickSelections;
+		List<ShortcutInfo> surroundModes;
 		// A null or empty group is skipped entirely, including its header.
 		List<ShortcutInfo> setup = rendererInfo.getShortcutList(1, 1);
 		if ( setup != null && setup.size() != 0 ) {
@@ -90,10 +90,10 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutInfo> implements
 			position = addIndexer(resources, R.string.wd_source_input, position);
 			position = addItems(source, position);
 		}
-		quickSelections = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_SURROUND_MODE);
-		if ( quickSelections != null && quickSelections.size() != 0 ) {
+		surroundModes = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_SURROUND_MODE);
+		if ( surroundModes != null && surroundModes.size() != 0 ) {
 			position = addIndexer(resources, R.string.wd_sound_mode_select, position);
-			position = addItems(quickSelections, position);
+			position = addItems(surroundModes, position);
 		}
 
 		// The blank header under key "" is a disabled row that sets N/A apart. For example, two
