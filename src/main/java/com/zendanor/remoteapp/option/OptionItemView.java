@@ -39,7 +39,7 @@ public class OptionItemView extends RelativeLayoutEx {
 		mText  = (TextView)    findViewById(R.id.item_text);
 		mValueText  = (TextView)    findViewById(R.id.value);
 		mSecondValueText  = (TextView)    findViewById(R.id.secondvalue);
-		mArrow = (View)        findViewById(R.id.btn_next);
+		mArrow = findViewById(R.id.btn_next);
 		mGrayoutView = findViewById(R.id.gray_background);
 	}
 

@@ -2077,14 +2077,14 @@ public class NetUsbPlayer extends ControlBase
 		
 		LogUtil.i("pbfuncSet[1]: " + pbfuncSet[1]);
 		boolean isAvailableFwd = (pbfuncSet[1] == 1);
-		if ((netUsbStatus instanceof NetworkStatus) && isPicPlay((NetworkStatus)netUsbStatus)) {
+		if ((netUsbStatus instanceof NetworkStatus) && isPicPlay(netUsbStatus)) {
 			isAvailableFwd = true;
 		}
 		setControlFwdVisibility((isAvailableFwd) ? View.VISIBLE : View.GONE);
 		
 		LogUtil.i("pbfuncSet[2]: " + pbfuncSet[2]);
 		boolean availableRwd = (pbfuncSet[2] == 1);
-		if ((netUsbStatus instanceof NetworkStatus) && isPicPlay((NetworkStatus)netUsbStatus)) {
+		if ((netUsbStatus instanceof NetworkStatus) && isPicPlay(netUsbStatus)) {
 			availableRwd = true;
 		}
 		LogUtil.d("calling setControlRwdVisibility");

@@ -216,7 +216,7 @@ public class Titlebar extends RelativeLayout implements OnClickListener, Orienta
         if (mTitle != null) {
             mTitle.removeAllViews();
         }
-		setTitleView((String) getResources().getString(resId));
+		setTitleView(getResources().getString(resId));
 	}
 
 

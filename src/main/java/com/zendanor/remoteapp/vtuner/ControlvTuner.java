@@ -572,7 +572,7 @@ public class ControlvTuner extends CommonControlLayout implements
 	mList.setOnScrollListener(mOnScrollListener);
 
 	// Tab
-	mTab = ((View)findViewById(R.id.vtuner_tab));
+	mTab = findViewById(R.id.vtuner_tab);
 	mTabTop		= (ImageButton)mTab.findViewById(R.id.top_button);
 	mTabBrowseMode	= (BrowseModeIconView)mTab.findViewById(R.id.browsemode_button);
 

@@ -347,7 +347,7 @@ public class ChannelLevelSliderView extends RelativeLayoutEx{
 				int maxRange = Integer.valueOf(channelInfo.getMaxRange());
 				float step = Float.valueOf(channelInfo.getStep());
 				// maxRange/2 is integer division, so an odd max puts the centre half a step low.
-				float offS = (float)((progress-maxRange/2)*step);
+				float offS = (progress-maxRange/2)*step;
 
 				StringBuffer sb = new StringBuffer();
 				String barS = String.valueOf(offS);

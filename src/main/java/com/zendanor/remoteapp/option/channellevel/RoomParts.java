@@ -138,7 +138,7 @@ public class RoomParts extends ImageLayout implements OnTouchListener{
 			float step = Float.valueOf(channelInfo.getStep());
 			// Same conversion as the slider's text: the centre of the range is 0 and each step
 			// adds step dB.
-			float offS = (float)((getChannelValue()-maxRange/2)*step);
+			float offS = (getChannelValue()-maxRange/2)*step;
 
 			StringBuffer sb = new StringBuffer();
 			String barS = String.valueOf(offS);
