@@ -12,6 +12,7 @@ import android.view.ViewParent;
 import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.settings.SaveStates;
 import com.zendanor.remoteapp.widget.FragmentEx;
 import com.zendanor.remoteapp.widget.LayoutBaseInterface;
@@ -149,14 +150,14 @@ public class PlaybackFragment extends FragmentEx {
         }
 
         Bundle arguments = getArguments();
-        int controlType = arguments.getInt(CONTROL_TYPE, 10);
+        int controlType = arguments.getInt(CONTROL_TYPE, ShortcutInfo.CONTROL_CONTENT_PLAYER);
 
         switch (controlType) {
-            case 9:
+            case ShortcutInfo.CONTROL_NET_USB:
                 mControl = new NetUsbPlayer(mActivity, arguments, mRoot);
                 LogUtil.d("CONTROL_NET_USB");
                 break;
-            case 10:
+            case ShortcutInfo.CONTROL_CONTENT_PLAYER:
                 mControl = new ContentPlayer(mActivity, arguments, mRoot);
                 LogUtil.d("CONTROL_CONTENT_PLAYER");
                 break;

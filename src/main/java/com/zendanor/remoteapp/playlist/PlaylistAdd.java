@@ -661,7 +661,7 @@ public class PlaylistAdd extends PlaylistViewBase implements PlaylistAddAdapter.
 					// limit clears it and only the full alert is shown.
 					isCanNotAdd = isCanNotAdd && res == 1;
 					LogUtil.d("canNotAdd = " + isCanNotAdd );
-					if(res != 2) {
+					if(res != FULL) {
 						LogUtil.d("a container which can be added");
 						pos++;
 					} else {

@@ -213,7 +213,7 @@ public class PlaylistEdit extends PlaylistViewBase implements View.OnClickListen
                 final ContentInfo info = (ContentInfo) adapterView.getItemAtPosition(position);
                 if (info != null) {
                     // 114: playlist item, queues every song of the playlist
-                    if (info.getType() == 114) {
+                    if (info.getType() == ContentInfo.TYPE_ADD_ALL) {
                         // The playlist's entries are copied into a list so the queued order
                         // follows the map's insertion order.
                         if (mPlaylistEdit != null && mPlaylistEdit.size() != 0) {

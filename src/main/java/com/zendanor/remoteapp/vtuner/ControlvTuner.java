@@ -264,7 +264,7 @@ public class ControlvTuner extends CommonControlLayout implements
 	LogUtil.d("ControlType : " + zoneSelectedShortcutInfo.getControlType() );
 
 	// Only internet radio / vTuner control types are handled here
-	if (zoneSelectedShortcutInfo.getControlType() != 9 && zoneSelectedShortcutInfo.getControlType() != 10) {
+	if (zoneSelectedShortcutInfo.getControlType() != ShortcutInfo.CONTROL_NET_USB && zoneSelectedShortcutInfo.getControlType() != ShortcutInfo.CONTROL_CONTENT_PLAYER) {
 	    return;
 	}
 

@@ -18,6 +18,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.playback.ControlBase;
 import com.zendanor.remoteapp.playback.PlaybackFragment;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.NetUsbStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
 import com.zendanor.remoteapp.settings.SettingControl;
@@ -161,7 +162,7 @@ public class ControlvTunerFrame extends CommonControlLayout {
             mPlaybackView.setVisibility(View.VISIBLE);
             mPlaybackFragment = new PlaybackFragment();
             Bundle args = new Bundle();
-            args.putInt("CONTROL_TYPE", 9);
+            args.putInt("CONTROL_TYPE", ShortcutInfo.CONTROL_NET_USB);
             args.putBoolean("IS_FROM_NETUSB", false);
             mPlaybackFragment.setArguments(args);
 
