@@ -89,8 +89,7 @@ public class OptionChannelLevel extends OptionView.OptionViewBase implements
      */
     @Override
     public String getTitleString() {
-        String  titlename = ChLevel.getTitleName();
-        return titlename;
+        return ChLevel.getTitleName();
     }
 
     /** Sets up the channel list view and its adapter. */

@@ -1617,8 +1617,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 	 */
 	@Override
 	protected String getCurrentFuncName() {
-		String curMethodName = "Media Server";
-		return curMethodName;
+		return "Media Server";
 	}
 
 }

@@ -496,8 +496,7 @@ public class PlaylistAddAdapter extends BaseContentListCursorAdapter {
         {
             String[] sections = extras.getStringArray("extra_section_name");
             int[] counts = extras.getIntArray("extra_index_count");
-            SectionIndexer indexer = new ContentListSectionIndexer(sections, counts);
-            return indexer;
+            return new ContentListSectionIndexer(sections, counts);
         }
         return null;
     }

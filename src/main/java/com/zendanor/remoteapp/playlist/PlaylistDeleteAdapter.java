@@ -56,8 +56,7 @@ class PlaylistDeleteAdapter extends PlaylistBaseAdapter {
     public int getCount() {
         // One row more than the song count, for the leading select-all row; an empty playlist
         // still shows that row.
-        int size = mPlaylistList.size() + 1 /*add first check-box item*/;
-        return size;
+        return mPlaylistList.size() + 1 /*add first check-box item*/;
     }
 
     @Override
