@@ -81,7 +81,7 @@ public class ContentPlayer extends ControlBase implements ContentPlayerListener 
 
 	public ContentPlayer(Activity activity, Bundle state, View screen) {
 		super(activity, state, screen);
-		mControlType = 10;
+		mControlType = ShortcutInfo.CONTROL_CONTENT_PLAYER;
 
 		setupHandler(activity);
 		if (mSeekbar != null) {

@@ -35,6 +35,7 @@ import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.inputsource.NetUsbInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.settings.SaveStates;
@@ -413,7 +414,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
         mIsTypePhoto = false;
         // Only control type 10 starts out with a seekbar, and a photo item (content type 4) then
         // removes it again.
-        mHasSeekbar = mControlType == 10;
+        mHasSeekbar = mControlType == ShortcutInfo.CONTROL_CONTENT_PLAYER;
 
         if (last != null) {
 
@@ -421,7 +422,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
                 LogUtil.d("ContentType=" + last.getType());
             }
 
-            mIsTypePhoto = last.getType() == 4;
+            mIsTypePhoto = last.getType() == ContentInfo.TYPE_PHOTO;
             mHasSeekbar &= !mIsTypePhoto;
 
             if (DEBUG) {
@@ -1077,8 +1078,8 @@ public abstract class ControlBase implements LayoutBaseInterface {
         if (info != null) {
             // Artist and album are shown only for content type 3. Other types get the title and
             // format alone.
-            artistStr = info.getType() == 3 ? info.getArtistName() : "";
-            albumStr = info.getType() == 3 ? info.getAlbumName() : "";
+            artistStr = info.getType() == ContentInfo.TYPE_MUSIC ? info.getArtistName() : "";
+            albumStr = info.getType() == ContentInfo.TYPE_MUSIC ? info.getAlbumName() : "";
             setContentInfoLineView(null, info.getTitle(), (String)artistStr, (String)albumStr, mat);
         } else {
             setContentInfoLine("");

@@ -104,7 +104,7 @@ public class NetUsbPlayer extends ControlBase
 	 */
 	public NetUsbPlayer(Activity activity, Bundle bundle, View root) {
 		super(activity, bundle, root);
-		mControlType = 9;
+		mControlType = ShortcutInfo.CONTROL_NET_USB;
 		
 		//Hide controller
 		mViewContent.setVisibility(View.INVISIBLE);
