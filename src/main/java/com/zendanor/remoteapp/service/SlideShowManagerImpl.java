@@ -113,7 +113,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 				    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 				    switch (message.what) {
 					    case 18021:
-						    requestDialogEnhancerImpl(conn, (MessageObjects) message.obj);
+						    requestSlideShowImpl(conn, (MessageObjects) message.obj);
 						    break;
 					    case 18041:
 						    break;
@@ -188,7 +188,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 		mMonitoringCount = 0;
 	}
 
-	private void requestDialogEnhancerImpl(DlnaManagerService.Connection conn, MessageObjects obj) {
+	private void requestSlideShowImpl(DlnaManagerService.Connection conn, MessageObjects obj) {
 		SlideShowStatus status = mCurrentStatus;
 		RendererInfo renderer = getRendererInfo();
 		if (renderer != null) {

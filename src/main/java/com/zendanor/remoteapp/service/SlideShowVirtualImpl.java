@@ -88,7 +88,7 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 				    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 				    switch (message.what) {
 					    case 18021:
-						    requestDialogEnhancerImpl(conn, (MessageObjects) message.obj);
+						    requestSlideShowImpl(conn, (MessageObjects) message.obj);
 						    break;
 					    case 18041:
 						    break;
@@ -124,7 +124,7 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 	 * Listeners always receive the cached status, which is null unless it is set elsewhere,
 	 * whatever the refresh flag says.
 	 */
-	private void requestDialogEnhancerImpl(DlnaManagerService.Connection conn, MessageObjects obj) {
+	private void requestSlideShowImpl(DlnaManagerService.Connection conn, MessageObjects obj) {
 		SlideShowStatus status = mCurrentStatus;
 		synchronized (mSlideShowListeners) {
 			for (SlideShowListener l : mSlideShowListeners) {
