@@ -130,7 +130,7 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 						endStateMonitoringImpl();
 						break;
 					case 4:
-						requestSurroundParameterImpl(connection, (Boolean) stackMsg.obj);
+						requestHideSourcesImpl(connection, (Boolean) stackMsg.obj);
 						break;
 					case 5:
 						setHideSourcesImpl((ParamStatus) stackMsg.obj);
@@ -201,7 +201,7 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 		mMonitoringCount = 0;
 	}
 
-	private void requestSurroundParameterImpl(DlnaManagerService.Connection connection, boolean refresh) {
+	private void requestHideSourcesImpl(DlnaManagerService.Connection connection, boolean refresh) {
 		LogUtil.IN();
 		HideSourcesStatus status = mCurrentStatus;
 		RendererInfo info = getRendererInfo();
