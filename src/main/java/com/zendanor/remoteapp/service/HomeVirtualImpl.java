@@ -1609,7 +1609,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
             int surroundMode = -1;
             String surroundName = "";
             int restorerMode = -1;
-            int map = -1;
+            int mdax = -1;
             String customModeNo = "0";
             String t1 = "0";
             String t2 = "000";
@@ -1618,7 +1618,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
 
             zoneStatus = new ZoneStatus(zoneName, menuStatus, defaultNameList, dispNameList, isDeleteList, selectedFunction, volume,
                     surroundMode, surroundName,
-                    restorerMode, map, customModeNo, t1, t2, t3, netAudioStatus);
+                    restorerMode, mdax, customModeNo, t1, t2, t3, netAudioStatus);
         } else if (modelType == -1) {
             if (zone == 1) {
                 zoneName = "Main Zone";
@@ -1658,7 +1658,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                 int surroundMode = -1;
                 String surroundName = "";
                 int restorerMode = -1;
-                int map = -1;
+                int mdax = -1;
                 String customModeNo = "0";
                 String t1 = "0";
                 String t2 = "000";
@@ -1668,7 +1668,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                 // zone2
                 zoneStatus = new ZoneStatus(zoneName, menuStatus, defaultNameList, dispNameList, isDeleteList, selectedFunction, volume,
                         surroundMode, surroundName,
-                        restorerMode, map, customModeNo, t1, t2, t3, netAudioStatus);
+                        restorerMode, mdax, customModeNo, t1, t2, t3, netAudioStatus);
             } else if (zone == 3) {
                 zoneName = "Zone3";
 
@@ -1677,7 +1677,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                 int surroundMode = -1;
                 String surroundName = "";
                 int restorerMode = -1;
-                int map = -1;
+                int mdax = -1;
                 String customModeNo = "0";
                 String t1 = "0";
                 String t2 = "000";
@@ -1687,7 +1687,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                 // zone3
                 zoneStatus = new ZoneStatus(zoneName, menuStatus, defaultNameList, dispNameList, isDeleteList, selectedFunction, volume,
                         surroundMode, surroundName,
-                        restorerMode, map, customModeNo, t1, t2, t3, netAudioStatus);
+                        restorerMode, mdax, customModeNo, t1, t2, t3, netAudioStatus);
             }
         }
         return zoneStatus;
