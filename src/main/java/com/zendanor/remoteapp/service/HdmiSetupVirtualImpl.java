@@ -335,7 +335,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 
 	private void requestHdmiSetupImpl(MessageObjects obj) {
 		LogUtil.IN();
-		MessageObjects objects = (MessageObjects) obj;
+		MessageObjects objects = obj;
 		// Without refresh, listeners get the cached status, which may be null.
 		HdmiSetupStatus hdmiSetupStatus = mHdmiSetupStatus;
 		if (objects.isRefresh()) {
@@ -355,7 +355,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 
 	private void requestOutputSettingsImpl(MessageObjects obj) {
 		LogUtil.IN();
-		MessageObjects objects = (MessageObjects) obj;
+		MessageObjects objects = obj;
 		OutputSettingsStatus outputSettingsStatus = mOutputSettingsStatus;
 		if (objects.isRefresh()) {
 			outputSettingsStatus = createVirtualOutputSettingsStatus(objects
@@ -374,7 +374,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 	
 	private void requestIpscalerListImpl(MessageObjects obj) {
 		LogUtil.IN();
-		MessageObjects objects = (MessageObjects) obj;
+		MessageObjects objects = obj;
 		IpScalerListStatus ipScalerListStatus = mIpScalerListStatus;
 		if (objects.isRefresh()) {
 			ipScalerListStatus = createVirtualIpScalerListStatus(objects

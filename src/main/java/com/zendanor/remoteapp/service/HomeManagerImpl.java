@@ -2207,7 +2207,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		}
 		int[] minitorZones = new int[monitoringZone.size()];
 		for (int i = 0; i<monitoringZone.size(); i++) {
-			minitorZones[i] = (int) monitoringZone.get(i);
+			minitorZones[i] = monitoringZone.get(i);
 		}
 		JNI_setMonitoringZone(minitorZones);
 

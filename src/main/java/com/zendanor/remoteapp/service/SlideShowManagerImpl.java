@@ -60,7 +60,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 				RendererInfo info = getRendererInfo();
 				if (info != null) {
 					DlnaManagerService.Connection conn = startConnectionTimeoutCount();
-					ret = JNI_getSlideShow(info.getUdn(), (String[])paramNameList.toArray(new String[paramNameList.size()]));
+					ret = JNI_getSlideShow(info.getUdn(), paramNameList.toArray(new String[paramNameList.size()]));
 					cancelConnectionTimeoutCount(conn);
 				}
 			}
@@ -199,7 +199,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 				// back to the cache.
 				while (status == null && conn.flag) {
 					List<String> list = obj.getParamNameList();
-					status = JNI_getSlideShow(UDN, (String[])list.toArray(new String[list.size()]));
+					status = JNI_getSlideShow(UDN, list.toArray(new String[list.size()]));
 					if (status == null) {
 						status = mCurrentStatus;
 					}

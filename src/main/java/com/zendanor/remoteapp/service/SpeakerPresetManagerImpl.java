@@ -40,7 +40,7 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
 				return null;
 			SpeakerPresetStatus status = null;
 			if (mCurrentStatus != null) {
-				status = (SpeakerPresetStatus) mCurrentStatus;
+				status = mCurrentStatus;
 			} else if (isReqest == true) {
 				RendererInfo renderer = getRendererInfo();
 				if (renderer != null) {

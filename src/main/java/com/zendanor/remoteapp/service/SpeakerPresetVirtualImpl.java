@@ -27,7 +27,7 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
 		synchronized (mSpeakerPresetListeners) {
 			LogUtil.d("PictureMode=" + mCurrentStatus);
 			for (SpeakerPresetListener speakerPresetListener : mSpeakerPresetListeners) {
-				speakerPresetListener.onNotify((SpeakerPresetStatus) mCurrentStatus);
+				speakerPresetListener.onNotify(mCurrentStatus);
 			}
 		}
 	}
@@ -45,7 +45,7 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
 		LogUtil.IN();
 		SpeakerPresetStatus status = null;
 		if (mCurrentStatus != null) {
-			status = (SpeakerPresetStatus) mCurrentStatus;
+			status = mCurrentStatus;
 		}
 		// A request always builds a fresh virtual status and replaces the cache, even when one was
 		// already cached.
