@@ -232,8 +232,7 @@ public class TunerXmControl implements TunerListener{
 
     @Override
     public void onResultFrequencyDirectXm(boolean result, int code, String chName){
-        boolean isTrue = result;
-        sendMessage(ON_RESULT_FREQ_DIRECT, isTrue ? BOOLEAN_TRUE : BOOLEAN_FALSE, code, chName);
+        sendMessage(ON_RESULT_FREQ_DIRECT, result ? BOOLEAN_TRUE : BOOLEAN_FALSE, code, chName);
     }
 
     @Override
