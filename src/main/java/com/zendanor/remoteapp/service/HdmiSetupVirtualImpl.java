@@ -67,8 +67,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 					2, setStr);
 			tempParamStatus[index] = paramStatus;
 		}
-		HdmiSetupStatus updSetupStatus = new HdmiSetupStatus(tempParamStatus);
-		return updSetupStatus;
+		return new HdmiSetupStatus(tempParamStatus);
 	}
 
 	@Override
@@ -165,8 +164,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 			ParamStatus paramStatus = new ParamStatus(string,2, setStr);
 			tempParamStatus[index] = paramStatus;
 		}
-		OutputSettingsStatus updSetupStatus = new OutputSettingsStatus(tempParamStatus);
-		return updSetupStatus;
+		return new OutputSettingsStatus(tempParamStatus);
 	}
 
 	@Override
@@ -200,8 +198,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 			ParamStatus paramStatus = new ParamStatus(string, type, setStr);
 			tempParamStatus[index] = paramStatus;
 		}
-		IpScalerListStatus updSetupStatus = new IpScalerListStatus(tempParamStatus);
-		return updSetupStatus;
+		return new IpScalerListStatus(tempParamStatus);
 	}
 	
 	private IpScalerListStatus createVirtualResolutionStatus(
@@ -219,8 +216,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 				ParamStatus paramStatus = new ParamStatus(string, type, setStr);
 				tempParamStatus[index] = paramStatus;
 			}
-			IpScalerListStatus updSetupStatus = new IpScalerListStatus(tempParamStatus);
-			return updSetupStatus;
+			return new IpScalerListStatus(tempParamStatus);
 		}
 		
 	/**

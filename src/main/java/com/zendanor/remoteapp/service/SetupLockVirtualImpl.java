@@ -70,8 +70,7 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 			list[index] = new ParamStatus(name, 2, value);
 		}
 
-		SetupLockStatus status = new SetupLockStatus(list);
-		return status;
+		return new SetupLockStatus(list);
 	}
 
 	@Override

@@ -35,8 +35,7 @@ class SlideshowIntervalVirtualImpl extends AbsSlideshowIntervalManagerImpl {
 
 	private SlideshowIntervalStatus createVirtualSlideshowIntervalStatus() {
 		// The virtual state starts as OFF.
-		SlideshowIntervalStatus slideshow_status = new SlideshowIntervalStatus("OFF");
-		return slideshow_status;
+		return new SlideshowIntervalStatus("OFF");
 	}
 
 

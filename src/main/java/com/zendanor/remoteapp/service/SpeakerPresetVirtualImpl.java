@@ -69,8 +69,7 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
 			ParamStatus mParaStatus = new ParamStatus(paramname, 2,value);
 			paramstatus[number] = mParaStatus;
 		}
-		SpeakerPresetStatus presetStatus = new SpeakerPresetStatus(paramstatus);
-		return presetStatus;
+		return new SpeakerPresetStatus(paramstatus);
 	}
 
 	public void requestSpeakerPreset(boolean obtain, List<String> paramname) {

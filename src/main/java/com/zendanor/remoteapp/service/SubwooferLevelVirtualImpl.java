@@ -55,8 +55,7 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
     @Override
     public SubwooferLevel getSubwooferLevel(boolean refresh) {
         LogUtil.IN();
-        SubwooferLevel subwooferLevel = null;
-        return subwooferLevel;
+        return null;
     }
 
     @Override

@@ -256,8 +256,6 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
     private ToneStatus getToneStatusInit() {
 
         // Starting values: super dynamic bass on, the three int settings at 50, source direct off.
-        ToneStatus status = new ToneStatus(true, 50, 50, 50, false);
-
-        return status;
+        return new ToneStatus(true, 50, 50, 50, false);
     }
 }
