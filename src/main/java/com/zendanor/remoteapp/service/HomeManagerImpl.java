@@ -2103,7 +2103,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			}
 			mMonitoringCount++;
 		}
-		sendOnCommandFinished(0x03E8);
+		sendOnCommandFinished(HomeListener.START_STATE_MONITORING);
 	}
 
 	/** endStateMonitoringImpl **/
@@ -2566,7 +2566,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			LogUtil.w("zone is inaccurate.");
 			// Every exit from the volume set, including a bad zone, sends finished code 0x03E9, so
 			// the caller is always released.
-			sendOnCommandFinished(0x03E9);
+			sendOnCommandFinished(HomeListener.SET_VOLUME);
 			return;
 		}
 		VolumeStatus status = null;
@@ -2575,9 +2575,9 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			status = JNI_setVolume(rendererInfo.getUdn(), zone, Float.toString(volume));
 		}
 		if (status == null) {
-			sendOnCommandFinished(0x03E9);
+			sendOnCommandFinished(HomeListener.SET_VOLUME);
 		} else {
-			sendOnCommandFinished(0x03E9);
+			sendOnCommandFinished(HomeListener.SET_VOLUME);
 		}
 	}
 
@@ -2603,19 +2603,19 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		if (zone != 1 && zone != 2 && zone != 3 && zone != 4) {
 			LogUtil.w("zone is inaccurate.");
 			// The fine-tune paths also always end with 0x03E9. Direction must be 0 or 1.
-			sendOnCommandFinished(0x03E9);
+			sendOnCommandFinished(HomeListener.SET_VOLUME);
 			return;
 		}
 		if (direction != 0 && direction != 1) {
 			LogUtil.w("value(direction) is inaccurate.");
-			sendOnCommandFinished(0x03E9);
+			sendOnCommandFinished(HomeListener.SET_VOLUME);
 			return;
 		}
 		RendererInfo rendererInfo = getRendererInfo();
 		if (rendererInfo != null) {
 			VolumeStatus volumeStatus = JNI_setFineTuneVolume(rendererInfo.getUdn(), zone, direction);
 			if (volumeStatus == null) {
-				sendOnCommandFinished(0x03E9);
+				sendOnCommandFinished(HomeListener.SET_VOLUME);
 				return;
 			} else {
 				float value = volumeStatus.getVolume();
@@ -2635,7 +2635,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 				}
 			}
 		}
-		sendOnCommandFinished(0x03E9);
+		sendOnCommandFinished(HomeListener.SET_VOLUME);
 	}
 
 	/** setMaxVolumeImpl **/

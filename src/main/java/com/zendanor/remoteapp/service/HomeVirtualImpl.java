@@ -54,7 +54,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
             // 状態監視数カウントを増やす
             mMonitoringCount++;
         }
-        sendOnCommandFinished(1000);
+        sendOnCommandFinished(HomeListener.START_STATE_MONITORING);
     }
 
     /**
@@ -1041,14 +1041,14 @@ class HomeVirtualImpl extends AbsHomeImpl {
             // 処理なし
         } else {
             LogUtil.w("zone is inaccurate.");
-            sendOnCommandFinished(1001);
+            sendOnCommandFinished(HomeListener.SET_VOLUME);
             return;
         }
 
         // RendererInfo有無確認
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo == null) {
-            sendOnCommandFinished(1001);
+            sendOnCommandFinished(HomeListener.SET_VOLUME);
             return;
         }
 
@@ -1101,7 +1101,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                 }
             }
         }
-        sendOnCommandFinished(1001);
+        sendOnCommandFinished(HomeListener.SET_VOLUME);
     }
 
     /**
@@ -1113,7 +1113,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
         // RendererInfo有無確認
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo == null) {
-            sendOnCommandFinished(1001);
+            sendOnCommandFinished(HomeListener.SET_VOLUME);
             return;
         }
 
@@ -1170,7 +1170,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                 }
             }
         }
-        sendOnCommandFinished(1001);
+        sendOnCommandFinished(HomeListener.SET_VOLUME);
     }
 
     /**
@@ -1184,14 +1184,14 @@ class HomeVirtualImpl extends AbsHomeImpl {
             // 処理なし
         } else {
             LogUtil.w("zone is inaccurate.");
-            sendOnCommandFinished(1001);
+            sendOnCommandFinished(HomeListener.SET_VOLUME);
             return;
         }
 
         // RendererInfo有無確認
         RendererInfo rendererInfo = getRendererInfo();
         if (rendererInfo == null) {
-            sendOnCommandFinished(1001);
+            sendOnCommandFinished(HomeListener.SET_VOLUME);
             return;
         }
 
@@ -1238,7 +1238,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
                 }
             }
         }
-        sendOnCommandFinished(1001);
+        sendOnCommandFinished(HomeListener.SET_VOLUME);
     }
 
     /**
