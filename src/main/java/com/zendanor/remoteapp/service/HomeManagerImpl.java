@@ -3271,14 +3271,14 @@ final class HomeManagerImpl extends AbsHomeImpl {
 			for(int i=0; i < 2; i++){
 				JNI_netUsbLeft(udn);
 				try {
-					Thread.sleep(250);
+					Thread.sleep(CURSOR_INTERVAL);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}
 			JNI_netUsbHome(udn);
 			try {
-				Thread.sleep(250);
+				Thread.sleep(CURSOR_INTERVAL);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
