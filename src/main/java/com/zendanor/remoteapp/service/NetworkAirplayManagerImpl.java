@@ -218,7 +218,7 @@ class NetworkAirplayManagerImpl extends AbsNetworkAirPlayManagerImpl {
             if (JNI_setNetworkAirPlay(rendererInfo.getUdn(), paramName, paramValue) != -1) {
                 try{
                     // Pause before reading back so the device has applied the new value.
-                    Thread.sleep(250);
+                    Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL);
                 }catch (Exception e){
                     LogUtil.i("Wait Error after Set command");
                 }

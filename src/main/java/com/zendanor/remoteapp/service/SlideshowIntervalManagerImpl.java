@@ -185,7 +185,7 @@ final class SlideshowIntervalManagerImpl extends AbsSlideshowIntervalManagerImpl
 			//250ミリ秒待機する
 			try {
 				// A short pause gives the device time to apply the value before it is read back.
-				Thread.sleep(250);
+				Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL);
 			} catch (Exception e) {
 				LogUtil.i("Wait Error after Set command");
 			}

@@ -202,7 +202,7 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
 			// get the new value.
 			if (ret != -1) {
 				try {
-					Thread.sleep(250);
+					Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL);
 				} catch (Exception e) {
 					LogUtil.i("Wait Error after Set command");
 				}

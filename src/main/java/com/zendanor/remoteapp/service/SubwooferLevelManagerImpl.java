@@ -347,7 +347,7 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
      */
     private void sendGetCmdAfterSetCmd() {
         try {
-            Thread.sleep(250);
+            Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL);
         } catch (Exception e) {
             LogUtil.i("Wait Error after Set command");
         }

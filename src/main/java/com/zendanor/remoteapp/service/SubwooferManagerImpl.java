@@ -237,7 +237,7 @@ public class SubwooferManagerImpl extends AbsSubwooferManagerImpl {
 
         // Give the device time to apply the value before reading it back.
         try {
-                Thread.sleep(250);
+                Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL);
         } catch (Exception e) {
            LogUtil.i("Wait Error after Set command");
         }

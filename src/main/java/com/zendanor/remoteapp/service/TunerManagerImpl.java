@@ -1881,7 +1881,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 						// Waits 250 ms after a successful set, then queues a status request for
 						// just that parameter, so listeners get the value read back from the
 						// renderer. A -1 return skips the read-back.
-						Thread.sleep(250L);
+						Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL);
 					} catch (Exception e) {
 						LogUtil.i("Wait Error after Set command");
 					}
@@ -1897,7 +1897,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			if (ri != null) {
 				if (JNI_setStationOrder(ri.getUdn(), paramName, value) != -1) {
 					try {
-						Thread.sleep(250L);
+						Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL);
 					} catch (Exception e) {
 						LogUtil.i("Wait Error after Set command");
 					}
