@@ -816,9 +816,9 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 	}
 
 	@Override
-	void presetChannel(int queue, int channel) {
+	void presetChannel(int zone, int channel) {
 		LogUtil.IN();
-		sendMessage(5002, queue, channel, 0);
+		sendMessage(5002, zone, channel, 0);
 	}
 
 	@Override
@@ -840,27 +840,27 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 	}
 
 	@Override
-	void tuning(int queue, int tune) {
+	void tuning(int zone, int tune) {
 		LogUtil.IN();
-		sendMessage(5003, queue, tune, 0);
+		sendMessage(5003, zone, tune, 0);
 	}
 
 	@Override
-	void tuningXm(int queue, int tune) {
+	void tuningXm(int zone, int tune) {
 		LogUtil.IN();
-		sendMessage(5003, queue, tune, 1);
+		sendMessage(5003, zone, tune, 1);
 	}
 
 	@Override
-	void tuningHdRadio(int queue, int tune) {
+	void tuningHdRadio(int zone, int tune) {
 		LogUtil.IN();
-		sendMessage(5003, queue, tune, 2);
+		sendMessage(5003, zone, tune, 2);
 	}
 
 	@Override
-	void tuningSirius(int queue, int tune) {
+	void tuningSirius(int zone, int tune) {
 		LogUtil.IN();
-		sendMessage(5003, queue, tune, 3);
+		sendMessage(5003, zone, tune, 3);
 	}
 
 	@Override
@@ -901,27 +901,27 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 	}
 
 	@Override
-	void frequencyDirect(int queue, String freq) {
+	void frequencyDirect(int zone, String freq) {
 		LogUtil.IN();
-		sendMessage(5014, queue, 0, freq);
+		sendMessage(5014, zone, 0, freq);
 	}
 
 	@Override
-	void frequencyDirectHdRadio(int queue, String freq) {
+	void frequencyDirectHdRadio(int zone, String freq) {
 		LogUtil.IN();
-		sendMessage(5014, queue, 2, freq);
+		sendMessage(5014, zone, 2, freq);
 	}
 
 	@Override
-	void frequencyDirectXm(int queue, String freq) {
+	void frequencyDirectXm(int zone, String freq) {
 		LogUtil.IN();
-		sendMessage(5014, queue, 1, freq);
+		sendMessage(5014, zone, 1, freq);
 	}
 
 	@Override
-	void frequencyDirectSirius(int queue, String freq) {
+	void frequencyDirectSirius(int zone, String freq) {
 		LogUtil.IN();
-		sendMessage(5014, queue, 3, freq);
+		sendMessage(5014, zone, 3, freq);
 	}
 
 	@Override
@@ -1578,7 +1578,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 	
 		}
 	
-		private void presetChannelImpl(DlnaManagerService.Connection obj, int zone, int series, int band) {
+		private void presetChannelImpl(DlnaManagerService.Connection obj, int zone, int up, int band) {
 			LogUtil.w("obj =  " + obj);
 	
 			switch (zone) {
@@ -1594,7 +1594,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 	
 			RendererInfo ri = getRendererInfo();
 			if (ri != null) {
-				JNI_presetChannel(ri.getUdn(), zone, series, band);
+				JNI_presetChannel(ri.getUdn(), zone, up, band);
 			}
 		}
 	
