@@ -472,9 +472,9 @@ public class TunerControl implements TunerListener {
     }
 
     @Override
-    public void onErrorOccured(String semantics) {
+    public void onErrorOccured(String message) {
         LogUtil.IN();
-        sendMessage(ON_ERROR_OCCURED, 0, 0, semantics);
+        sendMessage(ON_ERROR_OCCURED, 0, 0, message);
     }
 
     /**

@@ -390,7 +390,7 @@ public class TunerHdRadioControl implements TunerListener {
     }
 
     @Override
-    public void onErrorOccured(String semantics) {
+    public void onErrorOccured(String message) {
     }
 
     @Override
