@@ -425,7 +425,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_FAVORITES)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(300);
+                listener.onCommandFinished(NetUsbListener.COMMAND_FAVORITES);
             }
         }
 
@@ -495,7 +495,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             synchronized (mNetUsbListeners) {
                 LogUtil.d("onCommandFinished(COMMAND_CURSOR)");
                 for (NetUsbListener listener : mNetUsbListeners) {
-                    listener.onCommandFinished(303);
+                    listener.onCommandFinished(NetUsbListener.COMMAND_CURSOR);
                 }
             }
         }
@@ -865,7 +865,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }
@@ -880,7 +880,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }
@@ -895,7 +895,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }
@@ -910,7 +910,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }
@@ -925,7 +925,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }
@@ -940,7 +940,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }
@@ -955,7 +955,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }
@@ -970,7 +970,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }
@@ -985,7 +985,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }
@@ -1002,7 +1002,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
                     LogUtil.d("onCommandFinished(COMMAND_CURSOR)");
 
                     for (NetUsbListener listener : mNetUsbListeners) {
-                        listener.onCommandFinished(303);
+                        listener.onCommandFinished(NetUsbListener.COMMAND_CURSOR);
                     }
                 }
             }
@@ -1089,7 +1089,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_GO_TO_PLAYVIEW)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(302);
+                listener.onCommandFinished(NetUsbListener.COMMAND_GO_TO_PLAYVIEW);
             }
         }
     }
@@ -1174,7 +1174,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onCommandFinished(301);
+                listener.onCommandFinished(NetUsbListener.COMMAND_PLAYER);
             }
         }
     }

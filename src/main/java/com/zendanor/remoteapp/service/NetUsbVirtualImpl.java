@@ -278,7 +278,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         LogUtil.IN();
 
         synchronized (mNetUsbListeners) {
-            final int ID = 301;
+            final int ID = NetUsbListener.COMMAND_PLAYER;
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
             for (NetUsbListener listener : mNetUsbListeners) {
                 listener.onCommandFinished(ID);
@@ -297,7 +297,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         LogUtil.IN();
 
         synchronized (mNetUsbListeners) {
-            final int ID = 301;
+            final int ID = NetUsbListener.COMMAND_PLAYER;
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
             for (NetUsbListener listener : mNetUsbListeners) {
                 listener.onCommandFinished(ID);
@@ -314,7 +314,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         LogUtil.IN();
 
         synchronized (mNetUsbListeners) {
-            final int ID = 301;
+            final int ID = NetUsbListener.COMMAND_PLAYER;
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
             for (NetUsbListener listener : mNetUsbListeners) {
                 listener.onCommandFinished(ID);
@@ -375,7 +375,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         LogUtil.IN();
 
         synchronized (mNetUsbListeners) {
-            final int ID = 301;
+            final int ID = NetUsbListener.COMMAND_PLAYER;
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
             for (NetUsbListener listener : mNetUsbListeners) {
                 listener.onCommandFinished(ID);
@@ -392,7 +392,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         LogUtil.IN();
 
         synchronized (mNetUsbListeners) {
-            final int ID = 301;
+            final int ID = NetUsbListener.COMMAND_PLAYER;
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
             for (NetUsbListener listener : mNetUsbListeners) {
                 listener.onCommandFinished(ID);
@@ -409,7 +409,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         LogUtil.IN();
 
         synchronized (mNetUsbListeners) {
-            final int ID = 301;
+            final int ID = NetUsbListener.COMMAND_PLAYER;
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
             for (NetUsbListener listener : mNetUsbListeners) {
                 listener.onCommandFinished(ID);
@@ -446,7 +446,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         LogUtil.IN();
 
         synchronized (mNetUsbListeners) {
-            final int ID = 300;
+            final int ID = NetUsbListener.COMMAND_FAVORITES;
             LogUtil.d("onCommandFinished(COMMAND_FAVORITES)");
             for (NetUsbListener listener : mNetUsbListeners) {
                 listener.onCommandFinished(ID);
@@ -644,7 +644,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         }
 
         synchronized (mNetUsbListeners) {
-            final int ID = 303;
+            final int ID = NetUsbListener.COMMAND_CURSOR;
             LogUtil.d("onCommandFinished(COMMAND_CURSOR)");
             for (NetUsbListener listener : mNetUsbListeners) {
                 listener.onCommandFinished(ID);
@@ -1023,7 +1023,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         }
 
         synchronized (mNetUsbListeners) {
-            final int ID = 301;
+            final int ID = NetUsbListener.COMMAND_PLAYER;
             LogUtil.d("onCommandFinished(COMMAND_PLAYER)");
             for (NetUsbListener listener : mNetUsbListeners) {
                 listener.onCommandFinished(ID);
