@@ -54,7 +54,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("band=" + band);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(10, band);
+				listener.onNotify(TunerListener.BAND_KEY, band);
 			}
 		}
 	}
@@ -82,7 +82,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("frequency : " + frequency);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(11, frequency);
+				listener.onNotify(TunerListener.FREQUENCY_KEY, frequency);
 			}
 		}
 	}
@@ -101,7 +101,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("freqblock = " + freqblock);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(28, freqblock);
+				listener.onNotify(TunerListener.FREQBLOCK_KEY, freqblock);
 			}
 
 		}
@@ -124,7 +124,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("mode=" + mode);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(12, mode);
+				listener.onNotify(TunerListener.MODE_KEY, mode);
 			}
 		}
 	}
@@ -148,7 +148,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("stationNumber=" + stationNumber);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(13, stationNumber);
+				listener.onNotify(TunerListener.STATION_NUMBER_KEY, stationNumber);
 			}
 		}
 	}
@@ -172,7 +172,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("preset=" + preset);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(9, preset);
+				listener.onNotify(TunerListener.PRESET_KEY, preset);
 			}
 		}
 	}
@@ -196,7 +196,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			LogUtil.d("presetNo =" + presetNo);
 			LogUtil.d("onPresetNoChanged presetNo =" + presetNo);
 				for (TunerListener listener : mTunerListeners) {
-					listener.onNotify(26, presetNo);
+					listener.onNotify(TunerListener.PRESET_NO_KEY, presetNo);
 				}
 			}
 		}
@@ -213,7 +213,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			synchronized (mTunerListeners) {
 				LogUtil.d("name =" + name);
 				for (TunerListener listener : mTunerListeners) {
-					listener.onNotify(27, name);
+					listener.onNotify(TunerListener.NAME_KEY, name);
 				}
 			}
 		}
@@ -230,7 +230,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 					synchronized (mTunerListeners) {
 						LogUtil.d("presetName =" + name);
 						for (TunerListener listener : mTunerListeners) {
-							listener.onNotify(27, name);
+							listener.onNotify(TunerListener.NAME_KEY, name);
 						}
 					}
 				}
@@ -250,7 +250,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			synchronized (mTunerListeners) {
 				LogUtil.d("channelName=" + channelName);
 				for (TunerListener listener : mTunerListeners) {
-					listener.onNotify(14, name);
+					listener.onNotify(TunerListener.CHANNEL_NAME_KEY, name);
 				}
 			}
 		}
@@ -274,7 +274,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 				synchronized (mTunerListeners) {
 					LogUtil.d("artistName=" + name);
 					for (TunerListener listener : mTunerListeners) {
-						listener.onNotify(15, name);
+						listener.onNotify(TunerListener.ARTIST_NAME_KEY, name);
 					}
 				}
 		}
@@ -298,7 +298,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			synchronized (mTunerListeners) {
 				LogUtil.d("title=" + name);
 				for (TunerListener listener : mTunerListeners) {
-					listener.onNotify(16, name);
+					listener.onNotify(TunerListener.TITLE_KEY, name);
 				}
 			}
 		}
@@ -348,7 +348,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			synchronized (mTunerListeners) {
 				LogUtil.d("signalLevel : " + level);
 				for (TunerListener listener : mTunerListeners) {
-					listener.onNotify(18, level);
+					listener.onNotify(TunerListener.SIGNAL_LEVEL_KEY, level);
 				}
 			}
 		}
@@ -368,7 +368,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("stationNameSh=" + stationNameSh);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(19, stationNameSh);
+				listener.onNotify(TunerListener.STATION_NAME_SH_KEY, stationNameSh);
 			}
 		}
 	}
@@ -387,7 +387,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("quality=" + quality);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(20, quality);
+				listener.onNotify(TunerListener.QUALITY_KEY, quality);
 			}
 		}
 	}
@@ -406,7 +406,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("programType=" + programType);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(21, programType);
+				listener.onNotify(TunerListener.PROGRAM_TYPE_KEY, programType);
 			}
 		}
 	}
@@ -425,7 +425,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("albumName=" + albumName);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(22, albumName);
+				listener.onNotify(TunerListener.ALBEM_NAME_KEY, albumName);
 			}
 		}
 	}
@@ -444,7 +444,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("genre=" + genre);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(23, genre);
+				listener.onNotify(TunerListener.GENRE_KEY, genre);
 			}
 		}
 	}
@@ -463,7 +463,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("currentChannel=" + channel);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(24, channel);
+				listener.onNotify(TunerListener.CURRENT_CHANNEL_KEY, channel);
 			}
 		}
 	}
@@ -480,7 +480,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("subChannel=" + subChannel);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(25, subChannel);
+				listener.onNotify(TunerListener.SUB_CHANNEL_KEY, subChannel);
 			}
 		}
 	}
@@ -502,7 +502,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("mode=" + tunerMode);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(22, tunerMode);
+				listener.onNotify(TunerListener.TUNER_MODE_KEY, tunerMode);
 			}
 		}
 	}
@@ -521,7 +521,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("composer=" + composer);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(23, composer);
+				listener.onNotify(TunerListener.COMPOSER_KEY, composer);
 			}
 		}
 	}
@@ -540,7 +540,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("siriusId=" + sirius_id);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(24, sirius_id);
+				listener.onNotify(TunerListener.SIRIUS_ID_KEY, sirius_id);
 			}
 		}
 	}
@@ -556,7 +556,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("lockStatus=" + lock);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(25, lock);
+				listener.onNotify(TunerListener.LOCK_STATUS_KEY, lock);
 			}
 		}
 	}
@@ -574,7 +574,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		synchronized (mTunerListeners) {
 			LogUtil.d("presetname=" + presetname);
 			for (TunerListener listener : mTunerListeners) {
-				listener.onNotify(29, presetname);
+				listener.onNotify(TunerListener.PRESET_NAME_KEY, presetname);
 			}
 		}
 	}

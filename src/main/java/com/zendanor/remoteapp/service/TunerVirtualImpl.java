@@ -76,7 +76,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
         synchronized (mTunerListeners) {
             LogUtil.d("band=" + nextBand);
             for (TunerListener listener : mTunerListeners) {
-                listener.onNotify(10, nextBand);
+                listener.onNotify(TunerListener.BAND_KEY, nextBand);
             }
         }
     }
@@ -103,7 +103,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
         synchronized (mTunerListeners) {
             LogUtil.d("frequency : " + nextFrequency);
             for (TunerListener listener : mTunerListeners) {
-                listener.onNotify(11, nextFrequency);
+                listener.onNotify(TunerListener.FREQUENCY_KEY, nextFrequency);
             }
         }
     }
