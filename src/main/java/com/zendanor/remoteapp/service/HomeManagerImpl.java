@@ -774,9 +774,9 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	
 	/** requestSleepTimer **/
 	@Override
-	void requestSleepTimer(boolean timer) {
+	void requestSleepTimer(boolean force) {
 		LogUtil.IN();
-		sendMessage(1048, 0, 0, timer);
+		sendMessage(1048, 0, 0, force);
 	}
 	
 	/** getAllZoneSleepTimerStatus **/
@@ -1040,9 +1040,9 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	
 	/** requestCinemaEQ **/
 	@Override
-	void requestCinemaEQ(boolean cinemaEQ) {
+	void requestCinemaEQ(boolean force) {
 		LogUtil.IN();
-		sendMessage(1045, 0, 0, cinemaEQ);
+		sendMessage(1045, 0, 0, force);
 	}
 	
 	/** getRestorerMode **/
@@ -1066,9 +1066,9 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	
 	/** requestRestorerMode **/
 	@Override
-	void requestRestorerMode(boolean restorer) {
+	void requestRestorerMode(boolean force) {
 		LogUtil.IN();
-		sendMessage(1046, 0, 0, restorer);
+		sendMessage(1046, 0, 0, force);
 	}
 	
 	/** getAudioDelay **/
@@ -1109,16 +1109,16 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	
 	/** requestAudioDelay **/
 	@Override
-	void requestAudioDelay(boolean delay) {
+	void requestAudioDelay(boolean force) {
 		LogUtil.IN();
-		sendMessage(1047, 0, 0, delay);
+		sendMessage(1047, 0, 0, force);
 	}
 	
 	/** requestZoneName **/
 	@Override
-	void requestZoneName(int zone, boolean zoneName) {
+	void requestZoneName(int zone, boolean force) {
 		LogUtil.IN();
-		sendMessage(1050, zone, 0, zoneName);
+		sendMessage(1050, zone, 0, force);
 	}
 	
 	/** setRenderer **/
