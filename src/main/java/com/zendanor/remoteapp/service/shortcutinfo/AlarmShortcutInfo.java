@@ -21,7 +21,7 @@ public class AlarmShortcutInfo extends ShortcutInfo {
         // The list reference is kept as returned and handed out unchanged by getAlarmSourceList.
         mSourceList = deviceInfo.getAlarmSourceList();
         // Action type 14 tags this shortcut as the alarm kind.
-        setActionType(14);
+        setActionType(ACTION_ALARM);
     }
 
     /**

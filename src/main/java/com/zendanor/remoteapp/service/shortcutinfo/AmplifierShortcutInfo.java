@@ -16,7 +16,7 @@ public class AmplifierShortcutInfo extends ShortcutInfo {
     public AmplifierShortcutInfo(DeviceInformation deviceInfo, DeviceShortcutControl.Shortcut ShorcutDefault, OperationAmplifier op, int catgId, int index, boolean changeName) {
         super(deviceInfo, ShorcutDefault.getCategory(), ShorcutDefault.getDisplayName(), ShorcutDefault.getFuncName(), ShorcutDefault.getIconId(), catgId, index, changeName);
         // Action type 17 marks the amplifier kind.
-        setActionType(17);
+        setActionType(ACTION_AMPLIFIER);
 
     }
 }

@@ -14,7 +14,7 @@ public class AudioFilterShortcutInfo extends ShortcutInfo {
             String funcName, int iconId, int No, int index, boolean changeName) {
         super(deviceInfo, catgId, dispName, funcName, iconId, No, index, changeName);
         // Action type 18 marks the audio filter kind.
-        setActionType(18);
+        setActionType(ACTION_AUDIOFILTER);
     }
 
 }

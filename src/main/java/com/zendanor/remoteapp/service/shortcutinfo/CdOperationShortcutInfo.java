@@ -14,6 +14,6 @@ public class CdOperationShortcutInfo extends ShortcutInfo {
     public CdOperationShortcutInfo(DeviceInformation deviceInfo, DeviceShortcutControl.Shortcut ShorcutDefault, int catgId, int index, boolean changeName) {
         super(deviceInfo, ShorcutDefault.getCategory(), ShorcutDefault.getDisplayName(), ShorcutDefault.getFuncName(), ShorcutDefault.getIconId(), catgId, index, changeName);
         // Action type 19 marks the CD operation kind.
-        setActionType(19);
+        setActionType(ACTION_CD);
     }
 }

@@ -25,7 +25,7 @@ public class CursorShortcutInfo extends ShortcutInfo {
         super(deviceInfo, ShorcutDefault.getCategory(), ShorcutDefault.getDisplayName(), ShorcutDefault.getFuncName(), ShorcutDefault.getIconId(), catgId, index, changeName);
         mCursorType = op.getCursorType();
         // Action type 6 marks the cursor kind.
-        setActionType(6);
+        setActionType(ACTION_CURSOR);
     }
 
     /**

@@ -13,7 +13,7 @@ public class DialogEnhancerShortcutInfo extends ShortcutInfo {
     public DialogEnhancerShortcutInfo(DeviceInformation deviceInfo, int catgId, String dispName, String funcName, int iconId, int No, int index, boolean changeName) {
         super(deviceInfo, catgId, dispName, funcName, iconId, No, index, changeName);
         // Action type 15 marks the dialog enhancer kind.
-        setActionType(15);
+        setActionType(ACTION_DIALOG_ENHANCER);
 
     }
 

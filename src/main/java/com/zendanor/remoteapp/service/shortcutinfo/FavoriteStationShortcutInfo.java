@@ -29,7 +29,7 @@ public class FavoriteStationShortcutInfo extends ShortcutInfo {
         mName = favInfo.getName();
         mNo = favInfo.getNo();
         // Action type 10 marks the favorite station kind.
-        setActionType(10);
+        setActionType(ACTION_FAVORITE_STATION);
     }
 
     /**

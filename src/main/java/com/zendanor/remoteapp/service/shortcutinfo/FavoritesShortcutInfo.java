@@ -19,7 +19,7 @@ public class FavoritesShortcutInfo extends ShortcutInfo {
         mMaxFavoritesNum = favInfo.getMaxFavorites();
         // Shares action type 1 with SystemFavoritesShortcutInfo; control type 9 is what sets this
         // class apart.
-        setActionType(1);
+        setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
         setControlType(9);
     }
     public int getMaxFavoritesNum() {

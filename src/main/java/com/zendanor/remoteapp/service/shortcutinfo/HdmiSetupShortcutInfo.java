@@ -10,6 +10,6 @@ public class HdmiSetupShortcutInfo extends ShortcutInfo {
     public HdmiSetupShortcutInfo(DeviceInformation deviceInfo, int catgId, String dispName, String funcName, int iconId, int No, int index, boolean changeName) {
         super(deviceInfo, catgId, dispName, funcName, iconId, No, index, changeName);
         // Action type 22 marks the HDMI setup kind.
-        setActionType(22);
+        setActionType(ACTION_HDMISETUP);
     }
 }

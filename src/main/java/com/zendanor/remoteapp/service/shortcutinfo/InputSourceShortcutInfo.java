@@ -28,14 +28,14 @@ public class InputSourceShortcutInfo extends ShortcutInfo {
         // Integer.parseInt throws NumberFormatException if the source icon id is not numeric; the
         // group number is passed through this overload.
         super(deviceInfo, catgId, source.getDefaultName(), source.getFuncName(), Integer.parseInt(source.getIconId()), No, index, source.getGroupNo(), changeName);
-        setActionType(0);
+        setActionType(ACTION_INPUT_SOURCE);
         setDefaultName( source.getDefaultName() );
     }
 
     public InputSourceShortcutInfo(DeviceInformation deviceInfo, int catgId, String dispName, String funcName, int iconId, int No, int index, boolean changeName) {
         super(deviceInfo, catgId, dispName, funcName, iconId, No, index, changeName);
         mPath = null;
-        setActionType(0);
+        setActionType(ACTION_INPUT_SOURCE);
         setDefaultName( dispName );
     }
 
@@ -46,7 +46,7 @@ public class InputSourceShortcutInfo extends ShortcutInfo {
     public InputSourceShortcutInfo(DeviceInformation deviceInfo, DeviceShortcutControl.Shortcut ShorcutDefault, DeviceInputSource.Source source, int catgId, int index, boolean changeName) {
         super(deviceInfo, ShorcutDefault.getCategory(), ShorcutDefault.getDisplayName(), ShorcutDefault.getFuncName(), ShorcutDefault.getIconId(), catgId, index, source.getGroupNo(), changeName);
         mPath = source.getSourcePath();
-        setActionType(0);
+        setActionType(ACTION_INPUT_SOURCE);
         setDefaultName( source.getDefaultName() );
     }
 
@@ -61,7 +61,7 @@ public class InputSourceShortcutInfo extends ShortcutInfo {
     public InputSourceShortcutInfo(DeviceInformation deviceInfo, DeviceShortcutControl.Shortcut ShorcutDefault, int catgId, int index, boolean changeName) {
         // The function name is used for both display and function name.
         super(deviceInfo, ShorcutDefault.getCategory(), ShorcutDefault.getFuncName(),ShorcutDefault.getFuncName(), ShorcutDefault.getIconId(), catgId, index, changeName);
-        setActionType(0);
+        setActionType(ACTION_INPUT_SOURCE);
         setDefaultName( ShorcutDefault.getFuncName() );
     }
 

@@ -22,7 +22,7 @@ public class PresetShortcutInfo extends ShortcutInfo {
         super(deviceInfo, ShorcutDefault.getCategory(), ShorcutDefault.getDisplayName(), ShorcutDefault.getFuncName(), ShorcutDefault.getIconId(), catgId, No, changeName);
         this.index = index;
         // Action type 12 marks the preset kind.
-        setActionType(12);
+        setActionType(ACTION_PRESET);
     }
 
     public int getIndex(){

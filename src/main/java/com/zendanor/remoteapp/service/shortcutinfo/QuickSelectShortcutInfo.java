@@ -24,7 +24,7 @@ public class QuickSelectShortcutInfo extends ShortcutInfo {
     public QuickSelectShortcutInfo(DeviceInformation deviceInfo, DeviceShortcutControl.Shortcut defaultInfo, QuickSelect.QuickSelectInfo quickSelectInfo, int catgId, int index, boolean changeName) {
         // The display name is the Quick Select's own name rather than the default one.
         super(deviceInfo, defaultInfo.getCategory(), quickSelectInfo.getName(), defaultInfo.getFuncName(), defaultInfo.getIconId(), catgId, index, changeName);
-        setActionType(3);
+        setActionType(ACTION_QUICK_SELECT);
         // mIndex holds the Quick Select number, not the list position passed as index.
         mIndex = quickSelectInfo.getNo();
     }

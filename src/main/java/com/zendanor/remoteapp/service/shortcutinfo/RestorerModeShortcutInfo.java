@@ -58,9 +58,9 @@ public class RestorerModeShortcutInfo extends ShortcutInfo {
         // the type is 8.
         if (getFunctionName().equalsIgnoreCase("RESTRestorerORER")
                 || deviceInfo.getBrandCode() == 0) {
-            setActionType(9);
+            setActionType(ACTION_RESTORER);
         } else {
-            setActionType(8);
+            setActionType(ACTION_MDAX);
         }
     }
 

@@ -20,7 +20,7 @@ public class SleepTimerShortcutInfo extends ShortcutInfo {
         mMaxTime = capability.getMaxTime();
         mStepTime = capability.getStepTime();
         // Action type 4 marks the sleep timer kind.
-        setActionType(4);
+        setActionType(ACTION_SLEEP_TIMER);
     }
 
     public int getMaxTime() {

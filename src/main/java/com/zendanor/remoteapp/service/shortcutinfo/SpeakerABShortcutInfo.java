@@ -13,7 +13,7 @@ public class SpeakerABShortcutInfo extends ShortcutInfo {
     public SpeakerABShortcutInfo(DeviceInformation deviceInfo, int catgId, String dispName, String funcName, int iconId, int No, int index, boolean changeNme) {
         super(deviceInfo, catgId, dispName, funcName, iconId, No, index, changeNme);
         // Action type 20 marks the speaker A/B kind.
-        setActionType(20);
+        setActionType(ACTION_SPEAKERAB);
 
     }
 

@@ -28,7 +28,7 @@ public class SurroundModeShortcutInfo extends ShortcutInfo {
         // pull is stored as given and may be null.
         mGroupName = pull;
         // Action type 2 marks the surround mode kind.
-        setActionType(2);
+        setActionType(ACTION_SELECT_SURROUND_MODE);
     }
 
     /**
@@ -40,7 +40,7 @@ public class SurroundModeShortcutInfo extends ShortcutInfo {
         super(deviceInfo, 5, surrName, funcName, defaultIconId,
                 No,index, changeName);
         mGroupName = "";
-        setActionType(2);
+        setActionType(ACTION_SELECT_SURROUND_MODE);
     }
 
     /**

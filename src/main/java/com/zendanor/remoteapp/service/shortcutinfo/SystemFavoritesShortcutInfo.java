@@ -19,7 +19,7 @@ public class SystemFavoritesShortcutInfo extends ShortcutInfo {
         mMaxFavoritesNum = favInfo.getMaxFavorites();
         setIconId(106);
         // Shares action type 1 with FavoritesShortcutInfo but sets no control type.
-        setActionType(1);
+        setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
     }
     public int getMaxFavoritesNum() {
         return mMaxFavoritesNum;

@@ -33,7 +33,7 @@ public class ToneControlShortcutInfo extends ShortcutInfo {
         mBalanceMin = zoneSetupInfo.getBalanceMin();
         mSourceDirectName = zoneSetupInfo.getSourceDirectName();
         // Action type 5 marks the tone control kind.
-        setActionType(5);
+        setActionType(ACTION_TONE);
     }
     /**
      *

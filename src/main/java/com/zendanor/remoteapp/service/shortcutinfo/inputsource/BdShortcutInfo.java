@@ -37,7 +37,7 @@ public class BdShortcutInfo extends InputSourceShortcutInfo {
 			mHasOperation = true;
 		}
 		if (mHasOperation) {
-			setActionType(1);
+			setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 			mOpeFuncSetId = bd.getOpeFuncSet();
 		}
 
@@ -52,7 +52,7 @@ public class BdShortcutInfo extends InputSourceShortcutInfo {
 		}
 		// Sets action type 1 again whatever mHasOperation holds, so the value above never differs
 		// from this one.
-		setActionType(1);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		setControlType(2);
 	}
 

@@ -30,13 +30,13 @@ public class CdShortcutInfo extends InputSourceShortcutInfo {
 			mHasOperation = true;
 		}
 		if(mHasOperation){
-			setActionType( 1 );
+			setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 			mOpeFuncSetId = bd.getOpeFuncSet();
 		}
 
 		setIconId( 114 );
 		// Action type ends as 1 on every path.
-		setActionType( 1 );
+		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 		setControlType( 1 );
 	}
 

@@ -34,14 +34,14 @@ public class DockShortcutInfo extends InputSourceShortcutInfo{
 		mHasOperation = dock.isControl();
 		
 		if(mHasOperation){
-			setActionType( 1 );
+			setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 			mOpeFuncSetId = dock.getOpeFuncSet();
 		}
 		
 		setIconId( 115 );
 		// Action type is 1 even when the dock reports no control, so hasOperation() is the only
 		// way to tell the two cases apart.
-		setActionType(1);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		setControlType(8);
 		
 	}

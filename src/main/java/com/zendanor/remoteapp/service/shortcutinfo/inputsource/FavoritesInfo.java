@@ -30,7 +30,7 @@ public class FavoritesInfo extends InputSourceShortcutInfo {
 		mMaxFavoritesNum = favorite.getMaxFavorites();
 		mIsEnableBrowseScroll = favorite.isEnableBrowseScroll();
 		mIsEnableGoToPlayView = favorite.isEnableGoToPlayView();
-		setActionType( 1 );
+		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 		setControlType( 9 );
 		// The list is stored as returned, with no copy, so changes made through the getter reach
 		// this object.

@@ -54,15 +54,15 @@ public class NetUsbInfo extends InputSourceShortcutInfo{
 		// The "LID_OFF_TARGET" function name gets action type 0. The check must come after super()
 		// has set the function name.
 		if("LID_OFF_TARGET".equalsIgnoreCase(getFunctionName())){
-			setActionType(0);
+			setActionType(ACTION_INPUT_SOURCE);
 		}else{
-			setActionType(1);
+			setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		}
 		
 		// QPlay and Spotify Connect override the action type chosen above, so this step must stay
 		// after the function name check.
 		if(mTag==ElementTag.QPlay || mTag==ElementTag.SpotifyConnect){
-			setActionType( 21 );
+			setActionType( ACTION_OPENAPP );
 		}
 		
 		// Control type is 10 for a media server, 11 for QPlay or Spotify Connect, and 9 for any
@@ -102,13 +102,13 @@ public class NetUsbInfo extends InputSourceShortcutInfo{
         mIsEnableContext = usb.isEnableContext();
 		
 		if("LID_OFF_TARGET".equalsIgnoreCase(getFunctionName())){
-			setActionType(0);
+			setActionType(ACTION_INPUT_SOURCE);
 		}else{
-			setActionType(1);
+			setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		}
 		
 		if(mTag==ElementTag.QPlay || mTag==ElementTag.SpotifyConnect){
-			setActionType( 21 );
+			setActionType( ACTION_OPENAPP );
 		}
 		
 		if(mTag==ElementTag.MediaServer){
@@ -144,13 +144,13 @@ public class NetUsbInfo extends InputSourceShortcutInfo{
         mIsEnableContext = usb.isEnableContext();
 
         if("LID_OFF_TARGET".equalsIgnoreCase(getFunctionName())){
-            setActionType(0);
+            setActionType(ACTION_INPUT_SOURCE);
         }else{
-            setActionType(1);
+            setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
         }
 
         if(mTag==ElementTag.QPlay || mTag==ElementTag.SpotifyConnect){
-            setActionType(21);
+            setActionType(ACTION_OPENAPP);
         }
 
         if(mTag==ElementTag.MediaServer){

@@ -15,7 +15,7 @@ public class NetworkShortcutInfo extends InputSourceShortcutInfo{
 		super(di, shortcut, is, vsNo, groupNo, hasVsMode);
 		
 		setControlType( 9 );
-		setActionType( 1 );
+		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 
 		// Only the shortcut-based constructor takes the default name from the input source; the
 		// fixed-flag constructor leaves it as set by the superclass.
@@ -26,6 +26,6 @@ public class NetworkShortcutInfo extends InputSourceShortcutInfo{
 		
 		super(di, vsNo, is, fixFlg, hasVs, hasVsMode);
 		setControlType( 9 );
-		setActionType( 1 );
+		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 	}
 }

@@ -25,7 +25,7 @@ public class SystemFavoriteInfo extends InputSourceShortcutInfo {
 		mMaxFavoritesNum = favorite.getMaxFavorites();
 		
 		setIconId( 106 );
-		setActionType( 16 );
+		setActionType( ACTION_SYSTEM_FAVORITE );
 	}
 	
 	public int getMaxFavoritesNum(){

@@ -83,7 +83,7 @@ public class TunerShortcutInfo extends InputSourceShortcutInfo {
 		
 		setIconId( icId);
 		// Action type 1 and control type 3 are set even when the tuner is null.
-		setActionType(  1);
+		setActionType(  ACTION_INPUT_SOURCE_CHANGE_VIEW);
 		setControlType( 3 );
 		
 	}
