@@ -20,7 +20,7 @@ public class FavoritesShortcutInfo extends ShortcutInfo {
         // Shares action type 1 with SystemFavoritesShortcutInfo; control type 9 is what sets this
         // class apart.
         setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
-        setControlType(9);
+        setControlType(CONTROL_NET_USB);
     }
     public int getMaxFavoritesNum() {
         return mMaxFavoritesNum;

@@ -37,7 +37,7 @@ public class SurroundModeShortcutInfo extends ShortcutInfo {
      */
     public SurroundModeShortcutInfo(DeviceInformation deviceInfo, String surrName, String funcName,
             int defaultIconId,int No, int index, boolean changeName) {
-        super(deviceInfo, 5, surrName, funcName, defaultIconId,
+        super(deviceInfo, CATEGORY_SURROUND_MODE, surrName, funcName, defaultIconId,
                 No,index, changeName);
         mGroupName = "";
         setActionType(ACTION_SELECT_SURROUND_MODE);

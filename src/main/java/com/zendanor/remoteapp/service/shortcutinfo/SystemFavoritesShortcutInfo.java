@@ -17,7 +17,7 @@ public class SystemFavoritesShortcutInfo extends ShortcutInfo {
     public SystemFavoritesShortcutInfo(DeviceInformation deviceInfo, DeviceShortcutControl.Shortcut shorcutDefault, OperationFavorite favInfo, int catgId, int index, boolean changeName) {
         super(deviceInfo, shorcutDefault.getCategory(), shorcutDefault.getDisplayName(),shorcutDefault.getFuncName(), shorcutDefault.getIconId(), catgId, index, changeName);
         mMaxFavoritesNum = favInfo.getMaxFavorites();
-        setIconId(106);
+        setIconId(ICON_ID_106_FAVORITES);
         // Shares action type 1 with FavoritesShortcutInfo but sets no control type.
         setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
     }

@@ -8,6 +8,6 @@ import com.zendanor.remoteapp.service.shortcutinfo.InputSourceShortcutInfo;
  */
 public class AirPlayShortcutInfo extends InputSourceShortcutInfo {
 	public AirPlayShortcutInfo() {
-		super(null, 4, "AirPlay", "AirPlay", 28, 0, 0, true);
+		super(null, CATEGORY_SOURCE, "AirPlay", "AirPlay", ICON_ID_028_IPOD, 0, 0, true);
 	}
 }

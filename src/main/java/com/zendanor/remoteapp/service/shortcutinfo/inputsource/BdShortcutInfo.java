@@ -44,16 +44,16 @@ public class BdShortcutInfo extends InputSourceShortcutInfo {
 		// Icon choice is checked in order: function name "DVD" first, then the display name
 		// matched case-insensitively, else the default.
 		if (getFunctionName().equalsIgnoreCase("DVD")) {
-			setIconId(58);
+			setIconId(ICON_ID_058_DVD_BLU_RAY);
 		} else if ("BLU-RAY/DVD".equalsIgnoreCase(dispName)) {
-			setIconId(38);
+			setIconId(ICON_ID_038_BLU_RAY_DVD);
 		} else {
-			setIconId(113);
+			setIconId(ICON_ID_113_BD_OPERATION);
 		}
 		// Sets action type 1 again whatever mHasOperation holds, so the value above never differs
 		// from this one.
 		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
-		setControlType(2);
+		setControlType(CONTROL_BD);
 	}
 
 	public boolean hasOperation() {

@@ -34,10 +34,10 @@ public class CdShortcutInfo extends InputSourceShortcutInfo {
 			mOpeFuncSetId = bd.getOpeFuncSet();
 		}
 
-		setIconId( 114 );
+		setIconId( ICON_ID_114_CD_OPERATION );
 		// Action type ends as 1 on every path.
 		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
-		setControlType( 1 );
+		setControlType( CONTROL_CD );
 	}
 
 	public boolean hasOperation() {

@@ -38,11 +38,11 @@ public class DockShortcutInfo extends InputSourceShortcutInfo{
 			mOpeFuncSetId = dock.getOpeFuncSet();
 		}
 		
-		setIconId( 115 );
+		setIconId( ICON_ID_115_DOCK_OPERATION );
 		// Action type is 1 even when the dock reports no control, so hasOperation() is the only
 		// way to tell the two cases apart.
 		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
-		setControlType(8);
+		setControlType(CONTROL_DOCK);
 		
 	}
 

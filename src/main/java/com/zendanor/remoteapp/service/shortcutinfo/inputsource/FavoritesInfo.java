@@ -31,7 +31,7 @@ public class FavoritesInfo extends InputSourceShortcutInfo {
 		mIsEnableBrowseScroll = favorite.isEnableBrowseScroll();
 		mIsEnableGoToPlayView = favorite.isEnableGoToPlayView();
 		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
-		setControlType( 9 );
+		setControlType( CONTROL_NET_USB );
 		// The list is stored as returned, with no copy, so changes made through the getter reach
 		// this object.
 		mFilteredFavoriteListStrings = favorite.getFuncList();

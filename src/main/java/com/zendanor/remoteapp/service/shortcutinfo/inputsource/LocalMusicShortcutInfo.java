@@ -12,7 +12,7 @@ public class LocalMusicShortcutInfo extends NetUsbInfo {
      */
     public LocalMusicShortcutInfo(NetUsbInfo ni, Context context) {
         super(ni);
-        setIconId(2142);
+        setIconId(ICON_ID_214_2_LOCAL_MUSIC);
         setFunctionName("Local Music");
         setShortcutDispName("Local Music");
         setDefaultName("Local Music");

@@ -68,11 +68,11 @@ public class NetUsbInfo extends InputSourceShortcutInfo{
 		// Control type is 10 for a media server, 11 for QPlay or Spotify Connect, and 9 for any
 		// other tag, including a null tag.
 		if(mTag==ElementTag.MediaServer){
-			setControlType(10);
+			setControlType(CONTROL_CONTENT_PLAYER);
 		}else if(mTag==ElementTag.QPlay || mTag==ElementTag.SpotifyConnect){
-			setControlType(11);
+			setControlType(CONTROL_OPENAPP);
 		}else{
-			setControlType(9);
+			setControlType(CONTROL_NET_USB);
 		}
 	}
 	
@@ -112,11 +112,11 @@ public class NetUsbInfo extends InputSourceShortcutInfo{
 		}
 		
 		if(mTag==ElementTag.MediaServer){
-			setControlType(10);
+			setControlType(CONTROL_CONTENT_PLAYER);
 		}else if(mTag==ElementTag.QPlay || mTag==ElementTag.SpotifyConnect){
-			setControlType(11);
+			setControlType(CONTROL_OPENAPP);
 		}else{
-			setControlType(9);
+			setControlType(CONTROL_NET_USB);
 		}
 	}
 
@@ -154,11 +154,11 @@ public class NetUsbInfo extends InputSourceShortcutInfo{
         }
 
         if(mTag==ElementTag.MediaServer){
-            setControlType(10);
+            setControlType(CONTROL_CONTENT_PLAYER);
         }else if(mTag==ElementTag.QPlay || mTag==ElementTag.SpotifyConnect){
-            setControlType(11);
+            setControlType(CONTROL_OPENAPP);
         }else{
-            setControlType(9);
+            setControlType(CONTROL_NET_USB);
         }
     }
 

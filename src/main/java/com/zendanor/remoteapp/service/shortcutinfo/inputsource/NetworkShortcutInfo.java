@@ -14,7 +14,7 @@ public class NetworkShortcutInfo extends InputSourceShortcutInfo{
 			DeviceInputSource.Source is, int vsNo, int groupNo, boolean hasVsMode) {
 		super(di, shortcut, is, vsNo, groupNo, hasVsMode);
 		
-		setControlType( 9 );
+		setControlType( CONTROL_NET_USB );
 		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 
 		// Only the shortcut-based constructor takes the default name from the input source; the
@@ -25,7 +25,7 @@ public class NetworkShortcutInfo extends InputSourceShortcutInfo{
 	public NetworkShortcutInfo(DeviceInformation di, int vsNo, DeviceInputSource.Source is, int fixFlg,  int hasVs, boolean hasVsMode){
 		
 		super(di, vsNo, is, fixFlg, hasVs, hasVsMode);
-		setControlType( 9 );
+		setControlType( CONTROL_NET_USB );
 		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 	}
 }

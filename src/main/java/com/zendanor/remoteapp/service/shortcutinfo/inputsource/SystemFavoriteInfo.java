@@ -24,7 +24,7 @@ public class SystemFavoriteInfo extends InputSourceShortcutInfo {
 		// The maximum comes from the operation and is not checked here.
 		mMaxFavoritesNum = favorite.getMaxFavorites();
 		
-		setIconId( 106 );
+		setIconId( ICON_ID_106_FAVORITES );
 		setActionType( ACTION_SYSTEM_FAVORITE );
 	}
 	

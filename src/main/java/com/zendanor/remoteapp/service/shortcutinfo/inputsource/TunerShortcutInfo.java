@@ -47,15 +47,15 @@ public class TunerShortcutInfo extends InputSourceShortcutInfo {
 		super(di, shortcut, is, vsNo, groupNo, hasVsMode);
 		// Default icon. It covers a null tuner, the plain tuner and DAB; only HD Radio and Sirius
 		// get their own icons.
-		int icId= 19;
+		int icId= ICON_ID_019_TUNER;
 		// With a null tuner, every capability stays false, the type and preset count stay 0, and
 		// the band list stays null.
 		if(tuner!=null){
 			mTunerType = tuner.getTunerType();
 			if(mTunerType==TUNER_TYPE_HD_RADIO){
-				icId=20;
+				icId=ICON_ID_020_HD_RADIO;
 			}else if(mTunerType==TUNER_TYPE_SIRIUS){
-				icId=21;
+				icId=ICON_ID_021_SIRIUS;
 			}
 
 			mMaxPresetNum = tuner.getMaxPresets();
@@ -84,7 +84,7 @@ public class TunerShortcutInfo extends InputSourceShortcutInfo {
 		setIconId( icId);
 		// Action type 1 and control type 3 are set even when the tuner is null.
 		setActionType(  ACTION_INPUT_SOURCE_CHANGE_VIEW);
-		setControlType( 3 );
+		setControlType( CONTROL_TUNER );
 		
 	}
 	
