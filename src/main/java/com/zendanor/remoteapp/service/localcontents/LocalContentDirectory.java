@@ -494,17 +494,17 @@ public class LocalContentDirectory {
         if (fromIndex <= 0) {
         	contents[i++] = new LocalContentInfo(makeId(DIR_AUDIO_ARTIST, mContext), 
         			mContext.getString(R.string.wd_localmusic_folder_artists), 
-        			111);
+        			ContentInfo.TYPE_LOCALCONTENTS_ARTISTS);
         }	
         if (fromIndex <= 1) {
         	contents[i++] = new LocalContentInfo(makeId(DIR_AUDIO_ALBUM, mContext), 
         			mContext.getString(R.string.wd_localmusic_folder_albums),
-        			110);
+        			ContentInfo.TYPE_LOCALCONTENTS_ALBUMS);
         }	
         if (fromIndex <= 2) {
         	contents[i++] = new LocalContentInfo(makeId(DIR_AUDIO_TRACK, mContext), 
         			mContext.getString(R.string.wd_localmusic_folder_songs),
-        			112);
+        			ContentInfo.TYPE_LOCALCONTENTS_SONGS);
         }
         return contents;
     }
@@ -531,7 +531,7 @@ public class LocalContentDirectory {
         		while (cur.moveToNext()) {
         			contents[i++] = new LocalContentInfo(makeId(DIR_AUDIO_ARTIST, mContext, cur.getLong(0)),
         					cur.getString(1),
-        					1);
+        					ContentInfo.TYPE_ARTIST_CONTAINER);
         		}
 
         	}
@@ -575,7 +575,7 @@ public class LocalContentDirectory {
         					cur.getString(1),
         		        	makeUri(albumart),
         		        	albumart,
-        					2);
+        					ContentInfo.TYPE_ALBUM_CONTAINER);
             	}
         	}
             return (succeeded ? contents : new ContentInfo[0]);
@@ -631,7 +631,7 @@ public class LocalContentDirectory {
         		    		c.getInt(4) / 1000,
         		    		c.getInt(5),
         		    		makeUri(albumart),
-        		    		3, 
+        		    		ContentInfo.TYPE_MUSIC, 
         		    		"",
         		    		object,
         		    		makeUri(data),
@@ -715,7 +715,7 @@ public class LocalContentDirectory {
         		    	c.getInt(4) / 1000,
         		    	c.getInt(5),
         		    	makeUri(albumart),
-        		    	3,
+        		    	ContentInfo.TYPE_MUSIC,
         		    	"",
         		    	object,
         		    	makeUri(data),
@@ -852,7 +852,7 @@ public class LocalContentDirectory {
         				c.getInt(4) / 1000,
         				-1,
         				makeUri(albumart),
-        				5,
+        				ContentInfo.TYPE_VIDEO,
         				"",
         				parent,
         				makeUri(data),
@@ -954,7 +954,7 @@ public class LocalContentDirectory {
         				-1,
         				-1,
         				makeUri(albumart),
-        				4,
+        				ContentInfo.TYPE_PHOTO,
         				"",
         				parent,
         				makeUri(data),
@@ -1200,7 +1200,7 @@ public class LocalContentDirectory {
 	public static LocalContentInfo createAllSongsLocalContentInfo(Context context) {
 		return new LocalContentInfo(makeId(DIR_AUDIO_ALLTRACK, context), 
 				context.getString(R.string.wd_localmusic_folder_allsongs),
-    		    112);
+    		    ContentInfo.TYPE_LOCALCONTENTS_SONGS);
 	}
 	
 	/**
@@ -1214,7 +1214,7 @@ public class LocalContentDirectory {
 	    LogUtil.d("id:"+id);
 	    artistAllSong = new LocalContentInfo(makeId(DIR_AUDIO_ARTISTALLTRACK, context, id),
 	            context.getString(R.string.wd_localmusic_folder_allsongs),
-	            112);
+	            ContentInfo.TYPE_LOCALCONTENTS_SONGS);
 
 	    return artistAllSong;
 	    
@@ -1223,7 +1223,7 @@ public class LocalContentDirectory {
 	public static LocalContentInfo createAllAlbumsLocalContentInfo(Context context) {
 		return new LocalContentInfo(makeId(DIR_AUDIO_ALLALBUM, context), 
 				context.getString(R.string.wd_localmusic_folder_allalbums),
-				110);
+				ContentInfo.TYPE_LOCALCONTENTS_ALBUMS);
 	}
 
     public static String getObjectIdPrefix (Context context){

@@ -37,7 +37,7 @@ public class LocalContentInfo extends ContentInfo {
     }
 
     public LocalContentInfo(String id, String title) {
-        this(id, title, 8);
+        this(id, title, TYPE_NO_CLASS);
     }
 
     /**
@@ -147,16 +147,16 @@ public class LocalContentInfo extends ContentInfo {
 
         // 3 = music, 4 = image, 5 = video; other types have no metadata
         switch (getType()) {
-            case 4:
+            case TYPE_PHOTO:
                 upnpclass = "object.item.imageItem.photo";
                 break;
-            case 3:
+            case TYPE_MUSIC:
                 upnpclass = "object.item.audioItem.musicTrack";
                 // The duration is formatted with DateUtils.formatElapsedTime, which treats its
                 // argument as seconds. For example, 245 becomes "4:05" and 3725 becomes "1:02:05".
                 duration = formatDuration(getTotalTime());
                 break;
-            case 5:
+            case TYPE_VIDEO:
                 upnpclass = "object.item.videoItem.movie";
                 duration = formatDuration(getTotalTime());
                 resolution = formatResolution(attributes.getAsString(KEY_RESOLUTION));
@@ -193,7 +193,7 @@ public class LocalContentInfo extends ContentInfo {
         }
         // Album art is advertised only for music items, even when images or videos have an artwork
         // URI.
-        if (!TextUtils.isEmpty(getArtworkUri()) && (getType() == 3)) {
+        if (!TextUtils.isEmpty(getArtworkUri()) && (getType() == TYPE_MUSIC)) {
             writeElement(xmlBuilder, "upnp:albumArtURI", getArtworkUri(), "dlna:profileID",
                     mArtworkProfile);
         }
