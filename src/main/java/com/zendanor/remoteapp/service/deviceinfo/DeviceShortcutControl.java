@@ -64,8 +64,7 @@ public class DeviceShortcutControl extends AbstractElement {
 		super(ElementTag.ShortcutControl);
 	}
     public boolean isEnableShortcutControl(){
-		boolean isEnable = getIntValue(ElementTag.Control, 0) == 1;
-        return isEnable;
+        return getIntValue(ElementTag.Control, 0) == 1;
     }
 	/**
 	 * Throws NullPointerException for a null funcName.

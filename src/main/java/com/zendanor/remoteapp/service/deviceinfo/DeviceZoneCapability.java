@@ -155,8 +155,7 @@ public class DeviceZoneCapability extends AbstractElement {
 	 * Falls back to 1.0 when the device gives no step value.
 	 */
 	public float getVolumeStep(){
-		float step = getFloatValue(ElementTag.StepValue, 1.0f);
-		return step;
+		return getFloatValue(ElementTag.StepValue, 1.0f);
 	}
 
 	/**

@@ -137,8 +137,7 @@ public class ActiveSpeakerStatus {
     public ParamStatus geActiveSpeakerStatusCommon(int resoureId) {
         // Returns null when the matching cell was set to null, so callers must handle both null
         // and the empty default.
-        ParamStatus ret = getActiveSpeakerStatusSelector(resoureId);
-        return ret;
+        return getActiveSpeakerStatusSelector(resoureId);
     }
 
     /**

@@ -143,12 +143,9 @@ public class InputSignalStatus {
 	 * @return 指定IDの信号検出状態
 	 */
 	public ParamStatus getInputSignalStatusCommon(int id) {
-		ParamStatus result;
-
 		// An ID outside the grid gets a new ParamStatus(0,"") instead of null, so callers always
 		// get an object for unknown IDs.
-		result = getInputSignalStatusSelector(id);
-		return result;
+		return getInputSignalStatusSelector(id);
 	}
 
 	// -------------------------------------------
