@@ -373,7 +373,7 @@ public class AudysseySetup extends Setup.SetupViewBase
                             // offset and LFC branches below.
                             int index = mMultEq.getValueCmdNoList().indexOf(Integer.valueOf(valueNo));
                             if (index != -1) {
-                                detailText = (String) mMultEq.getValueDispNameList().get(index);
+                                detailText = mMultEq.getValueDispNameList().get(index);
                             }
                         }
                     } else if (funcName.equals(FUNCNAME_DYNAMICEQ)) {
@@ -386,7 +386,7 @@ public class AudysseySetup extends Setup.SetupViewBase
                             int index = mDynamicEq.getValueCmdNoList()
                                     .indexOf(Integer.valueOf(valueNo));
                             if (index != -1) {
-                                detailText = (String) mDynamicEq.getValueDispNameList()
+                                detailText = mDynamicEq.getValueDispNameList()
                                         .get(index);
                             }
                         }
@@ -403,7 +403,7 @@ public class AudysseySetup extends Setup.SetupViewBase
                             int index = mDynamicVolume.getValueCmdNoList()
                                     .indexOf(Integer.valueOf(valueNo));
                             if (index != -1) {
-                                detailText = (String) mDynamicVolume.getValueDispNameList()
+                                detailText = mDynamicVolume.getValueDispNameList()
                                         .get(index);
                             }
                         }
@@ -419,7 +419,7 @@ public class AudysseySetup extends Setup.SetupViewBase
                             int index = mReferenceLevelOffset.getValueCmdNoList()
                                     .indexOf(Integer.valueOf(valueNo));
                             if (index != -1) {
-                                detailText = (String) mReferenceLevelOffset
+                                detailText = mReferenceLevelOffset
                                         .getValueDispNameList().get(index);
                             }else{
                                 detailText = STATUS_UNKNOWN_STRING;
@@ -435,7 +435,7 @@ public class AudysseySetup extends Setup.SetupViewBase
                             int index = mAudysseyLfc.getValueCmdNoList()
                                     .indexOf(Integer.valueOf(valueNo));
                             if (index != -1) {
-                                detailText = (String) mAudysseyLfc.getValueDispNameList()
+                                detailText = mAudysseyLfc.getValueDispNameList()
                                         .get(index);
                             }else{
                                 detailText = STATUS_UNKNOWN_STRING;

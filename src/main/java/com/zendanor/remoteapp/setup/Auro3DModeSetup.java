@@ -149,7 +149,7 @@ public class Auro3DModeSetup extends SetupFuncBaseLayoutView {
 
 			// Command numbers and display names share one order, so the position indexes both
 			// lists.
-			int value = (Integer) mDevInfoAuro3DMode.getListCmdNoList().get(
+			int value = mDevInfoAuro3DMode.getListCmdNoList().get(
 					position);
 
 			if (mEnabledSetSurroundParameter) {
@@ -160,7 +160,7 @@ public class Auro3DModeSetup extends SetupFuncBaseLayoutView {
 			}
 
 			String action = "Audio - " + mDevInfoAuro3DMode.getFuncName() + " List";
-			String label = (String) mDevInfoAuro3DMode.getListDispNameList().get(position);
+			String label = mDevInfoAuro3DMode.getListDispNameList().get(position);
 			DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_SetupMenuControl, action, label, 0);		}
 	};
 

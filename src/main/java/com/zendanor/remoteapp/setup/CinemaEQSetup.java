@@ -165,7 +165,7 @@ public class CinemaEQSetup extends SetupFuncBaseLayoutView {
 
 			// The analytics label is the device's display name at the same index as the command
 			// sent.
-			String dispName = (String) mDevInfoCinemaEq.getListDispNameList().get(index);
+			String dispName = mDevInfoCinemaEq.getListDispNameList().get(index);
 	        DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_SetupMenuControl, 
 	        		"Audio - Cinema EQ", dispName, 0);
 		}

@@ -432,7 +432,7 @@ public class DeviceList extends Setup.SetupViewBase
 
 			// A row whose text equals the IP address is a manual entry, because manual rows are
 			// labelled with the address.
-			if (rendererInfo.getIpAddress().equals((CharSequence)v.getText())) {
+			if (rendererInfo.getIpAddress().equals(v.getText())) {
 				setManualDeviceSelectCheck(true);
 			} else {
 				setManualDeviceSelectCheck(false);

@@ -223,7 +223,7 @@ public class DeviceSetup extends Setup.SetupViewBase implements View.OnClickList
 		
 		if (descriptView != null) {
 			// テキストフィールドの横幅サイズを取得する。
-			float descripLength = (float) (descriptView.getMeasuredWidth() * 0.9f);
+			float descripLength = descriptView.getMeasuredWidth() * 0.9f;
 			float descripHeight = descriptView.getMeasuredHeight();
 			
 			// 文字サイズを強制的に100から最小の大きさまで変更しながらテキスト横幅の取得をする

@@ -162,7 +162,7 @@ public class EcoModeSelection extends Setup.SetupViewBase {
   private View initItemLayout( String title, boolean selected ) {
     // The row is inflated without attaching it, so it can be added to mContents below.
     View child = mInflater.inflate(R.layout.setup_item_text_checkbox,
-        (ViewGroup) this,
+        this,
         false);
 
     final CheckedTextView item = (CheckedTextView) child.findViewById(R.id.checkedText);

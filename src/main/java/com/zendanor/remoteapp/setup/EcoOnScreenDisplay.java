@@ -92,7 +92,7 @@ public class EcoOnScreenDisplay extends Setup.SetupViewBase {
 
   private View initItemLayout( String title, boolean selected ) {
     View child = mInflater.inflate(R.layout.setup_item_text_checkbox,
-        (ViewGroup) this,
+        this,
         false);
 
     final CheckedTextView item = (CheckedTextView) child.findViewById(R.id.checkedText);

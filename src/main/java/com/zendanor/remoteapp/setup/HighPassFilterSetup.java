@@ -144,7 +144,7 @@ public class HighPassFilterSetup extends SetupFuncBaseLayoutView {
 			mAdapter.setPosition(position);
 
 			//コマンドの送信
-			String posStr = (String) mDevInfoHighPassFilter.getValueList().get(position);
+			String posStr = mDevInfoHighPassFilter.getValueList().get(position);
 			if (mEnabledSetSurroundParameter) {
 				ParamStatus status = new ParamStatus("imaxhpf", posStr);
 				mControl.setSurroundParameter(status);

@@ -204,7 +204,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
         String[] columns = new String[] { "_id", "_display_name" };
         MatrixCursor cursor = new MatrixCursor(columns, size);
         for (int i = 0; i < size; i++) {
-            VolumeParam volumeParam = (VolumeParam) mMaxVolumeList.get(i);
+            VolumeParam volumeParam = mMaxVolumeList.get(i);
             cursor.addRow(new Object[] { i, volumeParam.getValue(volumeValueType) });
         }
         mCursor = cursor;
@@ -223,7 +223,7 @@ public class MaxVolumeSettingsSeek extends Setup.SetupViewBase {
         // The default is searched only among entries before the stored value's match. That is
         // enough, since the default is used only when no match is found.
         for (int i = 0; i < mMaxVolumeList.size(); i++) {
-            VolumeParam volumeParam = (VolumeParam) mMaxVolumeList.get(i);
+            VolumeParam volumeParam = mMaxVolumeList.get(i);
             int val = volumeParam.getIntValue(ElementTag.Value, -1);
             if (value == val) {
                 isValid =true;

@@ -458,7 +458,7 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
 		TextView scale;
 		for (String text : scaletext) {
 			if (scaletext.indexOf(text) != 0) {
-				scaleSpace = createSpaceView((float) 1);
+				scaleSpace = createSpaceView(1);
 				mSeekBarScaleArea.addView(scaleSpace);
 			}
 
@@ -472,7 +472,7 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
 		View scaleLine;
 		for (String text : scaletext) {
 			if (scaletext.indexOf(text) != 0) {
-				scaleSpace = createSpaceView((float) 1);
+				scaleSpace = createSpaceView(1);
 				mSeekBarProgressScaleArea.addView(scaleSpace);
 			}
 			scaleLine = createVerticalLine();

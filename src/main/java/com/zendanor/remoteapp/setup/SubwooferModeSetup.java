@@ -45,7 +45,7 @@ public class SubwooferModeSetup extends SetupFuncBaseLayoutView {
             // The switch position picks an index in the device's command list (unchecked 0,
             // checked 1), and the command number stored there is sent, not the boolean. This needs
             // mDevInfoSubwooferMode set and a list of at least two entries.
-            int imax_swm = (Integer) mDevInfoSubwooferMode.getListCmdNoList().get((isChecked)? 1: 0);
+            int imax_swm = mDevInfoSubwooferMode.getListCmdNoList().get((isChecked)? 1: 0);
             // When the device cannot set surround parameters, the switch still moves on screen but
             // nothing is sent.
             if (mEnabledSetSurroundParameter) {

@@ -46,7 +46,7 @@ public class SubwooferSetup extends SetupFuncBaseLayoutView {
             // The switch position picks an index in the device's command list (unchecked 0,
             // checked 1), and the command number stored there is sent as "sw". This needs
             // mDevInfoSubwoofer set and a list of at least two entries.
-            int imax_swm = (Integer) mDevInfoSubwoofer.getListCmdNoList().get((isChecked)? 1: 0);
+            int imax_swm = mDevInfoSubwoofer.getListCmdNoList().get((isChecked)? 1: 0);
             // When the device cannot set surround parameters, the switch still moves on screen but
             // nothing is sent.
             if (mEnabledSetSurroundParameter) {
