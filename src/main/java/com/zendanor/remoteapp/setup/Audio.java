@@ -1257,8 +1257,7 @@ public class Audio extends Setup.SetupViewBase {
             int index = paramNames.indexOf(paramName);
             paramStatuses[index] = new ParamStatus(paramName, "");
         }
-        CmdParams destCmdParams = new CmdParams(cmdName, paramStatuses);
-        return destCmdParams;
+        return new CmdParams(cmdName, paramStatuses);
     }
 
     /**

@@ -116,8 +116,7 @@ public class DynamicCompressionSetup extends SetupFuncBaseLayoutView {
         // Unlike initialize, this assumes mDevInfoDynamicCompression is not null.
         String dispName = mDevInfoDynamicCompression.getDispName();
         if (SurroundParameter.sDispNameLocalizeMap.containsKey(dispName)) {
-            int stringId = SurroundParameter.sDispNameLocalizeMap.get(dispName);
-            return stringId;
+            return SurroundParameter.sDispNameLocalizeMap.get(dispName);
         }
         return R.string.wd_dynamic_compression;
     }
@@ -127,8 +126,7 @@ public class DynamicCompressionSetup extends SetupFuncBaseLayoutView {
         String dispName = mDevInfoDynamicCompression.getDispName();
         if (SurroundParameter.sDispNameLocalizeMap.containsKey(dispName)) {
             int stringId = SurroundParameter.sDispNameLocalizeMap.get(dispName);
-            CharSequence localizedName = getContext().getResources().getString(stringId);
-            return localizedName;
+            return getContext().getResources().getString(stringId);
         }
         return dispName;
     }

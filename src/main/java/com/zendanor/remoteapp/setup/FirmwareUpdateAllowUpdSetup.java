@@ -162,8 +162,7 @@ public class FirmwareUpdateAllowUpdSetup extends SetupFuncBaseLayoutView {
     @Override
     public int getTitle() {
         if (FirmwareUpdate.sDispNameLocalizeMap.containsKey(mTitle)) {
-            int titleint = FirmwareUpdate.sDispNameLocalizeMap.get(mTitle);
-            return titleint;
+            return FirmwareUpdate.sDispNameLocalizeMap.get(mTitle);
         } else {
             return R.string.wd_fwupdate_allow_update;
         }

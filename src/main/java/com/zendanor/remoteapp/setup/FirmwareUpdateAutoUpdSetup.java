@@ -159,8 +159,7 @@ public class FirmwareUpdateAutoUpdSetup extends SetupFuncBaseLayoutView {
     @Override
     public int getTitle() {
         if (FirmwareUpdate.sDispNameLocalizeMap.containsKey(mTitle)) {
-            int titleint = FirmwareUpdate.sDispNameLocalizeMap.get(mTitle);
-            return titleint;
+            return FirmwareUpdate.sDispNameLocalizeMap.get(mTitle);
         } else {
             return R.string.wd_fwupdate_auto_update;
         }

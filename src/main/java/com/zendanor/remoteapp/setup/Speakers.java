@@ -605,8 +605,7 @@ public class Speakers extends Setup.SetupViewBase
 
         if (sSpeakersDispNameLocalizeMap.containsKey(dispName) == true)
         {
-            int dispNameID = sSpeakersDispNameLocalizeMap.get(dispName);
-            return dispNameID;
+            return sSpeakersDispNameLocalizeMap.get(dispName);
         }
 
         return R.string.wd_setup_speakers_display;
