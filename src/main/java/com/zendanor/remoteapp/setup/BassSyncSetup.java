@@ -232,13 +232,13 @@ public class BassSyncSetup extends SetupFuncBaseLayoutView {
 
 		boolean notAvailable = true;
 
-		ParamStatus ready = status.getParamStatus("basssync");
+		ParamStatus paramStatus = status.getParamStatus("basssync");
 
-		if (ready != null) {
+		if (paramStatus != null) {
 
-			int control = ready.getControl();
+			int control = paramStatus.getControl();
 
-			int value = ready.getValueInt();
+			int value = paramStatus.getValueInt();
 
 			LogUtil.d("basssync status : " + control + ", value : " + value);
 

@@ -418,7 +418,7 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 		 */
 		private void updateListView(FirmwareStatus firmwareStatus) {
 			int visibility;
-			int compile;
+			int autoUpdValue;
 
 			if (firmwareStatus == null) {
 				return;
@@ -429,8 +429,8 @@ public class FirmwareUpdateSetup extends SetupFuncBaseLayoutView {
 				return;
 			}
 
-			compile = autoupd.getValueInt();
-			if (compile == 1) {
+			autoUpdValue = autoupd.getValueInt();
+			if (autoUpdValue == 1) {
 				visibility = View.GONE;
 			}
 			else {

@@ -118,14 +118,14 @@ public class Inputs extends SetupViewBase {
 
             String funcName = mItem.getFuncName();
             if (sInputsSetupViewsMap.containsKey(funcName)) {
-            	SetupViews nekeView = sInputsSetupViewsMap.get(funcName);
+            	SetupViews nextView = sInputsSetupViewsMap.get(funcName);
             	// The soft keyboard is hidden before the Others view opens. The window token comes
             	// from the Others row, so mOtherView has to exist whenever this branch runs.
-            	if(nekeView == SetupViews.VIEW_OTHERS) {
+            	if(nextView == SetupViews.VIEW_OTHERS) {
             		InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             		imm.hideSoftInputFromWindow(mOtherView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             	}
-            	showNextView(nekeView);
+            	showNextView(nextView);
             }
         }
     }

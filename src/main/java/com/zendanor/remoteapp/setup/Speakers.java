@@ -564,16 +564,16 @@ public class Speakers extends Setup.SetupViewBase
      * Names in this class's map take precedence over SpeakerAB's map. A name found in neither map,
      * including null or empty, is returned unchanged.
      */
-    private String getLocalizedString(String female)
+    private String getLocalizedString(String dispName)
     {
         int id = -1;
 
-        if (sSpeakersDispNameLocalizeMap.containsKey(female))
+        if (sSpeakersDispNameLocalizeMap.containsKey(dispName))
         {
-            id = sSpeakersDispNameLocalizeMap.get(female);
-        } else if (SpeakerAB.sDispNameLocalizeMap.containsKey(female))
+            id = sSpeakersDispNameLocalizeMap.get(dispName);
+        } else if (SpeakerAB.sDispNameLocalizeMap.containsKey(dispName))
         {
-            id = SpeakerAB.sDispNameLocalizeMap.get(female);
+            id = SpeakerAB.sDispNameLocalizeMap.get(dispName);
         }
 
         if (id != -1)
@@ -582,7 +582,7 @@ public class Speakers extends Setup.SetupViewBase
             return context.getResources().getString(id);
         } else
         {
-            return female;
+            return dispName;
         }
     }
 

@@ -59,7 +59,7 @@ public class Zone2ChlevelMobile extends Setup.SetupViewBase {
     }
 
     @Override
-    public void initialize(Object godEater) {
+    public void initialize(Object param) {
         //レイアウトをfindViewById
         mChLeveLayoutDisp = (LinearLayout)findViewById(R.id.Zone2ChView);
 
