@@ -692,12 +692,12 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
 	 * The weight sets this spacer's share of the row's leftover width, because the width is set to
 	 * 0.
 	 */
-	private LinearLayout createSpaceView(final float positiveInteger) {
+	private LinearLayout createSpaceView(final float weight) {
 		LinearLayout space = new LinearLayout(getContext());
 		LinearLayout.LayoutParams spaceLayoutParams =
 				new LinearLayout.LayoutParams(0,
 						LinearLayout.LayoutParams.MATCH_PARENT,
-						positiveInteger);
+						weight);
 
 		space.setLayoutParams(spaceLayoutParams);
 		return space;

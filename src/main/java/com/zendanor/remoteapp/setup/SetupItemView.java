@@ -124,9 +124,9 @@ public class SetupItemView extends CheckableRelativeLayoutEx {
 		return (String)mThirdValueText.getText();
 	}
 
-	private void setArrowVisibility(int gone) {
+	private void setArrowVisibility(int visibility) {
 		if (mArrow != null) {
-			mArrow.setVisibility(gone);
+			mArrow.setVisibility(visibility);
 		}
 	}
 

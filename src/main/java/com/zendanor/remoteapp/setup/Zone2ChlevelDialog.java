@@ -330,11 +330,11 @@ public class Zone2ChlevelDialog extends CommonDialog implements
 	/**
 	 * コントローラを設定する
 	 *
-	 * @param renderer
+	 * @param control
 	 *            コントローラインスタンス
 	 */
-	public void setControl(HomeControl renderer) {
-		mHomeControl = renderer;
+	public void setControl(HomeControl control) {
+		mHomeControl = control;
 	}
 
 	/**

@@ -293,8 +293,8 @@ public class Zone2ToneMobile extends Setup.SetupViewBase {
 		seekzone2trebleBar.setEnabled(enabled);
 	}
 
-	public void setSetupRenderer(RendererInfo intent) {
-		mSetupRenderer = intent;
+	public void setSetupRenderer(RendererInfo renderer) {
+		mSetupRenderer = renderer;
 	}
 
 	public void setControl(HomeControl control) {
