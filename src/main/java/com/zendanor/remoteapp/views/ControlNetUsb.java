@@ -986,7 +986,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mLeftRightButtons.setButtonType(LeftRightButtons.ButtonType.NONE,
                 LeftRightButtons.ButtonType.NONE);
 
-        View tab = (View)findViewById(R.id.netusb_tab);
+        View tab = findViewById(R.id.netusb_tab);
         mTabBar = tab;
         ImageButton tabTop = (ImageButton)tab.findViewById(R.id.netusb_tab_top);
         // Tab keys: 0 is the USB port, 1 is top, 2 is search and 3 is filtered favourites. Key 1
@@ -1054,14 +1054,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mList = (ListView)findViewById(R.id.netusb_list);
         mList.setOnItemClickListener(new NetUsbListItemClickListener());
         mList.setOnScrollListener(new LocalScrollListener());
-        mListDivider = (View)findViewById(R.id.list_divider);
+        mListDivider = findViewById(R.id.list_divider);
 
-        mBrowsMsgView        = (View)findViewById(R.id.browsemsg);
+        mBrowsMsgView        = findViewById(R.id.browsemsg);
         mBrowsMsgText        = (TextView)findViewById(R.id.browsemsg_text);
         mBrowsMsgButton1     = (Button)findViewById(R.id.browsemsg_button1);
         mBrowsMsgButton2     = (Button)findViewById(R.id.browsemsg_button2);
 
-        mRadioMsgView        = (View)findViewById(R.id.radiomsg);
+        mRadioMsgView        = findViewById(R.id.radiomsg);
 
         mRadioMsgCheckText1 = (LeftCheckedTextView)findViewById(R.id.radiomsg_checktext1);
         mRadioMsgCheckText2 = (LeftCheckedTextView)findViewById(R.id.radiomsg_checktext2);
@@ -2260,7 +2260,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         if (stat != null && stat instanceof FavoritesInfo){
             List<String> motionlist = new ArrayList<String>();
             motionlist = ((FavoritesInfo) stat).getFilteredFavoriteFuncNameList();
-            String[] items = (String[]) motionlist.toArray(new String[0]);
+            String[] items = motionlist.toArray(new String[0]);
 
             mFavoriteKindNum = items.length;
 
@@ -6104,17 +6104,17 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 										netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
 									}
 			 					}else{
-			 						netusbinfo = (ShortcutInfo)info.getShortcutByFunctionName(mZoneNo, 4, "USB");	
+			 						netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "USB");	
         							if (netusbinfo instanceof NetUsbInfo){
         								netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "USB");
         							}else {
-        								netusbinfo =(ShortcutInfo) info.getShortcutByFunctionName(mZoneNo, 4, "iPod");	
+        								netusbinfo =info.getShortcutByFunctionName(mZoneNo, 4, "iPod");	
     									if (netusbinfo instanceof NetUsbInfo){
-    										netusbinfo =(ShortcutInfo) info.getShortcutByFunctionName(mZoneNo, 4, "iPod");
+    										netusbinfo =info.getShortcutByFunctionName(mZoneNo, 4, "iPod");
     									} else {
-    										netusbinfo = (ShortcutInfo)info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");	
+    										netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");	
     										if (netusbinfo instanceof NetUsbInfo){
-    											netusbinfo = (ShortcutInfo)info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
+    											netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
     										} else{
     											netusbinfo = null;
     										}

@@ -79,7 +79,7 @@ public class ControlScreenTabs extends RelativeLayoutEx {
 		Iterator<ScreenType> keys = mTabMap.keySet().iterator();
 
 		while (keys.hasNext()) {
-			ScreenType _screen = (ScreenType) keys.next();
+			ScreenType _screen = keys.next();
 
 			tab = mTabMap.get(_screen);
 

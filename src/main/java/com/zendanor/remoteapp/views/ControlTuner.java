@@ -1470,7 +1470,7 @@ public class ControlTuner extends CommonControlLayout
 	 * Set preset Edit button status.
 	 */
 	private void setEditPresetButtonStatus() {
-		mEditPresetView = (View) findViewById(R.id.tuner_preset_edit);
+		mEditPresetView = findViewById(R.id.tuner_preset_edit);
 		mEditPresetButton = (ImageButton) findViewById(R.id.tuner_preset_edit_button);
 
 		if (mEditPresetButton == null || mEditPresetView == null || mBaseTuner == null) {
@@ -1551,16 +1551,16 @@ public class ControlTuner extends CommonControlLayout
 	 */
 	private void setTunerTuneAutoScreenContent() {
 		LogUtil.IN();
-		View amButt = (View) findViewById(R.id.button_am);
-		View fmButt = (View) findViewById(R.id.button_fm);
-		View dabButt = (View) findViewById(R.id.button_dab);
-		View tuneUpButt = (View) findViewById(R.id.button_up);
-		View tuneDownButt = (View) findViewById(R.id.button_down);
-		View tuneModeButt = (View) findViewById(R.id.button_tune_mode);
-		View tuneModeDabButt = (View) findViewById(R.id.button_tune_dab_setting);
+		View amButt = findViewById(R.id.button_am);
+		View fmButt = findViewById(R.id.button_fm);
+		View dabButt = findViewById(R.id.button_dab);
+		View tuneUpButt = findViewById(R.id.button_up);
+		View tuneDownButt = findViewById(R.id.button_down);
+		View tuneModeButt = findViewById(R.id.button_tune_mode);
+		View tuneModeDabButt = findViewById(R.id.button_tune_dab_setting);
 		
-		View tunerDab_drc = (View) findViewById(R.id.layout_drc);
-		View tunerDab_stationorder = (View) findViewById(R.id.layout_stationorder);
+		View tunerDab_drc = findViewById(R.id.layout_drc);
+		View tunerDab_stationorder = findViewById(R.id.layout_stationorder);
 
 		tunerDab_drc.setOnClickListener(this);
 		tunerDab_stationorder.setOnClickListener(this);
@@ -1620,11 +1620,11 @@ public class ControlTuner extends CommonControlLayout
 
 		mInfoPanel = (TunerInfo) findViewById(R.id.tuner_info);
 
-		View amButt = (View) findViewById(R.id.button_am);
-		View fmButt = (View) findViewById(R.id.button_fm);
-		View dabButt = (View) findViewById(R.id.button_dab);
+		View amButt = findViewById(R.id.button_am);
+		View fmButt = findViewById(R.id.button_fm);
+		View dabButt = findViewById(R.id.button_dab);
 		CircularSeekBar seekBar = (CircularSeekBar) findViewById(R.id.circular_seekbar);
-		View tuneModeButt = (View) findViewById(R.id.button_tune_mode);
+		View tuneModeButt = findViewById(R.id.button_tune_mode);
 
 		amButt.setOnClickListener(this);
 		fmButt.setOnClickListener(this);

@@ -734,7 +734,7 @@ public class HomeScreen extends CommonRelativeLayout {
             // A SOURCE shortcut has no controls of its own, so the main zone's input shortcut
             // stands in for it.
             if (shortcutInfo.isSourceShortcut()) {
-            	shortcutInfo = (ShortcutInfo)mainZoneInfo;
+            	shortcutInfo = mainZoneInfo;
             	shortcutInfo.getFunctionName();
             }
             // The shortcut stored in changeInputFunction is used only when its function name
@@ -1203,7 +1203,7 @@ public class HomeScreen extends CommonRelativeLayout {
         // main zone's input shortcut.
         if (shortcutInfo.isSourceShortcut()) {
         	LogUtil.d("SOURCE -> Function =" + mainZoneInfo.getFunctionName()); 
-            targetedShortuct = (ShortcutInfo)mainZoneInfo;
+            targetedShortuct = mainZoneInfo;
         }
         else
         {

@@ -1413,7 +1413,7 @@ public class SingleZoneScreen extends CommonRelativeLayout
 		// 左半分の列なら右側、それ以外は左側に表示する
 		int posColum = position % columNum;
 		ShowSide side = ShowSide.LEFT;
-		if (posColum < (int) columNum / 2) {
+		if (posColum < columNum / 2) {
 			side = ShowSide.RIGHT;
 		} 
 		return side;
