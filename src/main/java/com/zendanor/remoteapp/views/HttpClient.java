@@ -218,14 +218,12 @@ public class HttpClient {
 			is = conn.getInputStream();
 			baos = new ByteArrayOutputStream();
 			byte[] byteBuffer = new byte[1024];
-			byte[] byteData = null;
 			int nRead = 0;
 			while((nRead = is.read(byteBuffer)) != -1)
 			{
 				baos.write(byteBuffer, 0, nRead);
 			}
-			byteData = baos.toByteArray();
-			byteArray = byteData;
+			byteArray = baos.toByteArray();
 		}
 		catch(Exception e)
 		{

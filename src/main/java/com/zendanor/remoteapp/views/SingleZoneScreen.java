@@ -1306,8 +1306,7 @@ public class SingleZoneScreen extends CommonRelativeLayout
 			deletedNetworkSourceList = sNetworkDeletedSourceList.getDeletedSourceList();
 		}
 
-		ShortcutGridAdapter adapter = new ShortcutGridAdapter(context, info, gridInfo, true /* main */, deletedSourceList, deletedNetworkSourceList);
-		return adapter;
+		return new ShortcutGridAdapter(context, info, gridInfo, true /* main */, deletedSourceList, deletedNetworkSourceList);
 	}
 
 	@Override
@@ -1796,8 +1795,7 @@ public class SingleZoneScreen extends CommonRelativeLayout
 
 		@Override
 		protected ShortcutGridAdapter doInBackground(Void... params) {
-			ShortcutGridAdapter inAdapter = createGridAdapter(mContext, mRenderer, /* force= */false);
-			return inAdapter;
+			return createGridAdapter(mContext, mRenderer, /* force= */false);
 		}
 
 		@Override
