@@ -1171,7 +1171,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             // for up to 30000 ms.
             onNotifyStatusObtainedImpl(mNetworkStatus, true);
         } else {
-            showProgressWithTimeOut(30000);
+            showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
         }
 
         if( isPlaybackAlwaysShow() ) {
@@ -1911,7 +1911,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				mDlnaManagerCommon,
 				isEnableBrowseScroll,
 				2,
-				30000);
+				PROGRESS_TIME_OUT_LONG);
 		setCursorTaskListener();
 		mCursorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, diff);
 	}
@@ -1945,7 +1945,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		cancelListUpdateCheckTask();
 		cancelScrollPositionCheckTask();
 		mIsScrollLocked = true;
-		showProgressWithTimeOut(30000);
+		showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
         mScrollPositionCheckTask = new ScrollPositionCheckTask(mDlnaManagerCommon, mCurrentScreen, mListMax, diff + 1, actionType); 
         setScrollPositionCheckTaskListener();
         mScrollPositionCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -3228,7 +3228,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
 
         if (isIgnoreScreenTransition(status)) {
-            showProgressWithTimeOut(30 * 1000);     // progress with a 30 second timeout
+            showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);     // progress with a 30 second timeout
             return;
         }
         // true when the lines are the same as in the previous status
@@ -3806,7 +3806,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 // not fill the new list.
                 cancelListTasks();
                 moveLeft();
-                showProgressWithTimeOut(2 * 1000);  // progress with a 2 second timeout
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);  // progress with a 2 second timeout
                 return true;
             }
         }
@@ -3836,7 +3836,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mPopupDialog = null;
             // A progress indicator with a 30000 ms timeout covers the wait for the device to
             // answer the cancel.
-            showProgressWithTimeOut(30000);
+            showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
         }
     }
 
@@ -4362,14 +4362,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     LogUtil.d("playStatus: not PLAY_STATUS_STOP");
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(1);
-                        showProgressWithTimeOut(30000);
+                        showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                     }
                 }
                 break;
             case 4:
                 if (mNetUsbControl != null) {
                     mNetUsbControl.cursor(1);
-                    showProgressWithTimeOut(30000);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                 }
 
                 // 1秒後にPlaybackを閉じる
@@ -4537,7 +4537,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         cancelCursorTask();
 
         // The task runs on the thread pool, off the UI thread, with 30000 as its time limit.
-        mCursorTask = new CursorTask(mDlnaManagerCommon, 30000, CursorTask.ActionType.ADD_FAVORITE);
+        mCursorTask = new CursorTask(mDlnaManagerCommon, PROGRESS_TIME_OUT_LONG, CursorTask.ActionType.ADD_FAVORITE);
         setCursorTaskListener();
         mCursorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, diff);
     }
@@ -4869,7 +4869,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             boolean isShowProgress = false;
             // A progress indicator with a 30 second timeout is shown after every command that
             // waits for the device's reply.
-            int dismisTime = 30 * 1000;
+            int dismisTime = PROGRESS_TIME_OUT_LONG;
             if (v == mRadioMsgCheckText1) {
                 // Tapping an option that is already checked sends nothing and shows no progress.
                 if (mRadioMsgCheckText1.isChecked() != true) {
@@ -4968,7 +4968,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
                 mPopupDialog.dismiss();
                 mPopupDialog = null;
-                showProgressWithTimeOut(30 * 1000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             }
         }
     }
@@ -5056,7 +5056,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				if (isProgress) {
 					// Each confirmation waits up to 30 seconds for the device; the progress is
 					// dismissed by the timeout if no reply ends it sooner.
-					showProgressWithTimeOut(30000);
+					showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
 				}
 
 			}
@@ -5233,7 +5233,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			mPopupDialog.dismiss();
 			mPopupDialog = null;
 			if (isProgress) {
-				showProgressWithTimeOut(30000);
+				showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
 			}
 			if (isCreateDialog) {
 				createNetworkDialog(mNetworkStatus);
@@ -5291,7 +5291,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			cancelCursorTask();
 			// Any earlier cursor task is cancelled first so two cursor sequences never interleave
 			// on the device.
-			mCursorTask = new CursorTask(mDlnaManagerCommon, false, 5, 30000);
+			mCursorTask = new CursorTask(mDlnaManagerCommon, false, 5, PROGRESS_TIME_OUT_LONG);
 			setCursorTaskListener();
 			mCursorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, value);
 		}
@@ -5922,7 +5922,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     LogUtil.d("Net/USB search. : input = " + input);
                     mNetUsbControl.searchByCharacter(input);
                     // The progress indicator times out after 2000 ms in case no reply arrives.
-                    showProgressWithTimeOut(1000 * 2);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                     mSearchboxView.setVisibility(View.GONE);
                     mList.setFocusable(false);
                     mList.setFocusableInTouchMode(false);
@@ -5956,17 +5956,17 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     && (mCurrentMode == 2)) {
                 LogUtil.d("Return from edit");
                 top();
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             } else if ((mCurrentScreenId != null)
                     && (sLidOffList.contains(mCurrentScreenId.trim()))) {
                 LogUtil.d("Return from Lid off screen : " + mCurrentScreenId);
                 top();
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             } else if (mNetworkStatus != null
                     && mNetworkStatus.getScreen().trim().equalsIgnoreCase("Pandora.1")) {
                 LogUtil.d("Return from Pandra.1");
                 top();
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             } else if (checkTop()) {
                 LogUtil.d("Return from top");
                 return false;
@@ -5983,14 +5983,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
                     mNetUsbControl.cursor(1);
                 }
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             } else if (mIsAvReceiver && mIsTop) {
                 /* do nothing */
             } else if (!mIsAvReceiver && (mIsOverLayer || mIsFirstLayer)) {
                 /* do nothing */
             } else {
                 moveLeft();
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             }
             return true;
         }
@@ -6054,7 +6054,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         							}
         							if (mIsTop != true) {
 	        							top();
-	        							showProgressWithTimeOut(2000);
+	        							showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 	        							break;
 	        						} 
         							dismissProgress(true);
@@ -6133,7 +6133,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         						// others get the local search box with an empty, focused field.
         						if (isTextSearch) {
         							TestSearchStart();
-        							showProgressWithTimeOut(2000);
+        							showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
         							break;
         						}
         						mSearchboxView.setVisibility(View.VISIBLE);
@@ -6218,7 +6218,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					// progress wait that goes with it.
 					if (!shortcutInfo.getFunctionName().equalsIgnoreCase(zoneStatus.getSelectedFunction())) {
 						HomeStatusHolder.getHomeControl().setInputFunction(mZoneNo, shortcutInfo.getFunctionName());
-						showProgressWithTimeOut(2000);
+						showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 					}
 					// The LID_OFF_TARGET function shows the cursor at once and cancels the pending
 					// timeout instead of waiting for the input change.
