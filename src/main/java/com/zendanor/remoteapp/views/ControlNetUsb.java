@@ -4933,7 +4933,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                     if (chFlags[6].contains("s")) {
                                         mNetUsbControl.cursor(4);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -4945,7 +4945,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                     mNetUsbControl
                                                             .cursor(4);
                                                     try {
-                                                        Thread.sleep(250);
+                                                        Thread.sleep(CURSOR_INTERVAL);
                                                     } catch (InterruptedException e) {
                                                         e.printStackTrace();
                                                     }
@@ -4958,7 +4958,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                             mNetUsbControl.cursor(5);
 
                             try {
-                                Thread.sleep(250);
+                                Thread.sleep(CURSOR_INTERVAL);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -5016,7 +5016,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 										mNetUsbControl.cursor(3);
 										try {
-											Thread.sleep(250L);
+											Thread.sleep(CURSOR_INTERVAL);
 										} catch (InterruptedException e) {
 											e.printStackTrace();
 										}
@@ -5030,7 +5030,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 													mNetUsbControl.cursor(3);
 													try {
-														Thread.sleep(250L);
+														Thread.sleep(CURSOR_INTERVAL);
 													} catch (InterruptedException e) {
 														e.printStackTrace();
 													}
@@ -5044,7 +5044,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 							// even when no flags are present.
 							mNetUsbControl.cursor(5);
 							try {
-								Thread.sleep(250L);
+								Thread.sleep(CURSOR_INTERVAL);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -5079,7 +5079,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 						// then 5 is sent instead. The 250 ms gap keeps the two steps apart.
 						mNetUsbControl.cursor(1);
 						try {
-							Thread.sleep(250L);
+							Thread.sleep(CURSOR_INTERVAL);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -5204,7 +5204,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					if (mNetUsbControl != null) {
 						mNetUsbControl.cursor(2);
 						try {
-							Thread.sleep(250L);
+							Thread.sleep(CURSOR_INTERVAL);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -5976,7 +5976,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     mNetUsbControl.cursor(1);
 
                     try {
-                        Thread.sleep(250);
+                        Thread.sleep(CURSOR_INTERVAL);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -6371,7 +6371,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				}
 				LogUtil.v("wait Scrolling...");
 				try {
-					Thread.sleep(250);
+					Thread.sleep(SCROLL_INTERVAL);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -6595,7 +6595,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     {
                             mNetUsbControl.cursor(type);
                             try {
-                                    Thread.sleep(250);
+                                    Thread.sleep(CURSOR_INTERVAL);
                             } catch (InterruptedException e) {
                                     e.printStackTrace();
                                     break;
