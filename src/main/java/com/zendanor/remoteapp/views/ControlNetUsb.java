@@ -3778,7 +3778,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mUSBBtnLayout.setAnimation(inDownAnimation);
         mUSBBtnLayout.setVisibility(View.GONE);
         // The USB tab is reset when the layer closes.
-        mTabMap.get(0).setAlpha(255);
+        mTabMap.get(0).setAlpha(DEFAULT_TRANSMITTANCE);
     }
 
     @Override
@@ -6062,7 +6062,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                     
                             case 0:	// menu
 		                            //提供したい機能が非表示の場合は表示させる。
-		                            mTabMap.get(0).setAlpha(50);
+		                            mTabMap.get(0).setAlpha(TRANSMITTANCE);
 		                            refreshUsbPortState();
 		                                
 		                            Animation inAnim = AnimationUtils.loadAnimation(getContext(), R.anim.move_in_upper);
