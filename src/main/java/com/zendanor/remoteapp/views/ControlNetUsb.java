@@ -1500,7 +1500,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		mTopView.setVisibility(View.GONE);
 
 		// Message alert is displayed.
-		if (mCurrentScreenShow == 2) {
+		if (mCurrentScreenShow == SCREEN_SHOW_BROWSMSG) {
 			refreshBrowsMsgScreen(mCurrentScreen, mCurrentScreenId, key, listName, showProgress);
 			return;
 			
@@ -1522,7 +1522,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		}
 		
 		// Message alert is displayed.
-		if (mCurrentScreenShow == 3) {
+		if (mCurrentScreenShow == SCREEN_SHOW_RADIOMSG) {
 			refreshRadioMsgScreen(mCurrentScreen, mCurrentScreenId, key, listName, showProgress);
 			return;
 			
@@ -2563,11 +2563,11 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         // Screen state 2 is the browse message; the dialogs are dismissed before this early
         // return.
-        if (mCurrentScreenShow == 2) {
+        if (mCurrentScreenShow == SCREEN_SHOW_BROWSMSG) {
             return;
 		}
 
-        mCurrentScreenShow = 2;
+        mCurrentScreenShow = SCREEN_SHOW_BROWSMSG;
 
         mList.setVisibility(View.INVISIBLE);
         mListDivider.setVisibility(View.INVISIBLE);
@@ -2610,7 +2610,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         dismissDialogs();
         // Unlike the other show methods, this one has no early return and always resets the
         // buttons for the current screen id.
-        mCurrentScreenShow = 3;
+        mCurrentScreenShow = SCREEN_SHOW_RADIOMSG;
 
         mList.setVisibility(View.INVISIBLE);
         mListDivider.setVisibility(View.INVISIBLE);
@@ -3518,7 +3518,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mTabMap.get(3).setVisibility(View.GONE);
 
         } else {
-            if (mCurrentScreenShow == 2 || mCurrentScreenShow == 3 || mCurrentScreenShow == 1) {
+            if (mCurrentScreenShow == SCREEN_SHOW_BROWSMSG || mCurrentScreenShow == SCREEN_SHOW_RADIOMSG || mCurrentScreenShow == 1) {
                 mTabMap.get(tabButtonID).setVisibility(View.INVISIBLE);
                 mTabMap.get(2).setVisibility(View.INVISIBLE);
                 mTabMap.get(3).setVisibility(View.GONE);
