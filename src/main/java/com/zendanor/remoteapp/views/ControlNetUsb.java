@@ -2480,7 +2480,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     private void showNon() {
         LogUtil.d("showNon");
 
-        mCurrentScreenShow = -1;
+        mCurrentScreenShow = SCREEN_SHOW_NON;
 
         mTitlebar.setTitleTextStatic("");
 
@@ -2513,10 +2513,10 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         // Returns early when the alert is already shown, so the views are not rebuilt; the list
         // tasks, progress and dialogs are still cleared first.
-        if (mCurrentScreenShow == 1)
+        if (mCurrentScreenShow == SCREEN_SHOW_ALERT)
             return;
 
-        mCurrentScreenShow = 1;
+        mCurrentScreenShow = SCREEN_SHOW_ALERT;
 
         mList.setVisibility(View.INVISIBLE);
         mListDivider.setVisibility(View.INVISIBLE);
@@ -2591,7 +2591,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // the method returns early.
         mList.setEnabled(isEnableListSelect(stat));
 
-        if (mCurrentScreenShow == 0) {
+        if (mCurrentScreenShow == SCREEN_SHOW_LIST) {
             return;
 		}
 
@@ -2599,7 +2599,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mRadioMsgView.setVisibility(View.INVISIBLE);
         mList.setVisibility(View.VISIBLE);
         mListDivider.setVisibility(View.VISIBLE);
-        mCurrentScreenShow = 0;
+        mCurrentScreenShow = SCREEN_SHOW_LIST;
         if (mAlertText != null) {
             mAlertText.setVisibility(View.INVISIBLE);
         }
@@ -3518,7 +3518,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mTabMap.get(3).setVisibility(View.GONE);
 
         } else {
-            if (mCurrentScreenShow == SCREEN_SHOW_BROWSMSG || mCurrentScreenShow == SCREEN_SHOW_RADIOMSG || mCurrentScreenShow == 1) {
+            if (mCurrentScreenShow == SCREEN_SHOW_BROWSMSG || mCurrentScreenShow == SCREEN_SHOW_RADIOMSG || mCurrentScreenShow == SCREEN_SHOW_ALERT) {
                 mTabMap.get(tabButtonID).setVisibility(View.INVISIBLE);
                 mTabMap.get(2).setVisibility(View.INVISIBLE);
                 mTabMap.get(3).setVisibility(View.GONE);
