@@ -291,7 +291,7 @@ public class LeftRightButtons
 		if (text.getVisibility() == View.VISIBLE) {
 			if (languageCode.equals("it") || languageCode.equals("es")
 					|| languageCode.equals("pl")) {
-				text.setTextSize((float) 9);
+				text.setTextSize(9);
 			} else {
 				// Measures the text view, so before layout its size is 0, nothing fits and the
 				// default size is kept.
@@ -452,7 +452,7 @@ public class LeftRightButtons
 		if (child != null) {
 			if (languageCode.equals("it") || languageCode.equals("es")
 					|| languageCode.equals("pl")) {
-				((TextView) child).setTextSize((float) 9);
+				((TextView) child).setTextSize(9);
 			} else {
 				int textSize = setAutoSizedText(child, DEFAULT_FONT_SIZE_SP);
 				((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,
