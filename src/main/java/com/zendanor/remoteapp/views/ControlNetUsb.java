@@ -3852,8 +3852,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         if ((scrId != null)
                 && (scrId.trim().equalsIgnoreCase("244"))) {
             // 変数取得
-            DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon;
-            RendererInfo rendererInfo = dlnaManagerCommon.getRenderer();
+            RendererInfo rendererInfo = mDlnaManagerCommon.getRenderer();
             ShortcutInfo shortcut =
                     rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Last.fm");
             NetUsbInfo netUsbInfo = (NetUsbInfo)shortcut;
@@ -4064,8 +4063,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
      * is checked. An empty key means the picture play view is unsupported.
      */
     private boolean isEnablePicPlayView() {
-        DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon;
-        RendererInfo rendererInfo = dlnaManagerCommon.getRenderer();
+        RendererInfo rendererInfo = mDlnaManagerCommon.getRenderer();
         String screen = mNetworkStatus.getScreen();
 
         String key = "";
@@ -5268,8 +5266,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				return;
 			}
 			int currentSelect = -1;
-			NetworkStatus networkStatus = mNetworkStatus;
-			String[] chFlags = networkStatus.getChFlags();
+			String[] chFlags = mNetworkStatus.getChFlags();
 			if (chFlags != null) {
 				currentSelect = getCurrentFocus(chFlags);
 				LogUtil.d("currentSelect :" + currentSelect);

@@ -642,9 +642,8 @@ public class ControlTuner extends CommonControlLayout
 		// Without a set-tune-mode command, tune modes are sent as direct mode codes.
 		mUseDirectSetTunerTuneMode = !mBaseTuner.mTunerShortcut.hasSetTunerTuneMode();
 
-		TunerShortcutInfo tunerList = mBaseTuner.mTunerShortcut;
 		// Tuner type 1 is HD Radio
-		this.mIsHDRadio = (tunerList.getTunerType() == 1);
+		this.mIsHDRadio = (mBaseTuner.mTunerShortcut.getTunerType() == 1);
 
 		mBaseTuner.refresh(mManager);
 		if (mFavoriteRegisterCallDialog != null) {
