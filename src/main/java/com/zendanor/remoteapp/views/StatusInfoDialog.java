@@ -261,8 +261,8 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 
 	private void initViews() {
 		LogUtil.IN();
-		mAudioInfoView = (View) findViewById(R.id.control_non_audio_info);
-		mAVRInfoView = (View) findViewById(R.id.control_non_avr_info);
+		mAudioInfoView = findViewById(R.id.control_non_audio_info);
+		mAVRInfoView = findViewById(R.id.control_non_avr_info);
 		mNotAvailableStatusViewImage = (ImageView) findViewById(R.id.control_non_souce_image);
 		mNotAvailableStatusViewText = (TextView) findViewById(R.id.control_non_souce_text);
 		mAudioInfoCloseButton = (ImageButton) findViewById(R.id.audio_info_close_button);
@@ -869,7 +869,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 			mInputSignalStatus = inputSignalStatus;
 		}
 
-		View view = (View) findViewById(R.id.avr_info_input_signal_ch_indicator);
+		View view = findViewById(R.id.avr_info_input_signal_ch_indicator);
 		if(view != null){
 			// During Dolby Atmos or DTS:X sound modes the input-signal channel grid is hidden
 			// instead of filled.
@@ -910,7 +910,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 			mActiveSpeakerStatus = activeSpeakerStatus;
 		}
 
-		View view = (View) findViewById(R.id.avr_info_active_speaker_ch_indicator);
+		View view = findViewById(R.id.avr_info_active_speaker_ch_indicator);
 		if(view != null){
 			setChIndicatorViewStatusLooper(view);
 		}
@@ -923,8 +923,8 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 		}
 
 		if(mVideoInfoStatus != null || mIsDemoAvr){
-			View inputView = (View) findViewById(R.id.avr_info_input);
-			View outputView = (View) findViewById(R.id.avr_info_output);
+			View inputView = findViewById(R.id.avr_info_input);
+			View outputView = findViewById(R.id.avr_info_output);
 			TextView hdmiOutTitle = null;
 			if(outputView != null){
 				hdmiOutTitle = (TextView)outputView.findViewById(R.id.avr_info_hdmi_out_title);
@@ -1369,7 +1369,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 				}
 			};
 
-			View inputView = (View) findViewById(R.id.avr_info_input);
+			View inputView = findViewById(R.id.avr_info_input);
 			if(inputView != null){
 				ListView inputListview = (ListView) inputView.findViewById(R.id.audio_info_listview);
 				if(inputListview != null){
@@ -1405,7 +1405,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 					return view;
 				}
 			};
-			View outputView = (View) findViewById(R.id.avr_info_output);
+			View outputView = findViewById(R.id.avr_info_output);
 			if(outputView != null){
 				ListView outputListview = (ListView) outputView.findViewById(R.id.audio_info_listview);
 				if(outputListview != null){
@@ -1463,7 +1463,7 @@ class StatusInfoDialog extends CommonDialog implements View.OnClickListener {
 		// This section runs on every AVR even without an Audyssey status. In that case the mRes*
 		// fields keep their last or default values.
 		if(mAudyssyInfoStatus != null || mIsAVR || mIsDemoAvr ){
-			View audyssyView = (View) findViewById(R.id.avr_info_audyssey);
+			View audyssyView = findViewById(R.id.avr_info_audyssey);
 			Audyssey audyssey = mRendererInfo.getDeviceCapabilitySetupAudyssey();
 			String dispName = "MultEQ";
 			if( audyssey != null && audyssey.getMultEq() != null){

@@ -546,7 +546,7 @@ public class TunerHdRadio extends BaseTuner {
             if (list != null) {
                 int size = list.getSize();
                 for (int i = 0; i < size; i++) {
-                    TunerPreset item = (TunerPreset) list.getTunerPreset(i);
+                    TunerPreset item = list.getTunerPreset(i);
                     // Presets whose table is "OFF", or that are marked skip, never appear in the
                     // list.
                     if (item.getTable().equalsIgnoreCase("OFF") || item.getSkip()) {

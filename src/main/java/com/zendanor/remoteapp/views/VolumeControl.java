@@ -236,7 +236,7 @@ public class VolumeControl extends CommonRelativeLayout
 
             	// Speaker A/B values arrive on the 0-based system scale and are shifted by -80 to
             	// the relative scale used by mVolumeStatus.
-            	float volume = (float) currentVolume - (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+            	float volume = currentVolume - Math.abs(VOLUME_RANGE_SYSTEM[0]);
             	if(volume != mVolumeStatus.getVolume()) {
             		mVolumeStatus.setVolume(volume);
             		mVolumeControlSet.setSeekbarVolume(volume);
@@ -848,13 +848,13 @@ public class VolumeControl extends CommonRelativeLayout
 			case SYSTEM:
                 // The system scale is progress minus 80, so progress 60 gives -20, the top of
                 // VOLUME_RANGE_SYSTEM.
-                volumeSetValue = seekbarProgress - (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+                volumeSetValue = seekbarProgress - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                 break;
 			case NETWORK:
 				break;
 			case HIFI_VARIABLE:
 				// Progress 99 gives -1, the top of VOLUME_RANGE_HIFI_VARIABLE.
-				volumeSetValue = seekbarProgress - (float) Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]);
+				volumeSetValue = seekbarProgress - Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]);
 				break;
 			case HIFI_DRA:
 				LogUtil.d("DRA-100, seekbarProgress = " + seekbarProgress);
@@ -885,13 +885,13 @@ public class VolumeControl extends CommonRelativeLayout
 				seekbarProgress = (int) (homeControlSetValue + Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset));
 				break;
 			case SYSTEM:
-				seekbarProgress = (int) (homeControlSetValue + (float) Math.abs(VOLUME_RANGE_SYSTEM[0]));
+				seekbarProgress = (int) (homeControlSetValue + Math.abs(VOLUME_RANGE_SYSTEM[0]));
 				break;
 			case HIFI_VARIABLE:
-				seekbarProgress = (int) (homeControlSetValue + (float) Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
+				seekbarProgress = (int) (homeControlSetValue + Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
 				break;
 			case HIFI_DRA:
-				seekbarProgress = (int) (homeControlSetValue + (float) Math.abs(VOLUME_RANGE_HIFI_DRA[0]));
+				seekbarProgress = (int) (homeControlSetValue + Math.abs(VOLUME_RANGE_HIFI_DRA[0]));
 				break;
 			case OTHER:
 			default:
@@ -979,12 +979,12 @@ public class VolumeControl extends CommonRelativeLayout
 					mVolumeSyncManager.setVolSyncVolumeStatuses(speaker, volStatus);
 
 					if (speaker == 1) {
-						float volume = (float) mSpeakerABStatus.getAvolume()
-								- (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+						float volume = mSpeakerABStatus.getAvolume()
+								- Math.abs(VOLUME_RANGE_SYSTEM[0]);
 						mVolumeSyncManager.setVolSyncInitVolumes(speaker, volume);
 					}else if (speaker == 2) {
-						float volume = (float) mSpeakerABStatus.getBvolume()
-								- (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+						float volume = mSpeakerABStatus.getBvolume()
+								- Math.abs(VOLUME_RANGE_SYSTEM[0]);
 						mVolumeSyncManager.setVolSyncInitVolumes(speaker, volume);
 					}
 				}
@@ -1056,7 +1056,7 @@ public class VolumeControl extends CommonRelativeLayout
 			}
 			// Shifts the 0-based speaker value to the relative system scale: 50 becomes -30.0.
 			float releativeVolume = volume
-					- (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+					- Math.abs(VOLUME_RANGE_SYSTEM[0]);
 			volumeString = String.valueOf(releativeVolume);
 		} else {
 			volumeString = "--";
@@ -1923,7 +1923,7 @@ public class VolumeControl extends CommonRelativeLayout
 			if(judgeOfProgress == 1){
                 // mProgressRange divided by itself gives 1, so the band is MIN_WIDTH progress
                 // steps whatever the range.
-                range = mProgressRange/((int)(mProgressRange));
+                range = mProgressRange/mProgressRange;
 				range = range * MIN_WIDTH;
 			}else if(judgeOfProgress == 2){
 			    range = MIN_WIDTH*2;
@@ -2000,7 +2000,7 @@ public class VolumeControl extends CommonRelativeLayout
                         		}else if(key == 2) {
                         			seekbarVolume = mSpeakerABStatus.getBvolume();
                         		}
-                        		volume = (float) seekbarVolume - (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+                        		volume = seekbarVolume - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                         	}
                         	mVolumeSyncManager.setVolSyncInitVolumes(key, volume);
                         }
@@ -2061,7 +2061,7 @@ public class VolumeControl extends CommonRelativeLayout
                         		}else if(key == 2) {
                         			seekbarVolume = mSpeakerABStatus.getBvolume();
                         		}
-                        		volume = (float) seekbarVolume - (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+                        		volume = seekbarVolume - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                         	}
 
                         	mVolumeSyncManager.setVolSyncInitVolumes(key, volume);

@@ -1176,7 +1176,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 							// is shifted up by the size of the system range's lower bound; the
 							// other speaker's current value is sent unchanged.
 							String avolume = String.valueOf((int)((volume) + Math.abs(VOLUME_RANGE_SYSTEM[0])));
-							String bvolume = String.valueOf((int)volumeB);
+							String bvolume = String.valueOf(volumeB);
 							mSpeakerABControl.setSpeakerABVolume(avolume, bvolume, true, false);
 						}
 						else
@@ -1185,7 +1185,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 							DMFAHandler.trackingGuardTimerMultiThreadStart(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_BasicControl, "Volume A/B Slider", volStr, 0, 5000, "VolumeBSlider", 0);
 							
 							int volumeA = (int)mSpeakerABStatus.getAvolume();
-							String avolume = String.valueOf((int)volumeA);
+							String avolume = String.valueOf(volumeA);
 							String bvolume = String.valueOf((int)((volume) + Math.abs(VOLUME_RANGE_SYSTEM[0])));
 							mSpeakerABControl.setSpeakerABVolume(avolume, bvolume, false, true);
 						}

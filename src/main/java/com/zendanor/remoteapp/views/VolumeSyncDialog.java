@@ -92,7 +92,7 @@ public class VolumeSyncDialog extends CommonDialog implements VolumeSyncZoneInfo
         mZoneInfoContainer = (LinearLayoutEx) findViewById(R.id.zone_container);
         mMasterVolumeValue = (TextView) findViewById(R.id.master_volume_value);
         mArrowDown = (ImageView) findViewById(R.id.arrow_down);
-        mMainView = (View) findViewById(R.id.main_layout);
+        mMainView = findViewById(R.id.main_layout);
         mMasterVolumeDispTextView = (TextView) findViewById(R.id.master_volume_text);
 
         mCloseButton.setOnClickListener(mCloseButtonOnClickListener);

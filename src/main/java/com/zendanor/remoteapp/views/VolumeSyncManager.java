@@ -312,7 +312,7 @@ public class VolumeSyncManager {
 		
 			int zoneId = setVolumes.keyAt(i);
 					
-			float setVolume = (Float) setVolumes.get(zoneId);
+			float setVolume = setVolumes.get(zoneId);
 			
     		if (mVolSyncVolumeStatuses.get(zoneId) != null){
     			

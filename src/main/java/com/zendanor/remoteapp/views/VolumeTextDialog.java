@@ -179,10 +179,10 @@ public class VolumeTextDialog extends CommonDialog {
      * (0,50,1080,1850) and point (700,400): x = 700-540 = 160 and y = 400-(900+50) = -550.
      */
     public void setDialogPos(float posX, float posY) {
-        mScreenWidth = (int) posX - (int) (mScreenRect.right / 2);
+        mScreenWidth = (int) posX - (mScreenRect.right / 2);
         mScreenHeight =
             (int) posY
-                - ((int) ((mScreenRect.bottom - mScreenRect.top) / 2) + mScreenRect.top);
+                - ((mScreenRect.bottom - mScreenRect.top) / 2 + mScreenRect.top);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = 0;
         lp.x = mScreenWidth;
