@@ -209,7 +209,7 @@ public class ActivityBase extends FragmentActivity {
 
 	protected void setLeftMenu() {
 		mMenuLeftSide = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mLeftSideView = (View) findViewById(R.id.left_drawer);
+		mLeftSideView = findViewById(R.id.left_drawer);
 
 		mZoneSelectIcon = (ZoneSelectIcon) findViewById(R.id.zone_select);
 

@@ -122,9 +122,9 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
 
         LinearLayoutEx  mPower = (LinearLayoutEx)findViewById(R.id.amplifier_power_layout);
         mPowerListView = (ListView) findViewById(R.id.amplifier_power_list);
-        View mPowerListViewOn       = (View) findViewById(POWER_ON_ID);
-        View mPowerListViewStandby  = (View) findViewById(POWER_STANDBY_ID);
-        View mPowerListViewDiver    = (View) findViewById(POWER_DIVIDER_ID);
+        View mPowerListViewOn       = findViewById(POWER_ON_ID);
+        View mPowerListViewStandby  = findViewById(POWER_STANDBY_ID);
+        View mPowerListViewDiver    = findViewById(POWER_DIVIDER_ID);
 
         int power_type = 0;
 
@@ -300,7 +300,7 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
             // the same length and order.
             mHomeControl.setAmpControl(PARAM_STRING_POWER, mAmpPowerCmdNoList.get((int)id));
             DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_OptionControl,
-                    "AMP Control", (String)ON_STANDBY, 0);
+                    "AMP Control", ON_STANDBY, 0);
         } else if (parentId == INPUT_LIST_ID) { /*setAmplifierInput_OptionList*/
             if (mIsAvailableSetAMPControl) {
                 // The command number sent is the entry at the tapped row, not the row index
@@ -316,7 +316,7 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
                     // Assumes command numbers run from 1 up to the source count. For example,
                     // command 3 maps to source name index 2. Any number outside that range throws
                     // here, after the command has already been sent.
-                    siurceString = (String) amplifierInputSource.getSourceStringList().get(cmd_value - 1);
+                    siurceString = amplifierInputSource.getSourceStringList().get(cmd_value - 1);
                 }
 
                 DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_OptionControl,

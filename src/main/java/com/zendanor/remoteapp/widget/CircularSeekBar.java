@@ -298,7 +298,7 @@ public class CircularSeekBar extends View {
 		int w = progressMark.getWidth();
 		int wp = progressMarkPressed.getWidth();
 		int biggestWidth = w > wp ? w : wp;
-		return (float) markPointX
+		return markPointX
 				- (biggestWidth / 2);
 	}
 
@@ -306,7 +306,7 @@ public class CircularSeekBar extends View {
 		int h = progressMark.getHeight();
 		int hp = progressMarkPressed.getHeight();
 		int biggestHeigth = h > hp ? h : hp;
-		return (float) markPointY
+		return markPointY
 				- (biggestHeigth / 2);
 	}
 
@@ -458,16 +458,16 @@ public class CircularSeekBar extends View {
 				if (pastDegrees > newLocationDegrees) {
 					diff = pastDegrees - newLocationDegrees;
 					if (diff > 180) {
-						start = (float) (start + (360 - pastDegrees) + newLocationDegrees);
+						start = start + (360 - pastDegrees) + newLocationDegrees;
 					} else {
-						start = (float) (start - (pastDegrees - newLocationDegrees));
+						start = start - (pastDegrees - newLocationDegrees);
 					}
 				} else {
 					diff = newLocationDegrees - pastDegrees;
 					if (diff > 180) {
-						start = (float) (start - (360 - newLocationDegrees + pastDegrees));
+						start = start - (360 - newLocationDegrees + pastDegrees);
 					} else {
-						start = (float) (start + (newLocationDegrees - pastDegrees));
+						start = start + (newLocationDegrees - pastDegrees);
 					}
 				}
 

@@ -197,7 +197,7 @@ public class NetworkDialog extends CommonAlertDialog {
 			// Uses the three-button row, whose ids differ from the two-button row used by the
 			// other button types.
 			case POPUP_MSG_TYPE4_2_3:
-				View popup3Button_Ver = (View)viewPopupLayout.findViewById(R.id.network_popup_3_Button);
+				View popup3Button_Ver = viewPopupLayout.findViewById(R.id.network_popup_3_Button);
 				popup3Button_Ver.setVisibility(View.VISIBLE);
 
 				mUpsideButton = (Button)viewPopupLayout.findViewById(R.id.network_popup_button_upside_3button);

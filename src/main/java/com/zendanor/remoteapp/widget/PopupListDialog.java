@@ -202,7 +202,7 @@ public class PopupListDialog extends CommonDialog implements DialogInterface.OnS
                  ((VariableSizeTextView)mTitleView).setAutoSizedText(txt);
              }
              else {
-                 ((TextView)mTitleView).setText(txt);
+                 mTitleView.setText(txt);
              }
          }
     }
