@@ -525,8 +525,7 @@ public class TunerNomal extends BaseTuner {
 
 		@Override
 		protected List<PresetStationsItem> doInBackground(Void... params) {
-			List<PresetStationsItem> listPresetStation = createPresetStationItems();
-			return listPresetStation;
+			return createPresetStationItems();
 		}
 
 		private List<PresetStationsItem> createPresetStationItems() {

@@ -403,8 +403,7 @@ public class TunerNomalDab extends BaseTuner {
 
 		@Override
 		protected List<PresetStationsItem> doInBackground(Void... params) {
-			List<PresetStationsItem> array = createPresetStationItems();
-			return array;
+			return createPresetStationItems();
 		}
 
 		@Override

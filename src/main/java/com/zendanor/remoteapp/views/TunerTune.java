@@ -758,8 +758,7 @@ public class TunerTune extends CommonDialog implements View.OnClickListener{
     }
 
     public String getFreqString() {
-        String str = (String) mFreqEditText.getText();
-        return str;
+        return (String) mFreqEditText.getText();
     }
 
     public void setHzText(String str) {
@@ -767,8 +766,7 @@ public class TunerTune extends CommonDialog implements View.OnClickListener{
     }
 
     public String getHzText() {
-        String str = (String) mFreqHz.getText();
-        return str;
+        return (String) mFreqHz.getText();
     }
 
     public void requestAlertDialog(DialogManager.Alert type) {

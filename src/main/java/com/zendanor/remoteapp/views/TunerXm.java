@@ -230,12 +230,11 @@ public class TunerXm extends BaseTuner {
                 SoundEffect.start(1);
                 TunerTune tunerFreqDirectDialog = getTunerInfo().getTunerFreqDirectDialog();
                 String frequency = tunerFreqDirectDialog.getFreqString();
-                int textNum = mZone;
 
                 try {
                     // A failed direct-frequency send is swallowed, and the entry is still cleared.
                     // Errors from the renderer come back through onResultFrequencyDirectXm.
-                    mTunerControl.frequencyDirect(textNum, frequency);
+                    mTunerControl.frequencyDirect(mZone, frequency);
                 } catch (Exception e) {
                     // Nothing to do
                 }
@@ -303,8 +302,7 @@ public class TunerXm extends BaseTuner {
                 PresetStationsItem presetstationitem =
                         (PresetStationsItem) adapter.getItemAtPosition(position);
                 String table = presetstationitem.getTable();
-                int key = mZone;
-                mTunerControl.presetCall(key, table); //send preset command
+                mTunerControl.presetCall(mZone, table); //send preset command
                 mDialog.dismiss();
             }
         });
