@@ -97,10 +97,9 @@ public class FontFitTextView extends TextView {
 		}
 
 		float textHeight = (getLineHeight() * line);
-		float setHeight = textHeight;
 		// Shrinks by only one pixel per pass. The posted layout runs this check again until the
 		// text fits.
-		if (setHeight > height) {
+		if (textHeight > height) {
 			float setSize = getTextSize() - 1;
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, setSize);
 
