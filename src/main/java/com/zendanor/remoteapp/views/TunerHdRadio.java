@@ -279,8 +279,7 @@ public class TunerHdRadio extends BaseTuner {
                         showProgress();
                         mTunerControl.switchMode(mZone, 0);
                         getControlTuner().setTunerBand(0);
-                        String mCurrentBandtmp = mTunerInfo.getFrequency();
-                        getControlTuner().setTunerFreq(mCurrentBandtmp);
+                        getControlTuner().setTunerFreq(mTunerInfo.getFrequency());
                     }
                 });
 
@@ -291,8 +290,7 @@ public class TunerHdRadio extends BaseTuner {
                         showProgress();
                         mTunerControl.switchMode(mZone, 1);
                         getControlTuner().setTunerBand(1);
-                        String mCurrentBandtmp = mTunerInfo.getFrequency();
-                        getControlTuner().setTunerFreq(mCurrentBandtmp);
+                        getControlTuner().setTunerFreq(mTunerInfo.getFrequency());
                     }
                 });
 
