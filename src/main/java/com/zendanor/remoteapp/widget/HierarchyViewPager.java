@@ -155,7 +155,7 @@ public class HierarchyViewPager extends ViewPagerEx {
     /**
      * Listener set from outside, called after the internal listener.
      */
-    private OnPageChangeListener mTemp = null;
+    private OnPageChangeListener mOuterPageChangeListener = null;
 
 
     /**
@@ -215,8 +215,8 @@ public class HierarchyViewPager extends ViewPagerEx {
             /**
              * Fire Originally OnPageScrollStateChanged.
              */
-            if (mTemp != null) {
-                mTemp.onPageScrollStateChanged(state);
+            if (mOuterPageChangeListener != null) {
+                mOuterPageChangeListener.onPageScrollStateChanged(state);
             }
         }
 
@@ -249,7 +249,7 @@ public class HierarchyViewPager extends ViewPagerEx {
         // delete or update is applied before outside code sees the state change. Only one outside
         // listener is kept; a new one replaces the previous one.
         if (listener != mlocal) {
-            mTemp = listener;
+            mOuterPageChangeListener = listener;
         } else {
             super.setOnPageChangeListener(listener);
         }
