@@ -27,6 +27,7 @@ import com.zendanor.remoteapp.service.ContentPlayerListener;
 import com.zendanor.remoteapp.service.ContentPlayerQueueManager;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
+import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.SpeakerABControl;
 import com.zendanor.remoteapp.service.SpeakerABListener;
@@ -915,7 +916,7 @@ public class VolumeControl extends CommonRelativeLayout
 	@Override
 	public void onCommandFinished(int commandid) {
 		super.onCommandFinished(commandid);
-		if (commandid == 1001) {
+		if (commandid == HomeListener.SET_VOLUME) {
 			mIsExcuteVolume = false;
 		}
 	}
@@ -2460,7 +2461,7 @@ public class VolumeControl extends CommonRelativeLayout
 		@Override
 		public void onPlayerCommandFinished(int commandId) {
 			LogUtil.IN();
-			if (commandId == 1001) {
+			if (commandId == ContentPlayerListener.SET_VOLUME) {
 				mIsExcuteVolume = false;
 			}
 		}
