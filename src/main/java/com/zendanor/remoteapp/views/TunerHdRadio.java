@@ -116,7 +116,7 @@ public class TunerHdRadio extends BaseTuner {
         
         // This is true when the view was already running before this refresh. The progress dialog
         // is shown only on a refresh that follows a pause.
-        boolean isPausedTmp = !mIsPaused;
+        boolean wasRunning = !mIsPaused;
         
         mIsPaused = false;
         String deviceName = dmc.getRenderer().getModelName();
@@ -125,7 +125,7 @@ public class TunerHdRadio extends BaseTuner {
             mTunerControl = dmc.createTunerHdRadioControl(this);
         }
         
-        if(!isPausedTmp) {
+        if(!wasRunning) {
             showProgress();
         }
         mTunerControl.requestTunerHdRadioStatus();

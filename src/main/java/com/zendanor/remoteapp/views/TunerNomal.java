@@ -107,9 +107,9 @@ public class TunerNomal extends BaseTuner {
 	public void refresh(DlnaManagerCommon dlna){
 		super.refresh(dlna);
 
-		// mIsPaused is true after construction and after onPaused, so isFirst is false on a fresh
+		// mIsPaused is true after construction and after onPaused, so wasRunning is false on a fresh
 		// start or resume, and only then is the progress dialog shown.
-		boolean isFirst = !mIsPaused;
+		boolean wasRunning = !mIsPaused;
 		mIsPaused = false;
 		
 		//get modelName
@@ -122,7 +122,7 @@ public class TunerNomal extends BaseTuner {
 		if (null == mTunerControl) {
 			mTunerControl = dlna.createTunerControl(this);
 		}
-		if (!isFirst) {
+		if (!wasRunning) {
 			showProgress();
 		}
 		mTunerControl.requestTunerStatus();
