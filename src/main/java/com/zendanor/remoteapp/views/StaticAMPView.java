@@ -58,7 +58,7 @@ public class StaticAMPView extends StaticButtonBase {
 					// unchanged.
 					if (info.isTypeHifiReceiver() || info.isAvailableAmplifier()) {
 						if (info.isAvailableAmplifier()) {
-							int packType = SettingControl.getInstance().getOtherSettings(info, 4);
+							int packType = SettingControl.getInstance().getOtherSettings(info, SettingControl.AMP_CONTROL_DISP);
 							if (packType == 1) {
 								setVisibility(View.VISIBLE);
 

@@ -53,7 +53,7 @@ public class StaticCDView extends StaticButtonBase {
                 // CD-capable models stay hidden only when other setting 5 equals 0; any other
                 // value shows the button.
                 int packType = SettingControl.getInstance().
-                        getOtherSettings(info, 5);
+                        getOtherSettings(info, SettingControl.CD_PLAY_CONTROL);
                 if (packType == 0) {
                     setVisibility(View.GONE);
 

@@ -1402,7 +1402,7 @@ public class VolumeControl extends CommonRelativeLayout
 		// 本体のボリューム制限を取得
 		if (mRendererInfo.isAvailableVolumeLimit()) {
 			int volLimit = SettingControl.getInstance().getOtherSettings(
-					mRendererInfo, 6);
+					mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			String[] values = mHomeControl.getSetupSystemVolumeLimit();
 			// values[0] is the limit type and values[1] is the limit, both parsed as integers. A
 			// non-numeric value throws here.
@@ -1493,8 +1493,8 @@ public class VolumeControl extends CommonRelativeLayout
 
         SettingControl control = SettingControl.getInstance();
         // Settings 4 and 3 must both be 1 for the amplifier content to show.
-        if (control.getOtherSettings(mRendererInfo, 4) == 1) {
-            if (control.getOtherSettings(mRendererInfo, 3) == 1) {
+        if (control.getOtherSettings(mRendererInfo, SettingControl.AMP_CONTROL_DISP) == 1) {
+            if (control.getOtherSettings(mRendererInfo, SettingControl.AMP_VOLUME_CONTROL_DISP) == 1) {
                 setContentVisibility(View.VISIBLE);
             } else {
                 setContentVisibility(View.INVISIBLE);
@@ -1910,7 +1910,7 @@ public class VolumeControl extends CommonRelativeLayout
             int evntProgress = (int) (((event.getX() - paddingLeft) / (x - paddingLeft - paddingRight)) * mProgressRange);
 			int judgeOfProgress = 0;
 			if((mRendererInfo != null) && mRendererInfo.isAvailableVolumeLimit()){
-				judgeOfProgress = SettingControl.getInstance().getOtherSettings(mRendererInfo, 6);
+				judgeOfProgress = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			}else if((mRendererInfo != null) && mRendererInfo.isAvailableVariableVolumeLimit()){
 			    judgeOfProgress = 2;
 			}
@@ -2125,7 +2125,7 @@ public class VolumeControl extends CommonRelativeLayout
                         setSeekbarVolumeOnProgress(calcVolumeSetValue(mCurrentProgress));
 
                     } else if ((mRendererInfo != null && mRendererInfo.isAvailableVolumeLimit()
-                            ? SettingControl.getInstance().getOtherSettings(mRendererInfo, 6)
+                            ? SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL)
                             : (mRendererInfo != null && mRendererInfo.isAvailableVariableVolumeLimit() ? 2 : 0)) == 0
                             && progress > getMaxVolume()) {
                     	LogUtil.d("DRA-100, 2");
@@ -2780,7 +2780,7 @@ public class VolumeControl extends CommonRelativeLayout
                 else {
                 	SettingControl settingControl = SettingControl.getInstance();
 
-                    int maxvol = settingControl.getOtherSettings(info, 2);
+                    int maxvol = settingControl.getOtherSettings(info, SettingControl.MAX_VOLUME);
                     int volumeLimit = getVolumeLimit();
                     // The setting's maximum is capped by the device's zone limit.
                     if (maxvol > volumeLimit){

@@ -523,7 +523,7 @@ public class VolumeSyncManager {
 				
 				SettingControl sCtrl = SettingControl.getInstance();
 				zoneMax = calcVolumeSetValue(zoneId,
-						(int) (sCtrl.getOtherSettings(mRendererInfo, 2) / unit));
+						(int) (sCtrl.getOtherSettings(mRendererInfo, SettingControl.MAX_VOLUME) / unit));
 				
 				float volumeLimit = getVolumeLimit(zoneId);
 				if (!(zoneMax <= volumeLimit)) {
