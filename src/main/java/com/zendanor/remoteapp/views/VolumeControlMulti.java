@@ -776,15 +776,15 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				ret = (int) offset;
 			} else {
 
-				int volOnOff = (int) SettingControl.getInstance().getOtherSettings(info, SettingControl.MAX_VOLUME);
+				int maxVolumeSetting = (int) SettingControl.getInstance().getOtherSettings(info, SettingControl.MAX_VOLUME);
 				int maxVolume = getVolumeLimit();
 
 				// Uses the smaller of the user's setting and the zone's own limit.
-				if(volOnOff > maxVolume){
+				if(maxVolumeSetting > maxVolume){
 					ret = maxVolume;
 				}
 				else{
-					ret = volOnOff;
+					ret = maxVolumeSetting;
 				}
 			}
 		} else {
