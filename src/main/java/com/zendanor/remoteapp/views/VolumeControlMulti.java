@@ -707,7 +707,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		if (mRendererInfo.isAvailableVolumeLimit()) {
 
-			int volOnOff = (int) SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
+			int volOnOff = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			// Limit value is the second element of the setup limit array; with the limit on it
 			// becomes the bar maximum directly.
 			int offset = Integer.valueOf(mHomeControl.getSetupSystemVolumeLimit()[1]);
@@ -776,7 +776,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				ret = (int) offset;
 			} else {
 
-				int maxVolumeSetting = (int) SettingControl.getInstance().getOtherSettings(info, SettingControl.MAX_VOLUME);
+				int maxVolumeSetting = SettingControl.getInstance().getOtherSettings(info, SettingControl.MAX_VOLUME);
 				int maxVolume = getVolumeLimit();
 
 				// Uses the smaller of the user's setting and the zone's own limit.
@@ -929,7 +929,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 			int volOnOff = 0;
 			int offset = 0;
 			if (mRendererInfo.isAvailableVolumeLimit()) {
-				volOnOff = (int) SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
+				volOnOff = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			} else if (mRendererInfo.isAvailableVariableVolumeLimit()) {
 				volOnOff = 2;
 			}
