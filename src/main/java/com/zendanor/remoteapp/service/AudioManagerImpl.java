@@ -49,13 +49,13 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(19002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(19003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
             // so monitoring can be ended, unless requests are already held (it waits behind them).
             final boolean expired = getExpired();
             if ((expired == true)
-                && (msg.what != 19001) && (msg.what != 19003 || !mMessageStack.isEmpty())) {
+                && (msg.what != SET_RENDERER) && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 // What 0 is this method's own retry tick; copying it would stack a new tick every
                 // second.
                 if (msg.what != 0) {// NOTE : not copy infinite looping message
@@ -154,8 +154,8 @@ public class AudioManagerImpl extends AbsAudioManagerImpl {
                     DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 
                     switch (message.what) {
-                    case 19002:		startStateMonitoringImpl(conn);		break;
-                    case 19003:		endStateMonitoringImpl(conn);		break;
+                    case START_MONITORING:		startStateMonitoringImpl(conn);		break;
+                    case END_MONITORING:		endStateMonitoringImpl(conn);		break;
                     default:
                         break;
                     }
