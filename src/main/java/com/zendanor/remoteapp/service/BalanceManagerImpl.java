@@ -29,13 +29,13 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(50002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(50003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -72,12 +72,12 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
     public void requestBalance(boolean refresh, List<String> paramNameList) {
         LogUtil.IN();
         MessageObjects obj = new MessageObjects(paramNameList, refresh);
-        sendMessage(50004, 0, 0, obj);
+        sendMessage(REQUEST_STATUS, 0, 0, obj);
     }
 
     @Override
     public void setBalance(ParamStatus balance) {
-        sendMessage(50005, 0, 0, balance);
+        sendMessage(SET_STATUS, 0, 0, balance);
     }
 
     @Override
@@ -87,7 +87,7 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
         super.setRenderer(renderer);
 
         // Message 50001 resets the monitoring count for the new renderer.
-        sendMessage(50001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     private native int JNI_setBalance(String nameud, String paramName, String value);
@@ -99,8 +99,8 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
 
             // While expired, queue the message and retry later
             if (getExpired() == true
-                    && msg.what != 50001
-                    && msg.what != 50003) {
+                    && msg.what != SET_RENDERER
+                    && msg.what != END_MONITORING) {
 
                 if (msg.what != 0) {
                     Message newmsg = new Message();
@@ -123,23 +123,23 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
                 // Only the current message is dispatched here; the messages pushed onto the stack
                 // are not run in this pass.
                 switch (msg.what) {
-                    case 50001:
+                    case SET_RENDERER:
                         setRendererImpl();
                         break;
 
-                    case 50002:
+                    case START_MONITORING:
                         startStateMonitoringImpl();
                         break;
 
-                    case 50003:
+                    case END_MONITORING:
                         endStateMonitoringImpl();
                         break;
 
-                    case 50004:
+                    case REQUEST_STATUS:
                         requestBalanceImpl(obj, (MessageObjects) msg.obj);
                         break;
 
-                    case 50005:
+                    case SET_STATUS:
                         setBalanceImpl((ParamStatus) msg.obj);
                         break;
                 }

@@ -25,13 +25,13 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(50002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(50003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
     @Override
     public void requestBalance(boolean refresh, List<String> paramNameList) {
         LogUtil.IN();
-        sendMessage(50004, 0, 0, new MessageObjects(paramNameList, refresh));
+        sendMessage(REQUEST_STATUS, 0, 0, new MessageObjects(paramNameList, refresh));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
         String string = balance.getParamName();
         // Only the name and the integer value are sent, so the value must parse as an int through
         // getValueInt.
-        sendMessage(50005, balance.getValueInt(), 0, string);
+        sendMessage(SET_STATUS, balance.getValueInt(), 0, string);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
 
         super.setRenderer(renderer);
 
-        sendMessage(50001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     // Builds a status with fixed default values for the requested parameters
@@ -95,8 +95,8 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
 
             // While expired, queue the message and retry later
             if (getExpired() == true
-                    && msg.what != 50001
-                    && msg.what != 50003) {
+                    && msg.what != SET_RENDERER
+                    && msg.what != END_MONITORING) {
 
                 if (msg.what != 0) {
                     Message newmsg = new Message();
@@ -122,23 +122,23 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
                 // thread keeps running.
                 try {
                     switch (msg.what) {
-                        case 50001:
+                        case SET_RENDERER:
                             setRendererImpl();
                             break;
 
-                        case 50002:
+                        case START_MONITORING:
                             startStateMonitoringImpl();
                             break;
 
-                        case 50003:
+                        case END_MONITORING:
                             endStateMonitoringImpl();
                             break;
 
-                        case 50004:
+                        case REQUEST_STATUS:
                             requestBalanceImpl(obj, (MessageObjects) msg.obj);
                             break;
 
-                        case 50005:
+                        case SET_STATUS:
                             setBalanceImpl((String) msg.obj, msg.arg1);
                             break;
                     }
