@@ -35,7 +35,7 @@ class BassSyncManagerImpl extends AbsBassSyncManagerImpl {
      */
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(23002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     /**
@@ -43,7 +43,7 @@ class BassSyncManagerImpl extends AbsBassSyncManagerImpl {
      */
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(23003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     /**
@@ -84,7 +84,7 @@ class BassSyncManagerImpl extends AbsBassSyncManagerImpl {
     @Override
     public void requestBassSync(boolean isForce, List<String> paramname) {
         LogUtil.IN();
-        sendMessage(23004,
+        sendMessage(REQUEST_STATUS,
                 0, 0, new MessageObjects(paramname, isForce));
     }
 
@@ -97,7 +97,7 @@ class BassSyncManagerImpl extends AbsBassSyncManagerImpl {
     void setRenderer(RendererInfo renderer) {
         LogUtil.IN();
         super.setRenderer(renderer);
-        sendMessage(23001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     /**
@@ -108,7 +108,7 @@ class BassSyncManagerImpl extends AbsBassSyncManagerImpl {
     @Override
     public void setBassSync(ParamStatus status) {
         LogUtil.IN();
-        sendMessage(23005, 0, 0, status);
+        sendMessage(SET_STATUS, 0, 0, status);
     }
 
     /**
@@ -121,8 +121,8 @@ class BassSyncManagerImpl extends AbsBassSyncManagerImpl {
         synchronized (mLockObject) {
             // While expired, only set renderer and end monitoring messages are handled; anything
             // else is copied onto the stack and a wake-up message 0 is retried every 1000 ms.
-            if (getExpired() && (msg.what != 23001)
-                    && (msg.what != 23003)) {
+            if (getExpired() && (msg.what != SET_RENDERER)
+                    && (msg.what != END_MONITORING)) {
                 // Message 0 is only the retry tick and is never stacked.
                 if (msg.what != 0) {
                     Message message = new Message();
@@ -141,19 +141,19 @@ class BassSyncManagerImpl extends AbsBassSyncManagerImpl {
             // by clearing connection.flag.
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
             switch (msg.what) {
-                case 23002: // start state monitoring
+                case START_MONITORING: // start state monitoring
                     startStateMonitoringImpl();
                     break;
-                case 23003: // end state monitoring
+                case END_MONITORING: // end state monitoring
                     endStateMonitoringImpl();
                     break;
-                case 23004: // request bass sync
+                case REQUEST_STATUS: // request bass sync
                     requestBassSyncImpl(connection, (MessageObjects) msg.obj);
                     break;
-                case 23001: // set renderer
+                case SET_RENDERER: // set renderer
                     setRendererImpl();
                     break;
-                case 23005: // set bass sync
+                case SET_STATUS: // set bass sync
                     setBassSyncImpl((ParamStatus) msg.obj);
                     break;
                 default:

@@ -27,7 +27,7 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(23002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     /**
@@ -36,7 +36,7 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(23003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     /**
@@ -90,7 +90,7 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
     @Override
     public void requestBassSync(boolean isForce, List<String> paramname) {
         LogUtil.IN();
-        sendMessage(23004,
+        sendMessage(REQUEST_STATUS,
                 0, 0, new MessageObjects(paramname, isForce));
     }
 
@@ -103,7 +103,7 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
     void setRenderer(RendererInfo renderer) {
         LogUtil.IN();
         super.setRenderer(renderer);
-        sendMessage(23001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     /**
@@ -114,7 +114,7 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
     @Override
     public void setBassSync(ParamStatus status) {
         LogUtil.IN();
-        sendMessage(23005, 0, 0, status);
+        sendMessage(SET_STATUS, 0, 0, status);
     }
 
     /**
@@ -127,8 +127,8 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
         synchronized (mLockObject) {
             // Same expired handling as the device manager: other messages are stacked and retried
             // every 1000 ms.
-            if (getExpired() && (msg.what != 23001)
-                    && (msg.what != 23003)) {
+            if (getExpired() && (msg.what != SET_RENDERER)
+                    && (msg.what != END_MONITORING)) {
                 if (msg.what != 0) {
                     Message message = new Message();
                     message.copyFrom(msg);
@@ -143,19 +143,19 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
             }
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
             switch (msg.what) {
-                case 23002: // start state monitoring
+                case START_MONITORING: // start state monitoring
                     startStateMonitoringImpl();
                     break;
-                case 23003: // end state monitoring
+                case END_MONITORING: // end state monitoring
                     endStateMonitoringImpl();
                     break;
-                case 23004: // request bass sync
+                case REQUEST_STATUS: // request bass sync
                     requestBassSyncImpl(connection, (MessageObjects) msg.obj);
                     break;
-                case 23001: // set renderer
+                case SET_RENDERER: // set renderer
                     setRendererImpl();
                     break;
-                case 23005: // set bass sync
+                case SET_STATUS: // set bass sync
                     setBassSyncImpl((ParamStatus) msg.obj);
                     break;
                 default:
