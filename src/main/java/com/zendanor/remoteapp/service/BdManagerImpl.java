@@ -23,7 +23,7 @@ import com.zendanor.remoteapp.settings.SettingControl;
 		super.setRenderer(renderer);
 		// Only queues message 7015; its handler does nothing further, but it is the one message
 		// still handled after expiry.
-		sendMessage(7015, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 	
 	@Override
@@ -43,74 +43,74 @@ import com.zendanor.remoteapp.settings.SettingControl;
 				object = str;
 			}
 			// If no renderer is set, nothing is queued and the command is dropped silently.
-			sendMessage(7016, 0, 0, object);
+			sendMessage(BD_COMMAND, 0, 0, object);
 		}
 	}
 
 	@Override
 	/* package */ void play() {
 		LogUtil.IN();
-		sendMessage(7001, 0, 0, null);
+		sendMessage(PLAY, 0, 0, null);
 	}
 
 	@Override
 	/* package */ void pause() {
 		LogUtil.IN();
-		sendMessage(7002, 0, 0, null);
+		sendMessage(PAUSE, 0, 0, null);
 	}
 
 	@Override
 	/* package */ void stop() {
 		LogUtil.IN();
-		sendMessage(7003, 0, 0, null);
+		sendMessage(STOP, 0, 0, null);
 	}
 
 	@Override
 	/* package */ void skip(int direction) {
 		LogUtil.IN();
-		sendMessage(7004, direction, 0, null);
+		sendMessage(SKIP, direction, 0, null);
 	}
 
 	@Override
 	/* package */ void cursor(int direction) {
 		LogUtil.IN();
-		sendMessage(7005, direction, 0, null);
+		sendMessage(CURSOR, direction, 0, null);
 	}
 
 	@Override
 	/* package */ void menuOnOff() {
 		LogUtil.IN();
-		sendMessage(7006, 0, 0, null);
+		sendMessage(MENU_ON_OFF, 0, 0, null);
 	}
 
 	@Override
 	/* package */ void enter() {
 		LogUtil.IN();
-		sendMessage(7007, 0, 0, null);
+		sendMessage(ENTER, 0, 0, null);
 	}
 
 	@Override
 	/* package */ void audio() {
 		LogUtil.IN();
-		sendMessage(7008, 0, 0, null);
+		sendMessage(AUDIO, 0, 0, null);
 	}
 
 	@Override
 	/* package */ void subTitle() {
 		LogUtil.IN();
-		sendMessage(7009, 0, 0, null);
+		sendMessage(SUB_TITLE, 0, 0, null);
 	}
 
 	@Override
 	/* package */ void power(int power) {
 		LogUtil.IN();
-		sendMessage(7010, power, 0, null);
+		sendMessage(POWER, power, 0, null);
 	}
 
 	@Override
 	/* package */ void openClose() {
 		LogUtil.IN();
-		sendMessage(7011, 0, 0, null);
+		sendMessage(OPEN_CLOSE, 0, 0, null);
 	}
 
 	/**
@@ -122,56 +122,56 @@ import com.zendanor.remoteapp.settings.SettingControl;
         synchronized (mLockObject) {
         	// Once expired, every message except 7015 is discarded, not retried; 7015 is let
         	// through so a new renderer can still be taken.
-        	if((getExpired()) && (msg.what != 7015)) {
+        	if((getExpired()) && (msg.what != SET_RENDERER)) {
         		return;
         	}
 			// Each handled message is bracketed by a connection timeout count, which is cancelled
 			// after the switch whatever the message was, including unknown IDs.
 			DlnaManagerService.Connection connection = startConnectionTimeoutCount();
             switch (msg.what) {
-            case 7015:
+            case SET_RENDERER:
             	// The renderer itself was already stored by super.setRenderer on the calling
             	// thread; nothing else happens here.
             	setRendererImpl(connection);
             	break;
-            case 7016:
+            case BD_COMMAND:
             	// msg.obj is the String built in bdCommand, already carrying the "L" suffix for
             	// repeats.
             	bdCommandImpl(connection, (String)msg.obj);
             	break;
-            case 7001:
+            case PLAY:
             	playImpl(connection);
             	break;
-            case 7002:
+            case PAUSE:
             	pauseImpl(connection);
             	break;
-            case 7003:
+            case STOP:
             	stopImpl(connection);
             	break;
-            case 7004:
+            case SKIP:
             	// arg1 carries the direction passed to skip, unchanged.
             	skipImpl(connection, msg.arg1);
             	break;
-            case 7005:
+            case CURSOR:
             	cursorImpl(connection, msg.arg1);
             	break;
-            case 7006:
+            case MENU_ON_OFF:
             	menuOnOffImpl(connection);
             	break;
-            case 7007:
+            case ENTER:
             	enterImpl(connection);
             	break;
-            case 7008:
+            case AUDIO:
             	audioImpl(connection);
             	break;
-            case 7009:
+            case SUB_TITLE:
             	subTitleImpl(connection);
             	break;
-            case 7010:
+            case POWER:
             	// arg1 carries the power value passed to power, unchanged.
             	powerImpl(connection, msg.arg1);
             	break;
-            case 7011:
+            case OPEN_CLOSE:
             	openCloseImpl(connection);
             	break;
             default:
