@@ -41,14 +41,14 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
         LogUtil.IN();
 
         // Monitoring is counted, so every start must be matched by an end.
-        sendMessage(60002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     /* package */void endStateMonitoring() {
         LogUtil.IN();
 
-        sendMessage(60003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
         LogUtil.IN();
 
         super.setRenderer(renderer);
-        sendMessage(60001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
         LogUtil.IN();
 
         // The flag is stored in MessageObjects; the handler reads it back through isRefresh.
-        sendMessage(60004, 0, 0, new MessageObjects(item, cache));
+        sendMessage(REQUEST_BTTX_STATUS, 0, 0, new MessageObjects(item, cache));
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
     @Override
     public void requestOptionBTTX(boolean cache, List<String> item) {
 
-        sendMessage(60005, 0, 0, new MessageObjects(item, cache));
+        sendMessage(REQUEST_OPTION_BTTX_STATUS, 0, 0, new MessageObjects(item, cache));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
         String item = status.getParamName();
 
         // The handler receives the value as arg1 and the parameter name as obj.
-        sendMessage(60006, status.getValueInt(), 0, item);
+        sendMessage(SET_BTTX_STATUS, status.getValueInt(), 0, item);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
 
         String item = status.getParamName();
 
-        sendMessage(60007, status.getValueInt(), 0, item);
+        sendMessage(SET_BTTX_OPTION_STATUS, status.getValueInt(), 0, item);
     }
     // ----------------------------------------------------------------
     //
@@ -160,8 +160,8 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
         	// Renderer changes (60001) and monitoring end (60003) still run while expired; all
         	// else is parked.
         	if(getExpired() && 
-        			msg.what != 60001 &&
-        	        msg.what != 60003) {
+        			msg.what != SET_RENDERER &&
+        	        msg.what != END_MONITORING) {
             	
             	// what 0 is the internal retry tick, so it is not stored itself.
             	if (0 != msg.what) {
@@ -184,26 +184,26 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
 
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
             switch (msg.what) {
-            case 60001:
+            case SET_RENDERER:
                 setRendererImpl();
                 break;
-            case 60002:
+            case START_MONITORING:
                 startStateMonitoringImpl();
                 break;
-            case 60003:
+            case END_MONITORING:
                 endStateMonitoringImpl();
                 break;
-            case 60004:
+            case REQUEST_BTTX_STATUS:
                 requestBTTXImpl(connection, (MessageObjects) msg.obj);
                 break;
-            case 60006:
+            case SET_BTTX_STATUS:
                 setBTTXImpl((String) msg.obj, msg.arg1);
                 break;
             
-            case 60005:
+            case REQUEST_OPTION_BTTX_STATUS:
                 requestOptionBTTXImpl(connection, (MessageObjects) msg.obj);
                 break;
-          case 60007:
+          case SET_BTTX_OPTION_STATUS:
               setOptionBTTXImpl((String) msg.obj, msg.arg1);
               break;
             

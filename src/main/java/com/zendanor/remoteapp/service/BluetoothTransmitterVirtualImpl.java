@@ -26,13 +26,13 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
         LogUtil.IN();
         // Queued rather than run directly so the monitoring count is only touched on the handler
         // thread.
-        sendMessage(60002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(60003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
         // The renderer is stored right away, but the monitoring reset runs later on the handler
         // thread.
         super.setRenderer(rendererInfo);
-        sendMessage(60001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
     public void requestBTTX(boolean force, List<String> paramNameList) {
         LogUtil.IN();
         // The reply arrives asynchronously through onNotifyStatusObtained, not as a return value.
-        sendMessage(60004, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, force));
+        sendMessage(REQUEST_BTTX_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, force));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
 
     @Override
     public void requestOptionBTTX(boolean force, List<String> paramNameList) {
-        sendMessage(60005, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, force));
+        sendMessage(REQUEST_OPTION_BTTX_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, force));
     }
 
     @Override
@@ -115,14 +115,14 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
         String paramName = status.getParamName();
         // The value travels in arg1 and the name in obj; setBTTXImpl reads them back in that
         // order.
-        sendMessage(60006, status.getValueInt(), 0, paramName);
+        sendMessage(SET_BTTX_STATUS, status.getValueInt(), 0, paramName);
     }
 
     @Override
     public void setOptionBTTX(ParamStatus status) {
         LogUtil.IN();
         String paramName = status.getParamName();
-        sendMessage(60007, status.getValueInt(), 0, paramName);
+        sendMessage(SET_BTTX_OPTION_STATUS, status.getValueInt(), 0, paramName);
     }
 
     private void requestBTTXImpl(DlnaManagerService.Connection timeoutConnection, AbsManagerImpl.MessageObjects objects) {
@@ -241,7 +241,7 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
             // While expired, every message except renderer change and end-monitoring is copied
             // onto the stack. A retry with what 0 is then scheduled one second later. The copy is
             // needed because the framework recycles msg after handleMessage returns.
-            if (getExpired() && msg.what != 60001 && msg.what != 60003) {
+            if (getExpired() && msg.what != SET_RENDERER && msg.what != END_MONITORING) {
                 if (msg.what != 0) {
                     Message copyMessage = new Message();
                     copyMessage.copyFrom(msg);
@@ -259,25 +259,25 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
             DlnaManagerService.Connection timeoutConnection = startConnectionTimeoutCount();
 
             switch (msg.what) {
-                case 60002:
+                case START_MONITORING:
                     startStateMonitoringImpl();
                     break;
-                case 60003:
+                case END_MONITORING:
                     endStateMonitoringImpl();
                     break;
-                case 60001:
+                case SET_RENDERER:
                     setRendererImpl();
                     break;
-                case 60004:
+                case REQUEST_BTTX_STATUS:
                     requestBTTXImpl(timeoutConnection, (AbsManagerImpl.MessageObjects)msg.obj);
                     break;
-                case 60005:
+                case REQUEST_OPTION_BTTX_STATUS:
                     requestOptionBTTXImpl(timeoutConnection, (AbsManagerImpl.MessageObjects)msg.obj);
                     break;
-                case 60006:
+                case SET_BTTX_STATUS:
                     setBTTXImpl((String)msg.obj, msg.arg1);
                     break;
-                case 60007:
+                case SET_BTTX_OPTION_STATUS:
                     setOptionBTTXImpl((String)msg.obj, msg.arg1);
                     break;
             }
