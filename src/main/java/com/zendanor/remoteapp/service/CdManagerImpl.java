@@ -24,13 +24,13 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 	@Override
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(2010, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(2011, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	/**
@@ -50,7 +50,7 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 	@Override
 	public void requestPlayStatus() {
 		LogUtil.IN();
-		sendMessage(2012, 0, 0, null);
+		sendMessage(REQUEST_PLAY_STATUS, 0, 0, null);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 		LogUtil.IN();
 		super.setRenderer(rendererInfo);
 
-		sendMessage(2013, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 
 		LogUtil.d("renderer = " + rendererInfo);
 
@@ -86,65 +86,65 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 	@Override
 	void play() {
 		LogUtil.IN();
-		sendMessage(2001, 0, 0, null);
+		sendMessage(PLAY, 0, 0, null);
 	}
 
 	@Override
 	void pause() {
 		LogUtil.IN();
-		sendMessage(2002, 0, 0, null);
+		sendMessage(PAUSE, 0, 0, null);
 	}
 
 	@Override
 	void stop() {
 		LogUtil.IN();
-		sendMessage(2003, 0, 0, null);
+		sendMessage(STOP, 0, 0, null);
 	}
 
 	@Override
 	void skip(int backward) {
 		LogUtil.IN();
-		sendMessage(2004, backward, 0, null);
+		sendMessage(SKIP, backward, 0, null);
 	}
 
 	@Override
 	void repeat() {
 		LogUtil.IN();
-		sendMessage(2005, 0, 0, null);
+		sendMessage(REPEAT, 0, 0, null);
 	}
 
 	@Override
 	void random() {
 		LogUtil.IN();
-		sendMessage(2006, 0, 0, null);
+		sendMessage(RANDOM, 0, 0, null);
 	}
 
 	@Override
 	void power(int sw) {
 		LogUtil.IN();
-		sendMessage(2007, sw, 0, null);
+		sendMessage(POWER, sw, 0, null);
 	}
 
 	@Override
 	void powerOnOff() {
 		LogUtil.IN();
-		sendMessage(2008, 0, 0, null);
+		sendMessage(POWER_ON_OFF, 0, 0, null);
 	}
 
 	@Override
 	void openClose() {
 		LogUtil.IN();
-		sendMessage(2009, 0, 0, null);
+		sendMessage(OPEN_CLOSE, 0, 0, null);
 	}
 
 	@Override
 	void sendTenKey(int ten) {
-		sendMessage(3000, ten, 0, null);
+		sendMessage(TEN_KEY, ten, 0, null);
 	}
 
 	@Override
 	void selectInputSource(int input) {
-		sendMessage(3001, input, 0, null);
+		sendMessage(INPUT_SOURCE, input, 0, null);
 	}
 
 	//**********************************************************************
@@ -157,8 +157,8 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 			// so native monitoring can still be torn down; every other request is dropped.
 			if(getExpired()) {
 				switch(msg.what) {
-					case 2013:
-					case 2011:
+					case SET_RENDERER:
+					case END_MONITORING:
 						break;
 					default:
 						return;
@@ -180,63 +180,63 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 			DlnaManagerService.Connection con = startConnectionTimeoutCount();
 
 			switch (msg.what) {
-				case 2010:
+				case START_MONITORING:
 					startStateMonitoringImpl(con);
 					break;
 
-				case 2011:
+				case END_MONITORING:
 					endStateMonitoringImpl(con);
 					break;
 
-				case 2013:
+				case SET_RENDERER:
 					setRendererImpl(con);
 					break;
 
-				case 2012:
+				case REQUEST_PLAY_STATUS:
 					requestPlayStatusImpl(con);
 					break;
 
-				case 2001:
+				case PLAY:
 					playImpl(con);
 					break;
 
-				case 2002:
+				case PAUSE:
 					pauseImpl(con);
 					break;
 
-				case 2003:
+				case STOP:
 					stopImpl(con);
 					break;
 
-				case 2004:
+				case SKIP:
 					skipImpl(con, msg.arg1);
 					break;
 
-				case 2005:
+				case REPEAT:
 					repeatImpl(con);
 					break;
 
-				case 2006:
+				case RANDOM:
 					randomImpl(con);
 					break;
 
-				case 2007:
+				case POWER:
 					powerImpl(con, msg.arg1);
 					break;
 
-				case 2008:
+				case POWER_ON_OFF:
 					powerOnOffImpl(con);
 					break;
 
-				case 2009:
+				case OPEN_CLOSE:
 					openCloseImpl(con);
 					break;
 					
-				case 3000:
+				case TEN_KEY:
 					sendTenKeyImpl(con, msg.arg1);
 					break;
 					
-				case 3001:
+				case INPUT_SOURCE:
 					selectInputSource(con, msg.arg1);
 					break;
 
