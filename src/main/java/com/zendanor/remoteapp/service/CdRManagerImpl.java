@@ -57,13 +57,13 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
     @Override
     final void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(3016, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     final void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(3017, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     // callback function
@@ -190,7 +190,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
     @Override
     final void requestCdRStatus() {
         LogUtil.IN();
-        sendMessage(3018, 0, 0, null);
+        sendMessage(REQUEST_CDR_STATUS, 0, 0, null);
     }
 
     /**
@@ -203,7 +203,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         super.setRenderer(rendererInfo);
         // Queued before the model check, so the handler first tears down monitoring of the
         // previous renderer.
-        sendMessage(3019, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
 
         final String modelName = rendererInfo.getModelName();
 
@@ -216,67 +216,67 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
     @Override
     final void play() {
         LogUtil.IN();
-        sendMessage(3001, 0, 0, null);
+        sendMessage(PLAY, 0, 0, null);
     }
 
     @Override
     final void pause() {
         LogUtil.IN();
-        sendMessage(3002, 0, 0, null);
+        sendMessage(PAUSE, 0, 0, null);
     }
 
     @Override
     final void stop() {
         LogUtil.IN();
-        sendMessage(3000, 0, 0, null);
+        sendMessage(STOP, 0, 0, null);
     }
 
     @Override
     final void eject() {
         LogUtil.IN();
-        sendMessage(3020, 0, 0, null);
+        sendMessage(EJECT, 0, 0, null);
     }
 
     @Override
     final void repeat() {
         LogUtil.IN();
-        sendMessage(3007, 0, 0, null);
+        sendMessage(REPEAT, 0, 0, null);
     }
 
     @Override
     final void random() {
         LogUtil.IN();
-        sendMessage(3008, 0, 0, null);
+        sendMessage(RANDOM, 0, 0, null);
     }
 
     @Override
     final void enter() {
         LogUtil.IN();
-        sendMessage(3013, 0, 0, null);
+        sendMessage(ENTER, 0, 0, null);
     }
 
     @Override
     final void folder(int value) {
         LogUtil.IN();
-        sendMessage(3010, value, 0, null);
+        sendMessage(FOLDER, value, 0, null);
     }
 
     @Override
     final void skip(int value) {
         LogUtil.IN();
-        sendMessage(3014, value, 0, null);
+        sendMessage(SKIP, value, 0, null);
     }
 
     @Override
     final void menualSearch(int value) {
         LogUtil.IN();
-        sendMessage(3015, value, 0, null);
+        sendMessage(MANUAL_SEARCH, value, 0, null);
     }
 
     @Override
     final void sendTenKey(int value) {
         LogUtil.IN();
-        sendMessage(3021, value, 0, null);
+        sendMessage(TEN_KEY, value, 0, null);
     }
 
     /**
@@ -288,8 +288,8 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
             // Once expired, only renderer changes and monitoring ends still run, so monitoring can
             // still be torn down; every other request is dropped.
             if (getExpired() &&
-            		msg.what != 3019 && 
-            		msg.what != 3017) {
+            		msg.what != SET_RENDERER && 
+            		msg.what != END_MONITORING) {
                 return;
             }
 
@@ -311,36 +311,36 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
             final DlnaManagerService.Connection connectionTimeoutLimitCheck = startConnectionTimeoutCount();
 
             switch (msg.what) {
-                case 3016: startStateMonitoringImpl(connectionTimeoutLimitCheck);
+                case START_MONITORING: startStateMonitoringImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3017: endStateMonitoringImpl(connectionTimeoutLimitCheck);
+                case END_MONITORING: endStateMonitoringImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3018: requestCdRStatusImpl(connectionTimeoutLimitCheck);
+                case REQUEST_CDR_STATUS: requestCdRStatusImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3019: setRendererImpl(connectionTimeoutLimitCheck);
+                case SET_RENDERER: setRendererImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3001: playImpl(connectionTimeoutLimitCheck);
+                case PLAY: playImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3002: pauseImpl(connectionTimeoutLimitCheck);
+                case PAUSE: pauseImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3000: stopImpl(connectionTimeoutLimitCheck);
+                case STOP: stopImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3020: ejectImpl(connectionTimeoutLimitCheck);
+                case EJECT: ejectImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3007: repeatImpl(connectionTimeoutLimitCheck);
+                case REPEAT: repeatImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3008: randomImpl(connectionTimeoutLimitCheck);
+                case RANDOM: randomImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3013: enterImpl(connectionTimeoutLimitCheck);
+                case ENTER: enterImpl(connectionTimeoutLimitCheck);
                     break;
-                case 3010: folderImpl(connectionTimeoutLimitCheck, msg.arg1);
+                case FOLDER: folderImpl(connectionTimeoutLimitCheck, msg.arg1);
                     break;
-                case 3014: skipImpl(connectionTimeoutLimitCheck, msg.arg1);
+                case SKIP: skipImpl(connectionTimeoutLimitCheck, msg.arg1);
                     break;
-                case 3015: menualSearchImpl(connectionTimeoutLimitCheck, msg.arg1);
+                case MANUAL_SEARCH: menualSearchImpl(connectionTimeoutLimitCheck, msg.arg1);
                     break;
                 // Falls through into default, which only breaks, so no other request runs.
-                case 3021: sendTenKeyImpl(connectionTimeoutLimitCheck, msg.arg1);
+                case TEN_KEY: sendTenKeyImpl(connectionTimeoutLimitCheck, msg.arg1);
                 default:
                     break;
             }
