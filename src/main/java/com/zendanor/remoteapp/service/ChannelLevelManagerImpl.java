@@ -50,7 +50,7 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 
 		// Queued to the handler so native work runs on the looper thread under mLockObject, not on
 		// the caller's thread.
-		sendMessage(12002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 	void endStateMonitoring() {
 		LogUtil.IN();
 
-		sendMessage(12003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 
 		// Queued after super.setRenderer so the handler sees the new renderer and tears down
 		// monitoring started for the old one.
-		sendMessage(12001, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 
 		// The flag is boxed into obj; handleMessage unboxes it, so obj must stay a Boolean for
 		// what 12004.
-		sendMessage(12004, 0, 0, Boolean.valueOf(isSync));
+		sendMessage(REQUEST_CHANNELLEVEL, 0, 0, Boolean.valueOf(isSync));
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 
 		// The action travels in arg2 and the channel in obj; handleMessage reads them from the
 		// same slots.
-		sendMessage(12005, 0, action, channel);
+		sendMessage(SET_CHANNELLEVEL, 0, action, channel);
 
 	}
 
@@ -139,7 +139,7 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 			/* Setting the renderer and ending monitoring run even while expired; ending waits behind
 			 * messages already held. */
 			final boolean expired = getExpired();
-			if (!expired || msg.what == 12001 || (msg.what == 12003 && mMessageStack.isEmpty())) {
+			if (!expired || msg.what == SET_RENDERER || (msg.what == END_MONITORING && mMessageStack.isEmpty())) {
 				// What 0 is the retry tick sent below; it carries no work and only triggers a
 				// replay of the stack.
 				if (msg.what != 0 && !expired) {
@@ -154,24 +154,24 @@ public class ChannelLevelManagerImpl extends AbsChannelLevelManagerImpl {
 					try {
 						DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 						switch (stackMsg.what) {
-							case 12002:
+							case START_MONITORING:
 								startStateMonitoringImpl(connection);
 								break;
 
-							case 12003:
+							case END_MONITORING:
 								endStateMonitoringImpl(connection);
 								break;
 
-							case 12001:
+							case SET_RENDERER:
 								setRendererImpl(connection);
 								break;
 
-							case 12004:
+							case REQUEST_CHANNELLEVEL:
 								boolean isSync = ((Boolean) stackMsg.obj).booleanValue();
 								requestChannelLevelImpl(connection, isSync);
 								break;
 
-							case 12005:
+							case SET_CHANNELLEVEL:
 								String channel = (String) stackMsg.obj;
 								int action = stackMsg.arg2;
 								setChannelLevelImpl(connection, channel, action);

@@ -67,7 +67,7 @@ public class ChannelLevelVirtualImpl extends AbsChannelLevelManagerImpl {
 		LogUtil.IN();
 		
 		// The only request that reaches the handler; it answers listeners with the cached status.
-		sendMessage(12004, 0, 0, Boolean.valueOf(isSync));
+		sendMessage(REQUEST_CHANNELLEVEL, 0, 0, Boolean.valueOf(isSync));
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class ChannelLevelVirtualImpl extends AbsChannelLevelManagerImpl {
 			/* Setting the renderer and ending monitoring run even while expired; ending waits behind
 			 * messages already held. */
 			final boolean expired = getExpired();
-			if (!expired || msg.what == 12001 || (msg.what == 12003 && mMessageStack.isEmpty())) {
+			if (!expired || msg.what == SET_RENDERER || (msg.what == END_MONITORING && mMessageStack.isEmpty())) {
 				if (msg.what != 0 && !expired) {
 					mMessageStack.push(msg);
 				}
@@ -92,24 +92,24 @@ public class ChannelLevelVirtualImpl extends AbsChannelLevelManagerImpl {
 					try {
 						DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 						switch (stackMsg.what) {
-							case 12002:
+							case START_MONITORING:
 								startStateMonitoringImpl(connection);
 								break;
 
-							case 12003:
+							case END_MONITORING:
 								endStateMonitoringImpl(connection);
 								break;
 
-							case 12001:
+							case SET_RENDERER:
 								setRendererImpl(connection);
 								break;
 
-							case 12004:
+							case REQUEST_CHANNELLEVEL:
 								boolean isSync = ((Boolean) stackMsg.obj).booleanValue();
 								requestChannelLevelImpl(connection, isSync);
 								break;
 
-							case 12005:
+							case SET_CHANNELLEVEL:
 								String channel = (String) stackMsg.obj;
 								int action = stackMsg.arg2;
 								setChannelLevelImpl(connection, channel, action);
