@@ -107,19 +107,19 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(8013, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void resumeStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(8022, 0, 0, null);
+		sendMessage(RESUME_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void pauseStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(8023, 0, 0, null);
+		sendMessage(PAUSE_MONITORING, 0, 0, null);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 
 	private void endStateMonitoring(boolean isForced) {
 		LogUtil.d("endStateMonitoring :" + isForced);
-		sendMessage(8014, 0, 0, Boolean.valueOf(isForced));
+		sendMessage(END_MONITORING, 0, 0, Boolean.valueOf(isForced));
 	}
 
 	private void stateMonitoringImpl(DlnaManagerService.Connection connection, RendererInfo renderer) {
@@ -176,7 +176,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 			LogUtil.d("status=" + status);
 			mContentPlayerStatus.setPlayStatus(status);
 			if (mAutoPlayingMode != 0) {
-				sendMessage(8017, status, 0, null);
+				sendMessage(AUTO_PLAYING, status, 0, null);
 			}
 			// Statuses 2, 8, 4 and 11 all end playback from the user's point of view, so the
 			// playing indicator is removed.
@@ -217,7 +217,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 					}
 				}
 				if ((!isContains) && (actions.contains("Play") == true)) {
-					sendMessage(8001, 0, 0, null);
+					sendMessage(PLAY, 0, 0, null);
 				}
 			}
 			mContentPlayerStatus.setPlayActions(actions);
@@ -280,7 +280,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		if (mContentPlayerStatus != null) {
 			mContentPlayerStatus.setPlayPosition(position);
 
-			sendMessage(8020, position, duration, null);
+			sendMessage(PLAY_POSITION, position, duration, null);
 
 			if (mIsNeedPlayPosition) {
 				synchronized (mContentPlayerListeners) {
@@ -349,7 +349,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 			mContentPlayerStatus.setPlayStatus(4);
 		}
 		if (mAutoPlayingMode != 0) {
-			sendMessage(8017, 4, 0, null);
+			sendMessage(AUTO_PLAYING, 4, 0, null);
 		}
 		dismissNotificationIcon();
 
@@ -387,7 +387,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		cancelContentInfoTaskIfRunning();
 		mIsSearchList = false;
 		mFilter = (filter == null) ? "" : filter;
-		sendMessage(8010, 0, 0, id);
+		sendMessage(START_GET_CONTENT_LIST, 0, 0, id);
 	}
 
 	@Override
@@ -404,7 +404,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		mFilter = (filter == null) ? "" : filter;
 		mKey = (key == null) ? "" : key;
 		mSearchKinds = searchKinds;
-		sendMessage(8011, 0, 0, id);
+		sendMessage(START_SEARCH_CONTENT_LIST, 0, 0, id);
 	}
 
 	@Override
@@ -567,7 +567,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	public void requestContentPlayerStatus() {
 		LogUtil.IN();
-		sendMessage(8015, 0, 0, null);
+		sendMessage(REQUEST_STATUS, 0, 0, null);
 	}
 
 	@Override
@@ -610,7 +610,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 	public void requeatPlayPosition(boolean isNeedPlaPosition) {
 		LogUtil.d("requeatPlayPosition GetPosition=" + isNeedPlaPosition);
 		mIsNeedPlayPosition = isNeedPlaPosition;
-		sendMessage(8026, 0, 0, Boolean.valueOf(isNeedPlaPosition));
+		sendMessage(REQUEST_PLAYPOSITION, 0, 0, Boolean.valueOf(isNeedPlaPosition));
 	}
 
 	private native void JNI_requeatPlayPosition(boolean isNeedPlaPosition);
@@ -708,7 +708,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		// A new renderer has no queued next content yet. Gapless skips must fall back to
 		// executeSkip until setNextContent succeeds again.
 		mIsLastSetNextContentSuccessful = false;
-		sendMessage(8016, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 
 	private void setRendererImpl(DlnaManagerService.Connection connection) {
@@ -789,7 +789,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 
 		cancelContentInfoTaskIfRunning();
 
-		sendMessage(8008, 0, 0, contentId);
+		sendMessage(SET_CONTENT, 0, 0, contentId);
 	}
 
 	@Override
@@ -840,19 +840,19 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void play() {
 		LogUtil.IN();
-		sendMessage(8001, 0, 0, null);
+		sendMessage(PLAY, 0, 0, null);
 	}
 
 	@Override
 	void pause() {
 		LogUtil.IN();
-		sendMessage(8002, 0, 0, null);
+		sendMessage(PAUSE, 0, 0, null);
 	}
 
 	@Override
 	void stop() {
 		LogUtil.IN();
-		sendMessage(8003, 0, 0, null);
+		sendMessage(STOP, 0, 0, null);
 	}
 
 	// 0 : back to the start of the current content, otherwise : next
@@ -860,34 +860,34 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 	void skip(int prevOrNext) {
 		LogUtil.IN();
 		if (prevOrNext == 0) {
-			sendMessage(8027, prevOrNext, 0, null);
+			sendMessage(RESTART_PLAY, prevOrNext, 0, null);
 		} else {
-			sendMessage(8004, prevOrNext, 0, null);
+			sendMessage(SKIP, prevOrNext, 0, null);
 		}
 	}
 
 	@Override
 	void seek(int second) {
 		LogUtil.IN();
-		sendMessage(8005, second, 0, null);
+		sendMessage(SEEK, second, 0, null);
 	}
 
 	@Override
 	void setVolume(float volume) {
 		LogUtil.IN();
-		sendMessage(8006, 0, 0, Float.valueOf(volume));
+		sendMessage(VOLUME, 0, 0, Float.valueOf(volume));
 	}
 
 	@Override
 	void setMute(boolean mute) {
 		LogUtil.IN();
-		sendMessage(8007, 0, 0, Boolean.valueOf(mute));
+		sendMessage(MUTE, 0, 0, Boolean.valueOf(mute));
 	}
 
 	@Override
 	void setRepeatMode(boolean local, int mode) {
 		LogUtil.IN();
-		sendMessage(8019, mode, 0, Boolean.valueOf(local));
+		sendMessage(REPEAT_MODE, mode, 0, Boolean.valueOf(local));
 	}
 
 	@Override
@@ -909,14 +909,14 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 	void startShufflePlay(boolean local) {
 		LogUtil.IN();
 		cancelContentInfoTaskIfRunning();
-		sendMessage(8024, 0, 0, Boolean.valueOf(local));
+		sendMessage(START_SHUFFLE_PLAY, 0, 0, Boolean.valueOf(local));
 	}
 
 	@Override
 	void startShuffle(boolean local) {
 		LogUtil.IN();
 		cancelContentInfoTaskIfRunning();
-		sendMessage(8009, 0, 0, Boolean.valueOf(local));
+		sendMessage(START_SHUFFLE, 0, 0, Boolean.valueOf(local));
 	}
 
 	@Override
@@ -957,7 +957,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 	@Override
 	void reloadDmsList() {
 		LogUtil.IN();
-		sendMessage(8018, 0, 0, null);
+		sendMessage(RELOAD_DMSLIST, 0, 0, null);
 	}
 
 	@Override
@@ -982,7 +982,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 			// than run (8014 too while others are parked). A delayed SERVER_NOTIFY then re-enters
 			// this method once a second until the state is no longer expired.
 			final boolean expired = getExpired();
-			if (expired && (msg.what != 8016) && (msg.what != 8014 || !mMessageStack.isEmpty())) {
+			if (expired && (msg.what != SET_RENDERER) && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 
 				// Only a copy is pushed, because the Message passed in is recycled once this
 				// method returns. SERVER_NOTIFY itself is never stacked; it serves purely as the
@@ -1010,16 +1010,16 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 					DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
 					switch (method.what) {
-					case 8013:
+					case START_MONITORING:
 						startStateMonitoringImpl(connection);
 						break;
-					case 8022:
+					case RESUME_MONITORING:
 						resumeStateMonitoringImpl(connection);
 						break;
-					case 8023:
+					case PAUSE_MONITORING:
 						pauseStateMonitoringImpl(connection);
 						break;
-					case 8014:
+					case END_MONITORING:
 						endStateMonitoringImpl(connection, (Boolean) method.obj);
 						break;
 					case SERVER_NOTIFY:
@@ -1029,85 +1029,85 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 						}
 						sendServerNotify(connection, playing, (Boolean) method.obj);
 						break;
-					case 8016:
+					case SET_RENDERER:
 						setRendererImpl(connection);
 						break;
-					case 8001:
+					case PLAY:
 						playImpl(connection);
 						break;
-					case 8002:
+					case PAUSE:
 						pauseImpl(connection);
 						break;
-					case 8003:
+					case STOP:
 						stopImpl(connection);
 						break;
-					case 8004:
+					case SKIP:
 						skipImpl(connection, method.arg1);
 						break;
-					case 8005:
+					case SEEK:
 						seekImpl(connection, method.arg1);
 						break;
-					case 8027:
+					case RESTART_PLAY:
 						seekImpl(connection, 0);
 						break;
-					case 8006:
+					case VOLUME:
 						setVolumeImpl(connection, (Float) method.obj);
 						break;
-					case 8007:
+					case MUTE:
 						setMuteImpl(connection, (Boolean) method.obj);
 						break;
-					case 8015:
+					case REQUEST_STATUS:
 						requestContentPlayerStatusImpl(connection);
 						break;
 					// setContent, shuffle, list and search requests release the connection timer
 					// before they start. Their work can take much longer than a single renderer
 					// command, and `continue` skips the second cancel at the bottom of the loop.
-					case 8008:
+					case SET_CONTENT:
 						cancelConnectionTimeoutCount(connection);
 						setContentImpl((String) method.obj);
 						continue;
-					case 8020:
+					case PLAY_POSITION:
 						setPlayPosition(connection, method.arg1, method.arg2);
 						break;
-					case 8017:
+					case AUTO_PLAYING:
 						autoPlayingImpl(connection, method.arg1);
 						break;
-					case 8021:
+					case CLEAR_AUTO_PLAYING_REQUEST_STATUS:
 						clearAutoPlayingRequestStatus();
 						break;
-					case 8024:
+					case START_SHUFFLE_PLAY:
 						startShufflePlayImpl((Boolean) method.obj);
 						break;
-					case 8009:
+					case START_SHUFFLE:
 						cancelConnectionTimeoutCount(connection);
 						startShuffleImpl((Boolean) method.obj);
 						continue;
-					case 8025:
+					case START_PLAY_QUEUE:
 						boolean refreshList = false;
 						if (method.arg2 != 0) {
 							refreshList = true;
 						}
 						startPlayQueueImpl(connection, (Boolean) method.obj, method.arg1, refreshList);
 						break;
-					case 8010:
+					case START_GET_CONTENT_LIST:
 						cancelConnectionTimeoutCount(connection);
 						startGetContentListImpl((String) method.obj);
 						continue;
-					case 8018:
+					case RELOAD_DMSLIST:
 						reloadDmsInfoListimpl(connection);
 						break;
-					case 8011:
+					case START_SEARCH_CONTENT_LIST:
 						cancelConnectionTimeoutCount(connection);
 						startSearchContentListImpl((String) method.obj);
 						continue;
-					case 8019:
+					case REPEAT_MODE:
 						setRepeatModeImpl(connection, (Boolean) method.obj, method.arg1);
 						break;
 					default:
 						break;
 					// This case sits after `default`, but switch matching goes by value, not
 					// position, so 8026 still reaches it.
-					case 8026:
+					case REQUEST_PLAYPOSITION:
 						boolean needPlaPosition = (Boolean) method.obj;
 						requeatPlayPositionImpr(connection, needPlaPosition);
 						break;
@@ -1396,7 +1396,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 			listRequest = 1;
 		}
 
-		sendMessage(8025, contentId, listRequest, Boolean.valueOf(local));
+		sendMessage(START_PLAY_QUEUE, contentId, listRequest, Boolean.valueOf(local));
 	}
 
 	private void startPlayQueueImpl(DlnaManagerService.Connection connection, boolean local, int id, boolean isRequestList) {
@@ -2548,14 +2548,14 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		cancelAutoPlayingRequestStatusClearTimer();
 
 		LogUtil.d("set timer CLEAR_AUTO_PLAYING_REQUEST_STATUS ");
-		sendMessageDelayed(8021, 0, 0, null, CLEAR_AUTO_PLAYING_REQUEST_STATUS_INTERVAL);
+		sendMessageDelayed(CLEAR_AUTO_PLAYING_REQUEST_STATUS, 0, 0, null, CLEAR_AUTO_PLAYING_REQUEST_STATUS_INTERVAL);
 	}
 
 	private void cancelAutoPlayingRequestStatusClearTimer() {
 
-		if (hasMessages(8021)) {
+		if (hasMessages(CLEAR_AUTO_PLAYING_REQUEST_STATUS)) {
 			LogUtil.d("cancel previous CLEAR_AUTO_PLAYING_REQUEST_STATUS");
-			removeMessages(8021);
+			removeMessages(CLEAR_AUTO_PLAYING_REQUEST_STATUS);
 		}
 	}
 

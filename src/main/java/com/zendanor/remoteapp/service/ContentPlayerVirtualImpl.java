@@ -112,13 +112,13 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
         LogUtil.IN();
         mKey = (key != null ? key : "");
         mSearchKinds = searchKinds;
-        sendMessage(8011, 0, 0, objectId);
+        sendMessage(START_SEARCH_CONTENT_LIST, 0, 0, objectId);
     }
 
     @Override
     void startGetContentList(String objectId, String udn) {
         LogUtil.IN();
-        sendMessage(8010, 0, 0, objectId);
+        sendMessage(START_GET_CONTENT_LIST, 0, 0, objectId);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     @Override
     void setContent(String objectId) {
         LogUtil.IN();
-        sendMessage(8008, 0, 0, objectId);
+        sendMessage(SET_CONTENT, 0, 0, objectId);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     protected void startPlayQueue(boolean isLocalServer, int playId, boolean refreshList) {
         LogUtil.d("local :"+isLocalServer+", id:"+playId+", refreshList:"+refreshList);
         int refresh = (refreshList) ? 1 : 0;
-        sendMessage(8025, playId, refresh , isLocalServer);
+        sendMessage(START_PLAY_QUEUE, playId, refresh , isLocalServer);
     }
 
     /**
@@ -254,7 +254,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     @Override
     void play() {
         LogUtil.IN();
-        sendMessage(8001, 0, 0, null);
+        sendMessage(PLAY, 0, 0, null);
     }
 
     private void playImpl(DlnaManagerService.Connection conId) {
@@ -276,7 +276,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     @Override
     void pause() {
         LogUtil.IN();
-        sendMessage(8002, 0, 0, null);
+        sendMessage(PAUSE, 0, 0, null);
     }
 
     private void pauseImpl(DlnaManagerService.Connection conId) {
@@ -298,7 +298,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     @Override
     void stop() {
         LogUtil.IN();
-        sendMessage(8003, 0, 0, null);
+        sendMessage(STOP, 0, 0, null);
     }
 
     private void stopImpl(DlnaManagerService.Connection conId) {
@@ -320,7 +320,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     @Override
     void skip(int skipMode) {
         LogUtil.IN();
-        sendMessage(8004, skipMode, 0, null);
+        sendMessage(SKIP, skipMode, 0, null);
     }
 
     private void skipImpl(DlnaManagerService.Connection conId, int skipMode) {
@@ -392,7 +392,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     @Override
     void startShuffle(boolean isLocalServer) {
         LogUtil.IN();
-        sendMessage(8009, 0, 0, isLocalServer);
+        sendMessage(START_SHUFFLE, 0, 0, isLocalServer);
     }
 
     private void startShuffleImpl(boolean isLocalServer) {
@@ -447,7 +447,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     @Override
     void reloadDmsList() {
         LogUtil.IN();
-        sendMessage(8018, 0, 0, null);
+        sendMessage(RELOAD_DMSLIST, 0, 0, null);
     }
 
     @Override
@@ -467,42 +467,42 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
             DlnaManagerService.Connection conId = null;
             conId = startConnectionTimeoutCount();
             switch (msg.what) {
-                case 8010:
+                case START_GET_CONTENT_LIST:
                     isReleaseLock = false;
                     cancelConnectionTimeoutCount(conId);
                     startGetContentListImpl((String) msg.obj);
                     break;
-                case 8011:
+                case START_SEARCH_CONTENT_LIST:
                     isReleaseLock = false;
                     cancelConnectionTimeoutCount(conId);
                     startSearchContentListImpl((String) msg.obj);
                     break;
-                case 8008:
+                case SET_CONTENT:
                     isReleaseLock = false;
                     cancelConnectionTimeoutCount(conId);
                     setContentImpl((String) msg.obj);
                     break;
-                case 8001:
+                case PLAY:
                     playImpl(conId);
                     break;
-                case 8002:
+                case PAUSE:
                     pauseImpl(conId);
                     break;
-                case 8003:
+                case STOP:
                     stopImpl(conId);
                     break;
-                case 8004:
+                case SKIP:
                     skipImpl(conId, msg.arg1);
                     break;
-                case 8009:
+                case START_SHUFFLE:
                     isReleaseLock = false;
                     cancelConnectionTimeoutCount(conId);
                     startShuffleImpl((Boolean)msg.obj);
                     break;
-                case 8018:
+                case RELOAD_DMSLIST:
                     reloadDmsInfoListimpl(conId);
                     break;
-                case 8025:
+                case START_PLAY_QUEUE:
                     // arg2 carries refreshList as 1 or 0, as encoded by startPlayQueue.
                     boolean refresh = (msg.arg2 != 0);
                     startPlayQueueImpl(conId, (Boolean)msg.obj, msg.arg1, refresh);
