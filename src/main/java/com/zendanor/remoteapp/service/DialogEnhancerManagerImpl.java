@@ -46,7 +46,7 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 		LogUtil.IN();
 	
 		// start monitoring
-		sendMessage(17002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 	{
 		LogUtil.IN();
 		// end monitoring
-		sendMessage(17003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 		LogUtil.IN();
 		super.setRenderer(renderer);
 		// renderer changed
-		sendMessage(17001,0,0,null);
+		sendMessage(SET_RENDERER,0,0,null);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 	@Override
 	public void requestDialogEnhancer(List<String> paramNameList, boolean cacheRefresh) {
 		LogUtil.IN();
-		sendMessage(17021, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, cacheRefresh));
+		sendMessage(REQUEST_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, cacheRefresh));
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 		LogUtil.IN();
 		
 		String paramName = Param.getParamName();
-		sendMessage(17041, Param.getValueInt(), 0, paramName);
+		sendMessage(SET_STATUS, Param.getValueInt(), 0, paramName);
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 			// stack (end-monitoring too behind held ones). An empty message is posted every second
 			// to retry. What 0 is that retry trigger and is never stacked itself.
 			final boolean expired = getExpired();
-			if (expired && msg.what != 17001 && (msg.what != 17003 || !mMessageStack.isEmpty())) {
+			if (expired && msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message pushMsg = new Message();
 					pushMsg.copyFrom(msg);
@@ -139,19 +139,19 @@ public class DialogEnhancerManagerImpl extends AbsDialogEnhancerManagerImpl {
 						conn = startConnectionTimeoutCount ();
 
 						switch (message.what) {
-						case 17001:	// set renderer
+						case SET_RENDERER:	// set renderer
 							setRendererImpl(conn);
 							break;
-						case 17002:	// start monitoring
+						case START_MONITORING:	// start monitoring
 							startStateMonitoringImpl(conn);
 							break;
-						case 17003:	// end monitoring
+						case END_MONITORING:	// end monitoring
 							endStateMonitoringImpl(conn);
 							break;
-						case 17041:	// set dialog enhancer
+						case SET_STATUS:	// set dialog enhancer
 							setDialogEnhancerImpl(conn,(String)message.obj,message.arg1);
 							break;
-						case 17021:	// request dialog enhancer
+						case REQUEST_STATUS:	// request dialog enhancer
 							requestDialogEnhancerImpl(conn,(AbsManagerImpl.MessageObjects)message.obj);
 							break;
 						default:

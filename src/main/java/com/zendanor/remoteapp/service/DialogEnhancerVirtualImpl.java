@@ -48,7 +48,7 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
 	public void requestDialogEnhancer(List<String> paramNameList, boolean cacheRefresh)
 	{
 		LogUtil.IN();
-		sendMessage(17021, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, cacheRefresh));
+		sendMessage(REQUEST_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, cacheRefresh));
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
 		String paramName = Param.getParamName();
 		// The value goes in arg2 here, unlike arg1 in the non-virtual manager. The set message is
 		// ignored in handleMessage anyway.
-		sendMessage(17041, 0, Param.getValueInt(), paramName);
+		sendMessage(SET_STATUS, 0, Param.getValueInt(), paramName);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
 			// end-monitoring (if nothing is held) run. Others are saved and retried every second
 			// through an empty message.
 			final boolean expired = getExpired();
-			if (expired && msg.what != 17001 && (msg.what != 17003 || !mMessageStack.isEmpty())) {
+			if (expired && msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message pushMsg = new Message();
 					pushMsg.copyFrom(msg);
@@ -93,19 +93,19 @@ public class DialogEnhancerVirtualImpl extends AbsDialogEnhancerManagerImpl {
 						conn = startConnectionTimeoutCount ();
 
 						switch (message.what) {
-						case 17001:	// set renderer
+						case SET_RENDERER:	// set renderer
 							setRendererImpl(conn);
 							break;
-						case 17002:	// start monitoring
+						case START_MONITORING:	// start monitoring
 							startStateMonitoringImpl(conn);
 							break;
-						case 17003:	// end monitoring
+						case END_MONITORING:	// end monitoring
 							endStateMonitoringImpl(conn);
 							break;
-						case 17041:	// set dialog enhancer
+						case SET_STATUS:	// set dialog enhancer
 							// Setting has no effect in this variant.
 							break;
-						case 17021:	// request dialog enhancer
+						case REQUEST_STATUS:	// request dialog enhancer
 							requestDialogEnhancerImpl(conn, (AbsManagerImpl.MessageObjects)message.obj);
 							break;
 						default:
