@@ -46,13 +46,13 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(9002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(9003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
         LogUtil.IN();
         super.setRenderer(renderer);
 
-        sendMessage(9001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
@@ -95,19 +95,19 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
     @Override
     public void requestDialogLevel(boolean withRetry) {
         LogUtil.IN();
-        sendMessage(9004, 0, 0, withRetry);
+        sendMessage(REQUEST_DIALOGLEVEL, 0, 0, withRetry);
     }
 
     @Override
     public void setDialogLeveladjust(int dialoglevel) {
         LogUtil.IN();
-        sendMessage(9005, dialoglevel, 0, null);
+        sendMessage(SET_DIALOGLEVELADJUST, dialoglevel, 0, null);
     }
 
     @Override
     public void setDialogLevelvalue(int dialoglevel) {
         LogUtil.IN();
-        sendMessage(9006, dialoglevel, 0, null);
+        sendMessage(SET_DIALOGLEVELVALUE, dialoglevel, 0, null);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
             // and can stop monitoring; 9003 is held too behind messages already held, so they
             // never run while expired and keep their order.
             if (getExpired() == true
-                    && (msg.what != 9001)
-                    && (msg.what != 9003 || !mMessageStack.isEmpty())) {
+                    && (msg.what != SET_RENDERER)
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 // when a target renderer is not exists, it just reserves a received message.
                 if (msg.what != 0) {
                     // Keeps a copy of the message for later handling.
@@ -150,22 +150,22 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
                 try {
                     DlnaManagerService.Connection connection = startConnectionTimeoutCount();
                     switch (message.what) {
-                        case 9004:
+                        case REQUEST_DIALOGLEVEL:
                             requestDialogLevelImpl(connection, (Boolean) message.obj);
                             break;
-                        case 9005:
+                        case SET_DIALOGLEVELADJUST:
                             setDialogLevelAdjustImpl(connection, message.arg1);
                             break;
-                        case 9006:
+                        case SET_DIALOGLEVELVALUE:
                             setDialogLevelValueImpl(connection, message.arg1);
                             break;
-                        case 9002:
+                        case START_MONITORING:
                             startStateMonitoringImpl(connection);
                             break;
-                        case 9003:
+                        case END_MONITORING:
                             endStateMonitoringImpl(connection);
                             break;
-                        case 9001:
+                        case SET_RENDERER:
                             setRendererImpl(connection);
                             break;
                     }

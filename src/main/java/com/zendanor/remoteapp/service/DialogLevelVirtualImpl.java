@@ -63,7 +63,7 @@ public class DialogLevelVirtualImpl extends AbsDialogLevelManagerImpl {
         LogUtil.IN();
         // This is the only call here that posts a message, so a caller waiting for
         // onNotifyStatusObtained gets its answer.
-        sendMessage(9004, 0, 0, withRetry);
+        sendMessage(REQUEST_DIALOGLEVEL, 0, 0, withRetry);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class DialogLevelVirtualImpl extends AbsDialogLevelManagerImpl {
             // wait here too, polled every 1000 ms; 9003 waits behind messages already held.
             final boolean expired = getExpired();
             if (expired == true
-                    && (msg.what != 9001)
-                    && (msg.what != 9003 || !mMessageStack.isEmpty())) {
+                    && (msg.what != SET_RENDERER)
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 // when a target renderer is not exists, it just reserves a received message.
                 if (msg.what != 0) {
                     // Keeps a copy of the message for later handling.
@@ -107,22 +107,22 @@ public class DialogLevelVirtualImpl extends AbsDialogLevelManagerImpl {
                 try {
                     DlnaManagerService.Connection connection = startConnectionTimeoutCount();
                     switch (message.what) {
-                    case 9004:
+                    case REQUEST_DIALOGLEVEL:
                         requestDialogLevelImpl(connection, (Boolean) message.obj);
                         break;
-                    case 9005:
+                    case SET_DIALOGLEVELADJUST:
                         setDialogLevelAdjustImpl(connection, message.arg1);
                         break;
-                    case 9006:
+                    case SET_DIALOGLEVELVALUE:
                         setDialogLevelValueImpl(connection, message.arg1);
                         break;
-                    case 9002:
+                    case START_MONITORING:
                         startStateMonitoringImpl(connection);
                         break;
-                    case 9003:
+                    case END_MONITORING:
                         endStateMonitoringImpl(connection);
                         break;
-                    case 9001:
+                    case SET_RENDERER:
                         setRendererImpl(connection);
                         break;
                     }
