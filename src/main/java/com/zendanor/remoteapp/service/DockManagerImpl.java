@@ -35,7 +35,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
 
         // Commands are queued as message codes and run later in handleMessage under mLockObject,
         // so these methods return without waiting for the device.
-        sendMessage(6011, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     /**
@@ -46,7 +46,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
     {
         LogUtil.IN();
 
-        sendMessage(6012, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     /**
@@ -108,7 +108,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
     {
         LogUtil.IN();
 
-        sendMessage(6013, 0, 0, null);
+        sendMessage(REQUEST_STATUS, 0, 0, null);
     }
 
     @Override
@@ -119,7 +119,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
         super.setRenderer(rendererInfo);
         // Switching renderer queues code 6014, which tears down any running monitoring and resets
         // the count to zero.
-        sendMessage(6014, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
  /**
      * PlayPause処理
@@ -129,7 +129,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
     {
         LogUtil.IN();
 
-        sendMessage(6001, 0, 0, null);
+        sendMessage(PLAY_PAUSE, 0, 0, null);
     }
 
     /**
@@ -140,7 +140,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
     {
         LogUtil.IN();
 
-        sendMessage(6002, 0, 0, null);
+        sendMessage(STOP, 0, 0, null);
     }
 
     /**
@@ -151,7 +151,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
     {
         LogUtil.IN();
 
-        sendMessage(6003, offset, 0, null);
+        sendMessage(SKIP, offset, 0, null);
     }
     /**
      * Cursor処理
@@ -161,7 +161,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
     {
         LogUtil.IN();
 
-        sendMessage(6004, index, 0, null);
+        sendMessage(CURSOR, index, 0, null);
     }
 
     @Override
@@ -169,7 +169,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
     {
         LogUtil.IN();
 
-        sendMessage(6005, mode, 0, null);
+        sendMessage(REPEAT, mode, 0, null);
     }
 
     @Override
@@ -177,7 +177,7 @@ final class DockManagerImpl extends AbsDockManagerImpl
     {
         LogUtil.IN();
 
-        sendMessage(6006, mode, 0, null);
+        sendMessage(SHUFFLE, mode, 0, null);
     }
 
     @Override
@@ -185,28 +185,28 @@ final class DockManagerImpl extends AbsDockManagerImpl
     {
         LogUtil.IN();
 
-        sendMessage(6007, mode, 0, null);
+        sendMessage(SWITCH_MODE, mode, 0, null);
     }
     @Override
     void switchBrowseRemote()
     {
         LogUtil.IN();
 
-        sendMessage(6008, 0, 0, null);
+        sendMessage(SWITCH_BROWSE_REMOTE, 0, 0, null);
     }
     @Override
     void menuOnOff()
     {
         LogUtil.IN();
 
-        sendMessage(6009, 0, 0, null);
+        sendMessage(MENU_ON_OFF, 0, 0, null);
     }
     @Override
     void page(final int mode)
     {
         LogUtil.IN();
 
-        sendMessage(6010, mode, 0, null);
+        sendMessage(PAGE, mode, 0, null);
     }
 
     /**
@@ -220,8 +220,8 @@ final class DockManagerImpl extends AbsDockManagerImpl
             if (getExpired()) {
                 // Once expired, only the renderer change (6014) and end of monitoring (6012) still
                 // run, so native monitoring can still be shut down.
-                if (msg.what != 6014
-                        &&  msg.what != 6012) {
+                if (msg.what != SET_RENDERER
+                        &&  msg.what != END_MONITORING) {
                     return;
                 }
             }
@@ -231,46 +231,46 @@ final class DockManagerImpl extends AbsDockManagerImpl
             final DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
             switch (msg.what) {
-                case 6011:
+                case START_MONITORING:
                     startStateMonitoringImpl(connection);
                     break;
-                case 6012:
+                case END_MONITORING:
                     endStateMonitoringImpl(connection);
                     break;
-                case 6013:
+                case REQUEST_STATUS:
                     requestDockStatusImpl(connection);
                     break;
-                case 6014:
+                case SET_RENDERER:
                     setRendererImpl(connection);
                     break;
-                case 6001:
+                case PLAY_PAUSE:
                     playPauseImpl(connection);
                     break;
-                case 6002:
+                case STOP:
                     stopImpl(connection);
                     break;
-                case 6003:
+                case SKIP:
                     skipImpl(connection, msg.arg1);
                     break;
-                case 6004:
+                case CURSOR:
                     cursorImpl(connection, msg.arg1);
                     break;
-                case 6005:
+                case REPEAT:
                     repeatImpl(connection, msg.arg1);
                     break;
-                case 6006:
+                case SHUFFLE:
                     shuffleImpl(connection, msg.arg1);
                     break;
-                case 6007:
+                case SWITCH_MODE:
                     switchModeImpl(connection, msg.arg1);
                     break;
-                case 6008:
+                case SWITCH_BROWSE_REMOTE:
                     switchBrowseRemoteImpl(connection);
                     break;
-                case 6009:
+                case MENU_ON_OFF:
                     menuOnOffImpl(connection);
                     break;
-                case 6010:
+                case PAGE:
                     pageImpl(connection, msg.arg1);
                     break;
                 default:
