@@ -57,7 +57,7 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	    // Reads the count on the calling thread, so two quick calls can both queue a start;
 	    // startStateMonitoringImpl checks the count again before it starts a timer.
 	    if(mMonitoringCount==0) {
-	    	sendMessage(14002, 0, 0, null);
+	    	sendMessage(START_MONITORING, 0, 0, null);
 	    }
 	}
 
@@ -65,19 +65,19 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	void endStateMonitoring() {
 		LogUtil.IN();
 
-		sendMessage(14003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void startAllMonitoring() {
 	    LogUtil.IN();
-	    sendMessage(14012, 0, 0, null);
+	    sendMessage(START_ALL_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void endAllMonitoring() {
 	    LogUtil.IN();
-	    sendMessage(14013, 0, 0, null);
+	    sendMessage(END_ALL_MONITORING, 0, 0, null);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 
 		// Once the renderer is stored, a message is queued that closes any monitoring still open
 		// on the previous device.
-		sendMessage(14001, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 	
 	@Override
@@ -125,35 +125,35 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	public void requestEcoStatus(boolean b) {
 		LogUtil.IN();
 
-		sendMessage(14004, 0, 0, Boolean.valueOf(b));
+		sendMessage(REQUEST_ECOMODE, 0, 0, Boolean.valueOf(b));
 	}
 	
 	@Override
     public void setEcoMode(int mode) {
 	    LogUtil.IN();
 
-		sendMessage(14005, mode, 0, null);
+		sendMessage(SET_ECOMODE, mode, 0, null);
 	}
 
 	@Override
     public void setEcoPwOnDefault(int pw_on_default) {
         LogUtil.IN();
 
-		sendMessage(14006, pw_on_default, 0, null);
+		sendMessage(SET_ECOPWONDEFAULT, pw_on_default, 0, null);
 	}
 
 	@Override
     public void setEcoDisplay(int display) {
         LogUtil.IN();
 
-		sendMessage(14007, display, 0, null);
+		sendMessage(SET_ECODISPLAY, display, 0, null);
 	}
 
 	@Override
     public void setAutoStandby(String zone, int value) {
         LogUtil.IN();
 
-		sendMessage(14008, value, 0, zone);
+		sendMessage(SET_AUTOSTANDBY, value, 0, zone);
 	}
 
 	@Override
@@ -163,8 +163,8 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 			// (end-monitoring too behind deferred ones). A copy is stored because the Message is
 			// recycled after this call, and an empty message 0 retries the stack after 1 second.
 			final boolean expired = getExpired();
-			if(expired == true && (msg.what != 14001
-			        && (msg.what != 14003 || !mMessageStack.isEmpty()))) {
+			if(expired == true && (msg.what != SET_RENDERER
+			        && (msg.what != END_MONITORING || !mMessageStack.isEmpty()))) {
 			    if(msg.what != 0) {
 			        Message cloneMessage = new Message();
 			        cloneMessage.copyFrom(msg);
@@ -186,42 +186,42 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 	            try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
                     switch (message.what) {
-		            case 14001:
+		            case SET_RENDERER:
 		                setRendererImpl(con);
 		                break;
 	
-		            case 14002:
+		            case START_MONITORING:
 		                startStateMonitoringImpl(con);
 		                break;
 		
-		            case 14003:
+		            case END_MONITORING:
 		                endStateMonitoringImpl(con);
 		                break;
 		
-		            case 14012:
+		            case START_ALL_MONITORING:
 	                    startAllMonitoringImpl(con);
 	                    break;
 	
-	                case 14013:
+	                case END_ALL_MONITORING:
 	                    endAllMonitoringImpl(con);
 	                    break;
 		                
-		            case 14004:
+		            case REQUEST_ECOMODE:
 		                requestEcoModeImpl(con, (Boolean) message.obj);
 		                break;
 	
-		            case 14005:
+		            case SET_ECOMODE:
 		                setEcoModeImpl(con, message.arg1);
 		                break;
 		                
-	                case 14006:
+	                case SET_ECOPWONDEFAULT:
 	                    setEcoPwOnDefault(con, message.arg1);
 	                    break;
 	        
-	                case 14007:
+	                case SET_ECODISPLAY:
 	                    setEcoDisplay(con, message.arg1);
 	                    break;
-	                case 14008:
+	                case SET_AUTOSTANDBY:
 		                setAutoStandby(con, (String) message.obj, message.arg1);
 		                break;
 		                

@@ -80,7 +80,7 @@ public class EcoModeVirtualImpl extends AbsEcoModeManagerImpl {
 
         // This is the only request that is queued; it delivers mCurrentStatus, which stays null
         // unless onEcoModeChanged has stored a status.
-        sendMessage(14004, 0, 0, Boolean.valueOf(b));
+        sendMessage(REQUEST_ECOMODE, 0, 0, Boolean.valueOf(b));
     }
     
     @Override
@@ -109,8 +109,8 @@ public class EcoModeVirtualImpl extends AbsEcoModeManagerImpl {
             // Uses the same expiry deferral and stack replay as the real manager, so requests wait
             // and are run in order in the same way.
             final boolean expired = getExpired();
-            if(expired == true && (msg.what != 14001
-                    && (msg.what != 14003 || !mMessageStack.isEmpty()))) {
+            if(expired == true && (msg.what != SET_RENDERER
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty()))) {
                 if(msg.what != 0) {
                     Message cloneMessage = new Message();
                     cloneMessage.copyFrom(msg);
@@ -128,34 +128,34 @@ public class EcoModeVirtualImpl extends AbsEcoModeManagerImpl {
                 try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
                     switch (message.what) {
-                    case 14001:
+                    case SET_RENDERER:
                         setRendererImpl(con);
                         break;
     
-                    case 14002:
+                    case START_MONITORING:
                         startStateMonitoringImpl(con);
                         break;
         
-                    case 14003:
+                    case END_MONITORING:
                         endStateMonitoringImpl(con);
                         break;
                         
-                    case 14004:
+                    case REQUEST_ECOMODE:
                         requestEcoModeImpl(con, (Boolean) message.obj);
                         break;
     
-                    case 14005:
+                    case SET_ECOMODE:
                         setEcoModeImpl(con, message.arg1);
                         break;
                         
-                    case 14006:
+                    case SET_ECOPWONDEFAULT:
                         setEcoPwOnDefault(con, message.arg1);
                         break;
             
-                    case 14007:
+                    case SET_ECODISPLAY:
                         setEcoDisplay(con, message.arg1);
                         break;
-                    case 14008:
+                    case SET_AUTOSTANDBY:
                         setAutoStandby(con, (String) message.obj, message.arg1);
                         break;
                         
