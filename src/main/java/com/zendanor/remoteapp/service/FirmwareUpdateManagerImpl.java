@@ -43,19 +43,19 @@ final class FirmwareUpdateManagerImpl extends AbsFirmwareUpdateManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(3010,0,0,null);
+        sendMessage(START_MONITORING,0,0,null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(3011,0,0,null);
+        sendMessage(END_MONITORING,0,0,null);
     }
 
     @Override
     void requestUpdateInfo() {
         LogUtil.IN();
-        sendMessage(3012,0,0,null);
+        sendMessage(REQUEST_UPDATE_INFO,0,0,null);
     }
 
     /**
@@ -66,25 +66,25 @@ final class FirmwareUpdateManagerImpl extends AbsFirmwareUpdateManagerImpl {
     void setRenderer(RendererInfo rendererinfo) {
         LogUtil.IN();
         super.setRenderer(rendererinfo);
-        sendMessage(3000, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
     void checkUpdate() {
         LogUtil.IN();
-        sendMessage(3003, 0, 0, null);
+        sendMessage(CHECK_UPDATE, 0, 0, null);
     }
 
     @Override
     void start(ParamStatus paramStatus) {
         LogUtil.IN();
-        sendMessage(3001, 0, 0, paramStatus);
+        sendMessage(START, 0, 0, paramStatus);
     }
 
     @Override
     void requestFirmWare(List<String> paramNames) {
         LogUtil.IN();
-        sendMessage(3013, 0, 0, new AbsManagerImpl.MessageObjects(paramNames, true));
+        sendMessage(REQUEST_FIRMWARE, 0, 0, new AbsManagerImpl.MessageObjects(paramNames, true));
     }
 
     @Override
@@ -93,7 +93,7 @@ final class FirmwareUpdateManagerImpl extends AbsFirmwareUpdateManagerImpl {
         String name = paramStatus.getParamName();
         int value = paramStatus.getValueInt();
         LogUtil.d("Params :" + name + " value is " + value);
-        sendMessage(3014, value, 0, name);
+        sendMessage(SET_FIRMWARE, value, 0, name);
     }
 
     @Override
@@ -104,8 +104,8 @@ final class FirmwareUpdateManagerImpl extends AbsFirmwareUpdateManagerImpl {
             // After expiry only renderer selection and stop-monitoring still run; every other
             // message is dropped, not queued.
             if (getExpired()) {
-                if ((msg.what != 3000) &&
-                        (msg.what != 3011)) {
+                if ((msg.what != SET_RENDERER) &&
+                        (msg.what != END_MONITORING)) {
                     return;
                 }
             }
@@ -124,25 +124,25 @@ final class FirmwareUpdateManagerImpl extends AbsFirmwareUpdateManagerImpl {
             // 3010 (start monitoring) has no case here, so it only waits out the interval and arms
             // the timeout count.
             switch (msg.what) {
-                case 3000:
+                case SET_RENDERER:
                     setRendererImpl(obj);
                     break;
-                case 3001:
+                case START:
                     setUpdateImpl(obj, (ParamStatus) msg.obj);
                     break;
-                case 3003:
+                case CHECK_UPDATE:
                     setCheckUpdateImpl(obj, "start",1);
                     break;
-                case 3013:
+                case REQUEST_FIRMWARE:
                     requestFirmwareImpl(obj, (AbsManagerImpl.MessageObjects) msg.obj);
                     break;
-                case 3014:
+                case SET_FIRMWARE:
                     setFirmwareImpl(obj, (String) msg.obj, msg.arg1);
                     break;
-                case 3012:
+                case REQUEST_UPDATE_INFO:
                     requestFirmwareUpdateInfoImpl(obj);
                     break;
-                case 3011:
+                case END_MONITORING:
 					stopPeriodicPolling();
                     break;
                 default:

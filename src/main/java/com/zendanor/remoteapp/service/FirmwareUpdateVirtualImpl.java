@@ -30,19 +30,19 @@ class FirmwareUpdateVirtualImpl extends AbsFirmwareUpdateManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(3010,0,0,null);
+        sendMessage(START_MONITORING,0,0,null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();        
-        sendMessage(3011,0,0,null);
+        sendMessage(END_MONITORING,0,0,null);
     }
 
     @Override
     void requestUpdateInfo() {
         LogUtil.IN();
-        sendMessage(3012,0,0,null);
+        sendMessage(REQUEST_UPDATE_INFO,0,0,null);
     }
 
     /**
@@ -53,25 +53,25 @@ class FirmwareUpdateVirtualImpl extends AbsFirmwareUpdateManagerImpl {
     void setRenderer(RendererInfo rendererinfo) {
         LogUtil.IN();
         super.setRenderer(rendererinfo);        
-        sendMessage(3000, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
     void checkUpdate() {
         LogUtil.IN();
-        sendMessage(3003, 0, 0, null);
+        sendMessage(CHECK_UPDATE, 0, 0, null);
     }
 
     @Override
     void start(ParamStatus paramStatus) {
         LogUtil.IN();        
-        sendMessage(3001, 0, 0, paramStatus);
+        sendMessage(START, 0, 0, paramStatus);
     }
     
     @Override
     void requestFirmWare(List<String> paramNames) {
         LogUtil.IN();        
-        sendMessage(3013, 0, 0, new AbsManagerImpl.MessageObjects(paramNames, true));
+        sendMessage(REQUEST_FIRMWARE, 0, 0, new AbsManagerImpl.MessageObjects(paramNames, true));
     }
 
     @Override
@@ -80,7 +80,7 @@ class FirmwareUpdateVirtualImpl extends AbsFirmwareUpdateManagerImpl {
         String name = paramStatus.getParamName();
         int value = paramStatus.getValueInt();
         LogUtil.d("Params :"+name + " value is "+value);
-        sendMessage(3014, value, 0, name);
+        sendMessage(SET_FIRMWARE, value, 0, name);
     }
 
     @Override
@@ -90,8 +90,8 @@ class FirmwareUpdateVirtualImpl extends AbsFirmwareUpdateManagerImpl {
             // recycles msg after this returns. A what=0 wake-up is then rescheduled every second
             // while expiry lasts.
             if (getExpired()){
-                if((msg.what != 3000) &&
-                        (msg.what != 3011)){
+                if((msg.what != SET_RENDERER) &&
+                        (msg.what != END_MONITORING)){
                     if(msg.what != 0){
                         Message clone = new Message();
                         clone.copyFrom(msg);
@@ -109,28 +109,28 @@ class FirmwareUpdateVirtualImpl extends AbsFirmwareUpdateManagerImpl {
             }
             DlnaManagerService.Connection obj = startConnectionTimeoutCount();
             switch (msg.what) {
-                case 3000:
+                case SET_RENDERER:
                     setRendererImpl(obj);
                     break;
-                case 3001:
+                case START:
                     setUpdateImpl(obj, (ParamStatus) msg.obj);
                     break;
-                case 3003:
+                case CHECK_UPDATE:
                     setCheckUpdateImpl(obj, "start",1);
                     break;
-                case 3013:
+                case REQUEST_FIRMWARE:
                     requestFirmwareImpl(obj, (AbsManagerImpl.MessageObjects) msg.obj);
                     break;
-                case 3014:
+                case SET_FIRMWARE:
                     setFirmwareImpl(obj, (String) msg.obj, msg.arg1);
                     break;
-                case 3012:
+                case REQUEST_UPDATE_INFO:
                     requestFirmwareUpdateInfoImpl(obj);
                     break;
-                case 3010:
+                case START_MONITORING:
                     startStateMonitoringImpl(obj);
                     break;
-                case 3011:
+                case END_MONITORING:
                     endStateMonitoringImpl(obj);
                     break;
                 default:
