@@ -24,19 +24,19 @@ class GeneralManagerImpl extends AbsGeneralManagerImpl {
         LogUtil.IN();
         // The list travels in obj because it cannot fit in arg1/arg2; the dispatcher casts obj
         // back to String[].
-        sendMessage(22004, 0, 0, list);
+        sendMessage(UPDATE_VOLUME_LIMIT, 0, 0, list);
     }
 
     @Override
     public void updateVariableOutLimitUserChanged(final int limit) {
         LogUtil.IN();
-        sendMessage(22005, limit, 0, null);
+        sendMessage(UPDATE_VARIABLE_OUT_LIMIT, limit, 0, null);
     }
 
     @Override
     public void updateAudioOutUserChanged(final int out) {
         LogUtil.IN();
-        sendMessage(22006, out, 0, null);
+        sendMessage(UPDATE_AUDIO_OUT, out, 0, null);
     }
 
     @Override
@@ -44,19 +44,19 @@ class GeneralManagerImpl extends AbsGeneralManagerImpl {
         LogUtil.IN();
         // Time and area go in arg1 and arg2 in that order, and the dispatcher reads them back in
         // the same order.
-        sendMessage(22007, time, area, null);
+        sendMessage(UPDATE_AUTOSTANDBY, time, area, null);
     }
 
     @Override
     public void updateDimmerUserChanged(final int dimmerType) {
         LogUtil.IN();
-        sendMessage(22008, dimmerType, 0, null);
+        sendMessage(UPDATE_DIMMER, dimmerType, 0, null);
     }
 
     @Override
     public void updateSlidewshowIntevalUserChanged(final int inteval) {
         LogUtil.IN();
-        sendMessage(22009, inteval, 0, null);
+        sendMessage(UPDATE_SLIDESHOW_INTERVAL, inteval, 0, null);
     }
 
 
@@ -67,8 +67,8 @@ class GeneralManagerImpl extends AbsGeneralManagerImpl {
         synchronized (mLockObject) {
             // While expired, keep the message on the stack and retry later
             final boolean expired = getExpired();
-            if (expired && msg.what != 22001
-                    && (msg.what != 22003 || !mMessageStack.isEmpty())) {
+            if (expired && msg.what != SET_RENDERER
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 // What 0 is the retry tick itself, so it is not stacked; only real requests are
                 // queued for later.
                 if (msg.what != 0) {
@@ -102,33 +102,33 @@ class GeneralManagerImpl extends AbsGeneralManagerImpl {
                     DlnaManagerService.Connection connection;
                     connection = startConnectionTimeoutCount();
                     switch (message.what) {
-                        case 22002:
+                        case START_MONITORING:
                             startStateMonitoringImpl(connection);
                             break;
-                        case 22003:
+                        case END_MONITORING:
                             endStateMonitoringImpl(connection);
                             break;
-                        case 22004:
+                        case UPDATE_VOLUME_LIMIT:
                             updateVolumeLimitUserChangedImpl((String[]) message.obj);
                             break;
 
-                        case 22005:
+                        case UPDATE_VARIABLE_OUT_LIMIT:
                             updateVariableOutLimitUserChangedImpl(message.arg1);
                             break;
 
-                        case 22006:
+                        case UPDATE_AUDIO_OUT:
                             updateAudioOutUserChangedImpl(message.arg1);
                             break;
 
-                        case 22007:
+                        case UPDATE_AUTOSTANDBY:
                             updateAutoStadbyUserChangedImpl(message.arg1, message.arg2);
                             break;
 
-                        case 22008:
+                        case UPDATE_DIMMER:
                             updateDimmerUserChangedImpl(message.arg1);
                             break;
 
-                        case 22009:
+                        case UPDATE_SLIDESHOW_INTERVAL:
                             updateSlidewshowIntevalUserChangedImpl(message.arg1);
                             break;
 
