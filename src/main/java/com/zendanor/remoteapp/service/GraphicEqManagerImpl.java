@@ -32,13 +32,13 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
   @Override
   void startStateMonitoring() {
     LogUtil.IN();
-    sendMessage(25002, 0, 0, null);
+    sendMessage(START_MONITORING, 0, 0, null);
   }
 
   @Override
   void endStateMonitoring() {
     LogUtil.IN();
-    sendMessage(25003, 0, 0, null);
+    sendMessage(END_MONITORING, 0, 0, null);
   }
 
   @Override
@@ -142,7 +142,7 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
   public void requestEqSetting(boolean force, java.util.List<String> paramName) {
     LogUtil.IN();
     MessageObjects messageObjects = new MessageObjects(paramName, force);
-    sendMessage(25010, 0, 0, messageObjects);
+    sendMessage(REQUEST_EQ_SETTING, 0, 0, messageObjects);
   }
 
   @Override
@@ -150,14 +150,14 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
     LogUtil.IN();
     // force travels as arg1 (1 or 0) and the parameter number as obj, matching the decoding in
     // handleMessage.
-    sendMessage(25011, force ? 1 : 0, 0, Integer.valueOf(param));
+    sendMessage(REQUEST_EQ_PARAMETER, force ? 1 : 0, 0, Integer.valueOf(param));
   }
 
   @Override
   public void requestEqOtherFunc(boolean force, java.util.List<String> paramName) {
     LogUtil.IN();
     MessageObjects messageObjects = new MessageObjects(paramName, force);
-    sendMessage(25012, 0, 0, messageObjects);
+    sendMessage(REQUEST_EQ_OTHER_FUNC, 0, 0, messageObjects);
   }
 
   @Override
@@ -166,7 +166,7 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
     super.setRenderer(rendererInfo);
     // Queues 25001, which stops polling, so a renderer switch drops the old poll timer; 25001 also
     // bypasses the expired check.
-    sendMessage(25001, 0, 0, null);
+    sendMessage(SET_RENDERER, 0, 0, null);
   }
 
 
@@ -184,13 +184,13 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
       }
       FirebaseAnalyticsModel.setChangeStatus(true);
     }
-    sendMessage(25020, 0, 0, Integer.valueOf(dispStatus));
+    sendMessage(SET_EQ_SETTING_ENABLE, 0, 0, Integer.valueOf(dispStatus));
   }
 
   @Override
   public void setSpeakerSelection(int dispStatus){
     LogUtil.IN();
-    sendMessage(25021, 0, 0, Integer.valueOf(dispStatus));
+    sendMessage(SET_EQ_SETTING_SPEAKERSELECTION, 0, 0, Integer.valueOf(dispStatus));
   }
 
   @Override
@@ -206,13 +206,13 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
       FirebaseAnalyticsModel.setChangeStatus(true);
     }
     // nSett and iCh ride in arg1 and arg2, the gain string in obj.
-    sendMessage(25022, nSett, iCh, lGain);
+    sendMessage(SET_EQ_PARAMETER, nSett, iCh, lGain);
   }
 
   @Override
   public void setEqCurveCopy() {
     LogUtil.IN();
-    sendMessage(25023, 0, 0, Integer.valueOf(0));
+    sendMessage(SET_EQ_CURVE_COPY, 0, 0, Integer.valueOf(0));
   }
 
   @Override
@@ -227,7 +227,7 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
       }
       FirebaseAnalyticsModel.setChangeStatus(true);
     }
-    sendMessage(25024, 0, 0, Integer.valueOf(0));
+    sendMessage(SET_EQ_DEFAULT, 0, 0, Integer.valueOf(0));
   }
 
   @Override
@@ -236,8 +236,8 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
       // While expired, every message except renderer change (25001) and stop-monitoring (25003) is
       // copied onto mMessageStack and a retry tick (what 0) is rescheduled every 1000 ms; the copy
       // is needed because the framework recycles msg after handleMessage returns.
-      if (getExpired() && msg.what != 25001
-          && msg.what != 25003) {
+      if (getExpired() && msg.what != SET_RENDERER
+          && msg.what != END_MONITORING) {
         if (msg.what != 0) {
           Message m = new Message();
           m.copyFrom(msg);
@@ -271,38 +271,38 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
       DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
       switch (msg.what) {
-        case 25001:
+        case SET_RENDERER:
           setRendererImpl();
           break;
-        case 25002:
+        case START_MONITORING:
           startPeriodicPolling();
           break;
-        case 25003:
+        case END_MONITORING:
           stopPeriodicPolling();
           break;
 
-        case 25010:
+        case REQUEST_EQ_SETTING:
           requestEqSettingImpl(connection, (MessageObjects) msg.obj);
           break;
-        case 25011:
+        case REQUEST_EQ_PARAMETER:
           requestEqParameterImpl(connection, msg.arg1 == 1 ? true : false, (Integer) msg.obj);
           break;
-        case 25012:
+        case REQUEST_EQ_OTHER_FUNC:
           requestEqOtherFuncImpl(connection, (MessageObjects) msg.obj);
           break;
-        case 25020:
+        case SET_EQ_SETTING_ENABLE:
           setDispStatusImpl(connection, (Integer) msg.obj);
           break;
-        case 25021:
+        case SET_EQ_SETTING_SPEAKERSELECTION:
           setSpeakerSelectionImpl(connection, (Integer) msg.obj);
           break;
-        case 25022:
+        case SET_EQ_PARAMETER:
           setEqParameterImpl(connection, msg.arg1, msg.arg2, (String) msg.obj);
           break;
-        case 25023:
+        case SET_EQ_CURVE_COPY:
           setEqCurveCopyImpl(connection);
           break;
-        case 25024:
+        case SET_EQ_DEFAULT:
           setEqDefaultImpl(connection);
           break;
         default:

@@ -46,7 +46,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 		// Shares the 25002/25003 codes with handleMessage, where they only start and cancel the
 		// timeout count.
-		sendMessage(25002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 
 	}
 
@@ -55,7 +55,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 		LogUtil.IN();
 
-		sendMessage(25003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 
 	}
 
@@ -202,7 +202,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 	public void requestEqSetting(boolean isRefresh, List<String> paramNameList) {
 
 		LogUtil.IN();
-		sendMessage(25010, 0, 0, new MessageObjects(paramNameList, isRefresh));
+		sendMessage(REQUEST_EQ_SETTING, 0, 0, new MessageObjects(paramNameList, isRefresh));
 
 	}
 
@@ -211,7 +211,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 		LogUtil.IN();
 		// The refresh flag travels in arg1 as 1 or 0; handleMessage reads it back with arg1 == 1.
-		sendMessage(25011, isRefresh ? 1 : 0, channelNo, null);
+		sendMessage(REQUEST_EQ_PARAMETER, isRefresh ? 1 : 0, channelNo, null);
 
 	}
 
@@ -219,7 +219,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 	public void requestEqOtherFunc(boolean isRefresh, List<String> paramNameList) {
 
 		LogUtil.IN();
-		sendMessage(25012, 0, 0, new MessageObjects(paramNameList, isRefresh));
+		sendMessage(REQUEST_EQ_OTHER_FUNC, 0, 0, new MessageObjects(paramNameList, isRefresh));
 
 	}
 
@@ -232,7 +232,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 		// Sent after the superclass has stored the renderer; 25001 is one of the two codes
 		// handleMessage runs even while the connection is expired.
-		sendMessage(25001, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 
 	}
 
@@ -241,7 +241,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 		LogUtil.IN();
 
-		sendMessage(25020, 0, 0, dispStatus);
+		sendMessage(SET_EQ_SETTING_ENABLE, 0, 0, dispStatus);
 
 	}
 
@@ -250,7 +250,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 		LogUtil.IN();
 
-		sendMessage(25021, 0, 0, speakerSelection);
+		sendMessage(SET_EQ_SETTING_SPEAKERSELECTION, 0, 0, speakerSelection);
 
 	}
 
@@ -260,7 +260,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 		LogUtil.IN();
 
 		// Channel and band travel in arg1 and arg2, the value string in obj.
-		sendMessage(25022, channelNo, bandNo, value);
+		sendMessage(SET_EQ_PARAMETER, channelNo, bandNo, value);
 
 	}
 
@@ -269,7 +269,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 		LogUtil.IN();
 
-		sendMessage(25023, 0, 0, 0);
+		sendMessage(SET_EQ_CURVE_COPY, 0, 0, 0);
 
 	}
 
@@ -278,7 +278,7 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 		LogUtil.IN();
 
-		sendMessage(25024, 0, 0, 0);
+		sendMessage(SET_EQ_DEFAULT, 0, 0, 0);
 
 	}
 
@@ -292,8 +292,8 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 			// While expired, every code except 25001 and 25003 is held back and retried later
 			// instead of run.
 			if (getExpired() == true &&
-					msg.what != 25001 &&
-					msg.what != 25003) {
+					msg.what != SET_RENDERER &&
+					msg.what != END_MONITORING) {
 
 				// connection expires
 				// -> to avoid losing message, push mMessageStack only (resending):
@@ -324,54 +324,54 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 
 			switch (msg.what) {
 
-			case 25002:
-			case 25003:
+			case START_MONITORING:
+			case END_MONITORING:
 
 				break;
 
-			case 25010:
+			case REQUEST_EQ_SETTING:
 
 				requestEqSettingImpl(connection, (MessageObjects) msg.obj);
 
 				break;
 
-			case 25011:
+			case REQUEST_EQ_PARAMETER:
 
 				requestEqParameterImpl(connection, msg.arg1 == 1, msg.arg2);
 
 				break;
 
-			case 25012:
+			case REQUEST_EQ_OTHER_FUNC:
 
 				requestEqOtherFuncImpl(connection, (MessageObjects) msg.obj);
 
 				break;
 
-			case 25020:
+			case SET_EQ_SETTING_ENABLE:
 
 				setDispStatusImpl(connection, (Integer) msg.obj);
 
 				break;
 
-			case 25021:
+			case SET_EQ_SETTING_SPEAKERSELECTION:
 
 				setSpeakerSelectionImpl(connection, (Integer) msg.obj);
 
 				break;
 
-			case 25022:
+			case SET_EQ_PARAMETER:
 
 				setEqParameterImpl(connection, msg.arg1, msg.arg2, (String) msg.obj);
 
 				break;
 
-			case 25023:
+			case SET_EQ_CURVE_COPY:
 
 				setEqCurveCopyImpl(connection);
 
 				break;
 
-			case 25024:
+			case SET_EQ_DEFAULT:
 
 				setEqDefaultImpl(connection);
 
