@@ -239,7 +239,7 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
             if (ret != -1) {
 
                 try {
-                    Thread.sleep(250);
+                    Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL);
                 } catch (Exception e) {
                     LogUtil.i("Wait Error after Set command");
                 }

@@ -298,7 +298,7 @@ public class DialogLevelManagerImpl extends AbsDialogLevelManagerImpl {
         try {
             // Waits 250 ms before the read-back; this blocks the looper thread and delays the
             // messages queued behind it.
-            Thread.sleep(250);
+            Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL);
         } catch (Exception e) {
             LogUtil.i("Wait Error after Set command");
         }

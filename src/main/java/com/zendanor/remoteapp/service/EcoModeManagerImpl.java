@@ -455,7 +455,7 @@ public class EcoModeManagerImpl extends AbsEcoModeManagerImpl {
 		}
 		
         try {
-            Thread.sleep(250); // 設定後、状態を再取得する前に少し待つ
+            Thread.sleep(WEBAPICOMMAND_SEND_INTERVAL); // 設定後、状態を再取得する前に少し待つ
         }
         catch(Exception e) {
             LogUtil.i("Wait Error after Set command");
