@@ -800,8 +800,7 @@ public class DlnaManagerCommon {
         // With no WifiManager, no lock is created and acquire and release do nothing.
         if (wifiManager != null) {
             // WIFI_MODE_FULL keeps the Wi-Fi radio active while the device screen is off.
-            WifiLock wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, lockName);
-            return wifiLock;
+            return wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, lockName);
         } else {
             return null;
         }
@@ -831,8 +830,7 @@ public class DlnaManagerCommon {
     private PowerManager.WakeLock createWakeLock(int lockType, String lockTag) {
         PowerManager powerManager = (PowerManager)mContext.getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(lockType, lockTag);
-            return wakeLock;
+            return powerManager.newWakeLock(lockType, lockTag);
         } else {
             return null;
         }

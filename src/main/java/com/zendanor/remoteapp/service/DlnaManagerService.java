@@ -2154,8 +2154,7 @@ public class DlnaManagerService extends Service {
      */
     RendererInfo getRendererByIp(String ipAddress) {
         LogUtil.IN();
-        RendererInfo renderer = JNI_getRendererByIp(ipAddress);
-        return renderer;
+        return JNI_getRendererByIp(ipAddress);
     }
 
     /**
@@ -2166,8 +2165,7 @@ public class DlnaManagerService extends Service {
      */
     RendererInfo getRendererByUdn(String udn) {
         LogUtil.IN();
-        RendererInfo renderer = JNI_getRendererByUdn(udn);
-        return renderer;
+        return JNI_getRendererByUdn(udn);
     }
 
     /**

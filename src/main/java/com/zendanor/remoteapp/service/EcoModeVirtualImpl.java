@@ -70,8 +70,7 @@ public class EcoModeVirtualImpl extends AbsEcoModeManagerImpl {
         autoStandbyList.add(new EcoAutoStandby.EcoAutoListValue("Main Zone", 0));
         autoStandbyList.add(new EcoAutoStandby.EcoAutoListValue("Zone 2", 0));
         EcoAutoStandby ecoAutoStandby = new EcoAutoStandby(autoStandbyList);
-        EcoStatus ecoStatus = new EcoStatus(ecoMode, ecoMeter, ecoAutoStandby); 
-        return ecoStatus;
+        return new EcoStatus(ecoMode, ecoMeter, ecoAutoStandby);
     }
     
     @Override
