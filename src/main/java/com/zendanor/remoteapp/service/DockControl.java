@@ -239,7 +239,7 @@ public class DockControl implements DockListener
                 case ON_BOOLEAN_VALUE_CHANGED:
                     // The unboxing assumes obj was set by the boolean onNotify overload; a null
                     // obj here would throw.
-                    mDockListener.onNotify(msg.arg1, (boolean) (Boolean) msg.obj);
+                    mDockListener.onNotify(msg.arg1, (Boolean) msg.obj);
                     break;
                 case ON_FLAG_LINE_CHANGED:
                      String[][] obj = (String[][])msg.obj;
