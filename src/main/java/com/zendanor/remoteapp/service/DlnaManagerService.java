@@ -5337,23 +5337,23 @@ public class DlnaManagerService extends Service {
      * The history stack is handed to the content player manager as is, together with the prefetch
      * flag.
      */
-    public void saveContentPlayerHistroy(Stack<CommonDlnaLayout.State> histories, boolean isPrefetch) {
-        mAbsContentPlayerManagerImpl.saveContentPlayerHistroy(histories, isPrefetch);
+    public void saveContentPlayerHistroy(Stack<CommonDlnaLayout.State> histories, boolean local) {
+        mAbsContentPlayerManagerImpl.saveContentPlayerHistroy(histories, local);
     }
 
     /**
      * Returns the stack produced by the content player manager for the given prefetch flag.
      */
-    public Stack<CommonDlnaLayout.State> loadContentPlayerHistroy(boolean isPrefetch) {
-        return (mAbsContentPlayerManagerImpl.loadContentPlayerHistroy(isPrefetch));
+    public Stack<CommonDlnaLayout.State> loadContentPlayerHistroy(boolean local) {
+        return (mAbsContentPlayerManagerImpl.loadContentPlayerHistroy(local));
     }
 
-    public void saveContentPlayerScreenType(ControlMediaServer.ScreenType screenType, boolean isPrefetch) {
-        mAbsContentPlayerManagerImpl.saveContentPlayerScreenType(screenType, isPrefetch);
+    public void saveContentPlayerScreenType(ControlMediaServer.ScreenType screenType, boolean local) {
+        mAbsContentPlayerManagerImpl.saveContentPlayerScreenType(screenType, local);
     }
 
-    public ControlMediaServer.ScreenType loadContentPlayerScreenType(boolean isPrefetch) {
-        return (mAbsContentPlayerManagerImpl.loadContentPlayerScreenType(isPrefetch));
+    public ControlMediaServer.ScreenType loadContentPlayerScreenType(boolean local) {
+        return (mAbsContentPlayerManagerImpl.loadContentPlayerScreenType(local));
     }
 
     void startContentPlayerStateMonitoring() {
@@ -5589,20 +5589,20 @@ public class DlnaManagerService extends Service {
     /**
      * Returns false when no content player manager exists.
      */
-    public boolean isDMCPlaying(boolean isBonjour) {
+    public boolean isDMCPlaying(boolean isLog) {
         boolean isDMCPlaying = false;
         if (mAbsContentPlayerManagerImpl != null) {
-            isDMCPlaying = mAbsContentPlayerManagerImpl.isDMCPlaying(isBonjour);
+            isDMCPlaying = mAbsContentPlayerManagerImpl.isDMCPlaying(isLog);
         } else {
             LogUtil.w("mAbsContentPlayerManagerImpl is null");
         }
         return isDMCPlaying;
     }
 
-    public boolean isDMCPlaying(boolean isBonjour, boolean isCheckPrePosition) {
+    public boolean isDMCPlaying(boolean local, boolean isLog) {
         boolean isDMCPlaying = false;
         if (mAbsContentPlayerManagerImpl != null) {
-            isDMCPlaying = mAbsContentPlayerManagerImpl.isDMCPlaying(isBonjour, isCheckPrePosition);
+            isDMCPlaying = mAbsContentPlayerManagerImpl.isDMCPlaying(local, isLog);
         } else {
             LogUtil.w("mAbsContentPlayerManagerImpl is null");
         }
@@ -5721,12 +5721,12 @@ public class DlnaManagerService extends Service {
         mAbsContentPlayerManagerImpl.setContent(contentId);
     }
 
-    public LinkedHashMap<Integer , ContentInfo> getQueueList(boolean isAllGet) {
-        return mAbsContentPlayerManagerImpl.getQueueList(isAllGet);
+    public LinkedHashMap<Integer , ContentInfo> getQueueList(boolean local) {
+        return mAbsContentPlayerManagerImpl.getQueueList(local);
     }
 
-    public List<ContentInfo> getQueue(boolean last) {
-        return mAbsContentPlayerManagerImpl.getQueueContentInfoList(last);
+    public List<ContentInfo> getQueue(boolean local) {
+        return mAbsContentPlayerManagerImpl.getQueueContentInfoList(local);
     }
 
     public int getPlayingQueueContentId() {
@@ -5737,44 +5737,44 @@ public class DlnaManagerService extends Service {
         return mAbsContentPlayerManagerImpl.getPlayingQueueContentInfo();
     }
 
-    public int getQueueAddableContentCount(boolean isBonjour, ContentPlayerQueueManager.QueueMode type) {
-        return mAbsContentPlayerManagerImpl.getQueueAddableContentCount(isBonjour, type);
+    public int getQueueAddableContentCount(boolean local, ContentPlayerQueueManager.QueueMode type) {
+        return mAbsContentPlayerManagerImpl.getQueueAddableContentCount(local, type);
     }
 
-    public void addContentToQueue(boolean first, List<ContentInfo> contentInfo, ContentPlayerQueueManager.QueueMode type) {
-        mAbsContentPlayerManagerImpl.addContentToQueue(first, contentInfo, type);
+    public void addContentToQueue(boolean local, List<ContentInfo> contentInfo, ContentPlayerQueueManager.QueueMode type) {
+        mAbsContentPlayerManagerImpl.addContentToQueue(local, contentInfo, type);
     }
 
-    public void addContentToQueue(boolean first, List<ContentInfo> contentInfo, int contentId) {
-        mAbsContentPlayerManagerImpl.addContentToQueue(first, contentInfo, contentId);
+    public void addContentToQueue(boolean local, List<ContentInfo> contentInfo, int contentId) {
+        mAbsContentPlayerManagerImpl.addContentToQueue(local, contentInfo, contentId);
     }
 
-    public void updateQueueThumbnail(boolean isBonjour, String contentId, byte[] thumb) {
-        mAbsContentPlayerManagerImpl.updateQueueThumbnail(isBonjour, contentId, thumb);
+    public void updateQueueThumbnail(boolean local, String contentId, byte[] thumb) {
+        mAbsContentPlayerManagerImpl.updateQueueThumbnail(local, contentId, thumb);
     }
 
-    public void clearQueue(boolean isBonjour) {
-        mAbsContentPlayerManagerImpl.clearQueue(isBonjour);
+    public void clearQueue(boolean local) {
+        mAbsContentPlayerManagerImpl.clearQueue(local);
     }
 
-    public void deleteQueue(boolean isBonjour, List<Integer> queueIds) {
-        mAbsContentPlayerManagerImpl.deleteQueue(isBonjour, queueIds);
+    public void deleteQueue(boolean local, List<Integer> queueIds) {
+        mAbsContentPlayerManagerImpl.deleteQueue(local, queueIds);
     }
 
-    public void replaceQueueContentOrder(boolean isBonjour, List<Integer> nowOrder, int newOrder) {
-        mAbsContentPlayerManagerImpl.replaceQueueContentOrder(isBonjour, nowOrder, newOrder);
+    public void replaceQueueContentOrder(boolean local, List<Integer> nowOrder, int newOrder) {
+        mAbsContentPlayerManagerImpl.replaceQueueContentOrder(local, nowOrder, newOrder);
     }
 
-    public void setAddQueueMode(boolean isBonjour, ContentPlayerQueueManager.QueueMode addQueueMode) {
-        mAbsContentPlayerManagerImpl.setAddQueueMode(isBonjour, addQueueMode);
+    public void setAddQueueMode(boolean local, ContentPlayerQueueManager.QueueMode addQueueMode) {
+        mAbsContentPlayerManagerImpl.setAddQueueMode(local, addQueueMode);
     }
 
-    public ContentPlayerQueueManager.QueueMode getAddQueueMode(boolean isBonjour) {
-        return mAbsContentPlayerManagerImpl.getQueueMode(isBonjour);
+    public ContentPlayerQueueManager.QueueMode getAddQueueMode(boolean local) {
+        return mAbsContentPlayerManagerImpl.getQueueMode(local);
     }
 
-    public void startPlayQueue(boolean isBonjour, int queue_id){
-        mAbsContentPlayerManagerImpl.startPlayQueue(isBonjour, queue_id);
+    public void startPlayQueue(boolean local, int queue_id){
+        mAbsContentPlayerManagerImpl.startPlayQueue(local, queue_id);
     }
 
     /*******************************/
@@ -5809,32 +5809,32 @@ public class DlnaManagerService extends Service {
         mAbsContentPlayerManagerImpl.setMute(muteStatus);
     }
 
-    public void contentPlayerSetRepeatMode (boolean isBonjour, int repeatMode) {
-        mAbsContentPlayerManagerImpl.setRepeatMode(isBonjour, repeatMode);
+    public void contentPlayerSetRepeatMode (boolean local, int repeatMode) {
+        mAbsContentPlayerManagerImpl.setRepeatMode(local, repeatMode);
     }
 
-    public int getRepeatMode(boolean isBonjour) {
-        return mAbsContentPlayerManagerImpl.getRepeatMode(isBonjour);
+    public int getRepeatMode(boolean local) {
+        return mAbsContentPlayerManagerImpl.getRepeatMode(local);
     }
 
-    public int getShuffleMode(boolean isBonjour) {
-        return mAbsContentPlayerManagerImpl.getShuffleMode(isBonjour);
+    public int getShuffleMode(boolean local) {
+        return mAbsContentPlayerManagerImpl.getShuffleMode(local);
     }
 
-    void contentPlayerStartShufflePlay (boolean isBonjour) {
-        mAbsContentPlayerManagerImpl.startShufflePlay(isBonjour);
+    void contentPlayerStartShufflePlay (boolean local) {
+        mAbsContentPlayerManagerImpl.startShufflePlay(local);
     }
 
-    void contentPlayerStartShuffle (boolean isBonjour) {
-        mAbsContentPlayerManagerImpl.startShuffle(isBonjour);
+    void contentPlayerStartShuffle (boolean local) {
+        mAbsContentPlayerManagerImpl.startShuffle(local);
     }
 
-    void contentPlayerStopShuffle (boolean isBonjour) {
-        mAbsContentPlayerManagerImpl.stopShuffle(isBonjour);
+    void contentPlayerStopShuffle (boolean local) {
+        mAbsContentPlayerManagerImpl.stopShuffle(local);
     }
 
-    void contentPlayerSetPlaylist (boolean isBonjour, int playlistNo) {
-        mAbsContentPlayerManagerImpl.setPlaylist(isBonjour, playlistNo);
+    void contentPlayerSetPlaylist (boolean local, int playlistNo) {
+        mAbsContentPlayerManagerImpl.setPlaylist(local, playlistNo);
     }
 
     int contentPlayerFavorites () {
@@ -5857,8 +5857,8 @@ public class DlnaManagerService extends Service {
         mAbsContentPlayerManagerImpl.activateLocalContent(udn);
     }
 
-    public void initServerContent(boolean isUpdateLibrary) {
-        mAbsContentPlayerManagerImpl.initServerContent(isUpdateLibrary);
+    public void initServerContent(boolean local) {
+        mAbsContentPlayerManagerImpl.initServerContent(local);
     }
 
     /**
