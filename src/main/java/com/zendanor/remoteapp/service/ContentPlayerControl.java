@@ -102,32 +102,32 @@ public class ContentPlayerControl implements ContentPlayerListener {
 
     }
 
-    public void saveContentPlayerHistroy(Stack<CommonDlnaLayout.State> state, boolean isMulti) {
+    public void saveContentPlayerHistroy(Stack<CommonDlnaLayout.State> state, boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.saveContentPlayerHistroy(state, isMulti);
+            service.saveContentPlayerHistroy(state, local);
         }
     }
 
-    public Stack<CommonDlnaLayout.State> loadContentPlayerHistroy(boolean isMulti) {
+    public Stack<CommonDlnaLayout.State> loadContentPlayerHistroy(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.loadContentPlayerHistroy(isMulti);
+            return service.loadContentPlayerHistroy(local);
         }
         return null;
     }
 
-    public void saveContentPlayerScreenType(ControlMediaServer.ScreenType screenType, boolean isMulti) {
+    public void saveContentPlayerScreenType(ControlMediaServer.ScreenType screenType, boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.saveContentPlayerScreenType(screenType, isMulti);
+            service.saveContentPlayerScreenType(screenType, local);
         }
     }
 
-    public ControlMediaServer.ScreenType loadContentPlayerScreenType(boolean isMulti) {
+    public ControlMediaServer.ScreenType loadContentPlayerScreenType(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.loadContentPlayerScreenType(isMulti);
+            return service.loadContentPlayerScreenType(local);
         }
         return null;
     }
@@ -148,19 +148,19 @@ public class ContentPlayerControl implements ContentPlayerListener {
         return null;
     }
 
-    public boolean isDMCPlaying(boolean isMulti) {
+    public boolean isDMCPlaying(boolean isLog) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.isDMCPlaying(isMulti);
+            return service.isDMCPlaying(isLog);
         }
 
         return false;
     }
 
-    public boolean isDMCPlaying(boolean isNet, boolean onlyPlaying) {
+    public boolean isDMCPlaying(boolean local, boolean isLog) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.isDMCPlaying(isNet, onlyPlaying);
+            return service.isDMCPlaying(local, isLog);
         }
 
         return false;
@@ -277,10 +277,10 @@ public class ContentPlayerControl implements ContentPlayerListener {
         }
     }
 
-    public LinkedHashMap<Integer, ContentInfo> getQueueList(boolean isNet) {
+    public LinkedHashMap<Integer, ContentInfo> getQueueList(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.getQueueList(isNet);
+            return service.getQueueList(local);
         }
         return null;
     }
@@ -289,19 +289,19 @@ public class ContentPlayerControl implements ContentPlayerListener {
      * Key order follows the LinkedHashMap that getQueueList returns. Returns null, not an empty
      * list, when no service is available.
      */
-    public List<Integer> getQueueIdList(boolean isNet) {
+    public List<Integer> getQueueIdList(boolean local) {
         List<Integer> queueIds = null;
-        LinkedHashMap<Integer, ContentInfo> map = getQueueList(isNet);
+        LinkedHashMap<Integer, ContentInfo> map = getQueueList(local);
         if (map != null) {
             queueIds = new ArrayList<Integer>(map.keySet());
         }
         return queueIds;
     }
 
-    public List<ContentInfo> getQueue(boolean isNet) {
+    public List<ContentInfo> getQueue(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.getQueue(isNet);
+            return service.getQueue(local);
         }
         return null;
     }
@@ -333,95 +333,95 @@ public class ContentPlayerControl implements ContentPlayerListener {
     /**
      * Returns 0 when the service is gone, which reads as "nothing can be added".
      */
-    public int getQueueAddableContentCount(boolean existServer, ContentPlayerQueueManager.QueueMode mode) {
+    public int getQueueAddableContentCount(boolean local, ContentPlayerQueueManager.QueueMode mode) {
         LogUtil.d("getQueueAddableContentCount");
 
         int count = 0;
         DlnaManagerService service = mService.get();
         if (service != null) {
-            count = service.getQueueAddableContentCount(existServer, mode);
+            count = service.getQueueAddableContentCount(local, mode);
         }
         LogUtil.d("getQueueAddableContentCount count:" + count);
         return count;
     }
 
-    public void addContentToQueue(boolean isNet, List<ContentInfo> seletedContents,
+    public void addContentToQueue(boolean local, List<ContentInfo> seletedContents,
             ContentPlayerQueueManager.QueueMode mode) {
 
         LogUtil.d("addContentToQueue :" + seletedContents + ", queueMode:" + mode);
 
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.addContentToQueue(isNet, seletedContents, mode);
+            service.addContentToQueue(local, seletedContents, mode);
         }
     }
 
-    public void addContentToQueue(boolean isNet, List<ContentInfo> seletedContents, int index) {
+    public void addContentToQueue(boolean local, List<ContentInfo> seletedContents, int index) {
 
         LogUtil.d("addContentToQueue :" + seletedContents + ", index:" + index);
 
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.addContentToQueue(isNet, seletedContents, index);
+            service.addContentToQueue(local, seletedContents, index);
         }
     }
 
-    public void updateQueueThumbnail(boolean isNet, String objId, byte[] thumbnail) {
-        LogUtil.d("updateQueueThumbnail local:" + isNet + ", objectId:" + objId);
+    public void updateQueueThumbnail(boolean local, String objId, byte[] thumbnail) {
+        LogUtil.d("updateQueueThumbnail local:" + local + ", objectId:" + objId);
 
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.updateQueueThumbnail(isNet, objId, thumbnail);
+            service.updateQueueThumbnail(local, objId, thumbnail);
         }
     }
 
-    public void clearQueue(boolean isNet) {
-        LogUtil.d("clearQueue local:" + isNet);
+    public void clearQueue(boolean local) {
+        LogUtil.d("clearQueue local:" + local);
 
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.clearQueue(isNet);
+            service.clearQueue(local);
         }
     }
 
-    public void deleteQueue(boolean isNet, List<Integer> idList) {
-        LogUtil.d("deleteQueue local:" + isNet + ", ids:" + idList);
+    public void deleteQueue(boolean local, List<Integer> idList) {
+        LogUtil.d("deleteQueue local:" + local + ", ids:" + idList);
 
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.deleteQueue(isNet, idList);
+            service.deleteQueue(local, idList);
         }
     }
 
-    public void replaceQueueContentOrder(boolean isNet, List<Integer> idList, int curPosition) {
+    public void replaceQueueContentOrder(boolean local, List<Integer> idList, int curPosition) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.replaceQueueContentOrder(isNet, idList, curPosition);
+            service.replaceQueueContentOrder(local, idList, curPosition);
         }
     }
 
-    public void setAddQueueMode(boolean isMultiple, ContentPlayerQueueManager.QueueMode mode) {
-        LogUtil.d("setAddQueueMode local:" + isMultiple + ", mode:" + mode);
+    public void setAddQueueMode(boolean local, ContentPlayerQueueManager.QueueMode mode) {
+        LogUtil.d("setAddQueueMode local:" + local + ", mode:" + mode);
 
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.setAddQueueMode(isMultiple, mode);
+            service.setAddQueueMode(local, mode);
         }
     }
 
-    public ContentPlayerQueueManager.QueueMode getAddQueueMode(boolean isMultiple) {
+    public ContentPlayerQueueManager.QueueMode getAddQueueMode(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.getAddQueueMode(isMultiple);
+            return service.getAddQueueMode(local);
         }
 
         return null;
     }
 
-    public void startPlayQueue(boolean isMulti, int id) {
+    public void startPlayQueue(boolean local, int id) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.startPlayQueue(isMulti, id);
+            service.startPlayQueue(local, id);
         }
     }
 
@@ -516,20 +516,20 @@ public class ContentPlayerControl implements ContentPlayerListener {
      *
      * @param mode Repeat state
      */
-    public void setRepeatMode(boolean isMultipleRoom, int mode) {
+    public void setRepeatMode(boolean local, int mode) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.contentPlayerSetRepeatMode(isMultipleRoom, mode);
+            service.contentPlayerSetRepeatMode(local, mode);
         }
     }
 
     /**
      * Get the current repeat mode
      */
-    public int getRepeatMode(boolean isNet) {
+    public int getRepeatMode(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.getRepeatMode(isNet);
+            return service.getRepeatMode(local);
         }
 
         // Returns 0 when the service is unavailable, so it cannot be told apart from a real mode
@@ -540,10 +540,10 @@ public class ContentPlayerControl implements ContentPlayerListener {
     /**
      * Get the current shuffle mode
      */
-    public int getShuffleMode(boolean isMultipleRoom) {
+    public int getShuffleMode(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.getShuffleMode(isMultipleRoom);
+            return service.getShuffleMode(local);
         }
 
         return 0;
@@ -552,30 +552,30 @@ public class ContentPlayerControl implements ContentPlayerListener {
     /**
      * Send startShufflePlay command to server
      */
-    public void startShufflePlay(boolean isMultipleRoom) {
+    public void startShufflePlay(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.contentPlayerStartShufflePlay(isMultipleRoom);
+            service.contentPlayerStartShufflePlay(local);
         }
     }
 
     /**
      * Send startShuffle command to server
      */
-    public void startShuffle(boolean isMultipleRoom) {
+    public void startShuffle(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.contentPlayerStartShuffle(isMultipleRoom);
+            service.contentPlayerStartShuffle(local);
         }
     }
 
     /**
      * Send stopShuffle command to server
      */
-    public void stopShuffle(boolean isMultipleRoom) {
+    public void stopShuffle(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.contentPlayerStopShuffle(isMultipleRoom);
+            service.contentPlayerStopShuffle(local);
         }
     }
 
@@ -594,13 +594,13 @@ public class ContentPlayerControl implements ContentPlayerListener {
     /**
      * Send setPlaylist command to server
      *
-     * @param isMulti <code>boolean</code>
+     * @param local <code>boolean</code>
      * @param playlistIndex <code>integer</code>
      */
-    public void setPlaylist(boolean isMulti, int playlistIndex) {
+    public void setPlaylist(boolean local, int playlistIndex) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.contentPlayerSetPlaylist(isMulti, playlistIndex);
+            service.contentPlayerSetPlaylist(local, playlistIndex);
         }
     }
 
@@ -652,10 +652,10 @@ public class ContentPlayerControl implements ContentPlayerListener {
     /**
      * init server content
      */
-    public void initServerContent(boolean saved) {
+    public void initServerContent(boolean local) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.initServerContent(saved);
+            service.initServerContent(local);
         }
     }
 
@@ -848,13 +848,13 @@ public class ContentPlayerControl implements ContentPlayerListener {
     }
 
     @Override
-    public void onChangeQueueMode(boolean isMulti, ContentPlayerQueueManager.QueueMode mode) {
-        sendMessage(ON_CHANGE_QUEUEMODE, isMulti ? 1 : 0, 0, mode);
+    public void onChangeQueueMode(boolean local, ContentPlayerQueueManager.QueueMode mode) {
+        sendMessage(ON_CHANGE_QUEUEMODE, local ? 1 : 0, 0, mode);
     }
 
     @Override
-    public void onChangeQueueList(boolean isSaving) {
-        sendMessage(ON_CHANGE_QUEUELIST, isSaving ? 1 : 0, 0, null);
+    public void onChangeQueueList(boolean local) {
+        sendMessage(ON_CHANGE_QUEUELIST, local ? 1 : 0, 0, null);
     }
 
     @Override

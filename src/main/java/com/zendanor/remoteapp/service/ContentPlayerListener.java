@@ -41,9 +41,9 @@ public interface ContentPlayerListener {
 
     public abstract void onSsdpNotify(String udn, boolean alive);
 
-    public abstract void onChangeQueueMode(boolean isMulti, ContentPlayerQueueManager.QueueMode mode);
+    public abstract void onChangeQueueMode(boolean local, ContentPlayerQueueManager.QueueMode mode);
 
-    public abstract void onChangeQueueList(boolean isSaving);
+    public abstract void onChangeQueueList(boolean local);
 
     public abstract void onPlayingServerConnectionChanged(boolean resilt);
 
