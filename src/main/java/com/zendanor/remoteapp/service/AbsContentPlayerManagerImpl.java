@@ -154,7 +154,7 @@ public abstract class AbsContentPlayerManagerImpl extends AbsManagerImpl {
     abstract void startShufflePlay(boolean local);
     abstract ServerInfo getServer();
     abstract boolean checkContent(String objectId);
-    abstract void onServerNotify(String udn, boolean dead);
+    abstract void onServerNotify(String udn, boolean isConnected);
     abstract void reloadDmsList();
     abstract void startStateMonitoring();
     abstract void endStateMonitoring();
@@ -163,14 +163,14 @@ public abstract class AbsContentPlayerManagerImpl extends AbsManagerImpl {
     abstract int favorites();
     abstract void setPlaylist(boolean local, int playlistId);
     abstract void requestContentPlayerStatus();
-    abstract ContentPlayerStatus getContentPlayerStatus(boolean local);
+    abstract ContentPlayerStatus getContentPlayerStatus(boolean isAccessServer);
     abstract void setServer(ServerInfo serverinfo);
     abstract void setRepeatMode(boolean local, int playListmode);
     abstract int getRepeatMode(boolean local);
     abstract void setExternalContol();
     abstract ParamStatus getExternalControl(boolean local);
     abstract int getShuffleMode(boolean local);
-    abstract void requeatPlayPosition(boolean local);
+    abstract void requeatPlayPosition(boolean isNeedPlayPosition);
     abstract boolean isPlayingLocalServer();
     /**
      * Stops auto playing

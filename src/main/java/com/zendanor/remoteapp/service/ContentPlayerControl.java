@@ -218,18 +218,18 @@ public class ContentPlayerControl implements ContentPlayerListener {
         }
     }
 
-    public ContentPlayerStatus getContentPlayerStatus(boolean isMulti) {
+    public ContentPlayerStatus getContentPlayerStatus(boolean isAccessServer) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            return service.getContentPlayerStatus(isMulti);
+            return service.getContentPlayerStatus(isAccessServer);
         }
         return null;
     }
 
-    public void requeatPlayPosition(boolean isMultipleRoom) {
+    public void requeatPlayPosition(boolean isNeedPlayPosition) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.requeatPlayPosition(isMultipleRoom);
+            service.requeatPlayPosition(isNeedPlayPosition);
         }
     }
 

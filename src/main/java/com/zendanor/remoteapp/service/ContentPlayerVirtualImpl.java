@@ -451,7 +451,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     }
 
     @Override
-    void onServerNotify(String udn, boolean activate) { }
+    void onServerNotify(String udn, boolean isConnected) { }
 
     @Override
     public void handleMessage(Message msg) {

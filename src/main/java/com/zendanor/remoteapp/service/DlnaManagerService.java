@@ -5399,12 +5399,12 @@ public class DlnaManagerService extends Service {
         mAbsContentPlayerManagerImpl.requestContentPlayerStatus();
     }
 
-    ContentPlayerStatus getContentPlayerStatus(boolean isPrefetch) {
-        return (mAbsContentPlayerManagerImpl.getContentPlayerStatus(isPrefetch));
+    ContentPlayerStatus getContentPlayerStatus(boolean isAccessServer) {
+        return (mAbsContentPlayerManagerImpl.getContentPlayerStatus(isAccessServer));
     }
 
-    void requeatPlayPosition(boolean isPrefetch) {
-        mAbsContentPlayerManagerImpl.requeatPlayPosition(isPrefetch);
+    void requeatPlayPosition(boolean isNeedPlayPosition) {
+        mAbsContentPlayerManagerImpl.requeatPlayPosition(isNeedPlayPosition);
     }
 
     /**
