@@ -147,7 +147,7 @@ public abstract class AbsContentPlayerManagerImpl extends AbsManagerImpl {
     abstract ContentInfo getContent();
     abstract void startGetContentList(String objectId, String filter);
     abstract void stopGetContentList();
-    abstract void startSearchContentList(String objectId, String key, String filter, int[] searchKinds);
+    abstract void startSearchContentList(String objectId, String filter, String key, int[] searchKinds);
     abstract void stopSearchContentList();
     abstract void startShuffle(boolean local);
     abstract void stopShuffle(boolean local);

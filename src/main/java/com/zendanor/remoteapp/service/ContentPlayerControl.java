@@ -174,10 +174,10 @@ public class ContentPlayerControl implements ContentPlayerListener {
         return null;
     }
 
-    public void startGetContentList(String keyword, String keywordType) {
+    public void startGetContentList(String objectId, String filter) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.startGetContentList(keyword, keywordType);
+            service.startGetContentList(objectId, filter);
         }
     }
 
@@ -188,11 +188,11 @@ public class ContentPlayerControl implements ContentPlayerListener {
         }
     }
 
-    public void startSearchContentList(String currentId, String currentType, String searchKey,
-            int[] containers) {
+    public void startSearchContentList(String currentId, String filter, String searchKey,
+            int[] searchKinds) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.startSearchContents(currentId, currentType, searchKey, containers);
+            service.startSearchContents(currentId, filter, searchKey, searchKinds);
         }
     }
 

@@ -108,7 +108,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     public void requeatPlayPosition(boolean forceUpdate) { }
 
     @Override
-    void startSearchContentList(String objectId, String udn, String key, int[] searchKinds) {
+    void startSearchContentList(String objectId, String filter, String key, int[] searchKinds) {
         LogUtil.IN();
         mKey = (key != null ? key : "");
         mSearchKinds = searchKinds;
@@ -116,7 +116,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
     }
 
     @Override
-    void startGetContentList(String objectId, String udn) {
+    void startGetContentList(String objectId, String filter) {
         LogUtil.IN();
         sendMessage(START_GET_CONTENT_LIST, 0, 0, objectId);
     }

@@ -5410,8 +5410,8 @@ public class DlnaManagerService extends Service {
     /**
      * Both the udn and the title go to the content player manager unchanged.
      */
-    void startGetContentList(String udn, String title) {
-        mAbsContentPlayerManagerImpl.startGetContentList(udn, title);
+    void startGetContentList(String objectId, String filter) {
+        mAbsContentPlayerManagerImpl.startGetContentList(objectId, filter);
     }
 
     /*******************/
@@ -5567,7 +5567,7 @@ public class DlnaManagerService extends Service {
     /**
      * Passes the search arguments through unchanged to the content player manager.
      */
-    void startSearchContents(String TargetObjectId, String SearchObjectId, String SearchCriteria, int[] ranges) {		mAbsContentPlayerManagerImpl.startSearchContentList(TargetObjectId, SearchObjectId, SearchCriteria, ranges);
+    void startSearchContents(String TargetObjectId, String filter, String SearchCriteria, int[] searchKinds) {		mAbsContentPlayerManagerImpl.startSearchContentList(TargetObjectId, filter, SearchCriteria, searchKinds);
     }
 
     void stopSearchContentList() {
