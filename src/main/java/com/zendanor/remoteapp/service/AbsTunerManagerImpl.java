@@ -85,17 +85,17 @@ abstract class AbsTunerManagerImpl extends AbsManagerImpl {
         }
     }
 
-    abstract void switchMode(int band, int dabMode);
+    abstract void switchMode(int zone, int dabMode);
 
-    abstract void switchModeHdRadio(int band, int chId);
+    abstract void switchModeHdRadio(int zone, int chId);
 
-    abstract void presetChannel(int band, int num);
+    abstract void presetChannel(int zone, int num);
 
-    abstract void presetChannelXm(int band, int num);
+    abstract void presetChannelXm(int zone, int num);
 
-    abstract void presetChannelSirius(int band, int num);
+    abstract void presetChannelSirius(int zone, int num);
 
-    abstract void presetChannelHdRadio(int band, int num);
+    abstract void presetChannelHdRadio(int zone, int num);
 
     abstract void setTunerPresetMemory(String presetNumber);
 
@@ -135,23 +135,23 @@ abstract class AbsTunerManagerImpl extends AbsManagerImpl {
 
     abstract void setTunerTuneMode(int tuneMode);
 
-    abstract void tuning(int band, int num);
+    abstract void tuning(int zone, int num);
 
-    abstract void tuningXm(int band, int num);
+    abstract void tuningXm(int zone, int num);
 
-    abstract void tuningSirius(int band, int num);
+    abstract void tuningSirius(int zone, int num);
 
-    abstract void tuningHdRadio(int band, int num);
+    abstract void tuningHdRadio(int zone, int num);
 
-    abstract void hdMultiCastChannel(int band, int num, boolean flg);
+    abstract void hdMultiCastChannel(int zone, int num, boolean flg);
 
-    abstract void presetCall(int num, String name);
+    abstract void presetCall(int zone, String presetNo);
 
-    abstract void presetCallXm(int num, String name);
+    abstract void presetCallXm(int zone, String presetNo);
 
-    abstract void presetCallSirius(int num, String name);
+    abstract void presetCallSirius(int zone, String presetNo);
 
-    abstract void presetCallHdRadio(int num, String name);
+    abstract void presetCallHdRadio(int zone, String presetNo);
 
     /**
      * The interval argument sets how monitoring behaves while there is no signal; its unit is
@@ -169,13 +169,13 @@ abstract class AbsTunerManagerImpl extends AbsManagerImpl {
 
     abstract void requestTunerSiriusStatus();
 
-    abstract void frequencyDirect(int band, String strFreq);
+    abstract void frequencyDirect(int zone, String strFreq);
 
-    abstract void frequencyDirectXm(int band, String strFreq);
+    abstract void frequencyDirectXm(int zone, String strFreq);
 
-    abstract void frequencyDirectSirius(int band, String strFreq);
+    abstract void frequencyDirectSirius(int zone, String strFreq);
 
-    abstract void frequencyDirectHdRadio(int band, String strFreq);
+    abstract void frequencyDirectHdRadio(int zone, String strFreq);
 
     /**
      * Returns DAB DRC settings for the given command ids; connectionFlg says whether the device

@@ -5049,84 +5049,84 @@ public class DlnaManagerService extends Service {
         return (mAbsTunerManagerImpl.getHDRadioPresetName(presetId));
     }
 
-    void switchMode(int mode, int slow) {
-        mAbsTunerManagerImpl.switchMode(mode, slow);
+    void switchMode(int zone, int slow) {
+        mAbsTunerManagerImpl.switchMode(zone, slow);
     }
 
-    void switchModeHdRadio(int mode, int slow) {
-        mAbsTunerManagerImpl.switchModeHdRadio(mode, slow);
+    void switchModeHdRadio(int zone, int slow) {
+        mAbsTunerManagerImpl.switchModeHdRadio(zone, slow);
     }
 
-    void presetChannel(int vol, int slow) {
-        mAbsTunerManagerImpl.presetChannel(vol, slow);
+    void presetChannel(int zone, int slow) {
+        mAbsTunerManagerImpl.presetChannel(zone, slow);
     }
 
     /**
      * Forwards to presetChannelXm; callers use this name, so renaming it here means updating every
      * caller.
      */
-    void presetChanneXml(int vol, int slow) {
-        mAbsTunerManagerImpl.presetChannelXm(vol, slow);
+    void presetChanneXml(int zone, int slow) {
+        mAbsTunerManagerImpl.presetChannelXm(zone, slow);
     }
 
-    void presetChannelHdRadio(int vol, int slow) {
-        mAbsTunerManagerImpl.presetChannelHdRadio(vol, slow);
+    void presetChannelHdRadio(int zone, int slow) {
+        mAbsTunerManagerImpl.presetChannelHdRadio(zone, slow);
     }
 
-    void presetChannelSirius(int vol, int slow) {
-        mAbsTunerManagerImpl.presetChannelSirius(vol, slow);
+    void presetChannelSirius(int zone, int slow) {
+        mAbsTunerManagerImpl.presetChannelSirius(zone, slow);
     }
 
-    void tuning(int vol, int slow) {
-        mAbsTunerManagerImpl.tuning(vol, slow);
+    void tuning(int zone, int slow) {
+        mAbsTunerManagerImpl.tuning(zone, slow);
     }
 
-    void tuningXm(int vol, int slow) {
-        mAbsTunerManagerImpl.tuningXm(vol, slow);
+    void tuningXm(int zone, int slow) {
+        mAbsTunerManagerImpl.tuningXm(zone, slow);
     }
 
-    void tuningHdRadio(int vol, int slow) {
-        mAbsTunerManagerImpl.tuningHdRadio(vol, slow);
+    void tuningHdRadio(int zone, int slow) {
+        mAbsTunerManagerImpl.tuningHdRadio(zone, slow);
     }
 
-    void tuningSirius(int vol, int slow) {
-        mAbsTunerManagerImpl.tuningSirius(vol, slow);
+    void tuningSirius(int zone, int slow) {
+        mAbsTunerManagerImpl.tuningSirius(zone, slow);
     }
 
-    void presetCall(int vol, String key) {
-        mAbsTunerManagerImpl.presetCall(vol, key);
+    void presetCall(int zone, String key) {
+        mAbsTunerManagerImpl.presetCall(zone, key);
     }
 
-    void presetCallXm(int vol, String key) {
-        mAbsTunerManagerImpl.presetCallXm(vol, key);
+    void presetCallXm(int zone, String key) {
+        mAbsTunerManagerImpl.presetCallXm(zone, key);
     }
 
-    void presetCallHdRadio(int vol, String key) {
-        mAbsTunerManagerImpl.presetCallHdRadio(vol, key);
+    void presetCallHdRadio(int zone, String key) {
+        mAbsTunerManagerImpl.presetCallHdRadio(zone, key);
     }
 
-    void presetCallSirius(int vol, String key) {
-        mAbsTunerManagerImpl.presetCallSirius(vol, key);
+    void presetCallSirius(int zone, String key) {
+        mAbsTunerManagerImpl.presetCallSirius(zone, key);
     }
 
-    void hdMultiCastChannel(int vol, int slow, boolean mode) {
-        mAbsTunerManagerImpl.hdMultiCastChannel(vol, slow, mode);
+    void hdMultiCastChannel(int zone, int slow, boolean mode) {
+        mAbsTunerManagerImpl.hdMultiCastChannel(zone, slow, mode);
     }
 
-    void frequencyDirect(int vol, String key) {
-        mAbsTunerManagerImpl.frequencyDirect(vol, key);
+    void frequencyDirect(int zone, String strFreq) {
+        mAbsTunerManagerImpl.frequencyDirect(zone, strFreq);
     }
 
-    void frequencyDirectHdRadio(int vol, String key) {
-        mAbsTunerManagerImpl.frequencyDirectHdRadio(vol, key);
+    void frequencyDirectHdRadio(int zone, String strFreq) {
+        mAbsTunerManagerImpl.frequencyDirectHdRadio(zone, strFreq);
     }
 
-    void frequencyDirectXm(int vol, String key) {
-        mAbsTunerManagerImpl.frequencyDirectXm(vol, key);
+    void frequencyDirectXm(int zone, String strFreq) {
+        mAbsTunerManagerImpl.frequencyDirectXm(zone, strFreq);
     }
 
-    void frequencyDirectSirius(int vol, String key) {
-        mAbsTunerManagerImpl.frequencyDirectSirius(vol, key);
+    void frequencyDirectSirius(int zone, String strFreq) {
+        mAbsTunerManagerImpl.frequencyDirectSirius(zone, strFreq);
     }
 
     void setTunerTuneMode(int mode) {
@@ -5149,12 +5149,12 @@ public class DlnaManagerService extends Service {
         mAbsTunerManagerImpl.setHDRadioPresetSkip(key, mode);
     }
 
-    void setTunerPresetName(String key, String vol) {
-        mAbsTunerManagerImpl.setTunerPresetName(key, vol);
+    void setTunerPresetName(String key, String name) {
+        mAbsTunerManagerImpl.setTunerPresetName(key, name);
     }
 
-    void setHDRadioPresetName(String key, String vol) {
-        mAbsTunerManagerImpl.setHDRadioPresetName(key, vol);
+    void setHDRadioPresetName(String key, String name) {
+        mAbsTunerManagerImpl.setHDRadioPresetName(key, name);
     }
 
     void setTunerPresetNameDefault(String key) {
