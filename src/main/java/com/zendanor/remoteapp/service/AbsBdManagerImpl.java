@@ -56,7 +56,7 @@ abstract class AbsBdManagerImpl extends AbsManagerImpl {
 
     abstract void openClose();
 
-    abstract void bdCommand(BdControl.BdCommand command, boolean safeMode);
+    abstract void bdCommand(BdControl.BdCommand command, boolean repeat);
 
     void addListener(BdListener listener) {
         LogUtil.IN();

@@ -129,10 +129,10 @@ public class BdControl implements BdListener {
     /**
      * BD command.
      */
-    public void bdCommand(BdCommand command, boolean isChannelChange) {
+    public void bdCommand(BdCommand command, boolean repeat) {
         DlnaManagerService service = mService.get();
         if (service != null) {
-            service.bdCommand(command, isChannelChange);
+            service.bdCommand(command, repeat);
         }
     }
 

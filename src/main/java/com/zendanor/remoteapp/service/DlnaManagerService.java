@@ -5285,8 +5285,8 @@ public class DlnaManagerService extends Service {
      * The command and shift flag go to the Blu-ray manager unchanged; the other bd methods forward
      * single actions.
      */
-    void bdCommand(BdControl.BdCommand command, boolean isShift) {
-        mAbsBdManagerImpl.bdCommand(command, isShift);
+    void bdCommand(BdControl.BdCommand command, boolean repeat) {
+        mAbsBdManagerImpl.bdCommand(command, repeat);
     }
 
     void bdPlay() {
