@@ -287,12 +287,12 @@ public class DlnaManagerService extends Service {
 	 * The argument order differs from the manager call: the filter list comes first here, the
 	 * fuseAll flag first there.
 	 */
-	public SpeakerPresetStatus getSpeakerPreset(List<String> categoryFilterList, boolean fuseAll) {
-		return mAbsSpeakerPresetManagerImpl.getSpeakerPreset(fuseAll, categoryFilterList);
+	public SpeakerPresetStatus getSpeakerPreset(List<String> categoryFilterList, boolean refresh) {
+		return mAbsSpeakerPresetManagerImpl.getSpeakerPreset(refresh, categoryFilterList);
 	}
 
-	public void requestSpeakerPreset(boolean fuseAll, List<String> categoryFilterList) {
-		mAbsSpeakerPresetManagerImpl.requestSpeakerPreset(fuseAll, categoryFilterList);
+	public void requestSpeakerPreset(boolean refresh, List<String> categoryFilterList) {
+		mAbsSpeakerPresetManagerImpl.requestSpeakerPreset(refresh, categoryFilterList);
 	}
 	public void setSpeakerPreset(ParamStatus status) {
 		mAbsSpeakerPresetManagerImpl.setSpeakerPreset(status);
@@ -4345,12 +4345,12 @@ public class DlnaManagerService extends Service {
     /**
      * isSC and isSL are passed through unchanged, next to the channel and volume strings.
      */
-    void setSpeakerABVolume(String channel, String volume, boolean isSC, boolean isSL) {
-        mAbsSpeakerABManagerImpl.setSpeakerABVolume(channel, volume, isSC, isSL);
+    void setSpeakerABVolume(String volumeA, String volumeB, boolean isSC, boolean isSL) {
+        mAbsSpeakerABManagerImpl.setSpeakerABVolume(volumeA, volumeB, isSC, isSL);
     }
 
-    void setSpeakerABMute(boolean isFL, boolean isFR) {
-        mAbsSpeakerABManagerImpl.setSpeakerABMute(isFL, isFR);
+    void setSpeakerABMute(boolean muteA, boolean muteB) {
+        mAbsSpeakerABManagerImpl.setSpeakerABMute(muteA, muteB);
     }
 
     void startDialogLevelStateMonitoring() {
