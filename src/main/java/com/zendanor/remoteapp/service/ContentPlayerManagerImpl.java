@@ -2326,13 +2326,13 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 					boolean setShowContent = !(rendererInfo.getModelType() != 0 && type == 5);
 					if (setShowContent == true) {
 						String serverUdn = mContentInfo.getServerUdn();
-						String objectUdn = mContentInfo.getObjectId();
+						String objectId = mContentInfo.getObjectId();
 						if ((serverUdn == null) || (serverUdn.length() == 0)) {
 							serverUdn = mPlayingServerInfo.getUdn();
 						}
 
 						if (serverUdn != null) {
-							LogUtil.i("Zone=" + mSelectedZone + ", Renderer=" + renderUdn + ", Server=" + serverUdn + ", Object=" + objectUdn);
+							LogUtil.i("Zone=" + mSelectedZone + ", Renderer=" + renderUdn + ", Server=" + serverUdn + ", Object=" + objectId);
 
 							// Depend on DMP, check a fucntion of play zone.
 							boolean isNeedToSetContent = true;
@@ -2361,7 +2361,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 							if (isNeedToSetContent) {
 								mCurrentPosition = 0;
 								mCurrentDuration = 0;
-								if (setContentImpr(rendererInfo, serverUdn, objectUdn) != SET_CONTENT_RESULT_NG) {
+								if (setContentImpr(rendererInfo, serverUdn, objectId) != SET_CONTENT_RESULT_NG) {
 									mIsFirstSet = true;
 									// wait until the renderer leaves the no media state
 									boolean isReady = false;
