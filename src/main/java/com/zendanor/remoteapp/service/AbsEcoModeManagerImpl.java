@@ -72,7 +72,7 @@ public abstract class AbsEcoModeManagerImpl extends AbsManagerImpl {
      */
     public abstract EcoStatus getEcoStatus(boolean waitDataGet);
 
-    public abstract void requestEcoStatus(boolean clearEcoModeStatus);
+    public abstract void requestEcoStatus(boolean waitDataGet);
 
     public abstract void setEcoMode(int mode);
 

@@ -4627,12 +4627,12 @@ public class DlnaManagerService extends Service {
         mAbsEcoModeManagerImpl.endAllMonitoring();
     }
 
-    public EcoStatus getEcoStatus(boolean isCache) {
-        return mAbsEcoModeManagerImpl.getEcoStatus(isCache);
+    public EcoStatus getEcoStatus(boolean waitDataGet) {
+        return mAbsEcoModeManagerImpl.getEcoStatus(waitDataGet);
     }
 
-    public void requestEcoStatus(boolean isCache) {
-        mAbsEcoModeManagerImpl.requestEcoStatus(isCache);
+    public void requestEcoStatus(boolean waitDataGet) {
+        mAbsEcoModeManagerImpl.requestEcoStatus(waitDataGet);
     }
 
     /**

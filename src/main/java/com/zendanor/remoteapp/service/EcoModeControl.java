@@ -65,7 +65,7 @@ public class EcoModeControl implements EcoModeListener
      * ECOの状態取得
      * @return EcoStatus
      */
-    public EcoStatus getEcoStatus(final boolean withStart)
+    public EcoStatus getEcoStatus(final boolean waitDataGet)
     {
         // The method returns null when the service has been collected, so callers must handle null
         // as well as whatever the service returns.
@@ -73,7 +73,7 @@ public class EcoModeControl implements EcoModeListener
 
         final DlnaManagerService service = mService.get();
         if (service != null) {
-            ecoStatus = service.getEcoStatus(withStart);
+            ecoStatus = service.getEcoStatus(waitDataGet);
         }
 
         return ecoStatus;
@@ -82,11 +82,11 @@ public class EcoModeControl implements EcoModeListener
     /**
      * ECOの状態取得要求
      */
-    public void requestEcoStatus(final boolean withStart)
+    public void requestEcoStatus(final boolean waitDataGet)
     {
         final DlnaManagerService service = mService.get();
         if (service != null) {
-            service.requestEcoStatus(withStart);
+            service.requestEcoStatus(waitDataGet);
         }
     }
 
