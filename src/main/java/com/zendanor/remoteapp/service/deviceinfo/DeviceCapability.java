@@ -2813,14 +2813,13 @@ public class DeviceCapability extends AbstractElement {
 
         @Override
         public boolean doStartElement(ElementTag tag) {
-            // cases are ElementTag ordinal values
-            switch (tag.ordinal()) {
-                case 130:
-                case 132:
-                case 67:
+            switch (tag) {
+                case Favorites:
+                case FavoriteStation:
+                case Clock:
                     return false;
 
-                case 74:
+                case Control:
                     // Each of these Control tags is renamed by its parent tag so the values stay
                     // apart in one map.
                     if (getPreviousTag() == ElementTag.AllZoneMute) {
