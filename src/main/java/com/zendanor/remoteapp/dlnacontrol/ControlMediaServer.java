@@ -42,6 +42,7 @@ import com.zendanor.remoteapp.service.NetUsbControl;
 import com.zendanor.remoteapp.service.NetUsbListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.ServerInfo;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.service.status.NetUsbStatus;
 import com.zendanor.remoteapp.service.status.NetworkStatus;
@@ -1076,7 +1077,7 @@ implements NetUsbListener {
         if (layoutId != 0) {
             args.putInt("arg_layout", layoutId);
         }
-        args.putInt("CONTROL_TYPE", 10);
+        args.putInt("CONTROL_TYPE", ShortcutInfo.CONTROL_CONTENT_PLAYER);
 
         fragment.setArguments(args);
 

@@ -1237,7 +1237,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
             Bundle bundle = new Bundle();
             // The fragment is told to behave as control type 9, started from this screen.
-            bundle.putInt("CONTROL_TYPE", 9);
+            bundle.putInt("CONTROL_TYPE", ShortcutInfo.CONTROL_NET_USB);
             bundle.putBoolean("IS_FROM_NETUSB", true);
 
             // Fragment用のバンドルをセットする
