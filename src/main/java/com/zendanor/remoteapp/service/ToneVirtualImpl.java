@@ -159,7 +159,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
                 if (listener != null) {
                     // The first argument of onNotify identifies the property: 0 super dynamic
                     // bass, 1 bass, 2 treble, 3 balance, 4 source direct.
-                    listener.onNotify(0, value);
+                    listener.onNotify(ToneListener.SUPER_DYNAMIC_BASS_KEY, value);
                 }
             }
         }
@@ -181,7 +181,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
             LogUtil.d("bass=" + value);
             for (ToneListener listener : mToneListeners) {
                 if (listener != null) {
-                    listener.onNotify(1, value);
+                    listener.onNotify(ToneListener.BASS_KEY, value);
                 }
             }
         }
@@ -203,7 +203,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
             LogUtil.d("treble=" + value);
             for (ToneListener listener : mToneListeners) {
                 if (listener != null) {
-                    listener.onNotify(2, value);
+                    listener.onNotify(ToneListener.TREBLE_KEY, value);
                 }
             }
         }
@@ -225,7 +225,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
             LogUtil.d(" balance=" + value);
             for (ToneListener listener : mToneListeners) {
                 if (listener != null) {
-                    listener.onNotify(3, value);
+                    listener.onNotify(ToneListener.BALANCE_KEY, value);
                 }
             }
         }
@@ -247,7 +247,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
             LogUtil.d("sourceDirect=" + value);
             for (ToneListener listener : mToneListeners) {
                 if (listener != null) {
-                    listener.onNotify(4, value);
+                    listener.onNotify(ToneListener.SOURCE_DIRECT_KEY, value);
                 }
             }
         }
