@@ -78,14 +78,14 @@ abstract class AbsGraphicEqManagerImpl extends AbsManagerImpl {
     abstract void endStateMonitoring();
 
     /**
-     * clearEq chooses whether the cached values are dropped before requesting again; position
-     * limits which entries are asked for.
+     * force chooses whether the values are fetched at all (when false, listeners are told null);
+     * position limits which entries are asked for.
      */
-    public abstract void requestEqSetting(boolean clearEq, List<String> position);
+    public abstract void requestEqSetting(boolean force, List<String> position);
 
-    public abstract void requestEqParameter(boolean clearEq, int num);
+    public abstract void requestEqParameter(boolean force, int num);
 
-    public abstract void requestEqOtherFunc(boolean clearEq, List<String> position);
+    public abstract void requestEqOtherFunc(boolean force, List<String> position);
 
     public abstract EqSettingStatus getEqSetting(String[] position);
 
