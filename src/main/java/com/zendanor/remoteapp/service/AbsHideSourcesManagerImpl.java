@@ -55,11 +55,12 @@ abstract class AbsHideSourcesManagerImpl extends AbsManagerImpl {
     abstract void endStateMonitoring();
 
     /**
-     * clearCache drops the cached status before asking the device again.
+     * flush lets the device be asked when no status is held yet; without it only the held status
+     * (or null) is given.
      */
-    public abstract void requestHideSources(boolean clearCache);
+    public abstract void requestHideSources(boolean flush);
 
-    public abstract HideSourcesStatus getHideSources(boolean clearCache);
+    public abstract HideSourcesStatus getHideSources(boolean flush);
 
     public abstract void setHideSources(ParamStatus param);
 
