@@ -28,13 +28,13 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 	@Override
 	void startStateMonitoring(int zone) {
 		LogUtil.IN();
-		sendMessage(5006, zone, 0, null);
+		sendMessage(START_MONITORING, zone, 0, null);
 	}
 
 	@Override
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(5007, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	/* package */void onBandChanged(int zone, int band) {
@@ -761,42 +761,42 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 	@Override
 	void requestTunerStatus() {
 		LogUtil.IN();
-		sendMessage(5008, 0, 0, null);
+		sendMessage(REQUEST_TUNER_STATUS, 0, 0, null);
 	}
 
 	@Override
 	void requestDRCStatus(List<String> paramNameList) {
-		sendMessage(5021, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, true));
+		sendMessage(REQUEST_DRC_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, true));
 	}
 
 	@Override
 	void requestStationOrderStatus(List<String> paramNameList) {
-		sendMessage(5022, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, true));
+		sendMessage(REQUEST_STATION_ORDER_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, true));
 	}
 
 	@Override
 	void requestTunerHdRadioStatus() {
 		LogUtil.IN();
-		sendMessage(5011, 0, 0, null);
+		sendMessage(REQUEST_TUNER_HD_RADIO_STATUS, 0, 0, null);
 	}
 
 	@Override
 	void requestTunerXmStatus() {
 		LogUtil.IN();
-		sendMessage(5010, 0, 0, null);
+		sendMessage(REQUEST_TUNER_XM_STATUS, 0, 0, null);
 	}
 
 	@Override
 	void requestTunerSiriusStatus() {
 		LogUtil.IN();
-		sendMessage(5012, 0, 0, null);
+		sendMessage(REQUEST_TUNER_SIRIUS_STATUS, 0, 0, null);
 	}
 
 	@Override
 	void setRenderer(RendererInfo ri) {
 		LogUtil.IN();
 		super.setRenderer(ri);
-		sendMessage(5013, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 
 	/**
@@ -806,134 +806,134 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 	@Override
 	void switchMode(int zone, int toType) {
 		LogUtil.IN();
-		sendMessage(5001, zone, toType, 0);
+		sendMessage(SWITCH_MODE, zone, toType, 0);
 	}
 
 	@Override
 	void switchModeHdRadio(int zone, int toType) {
 		LogUtil.IN();
-		sendMessage(5001, zone, toType, 2);
+		sendMessage(SWITCH_MODE, zone, toType, 2);
 	}
 
 	@Override
 	void presetChannel(int zone, int channel) {
 		LogUtil.IN();
-		sendMessage(5002, zone, channel, 0);
+		sendMessage(PRESET_CHANNEL, zone, channel, 0);
 	}
 
 	@Override
 	void presetChannelXm(int zone, int channel) {
 		LogUtil.IN();
-		sendMessage(5002, zone, channel, 1);
+		sendMessage(PRESET_CHANNEL, zone, channel, 1);
 	}
 
 	@Override
 	void presetChannelHdRadio(int zone, int channel) {
 		LogUtil.IN();
-		sendMessage(5002, zone, channel, 2);
+		sendMessage(PRESET_CHANNEL, zone, channel, 2);
 	}
 
 	@Override
 	void presetChannelSirius(int zone, int channel) {
 		LogUtil.IN();
-		sendMessage(5002, zone, channel, 3);
+		sendMessage(PRESET_CHANNEL, zone, channel, 3);
 	}
 
 	@Override
 	void tuning(int zone, int tune) {
 		LogUtil.IN();
-		sendMessage(5003, zone, tune, 0);
+		sendMessage(TUNING, zone, tune, 0);
 	}
 
 	@Override
 	void tuningXm(int zone, int tune) {
 		LogUtil.IN();
-		sendMessage(5003, zone, tune, 1);
+		sendMessage(TUNING, zone, tune, 1);
 	}
 
 	@Override
 	void tuningHdRadio(int zone, int tune) {
 		LogUtil.IN();
-		sendMessage(5003, zone, tune, 2);
+		sendMessage(TUNING, zone, tune, 2);
 	}
 
 	@Override
 	void tuningSirius(int zone, int tune) {
 		LogUtil.IN();
-		sendMessage(5003, zone, tune, 3);
+		sendMessage(TUNING, zone, tune, 3);
 	}
 
 	@Override
 	void setTunerTuneMode(int mode) {
 		LogUtil.IN();
-		sendMessage(5015, mode, 0, 0);
+		sendMessage(SET_TUNE_MODE, mode, 0, 0);
 	}
 
 	@Override
 	void hdMultiCastChannel(int zone, int subChannel, boolean inquiry) {
 		LogUtil.IN();
 		// handleMessage hands inquiry to the native call negated.
-		sendMessage(5004, zone, subChannel, inquiry);
+		sendMessage(HD_MULTI_CAST_CHANNEL, zone, subChannel, inquiry);
 	}
 
 	@Override
 	void presetCall(int zone, String presetNo) {
 		LogUtil.IN();
-		sendMessage(5005, zone , 0, presetNo);
+		sendMessage(PRESET_CALL, zone , 0, presetNo);
 	}
 
 	@Override
 	void presetCallXm(int zone, String presetNo) {
 		LogUtil.IN();
-		sendMessage(5005, zone, 1, presetNo);
+		sendMessage(PRESET_CALL, zone, 1, presetNo);
 	}
 
 	@Override
 	void presetCallHdRadio(int zone, String presetNo) {
 		LogUtil.IN();
-		sendMessage(5005, zone , 2, presetNo);
+		sendMessage(PRESET_CALL, zone , 2, presetNo);
 	}
 
 	@Override
 	void presetCallSirius(int zone, String presetNo) {
 		LogUtil.IN();
-		sendMessage(5005, zone, 3, presetNo);
+		sendMessage(PRESET_CALL, zone, 3, presetNo);
 	}
 
 	@Override
 	void frequencyDirect(int zone, String freq) {
 		LogUtil.IN();
-		sendMessage(5014, zone, 0, freq);
+		sendMessage(FREQUENCY_DIRECT, zone, 0, freq);
 	}
 
 	@Override
 	void frequencyDirectHdRadio(int zone, String freq) {
 		LogUtil.IN();
-		sendMessage(5014, zone, 2, freq);
+		sendMessage(FREQUENCY_DIRECT, zone, 2, freq);
 	}
 
 	@Override
 	void frequencyDirectXm(int zone, String freq) {
 		LogUtil.IN();
-		sendMessage(5014, zone, 1, freq);
+		sendMessage(FREQUENCY_DIRECT, zone, 1, freq);
 	}
 
 	@Override
 	void frequencyDirectSirius(int zone, String freq) {
 		LogUtil.IN();
-		sendMessage(5014, zone, 3, freq);
+		sendMessage(FREQUENCY_DIRECT, zone, 3, freq);
 	}
 
 	@Override
 	void setTunerPresetMemory(String presetNo) {
 		LogUtil.IN();
-		sendMessage(5016, 0, 0, presetNo);
+		sendMessage(PRESET_MEMORY, 0, 0, presetNo);
 	}
 
 	@Override
 	void setHDRadioPresetMemory(String presetNo) {
 		LogUtil.IN();
-		sendMessage(5016, 0, 2, presetNo);
+		sendMessage(PRESET_MEMORY, 0, 2, presetNo);
 	}
 
 	@Override
@@ -942,28 +942,28 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		// The frequency string must parse as an int; a bad one throws NumberFormatException on the
 		// caller's thread before anything is queued.
 		int intfreq = Integer.parseInt(freq);
-		sendMessage(5017, intfreq, 0, number);
+		sendMessage(PRESET_SKIP, intfreq, 0, number);
 	}
 
 	@Override
 	void setHDRadioPresetSkip(String freq, String number) {
 		LogUtil.IN();
 		int intfreq = Integer.parseInt(freq);
-		sendMessage(5017, intfreq, 2, number);
+		sendMessage(PRESET_SKIP, intfreq, 2, number);
 	}
 
 	@Override
 	void setTunerPresetName(String freq, String name) {
 		LogUtil.IN();
 		int intfreq = Integer.parseInt(freq);
-		sendMessage(5018, intfreq, 0, name);
+		sendMessage(PRESET_NAME, intfreq, 0, name);
 	}
 
 	@Override
 	void setHDRadioPresetName(String freq, String name) {
 		LogUtil.IN();
 		int intfreq = Integer.parseInt(freq);
-		sendMessage(5018, intfreq, 2, name);
+		sendMessage(PRESET_NAME, intfreq, 2, name);
 	}
 
 	@Override
@@ -971,7 +971,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		int intfreq = Integer.parseInt(freq);
 		LogUtil.IN();
 
-		sendMessage(5019, intfreq, 0, null);
+		sendMessage(PRESET_NAME_DEFAULT, intfreq, 0, null);
 	}
 
 	@Override
@@ -979,31 +979,31 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 		int intfreq = Integer.parseInt(freq);
 		LogUtil.IN();
 
-		sendMessage(5019, intfreq, 2, null);
+		sendMessage(PRESET_NAME_DEFAULT, intfreq, 2, null);
 	}
 
 	@Override
 	void setTunerAutoPreset() {
 		LogUtil.IN();
 
-		sendMessage(5020, 0, 0, null);
+		sendMessage(AUTO_PRESET, 0, 0, null);
 	}
 
 	@Override
 	void setHDRadioAutoPreset() {
 		LogUtil.IN();
 
-		sendMessage(5020, 0, 2, null);
+		sendMessage(AUTO_PRESET, 0, 2, null);
 	}
 
 	@Override
 	public void setDRC(ParamStatus paramStatus) {
-		sendMessage(5023, 0, 0, paramStatus);
+		sendMessage(SET_DRC_STATUS, 0, 0, paramStatus);
 	}
 
 	@Override
 	public void setStationOrder(ParamStatus paramStatus) {
-		sendMessage(5024, 0, 0, paramStatus);
+		sendMessage(SET_STATION_ORDER_STATUS, 0, 0, paramStatus);
 	}
 
 	@Override
@@ -1119,7 +1119,7 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			// (setRenderer) and 5007 (endStateMonitoring), so monitoring can still be torn down
 			// and the counter reset after expiry.
 			if ((getExpired() == true)
-					&& ((msg.what != 5013) && (msg.what != 5007))) {
+					&& ((msg.what != SET_RENDERER) && (msg.what != END_MONITORING))) {
 				return;
 			}
 
@@ -1129,95 +1129,95 @@ final class TunerManagerImpl extends AbsTunerManagerImpl {
 			DlnaManagerService.Connection obj = startConnectionTimeoutCount();
 
 			 switch (msg.what) {
-				case 5006:
+				case START_MONITORING:
 					startStateMonitoringImpl(obj, msg.arg1);
 					break;
 	
-				case 5007:
+				case END_MONITORING:
 					endStateMonitoringImpl(obj);
 					break;
 	
-				case 5008:
+				case REQUEST_TUNER_STATUS:
 					requestTunerStatusImpl(obj);
 					break;
 	
-				case 5010:
+				case REQUEST_TUNER_XM_STATUS:
 					requestTunerXmStatusImpl(obj);
 					break;
 	
-				case 5011:
+				case REQUEST_TUNER_HD_RADIO_STATUS:
 					requestTunerHdRadioStatusImpl(obj);
 					break;
 	
-				case 5012:
+				case REQUEST_TUNER_SIRIUS_STATUS:
 					requestTunerSiriusStatusImpl(obj);
 					break;
 	
-				case 5013:
+				case SET_RENDERER:
 					setRendererImpl(obj);
 					break;
 	
-				case 5001:
+				case SWITCH_MODE:
 					switchModeImpl(obj, msg.arg1, msg.arg2, (Integer) msg.obj);
 					break;
 	
-				case 5002:
+				case PRESET_CHANNEL:
 					presetChannelImpl(obj, msg.arg1, msg.arg2, (Integer) msg.obj);
 					break;
 	
-				case 5003:
+				case TUNING:
 					tuningImpl(obj, msg.arg1, msg.arg2, (Integer) msg.obj);
 					break;
 	
-				case 5015:
+				case SET_TUNE_MODE:
 					setTunerTuneModeImpl(obj, msg.arg1);
 					 break;
 	
-				case 5004:
+				case HD_MULTI_CAST_CHANNEL:
 					hdMultiCastChannelImpl(obj, msg.arg1, msg.arg2, (Boolean) msg.obj);
 					break;
 	
-				case 5005:
+				case PRESET_CALL:
 					presetCallImpl(obj, msg.arg1, (String) msg.obj, msg.arg2);
 					break;
 	
-				case 5014:
+				case FREQUENCY_DIRECT:
 					frequecyDirectImpl(obj, msg.arg1, (String) msg.obj, msg.arg2);
 					break;
 	
-				case 5016:
+				case PRESET_MEMORY:
 					setPresetMemoryImpl(obj, msg.arg2, (String) msg.obj);
 					break;
 	
-				case 5017:
+				case PRESET_SKIP:
 					setPresetSkipImpl(obj, msg.arg2, msg.arg1, (String) msg.obj);
 					break;
 	
-				case 5018:
+				case PRESET_NAME:
 					setPresetNameImpl(obj, msg.arg2, msg.arg1, (String) msg.obj);
 					break;
 	
-				case 5019:
+				case PRESET_NAME_DEFAULT:
 					setPresetNameDefaultImpl(obj, msg.arg2, msg.arg1);
 					break;
 	
-				case 5020:
+				case AUTO_PRESET:
 					setAutoPresetImpl(obj, msg.arg2);
 					break;
 	
-				case 5021:
+				case REQUEST_DRC_STATUS:
 					requestDrcImpl(obj, (AbsManagerImpl.MessageObjects) msg.obj);
 					break;
 	
-				case 5022:
+				case REQUEST_STATION_ORDER_STATUS:
 					requestStationOrderImpl(obj, (AbsManagerImpl.MessageObjects) msg.obj);
 					break;
 	
-				case 5023:
+				case SET_DRC_STATUS:
 					setDRCImpl((ParamStatus) msg.obj);
 					break;
 	
-				case 5024:
+				case SET_STATION_ORDER_STATUS:
 					setStationOrderImpl((ParamStatus) msg.obj);
 					break;
 	

@@ -234,20 +234,20 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     void switchMode(int zone, int channel) {
         LogUtil.IN();
         // obj 0 is the tuner mode that handleMessage unboxes as retBand.
-        sendMessage(5001, zone, channel, Integer.valueOf(0));
+        sendMessage(SWITCH_MODE, zone, channel, Integer.valueOf(0));
     }
 
     @Override
     void switchModeHdRadio(int zone, int channel) {
         LogUtil.IN();
         // Here arg1 is the channel and arg2 is 2, in other slots from switchMode.
-        sendMessage(5001, channel, 2, Integer.valueOf(2));
+        sendMessage(SWITCH_MODE, channel, 2, Integer.valueOf(2));
     }
 
     @Override
     void presetChannel(int zone, int direction) {
         LogUtil.IN();
-        sendMessage(5002, zone, direction, Integer.valueOf(0));
+        sendMessage(PRESET_CHANNEL, zone, direction, Integer.valueOf(0));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     @Override
     void tuning(int zone, int direction) {
         LogUtil.IN();
-        sendMessage(5003, zone, direction, Integer.valueOf(0));
+        sendMessage(TUNING, zone, direction, Integer.valueOf(0));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
     @Override
     void presetCall(int zone, String table) {
         LogUtil.IN();
-        sendMessage(5005, zone, 0, table);
+        sendMessage(PRESET_CALL, zone, 0, table);
     }
 
     @Override
@@ -317,27 +317,27 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
         LogUtil.IN();
         // arg2 tells handleMessage which mode's result callback to fire: 0 normal, 2 HD Radio, 1
         // XM, 3 Sirius.
-        sendMessage(5014, band, 0, freuency);
+        sendMessage(FREQUENCY_DIRECT, band, 0, freuency);
 
     }
 
     @Override
     void frequencyDirectHdRadio(int band, String freuency) {
         LogUtil.IN();
-        sendMessage(5014, band, 2, freuency);
+        sendMessage(FREQUENCY_DIRECT, band, 2, freuency);
     }
 
     @Override
     void frequencyDirectXm(int band, String freuency) {
         LogUtil.IN();
-        sendMessage(5014,  band, 1, freuency);
+        sendMessage(FREQUENCY_DIRECT,  band, 1, freuency);
 
     }
 
     @Override
     void frequencyDirectSirius(int band, String freuency) {
         LogUtil.IN();
-        sendMessage(5014,  band, 3, freuency);
+        sendMessage(FREQUENCY_DIRECT,  band, 3, freuency);
     }
 
     @Override
@@ -425,23 +425,23 @@ public class TunerVirtualImpl extends AbsTunerManagerImpl {
         switch (msg.what) {
             // arg1 is the zone, which presetCallImpl limits to 1 through 4, obj is the preset
             // table and arg2 is mode 0.
-            case 5005:
+            case PRESET_CALL:
                 presetCallImpl(null, msg.arg1, (String)msg.obj, msg.arg2);
                 break;
             // arg1 is the zone and arg2 the channel. obj is unboxed into an int here, so the
             // sender must put an Integer in obj.
-            case 5001:
+            case SWITCH_MODE:
                 switchModeImpl(null, msg.arg1, msg.arg2, (Integer)msg.obj);
                 break;
-            case 5002:
+            case PRESET_CHANNEL:
                 presetChannelImpl(null, msg.arg1, msg.arg2, (Integer)msg.obj);
                 break;
-            case 5003:
+            case TUNING:
                 tuningImpl(null, msg.arg1, msg.arg2, (Integer)msg.obj);
                 break;
             // arg1 carries the band requested by the caller and arg2 the tuner mode (0 normal, 1
             // XM, 2 HD Radio, 3 Sirius).
-            case 5014:
+            case FREQUENCY_DIRECT:
                 frequecyDirectImpl(null, msg.arg1, (String)msg.obj, msg.arg2);
                 break;
             default:
