@@ -119,7 +119,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
         MessageObjects objs = new MessageObjects(list, refresh);
         // Message 11 is handled on this handler's looper by requestAudysseyImpl, which reports to
         // listeners asynchronously.
-        sendMessage(11, 0, 0, objs);
+        sendMessage(REQUEST_STATUS, 0, 0, objs);
     }
 
     @Override
@@ -136,7 +136,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
 
         // The value travels in arg1 and is written into mCurrentStatus by the private overload
         // with the same name.
-        sendMessage(12, value, 0, null);
+        sendMessage(SET_AUDYSSEY_DYNAMIC_EQ, value, 0, null);
     }
 
     @Override
@@ -144,7 +144,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
 
         LogUtil.IN();
 
-        sendMessage(13, value, 0, null);
+        sendMessage(SET_AUDYSSEY_DYNAMIC_VOLUME, value, 0, null);
     }
 
     @Override
@@ -152,21 +152,21 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
 
         LogUtil.IN();
 
-        sendMessage(14, value, 0, null);
+        sendMessage(SET_AUDYSSEY_MULT_EQ, value, 0, null);
     }
 
     @Override
     void setAudysseyReferenceLevelOffset(int value) {
         LogUtil.IN();
 
-        sendMessage(15, value, 0, null);
+        sendMessage(SET_AUDYSSEY_REFERENCE_LEVEL_OFFSET, value, 0, null);
     }
 
     @Override
     void setAudysseyContainmentAmount(int value) {
         LogUtil.IN();
 
-        sendMessage(17, value, 0, null);
+        sendMessage(SET_AUDYSSEY_CONTAINMENT_AMOUNT, value, 0, null);
     }
 
     @Override
@@ -175,7 +175,7 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
 
         // LFC is message 16 and containment amount is 17; the switch in handleMessage must keep
         // that same mapping.
-        sendMessage(16, value, 0, null);
+        sendMessage(SET_AUDYSSEY_AUDYSSEY_LFC, value, 0, null);
     }
 
 
@@ -188,8 +188,8 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
             // While expired, queue the message and retry later
             final boolean expired = getExpired();
             if (expired == true
-                    && msg.what != 1
-                    && (msg.what != 3 || !mMessageStack.isEmpty())) {
+                    && msg.what != SET_RENDERER
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 
                 // What 0 is only the retry tick, so it is never queued itself; messages 1 and 3
                 // skip the expired check and run at once (3 waits behind messages already held).
@@ -226,43 +226,43 @@ class AudysseyVirtualImpl extends AbsAudysseyManagerImpl{
                     DlnaManagerService.Connection obj = startConnectionTimeoutCount();
                     switch (item.what) {
 
-                        case 2:
+                        case START_MONITORING:
                             startStateMonitoringImpl(obj);
                             break;
 
-                        case 3:
+                        case END_MONITORING:
                             endStateMonitoringImpl(obj);
                             break;
 
-                        case 11:
+                        case REQUEST_STATUS:
                            requestAudysseyImpl(obj, (MessageObjects) item.obj);
                             break;
 
-                        case 1:
+                        case SET_RENDERER:
                            setRendererImpl(obj);
                             break;
 
-                        case 12:
+                        case SET_AUDYSSEY_DYNAMIC_EQ:
                             setAudysseyDynamicEq(obj,item.arg1);
                             break;
 
-                        case 13:
+                        case SET_AUDYSSEY_DYNAMIC_VOLUME:
                             setAudysseyDynamicVolume(obj,item.arg1);
                             break;
 
-                        case 14:
+                        case SET_AUDYSSEY_MULT_EQ:
                             setAudysseyMultEq(obj,item.arg1);
                             break;
 
-                        case 15:
+                        case SET_AUDYSSEY_REFERENCE_LEVEL_OFFSET:
                             setAudysseyReferenceLevelOffset(obj,item.arg1);
                             break;
 
-                        case 17:
+                        case SET_AUDYSSEY_CONTAINMENT_AMOUNT:
                             setAudysseyContainmentAmount(obj,item.arg1);
                             break;
 
-                        case 16:
+                        case SET_AUDYSSEY_AUDYSSEY_LFC:
                             setAudysseyAudysseyLfc(obj,item.arg1);
                             break;
 
