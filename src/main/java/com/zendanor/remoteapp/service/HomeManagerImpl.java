@@ -61,13 +61,13 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(1018, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 	/** endStateMonitoring **/
 	@Override
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(1019, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 	
 	/** onPowerChanged **/
@@ -454,14 +454,14 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void requestZoneStatus(int zone, boolean force) {
 		LogUtil.IN();
-		sendMessage(1020, zone, 0, force);
+		sendMessage(REQUEST_ZONE_STATUS, zone, 0, force);
 	}
 	
 	/** requestQuickSelectNameStatus **/
 	@Override
 	void requestQuickSelectNameStatus(int select, boolean force) {
 		LogUtil.IN();
-		sendMessage(1041, select, 0, force);
+		sendMessage(REQUEST_QUICKSELECTNAME_STATUS, select, 0, force);
 	}
 
 	/** requestSourceNumber **/
@@ -746,7 +746,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void requestZoneLiteStatus(int zone) {
 		LogUtil.IN();
-		sendMessage(1021, zone, 0, null);
+		sendMessage(REQUEST_ZONE_LITE_STATUS, zone, 0, null);
 	}
 	
 	/** getSleepTimerStatus **/
@@ -776,7 +776,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void requestSleepTimer(boolean force) {
 		LogUtil.IN();
-		sendMessage(1048, 0, 0, force);
+		sendMessage(REQUEST_SLEEPTIMER_STATUS, 0, 0, force);
 	}
 	
 	/** getAllZoneSleepTimerStatus **/
@@ -886,7 +886,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	/** requestAudioOut **/
 	@Override
 	void requestAudioOut() {
-		sendMessage(1049, 0, 0, null);
+		sendMessage(REQUEST_AUDIO_OUT, 0, 0, null);
 	}
 	
 	/** setAudioOut **/
@@ -1042,7 +1042,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void requestCinemaEQ(boolean force) {
 		LogUtil.IN();
-		sendMessage(1045, 0, 0, force);
+		sendMessage(REQUEST_CINEMA_EQ_STATUS, 0, 0, force);
 	}
 	
 	/** getRestorerMode **/
@@ -1068,7 +1068,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void requestRestorerMode(boolean force) {
 		LogUtil.IN();
-		sendMessage(1046, 0, 0, force);
+		sendMessage(REQUEST_RESTORER_MODE_STATUS, 0, 0, force);
 	}
 	
 	/** getAudioDelay **/
@@ -1111,14 +1111,14 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void requestAudioDelay(boolean force) {
 		LogUtil.IN();
-		sendMessage(1047, 0, 0, force);
+		sendMessage(REQUEST_AUDIO_DELAY_STATUS, 0, 0, force);
 	}
 	
 	/** requestZoneName **/
 	@Override
 	void requestZoneName(int zone, boolean force) {
 		LogUtil.IN();
-		sendMessage(1050, zone, 0, force);
+		sendMessage(REQUEST_ZONE_NAME, zone, 0, force);
 	}
 	
 	/** setRenderer **/
@@ -1128,7 +1128,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		super.setRenderer(rendererInfo);
 		// The base class is updated first, then the cache reset and monitoring restart are queued
 		// as 1022. That message runs even while the renderer is expired.
-		sendMessage(1022, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 
 	/** setPower **/
@@ -1139,7 +1139,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		if (mRequestPower) {
 			return;
 		}
-		sendMessage(1006, zone, power, null);
+		sendMessage(SET_POWER, zone, power, null);
 	}
 
 	/** setAllZonePower **/
@@ -1149,56 +1149,56 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		//GA
 		DMFAHandler.trackEventWithType(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_BasicControl,
 				"Zone Select", "All Zone Power", 0);
-		sendMessage(1025, power, 0, 0);
+		sendMessage(SET_ALL_POWER, power, 0, 0);
 	}
 
 	/** setVolume **/
 	@Override
 	void setVolume(int zone, float volume) {
 		LogUtil.IN();
-		sendMessage(1011, zone, 0, volume);
+		sendMessage(SET_VOLUME, zone, 0, volume);
 	}
 
 	/** setAllZoneVolume **/
 	@Override
 	void setAllZoneVolume(SparseArray<Float> parValues) {
 		LogUtil.IN();
-		sendMessage(1044, 0, 0, parValues);
+		sendMessage(SET_ALL_ZONE_VOLUME, 0, 0, parValues);
 	}
 
 	/** setFineTuneVolume **/
 	@Override
 	void setFineTuneVolume(int zone, int fineTune) {
 		LogUtil.IN();
-		sendMessage(1002, zone, fineTune, null);
+		sendMessage(SET_FINE_TUNE_VOLUME, zone, fineTune, null);
 	}
 
 	/** setMaxVolume **/
 	@Override
 	void setMaxVolume(String maxVolume) {
 		LogUtil.IN();
-		sendMessage(1026, 0, 0, maxVolume);
+		sendMessage(SET_MAX_VOLUME, 0, 0, maxVolume);
 	}
 
 	/** setMute **/
 	@Override
 	void setMute(int zone, boolean mute) {
 		LogUtil.IN();
-		sendMessage(1005, zone, 0, mute);
+		sendMessage(SET_MUTE, zone, 0, mute);
 	}
 
 	/** setAllZoneMute **/
 	@Override
 	void setAllZoneMute(boolean mute) {
 		LogUtil.IN();
-		sendMessage(1024, 0, 0, mute);
+		sendMessage(SET_ALL_MUTE, 0, 0, mute);
 	}
 
 	/** setInputFunction **/
 	@Override
 	void setInputFunction(int zone, String function) {
 		LogUtil.IN();
-		sendMessage(1003, zone, 0, function);
+		sendMessage(SET_INPUT_FUNCTION, zone, 0, function);
 	}
 
 
@@ -1299,7 +1299,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void setSurround(String mode) {
 		LogUtil.IN();
-		sendMessage(1010, 0, 0, mode);
+		sendMessage(SET_SURROUND, 0, 0, mode);
 	}
 
 	/** setAllZoneStereo **/
@@ -1311,42 +1311,42 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		AllZoneStereoObject allZoneStereoObject = new AllZoneStereoObject();
 		allZoneStereoObject.setZones(zone);
 		allZoneStereoObject.setSelections(sourceID);
-		sendMessage(1037, action, 0, allZoneStereoObject);
+		sendMessage(SET_ALLZONESTEREO, action, 0, allZoneStereoObject);
 	}
 
 	/** setSleepTimer **/
 	@Override
 	void setSleepTimer(int timer) {
 		LogUtil.IN();
-		sendMessage(1009, timer, 0, null);
+		sendMessage(SET_SLEEP_TIMER, timer, 0, null);
 	}
 	
 	/** setAllZoneSleepTimer **/
 	@Override
 	void setAllZoneSleepTimer(int timer) {
 		LogUtil.IN();
-		sendMessage(1034, timer, 0, null);
+		sendMessage(SET_AllZoneSLEEP_TIMER, timer, 0, null);
 	}
 
 	/** setClockAdjust **/
 	@Override
 	void setClockAdjust(final String clockAdjust) {
 		LogUtil.IN();
-		sendMessage(1035, 0, 0, clockAdjust);
+		sendMessage(SET_CLOCK_ADJUST, 0, 0, clockAdjust);
 	}
 
 	/** setDigitalOut **/
 	@Override
 	void setDigitalOut(boolean digitalOut) {
 		LogUtil.IN();
-		sendMessage(1001, 0, 0, digitalOut);
+		sendMessage(SET_DIGITAL_OUT, 0, 0, digitalOut);
 	}
 
 	/** setMdax **/
 	@Override
 	void setMdax(int mdax) {
 		LogUtil.IN();
-		sendMessage(1004, mdax, 0, null);
+		sendMessage(SET_MDAX, mdax, 0, null);
 	}
 	
 	/** setNetworkStandby **/
@@ -1369,7 +1369,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		for (int i = 0, numOfZone = zones.length; i < numOfZone; i++) {
 			LogUtil.d("    Zone = " + zones[i]);
 		}
-		sendMessage(1023, 0, 0, zones);
+		sendMessage(SET_MONITORING_ZONE, 0, 0, zones);
 	}
 
 	/** setZoneStatus **/
@@ -1578,14 +1578,14 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void editFriendlyName(String friendlyName) {
 		LogUtil.IN();
-		sendMessage(1012, 0, 0, friendlyName);
+		sendMessage(EDIT_FRIENDLY_NAME, 0, 0, friendlyName);
 	}
 
 	/** editZoneName **/
 	@Override
 	void editZoneName(int zone, String zoneName) {
 		LogUtil.IN();
-		sendMessage(1013, zone, 0, zoneName);
+		sendMessage(EDIT_ZONE_NAME, zone, 0, zoneName);
 	}
 
 	/** getZoneName **/
@@ -1620,7 +1620,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void editQuickSelectName(int quickSelectNum, String quickSelectName) {
 		LogUtil.IN();
-		sendMessage(1040, quickSelectNum, 0, quickSelectName);
+		sendMessage(EDIT_QUICKSELECT_NAME, quickSelectNum, 0, quickSelectName);
 	}
 	
 	/** editSourceReame **/
@@ -1631,7 +1631,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		// handled overwrites its fields, so the queued message sends the later values.
 		mSourceRenameObject.setBaseName(baseName);
 		mSourceRenameObject.setName(sourceRename);
-		sendMessage(1042, 0, 0, mSourceRenameObject);
+		sendMessage(EDIT_SOURCE_RENAME, 0, 0, mSourceRenameObject);
 	}
 	
 	@Override
@@ -1647,14 +1647,14 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void callFavoriteStation(int zone, int number) {
 		LogUtil.IN();
-		sendMessage(1027, zone, number, null);
+		sendMessage(CALL_FAVORITE_STATION, zone, number, null);
 	}
 
 	/** callFavorite **/
 	@Override
 	void callFavorite(int number) {
 		LogUtil.IN();
-		sendMessage(1014, number, 0, null);
+		sendMessage(CALL_FAVORITE, number, 0, null);
 	}
 
 	/** callQuickSelect **/
@@ -1663,9 +1663,9 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		LogUtil.IN();
 		// The post-mix quick select goes through message 1036 instead of 1015.
 		if (isPostMix) {
-			sendMessage(1036, zone, quickSelectNum, null);
+			sendMessage(CALL_QUICK_SELECT_POST, zone, quickSelectNum, null);
 		} else {
-			sendMessage(1015, zone, quickSelectNum, null);
+			sendMessage(CALL_QUICK_SELECT, zone, quickSelectNum, null);
 		}
 	}
 	
@@ -1673,64 +1673,64 @@ final class HomeManagerImpl extends AbsHomeImpl {
 	@Override
 	void callQuickSelectMemory(int zone, int number, boolean isPostMix) {
 		LogUtil.IN();
-		sendMessage(1038, zone, number, null);
+		sendMessage(CALL_QUICK_SELECT_POST_MEMORY, zone, number, null);
 	}
 	
 	/** setQuickSelectName **/
 	@Override
 	void setQuickSelectName(int zone, int num, boolean isPostMix, String name) {
 		LogUtil.IN();
-		sendMessage(1039, zone, num, name);
+		sendMessage(SET_QUICK_SELECT_NAME, zone, num, name);
 	}
 
 	/** callClock **/
 	@Override
 	void callClock() {
 		LogUtil.IN();
-		sendMessage(1016, 0, 0, null);
+		sendMessage(CALL_CLOCK, 0, 0, null);
 	}
 
 	/** cursor **/
 	@Override
 	void cursor(int cursor, boolean option) {
 		LogUtil.IN();
-		sendMessage(1017, cursor, 0, option);
+		sendMessage(CURSOR, cursor, 0, option);
 	}
 
 	@Override
 	void netPreset(int preset) {
 		LogUtil.IN();
-		sendMessage(1028, preset, 0, null);
+		sendMessage(NET_PRESET, preset, 0, null);
 	}
 
 	@Override
 	void netPresetMemory(int preset) {
 		LogUtil.IN();
-		sendMessage(1029, preset, 0, null);
+		sendMessage(NET_PRESET_MEMORY, preset, 0, null);
 	}
 	
 	@Override
 	void clearStatus(){
 		LogUtil.IN();
-		sendMessage(1030, 0, 0, null);
+		sendMessage(CLEAR_STATUS, 0, 0, null);
 	}
 	
 	@Override
 	void netUsbHome() {
 		LogUtil.IN();
-		sendMessage(1031, 0, 0, null);
+		sendMessage(NETUSB_HOME, 0, 0, null);
 	}
 
 	@Override
 	void netUsbLeft() {
 		LogUtil.IN();
-		sendMessage(1032, 0, 0, null);
+		sendMessage(NETUSB_LEFT, 0, 0, null);
 	}
 
 	@Override
 	void netUsbIntervalCursor() {
 		LogUtil.IN();
-		sendMessage(1033, 0, 0, null);
+		sendMessage(NETUSB_INTERVAL_CURSOR, 0, 0, null);
 	}
 	
 	@Override
@@ -1866,7 +1866,7 @@ final class HomeManagerImpl extends AbsHomeImpl {
 		synchronized (mLockObject) {
 			// Do not need Timer, Stack pending
 			final boolean expired = getExpired();
-			if (expired && msg.what != 1022 && (msg.what != 1019 || !mMessageStack.isEmpty())) {							
+			if (expired && msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {							
 				// stop again
 				if(msg.what != 0){
 					// The Handler recycles msg once handleMessage returns, so a stacked message
@@ -1896,22 +1896,22 @@ final class HomeManagerImpl extends AbsHomeImpl {
 					// Timeout timer starting
 					Connection connection = startConnectionTimeoutCount();
 					switch (copyMsg.what) {
-						case 1001:
+						case SET_DIGITAL_OUT:
 							setDigitalOutImpl(connection, (Boolean) copyMsg.obj);
 							break;
-						case 1002:
+						case SET_FINE_TUNE_VOLUME:
 							setFineTuneVolumeImpl(connection, copyMsg.arg1, copyMsg.arg2);
 							break;
-						case 1003:
+						case SET_INPUT_FUNCTION:
 							setInputFunctionImpl(connection, copyMsg.arg1, (String) copyMsg.obj);
 							break;
-						case 1004:
+						case SET_MDAX:
 							setMdaxImpl(connection, copyMsg.arg1);
 							break;
-						case 1005:
+						case SET_MUTE:
 							setMuteImpl(connection, copyMsg.arg1, (Boolean) copyMsg.obj);
 							break;
-						case 1006:
+						case SET_POWER:
 							// Power on (arg2 == 1) runs on its own thread under the longer standby
 							// timeout so the handler is not blocked while the unit wakes. The
 							// normal timeout is cancelled first, and continue skips the cancel at
@@ -1933,58 +1933,58 @@ final class HomeManagerImpl extends AbsHomeImpl {
 								setPowerImpl(connection, copyMsg.arg1, copyMsg.arg2);
 							}
 							break;
-						case 1008:
+						case SET_RESTORER:
 							setRestorerImpl(connection, copyMsg.arg1);
 							break;
-						case 1009:
+						case SET_SLEEP_TIMER:
 							setSleepTimerImpl(connection, copyMsg.arg1);
 							break;
-						case 1010:
+						case SET_SURROUND:
 							setSurroundImpl(connection, (String) copyMsg.obj);
 							break;
-						case 1011:
+						case SET_VOLUME:
 							setVolumeImpl(connection, copyMsg.arg1, (Float) copyMsg.obj);
 							break;
-						case 1012:
+						case EDIT_FRIENDLY_NAME:
 							editFriendlyNameImpl(connection, (String) copyMsg.obj);
 							break;
-						case 1013:
+						case EDIT_ZONE_NAME:
 							editZoneNameImpl(connection, copyMsg.arg1, (String) copyMsg.obj);
 							break;
-						case 1014:
+						case CALL_FAVORITE:
 							callFavoriteImpl(connection, copyMsg.arg1);
 							break;
-						case 1015:
+						case CALL_QUICK_SELECT:
 							callQuickSelectImpl(connection, copyMsg.arg1, copyMsg.arg2);
 							break;
-						case 1016:
+						case CALL_CLOCK:
 							callClockImpl(connection);
 							break;
-						case 1017:
+						case CURSOR:
 							cursorImpl(connection, copyMsg.arg1, (Boolean) copyMsg.obj);
 							break;
-						case 1018:
+						case START_MONITORING:
 							startStateMonitoringImpl(connection);
 							break;
-						case 1019:
+						case END_MONITORING:
 							endStateMonitoringImpl(connection);
 							break;
-						case 1020:
+						case REQUEST_ZONE_STATUS:
 							requestZoneStatusImpl(connection, copyMsg.arg1, (Boolean) copyMsg.obj);
 							break;
-						case 1021:
+						case REQUEST_ZONE_LITE_STATUS:
 							requestZoneListStatusImpl(connection, copyMsg.arg1);
 							break;
-						case 1022:
+						case SET_RENDERER:
 							setRendererImpl(connection);
 							break;
-						case 1023:
+						case SET_MONITORING_ZONE:
 							setMonitoringZone(connection, (int[])copyMsg.obj);
 							break;
-						case 1024:
+						case SET_ALL_MUTE:
 							setAllZoneMuteImpl(connection, (Boolean) copyMsg.obj);
 							break;
-						case 1025:
+						case SET_ALL_POWER:
 							// All-zone power on swaps the normal timeout for the standby one but
 							// stays on this thread. Continue avoids cancelling the already
 							// cancelled normal connection again.
@@ -1999,76 +1999,76 @@ final class HomeManagerImpl extends AbsHomeImpl {
 								setAllZonePowerImpl(connection, copyMsg.arg1);
 							}							
 							break;
-						case 1026:
+						case SET_MAX_VOLUME:
 							setMaxVolumeImpl(connection, (String) copyMsg.obj);
 							break;
-						case 1027:
+						case CALL_FAVORITE_STATION:
 							callFavoriteStationImpl(connection, copyMsg.arg1, copyMsg.arg2);
 							break;
-						case 1028:
+						case NET_PRESET:
 							netPresetImpl(connection, copyMsg.arg1);
 							break;
-						case 1029:
+						case NET_PRESET_MEMORY:
 							netPresetMemoryImpl(connection, copyMsg.arg1);
 							break;
-						case 1030:
+						case CLEAR_STATUS:
 							crearStatus(connection);
 							break;
-						case 1031:
+						case NETUSB_HOME:
 							netUsbHomeImpl(connection);
 							break;
-						case 1032:
+						case NETUSB_LEFT:
 							netUsbLeftImpl(connection);
 							break;
-						case 1033:
+						case NETUSB_INTERVAL_CURSOR:
 							netUsbIntervalCursorImpl(connection);
 							break;
-						case 1034:
+						case SET_AllZoneSLEEP_TIMER:
 							setAllZoneSleepTimerImpl(connection, copyMsg.arg1);
 							break;
-						case 1035:
+						case SET_CLOCK_ADJUST:
 							setClockAdjustImpl(connection, (String) copyMsg.obj);
 							break;
-						case 1036:
+						case CALL_QUICK_SELECT_POST:
 							callQuickSelectPostImpl(connection, copyMsg.arg1, copyMsg.arg2);
 							break;
-						case 1037:
+						case SET_ALLZONESTEREO:
 							setAllZoneStereoImpl(connection, copyMsg.arg1, (AllZoneStereoObject) copyMsg.obj);
 							break;
-						case 1038:
+						case CALL_QUICK_SELECT_POST_MEMORY:
 							callQuickSelectPostMemoryImpl(connection, copyMsg.arg1, copyMsg.arg2);
 							break;
-						case 1039:
+						case SET_QUICK_SELECT_NAME:
 							setQuickSelectNameImpl(connection, copyMsg.arg1, copyMsg.arg2, (String) copyMsg.obj);
 							break;
-						case 1040:
+						case EDIT_QUICKSELECT_NAME:
 							editQuickSelectNameImpl(connection, copyMsg.arg1, (String) copyMsg.obj);
 							break;
-						case 1041:
+						case REQUEST_QUICKSELECTNAME_STATUS:
 							requestQuickSelectNameStatusImpl(connection, copyMsg.arg1, (Boolean) copyMsg.obj);
 							break;
-						case 1042:
+						case EDIT_SOURCE_RENAME:
 							editSourceRenameImpl(connection, (SourceRenameObject) copyMsg.obj);
 							break;
-						case 1044:
+						case SET_ALL_ZONE_VOLUME:
 							setAllZoneVolumeImpl(connection, (SparseArray<Float>) copyMsg.obj);
 							break;
-						case 1045:
+						case REQUEST_CINEMA_EQ_STATUS:
 							requestCinemaEqStatusImpl(connection, (Boolean) copyMsg.obj);
 							break;
-						case 1046:
+						case REQUEST_RESTORER_MODE_STATUS:
 							requestRestorerModeStatusImpl(connection, (Boolean) copyMsg.obj);
 							break;
-						case 1047:
+						case REQUEST_AUDIO_DELAY_STATUS:
 							requestAudioDelayStatusImpl(connection, (Boolean) copyMsg.obj);
 							break;
-						case 1048:
+						case REQUEST_SLEEPTIMER_STATUS:
 							requestSleepTimerStatusImpl(connection, (Boolean) copyMsg.obj);
 							break;
-						case 1049:
+						case REQUEST_AUDIO_OUT:
 							requestAudioOutImpl(connection);
 							break;
-						case 1050:
+						case REQUEST_ZONE_NAME:
 							requestZoneNameImpl(connection, copyMsg.arg1, (Boolean) copyMsg.obj);
 							break;
 						default:

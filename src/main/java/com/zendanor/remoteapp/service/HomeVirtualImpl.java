@@ -263,25 +263,25 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setPower(int zone, int power) {
         LogUtil.IN();
-        sendMessage(1006, zone, power, null);
+        sendMessage(SET_POWER, zone, power, null);
     }
 
     @Override
     void setAllZonePower(int power) {
         LogUtil.IN();
-        sendMessage(1025, power, 0, null);
+        sendMessage(SET_ALL_POWER, power, 0, null);
     }
 
     @Override
     void setVolume(int zone, float volume) {
         LogUtil.IN();
-        sendMessage(1011, zone, 0, Float.valueOf(volume));
+        sendMessage(SET_VOLUME, zone, 0, Float.valueOf(volume));
     }
 
     @Override
     void setAllZoneVolume(SparseArray<Float> volumes) {
         LogUtil.IN();
-        sendMessage(1044, 0, 0, volumes);
+        sendMessage(SET_ALL_ZONE_VOLUME, 0, 0, volumes);
     }
 
     /**
@@ -295,13 +295,13 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setFineTuneVolume(int zone, int dir) {
         LogUtil.IN();
-        sendMessage(1002, zone, dir, null);
+        sendMessage(SET_FINE_TUNE_VOLUME, zone, dir, null);
     }
 
     @Override
     void setMaxVolume(String value) {
         LogUtil.IN();
-        sendMessage(1026, 0, 0, value);
+        sendMessage(SET_MAX_VOLUME, 0, 0, value);
     }
 
     /**
@@ -315,7 +315,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setMute(int zone, boolean mute) {
         LogUtil.IN();
-        sendMessage(1005, zone, 0, Boolean.valueOf(mute));
+        sendMessage(SET_MUTE, zone, 0, Boolean.valueOf(mute));
     }
 
     /**
@@ -327,7 +327,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setAllZoneMute(boolean mute) {
         LogUtil.IN();
-        sendMessage(1024, 0, 0, Boolean.valueOf(mute));
+        sendMessage(SET_ALL_MUTE, 0, 0, Boolean.valueOf(mute));
     }
 
     /**
@@ -341,7 +341,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setInputFunction(int zone, String codeStr) {
         LogUtil.IN();
-        sendMessage(1003, zone, 0, codeStr);
+        sendMessage(SET_INPUT_FUNCTION, zone, 0, codeStr);
     }
 
     /**
@@ -353,7 +353,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setRestorer(int mode) {
         LogUtil.IN();
-        sendMessage(1008, mode, 0, null);
+        sendMessage(SET_RESTORER, mode, 0, null);
     }
 
     /**
@@ -391,7 +391,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setSurround(String codeStr) {
         LogUtil.IN();
-        sendMessage(1010, 0, 0, codeStr);
+        sendMessage(SET_SURROUND, 0, 0, codeStr);
     }
 
     /**
@@ -403,7 +403,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setSleepTimer(int time) {
         LogUtil.IN();
-        sendMessage(1009, time, 0, null);
+        sendMessage(SET_SLEEP_TIMER, time, 0, null);
     }
 
     /**
@@ -415,7 +415,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void setDigitalOut(boolean isOn) {
         LogUtil.IN();
-        sendMessage(1001, 0, 0, Boolean.valueOf(isOn));
+        sendMessage(SET_DIGITAL_OUT, 0, 0, Boolean.valueOf(isOn));
     }
 
     @Override
@@ -423,7 +423,7 @@ class HomeVirtualImpl extends AbsHomeImpl {
 
         /* Mdax設定 */
         LogUtil.IN();
-        sendMessage(1004, mdax, 0, null);
+        sendMessage(SET_MDAX, mdax, 0, null);
     }
 
     @Override
@@ -457,13 +457,13 @@ class HomeVirtualImpl extends AbsHomeImpl {
     @Override
     void callFavoriteStation(int from, int no) {
         LogUtil.IN();
-        sendMessage(1027, from, no, null);
+        sendMessage(CALL_FAVORITE_STATION, from, no, null);
     }
 
     @Override
     void callFavorite(int no) {
         LogUtil.IN();
-        sendMessage(1014, no, 0, null);
+        sendMessage(CALL_FAVORITE, no, 0, null);
     }
 
     @Override
@@ -902,73 +902,73 @@ class HomeVirtualImpl extends AbsHomeImpl {
         // The what codes must match the values the setters post. Codes with no case, such as 1034
         // (which no setter here posts), are dropped silently.
         switch (msg.what) {
-        case 1027:
+        case CALL_FAVORITE_STATION:
             callFavoriteStationImpl(msg.arg1, msg.arg2);
             break;
 
-        case 1001:
+        case SET_DIGITAL_OUT:
             setDigitalOutImpl((Boolean) msg.obj);
             break;
 
-        case 1002:
+        case SET_FINE_TUNE_VOLUME:
             setFineTuneVolumeImpl(msg.arg1, msg.arg2);
             break;
 
-        case 1003:
+        case SET_INPUT_FUNCTION:
             setInputFunctionImpl(msg.arg1, (String) msg.obj);
             break;
 
-        case 1004:
+        case SET_MDAX:
             setMdaxImpl(msg.arg1);
             break;
 
-        case 1005:
+        case SET_MUTE:
             setMuteImpl(msg.arg1, (Boolean) msg.obj);
             break;
 
-        case 1006:
+        case SET_POWER:
             setPowerImpl(msg.arg1, msg.arg2);
             break;
 
-        case 1008:
+        case SET_RESTORER:
             setRestorerImpl(msg.arg1);
             break;
 
-        case 1009:
+        case SET_SLEEP_TIMER:
             setSleepTimerImpl(msg.arg1);
             break;
 
-        case 1010:
+        case SET_SURROUND:
             setSurroundImpl((String) msg.obj);
             break;
 
-        case 1011:
+        case SET_VOLUME:
             setVolumeImpl(msg.arg1, (Float) msg.obj);
             break;
 
-        case 1014:
+        case CALL_FAVORITE:
             callFavoriteImpl(msg.arg1);
             break;
 
-        case 1024:
+        case SET_ALL_MUTE:
             setAllZoneMuteImpl((Boolean)msg.obj);
             break;
 
-        case 1025:
+        case SET_ALL_POWER:
             setAllZonePowerImpl(msg.arg1);
             break;
 
-        case 1044:
+        case SET_ALL_ZONE_VOLUME:
             // An unchecked cast: the setter is the only source of 1044, and it posts a
             // SparseArray<Float>.
             setAllZoneVolumeImpl((SparseArray<Float>)msg.obj);
             break;
 
-        case 1026:
+        case SET_MAX_VOLUME:
             setMaxVolumeImpl((String)msg.obj);
             break;
 
-        case 1034:
+        case SET_AllZoneSLEEP_TIMER:
             setAllZoneSleepTimerImpl(msg.arg1);
             break;
 
