@@ -30,24 +30,24 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(2010, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(2011, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
     void startBrowseScrollMonitoring(String ul, int lineNo) {
         LogUtil.IN();
-        sendMessage(2022, lineNo, 0, ul);
+        sendMessage(START_SCROLL_MONITORING, lineNo, 0, ul);
     }
 
     @Override
     void endBrowseScrollMonitoring() {
-        sendMessage(2023, 0, 0, null);
+        sendMessage(END_SCROLL_MONITORING, 0, 0, null);
     }
 
     void onPlayStatusChanged(int status) {
@@ -59,7 +59,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("status=" + status);
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onNotify(0, status);
+                listener.onNotify(NetUsbListener.PLAY_STATUS_KEY, status);
             }
         }
     }
@@ -73,7 +73,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("mode=" + status);
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onNotify(1, status);
+                listener.onNotify(NetUsbListener.MODE_STATUS_KEY, status);
             }
         }
     }
@@ -108,7 +108,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("existArt=" + status);
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onNotify(2, status);
+                listener.onNotify(NetUsbListener.ART_KEY, status);
             }
         }
     }
@@ -122,7 +122,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
             LogUtil.d("netP : " + status);
 
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onNotify(3, status);
+                listener.onNotify(NetUsbListener.NET_P_KEY, status);
             }
         }
     }
@@ -167,7 +167,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
         changed = mNetworkStatus.getModeStatus() != status.getModeStatus();
         if (changed == true || compare == false) {
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onNotify(1, status.getModeStatus());
+                listener.onNotify(NetUsbListener.MODE_STATUS_KEY, status.getModeStatus());
             }
         }
 
@@ -208,28 +208,28 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
         changed = mNetworkStatus.getPlayStatus() != status.getPlayStatus();
         if (changed == true || compare == false) {
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onNotify(0, status.getPlayStatus());
+                listener.onNotify(NetUsbListener.PLAY_STATUS_KEY, status.getPlayStatus());
             }
         }
 
         changed = mNetworkStatus.isExistArt() != status.isExistArt();
         if (changed == true || compare == false) {
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onNotify(2, status.isExistArt());
+                listener.onNotify(NetUsbListener.ART_KEY, status.isExistArt());
             }
         }
 
         changed = mNetworkStatus.isNetP() != status.isNetP();
         if (changed == true || compare == false) {
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onNotify(3, status.isNetP());
+                listener.onNotify(NetUsbListener.NET_P_KEY, status.isNetP());
             }
         }
 
         changed = mNetworkStatus.getPlayContents() != status.getPlayContents();
         if (changed == true || compare == false) {
             for (NetUsbListener listener : mNetUsbListeners) {
-                listener.onNotify(4, status.getPlayContents());
+                listener.onNotify(NetUsbListener.PLAY_CONTENTS_KEY, status.getPlayContents());
             }
         }
     }
@@ -238,7 +238,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     void requestNetUsbStatus() {
         LogUtil.IN();
 
-        sendMessage(2012, 0, 0, null);
+        sendMessage(REQUEST_STATUS, 0, 0, null);
     }
 
     @Override
@@ -319,86 +319,86 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
         // also flushes any stacked commands, unless the new renderer is expired too.
         super.setRenderer(renderer);
 
-        sendMessage(2013, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
     void setvTunerPlay(String title, String desc, String mimeType) {
         LogUtil.IN();
-        sendMessage(2015, 0, 0, new SetvTunerPlayParam(title, desc, mimeType));
+        sendMessage(SET_VTUNER_PLAY, 0, 0, new SetvTunerPlayParam(title, desc, mimeType));
     }
 
     @Override
     void playPause(boolean isAuto) {
         LogUtil.IN();
-        sendMessage(2001, 0, 0, isAuto);
+        sendMessage(PLAY_PAUSE, 0, 0, isAuto);
     }
 
     @Override
     void playPause2() {
         LogUtil.IN();
-        sendMessage(2031, 0, 0, null);
+        sendMessage(PLAY_PAUSE2, 0, 0, null);
     }
 
     @Override
     void play(boolean isAuto) {
         LogUtil.IN();
-        sendMessage(2019, 0, 0, isAuto);
+        sendMessage(PLAY, 0, 0, isAuto);
     }
 
     @Override
     void pause(boolean isAuto) {
         LogUtil.IN();
-        sendMessage(2020, 0, 0, isAuto);
+        sendMessage(PAUSE, 0, 0, isAuto);
     }
 
     @Override
     void stop(boolean isAuto) {
         LogUtil.IN();
-        sendMessage(2002, 0, 0, isAuto);
+        sendMessage(STOP, 0, 0, isAuto);
     }
 
     @Override
     void startFwd() {
         LogUtil.IN();
-        sendMessage(2025, 0, 0, null);
+        sendMessage(START_FWD, 0, 0, null);
     }
 
     @Override
     void startRwd() {
         LogUtil.IN();
-        sendMessage(2026, 0, 0, null);
+        sendMessage(START_RWD, 0, 0, null);
     }
 
     @Override
     void endFwdRwd() {
         LogUtil.IN();
-        sendMessage(2027, 0, 0, null);
+        sendMessage(END_FWD_RWD, 0, 0, null);
     }
 
     @Override
     void skip(int value, boolean isAuto) {
         LogUtil.IN();
-        sendMessage(2003, value, 0, isAuto);
+        sendMessage(SKIP, value, 0, isAuto);
     }
 
     @Override
     void repeat(boolean isAuto) {
         LogUtil.IN();
-        sendMessage(2017, 0, 0, isAuto);
+        sendMessage(REPEAT, 0, 0, isAuto);
     }
 
     @Override
     void shuffle(boolean isAuto) {
         LogUtil.IN();
-        sendMessage(2018, 0, 0, isAuto);
+        sendMessage(SHUFFLE, 0, 0, isAuto);
     }
 
     @Override
     void cursor(int value, boolean notify) {
         LogUtil.IN();
 
-        sendMessage(2004, value, 0, notify);
+        sendMessage(CURSOR, value, 0, notify);
     }
 
     @Override
@@ -406,7 +406,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
 
         LogUtil.IN();
 
-        sendMessage(2005, value, 0, null);
+        sendMessage(PAGE, value, 0, null);
     }
 
     @Override
@@ -436,21 +436,21 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     void home() {
         LogUtil.IN();
 
-        sendMessage(2009, 0, 0, null);
+        sendMessage(HOME, 0, 0, null);
     }
 
     @Override
     void searchByCharacter(String searchString) {
         LogUtil.IN();
 
-        sendMessage(2014, 0, 0, searchString);
+        sendMessage(SEARCH_BY_CHARACTER, 0, 0, searchString);
     }
 
     @Override
     void TextSearchStart() {
         LogUtil.IN();
 
-        sendMessage(2029, 0, 0, null);
+        sendMessage(TEXT_SEARCH_START, 0, 0, null);
     }
 
     @Override
@@ -464,7 +464,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
         if (password == null) {
             password = "";
         }
-        sendMessage(2016, 0, 0, new SendPopupOkCancel(netP, id, password));
+        sendMessage(POPUP_OK_CANCEL, 0, 0, new SendPopupOkCancel(netP, id, password));
     }
 
     /**
@@ -503,20 +503,20 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
 
     @Override
     void setScrollPosition(int scrollposition) {
-        sendMessage(2024, scrollposition, 0, null);
+        sendMessage(SET_SCROLL_POSITION, scrollposition, 0, null);
     }
 
     @Override
     void sendDirectCommand(String cmdString) {
         LogUtil.IN();
 
-        sendMessage(2028, 0, 0, cmdString);
+        sendMessage(SEND_DIRECT_COMMAND, 0, 0, cmdString);
     }
 
     @Override
     void sendFilteredFavorite(int no) {
         LogUtil.IN();
-        sendMessage(2030, no, 0, null);
+        sendMessage(SEND_FILTERED_FAVORITE, no, 0, null);
     }
 
     @Override
@@ -545,7 +545,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
         synchronized (mLockObject) {
             // While expired, messages are only queued and run with the next handled one
             final boolean expired = getExpired();
-            if (expired && msg.what != 2013 && (msg.what != 2011 || !mMessageStack.isEmpty())) {
+            if (expired && msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 if(msg.what != 0){
                     Message msg2 = new Message();
                     msg2.copyFrom(msg);
@@ -572,56 +572,56 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
                 DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
                 switch (resampleMsg.what) {
-                    case 2010:
+                    case START_MONITORING:
                         startStateMonitoringImpl(connection);
                         break;
 
-                    case 2011:
+                    case END_MONITORING:
                         endStateMonitoringImpl(connection);
                         break;
 
-                    case 2012:
+                    case REQUEST_STATUS:
                         requestNetUsbStatusImpl(connection);
                         break;
 
-                    case 2013:
+                    case SET_RENDERER:
                         setRendererImpl(connection);
                         break;
 
-                    case 2015:
+                    case SET_VTUNER_PLAY:
                         SetvTunerPlayParam param = (SetvTunerPlayParam)resampleMsg.obj;
                         setvTunerPlayImpl(connection, param.mTitle, param.mUrl, param.mMimeType);
                         break;
 
-                    case 2001:
+                    case PLAY_PAUSE:
                         playPauseImpl(connection, (Boolean)resampleMsg.obj);
                         break;
 
-                    case 2031:
+                    case PLAY_PAUSE2:
                         playPause2Impl(connection);
                         break;
 
-                    case 2019:
+                    case PLAY:
                         playImpl(connection, (Boolean)resampleMsg.obj);
                         break;
 
-                    case 2020:
+                    case PAUSE:
                         pauseImpl(connection, (Boolean)resampleMsg.obj);
                         break;
 
-                    case 2021:
+                    case GO_TO_PLAYVIEW:
                         setGoToPlayViewImpl(connection, (Boolean)resampleMsg.obj);
                         break;
 
-                    case 2002:
+                    case STOP:
                         stopImpl(connection, (Boolean)resampleMsg.obj);
                         break;
 
-                    case 2003:
+                    case SKIP:
                         skipImpl(connection, resampleMsg.arg1, (Boolean)resampleMsg.obj);
                         break;
 
-                    case 2017:
+                    case REPEAT:
                         // Starts a 5000 ms tracking guard timer before the repeat command is sent;
                         // shuffle below does the same.
                         DMFAHandler.trackingGuardTimerStartAfterDataGet(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_SourceControl, "iPod/USB - Repeat Mode",
@@ -629,67 +629,67 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
                         repeatImpl(connection, (Boolean)resampleMsg.obj);
                         break;
 
-                    case 2018:
+                    case SHUFFLE:
                         DMFAHandler.trackingGuardTimerStartAfterDataGet(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_SourceControl, "iPod/USB - Random Mode",
                                 "", 0, 5000, 0);
                         shuffleImpl(connection, (Boolean)resampleMsg.obj);
                         break;
 
-                    case 2004:
+                    case CURSOR:
                         cursorImpl(connection, resampleMsg.arg1, (Boolean)resampleMsg.obj);
                         break;
 
-                    case 2005:
+                    case PAGE:
                         pageImpl(connection, resampleMsg.arg1);
                         break;
 
-                    case 2009:
+                    case HOME:
                         homeImpl(connection);
                         break;
 
-                    case 2029:
+                    case TEXT_SEARCH_START:
                         TextSearchStartImpl(connection);
                         break;
 
-                    case 2014:
+                    case SEARCH_BY_CHARACTER:
                         searchByCharacterImpl(connection, (String)resampleMsg.obj);
                         break;
 
-                    case 2016:
+                    case POPUP_OK_CANCEL:
                         SendPopupOkCancel parameters = (SendPopupOkCancel)resampleMsg.obj;
                         sendPopupOkCancelImpl(connection, parameters);
                         break;
 
-                    case 2022:
+                    case START_SCROLL_MONITORING:
                         startBrowseScrollMonitoringImpl(connection, (String)resampleMsg.obj, resampleMsg.arg1);
                         break;
 
-                    case 2023:
+                    case END_SCROLL_MONITORING:
                         endBrowseScrollMonitoringImpl(connection);
                         break;
 
-                    case 2024:
+                    case SET_SCROLL_POSITION:
                         setScrollPositionImpl(connection, resampleMsg.arg1);
                         break;
 
                     // Forward, rewind and end map to kinds 0, 1 and 2 for setFwdRwdImpl.
-                    case 2025:
+                    case START_FWD:
                         setFwdRwdImpl(connection, 0);
                         break;
 
-                    case 2026:
+                    case START_RWD:
                         setFwdRwdImpl(connection, 1);
                         break;
 
-                    case 2027:
+                    case END_FWD_RWD:
                         setFwdRwdImpl(connection, 2);
                         break;
 
-                    case 2028:
+                    case SEND_DIRECT_COMMAND:
                         sendDirectCommandImpl(connection, (String)resampleMsg.obj);
                         break;
 
-                    case 2030:
+                    case SEND_FILTERED_FAVORITE:
                         setFilteredFavoriteNo(connection, resampleMsg.arg1);
                         break;
 
@@ -1076,7 +1076,7 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
     @Override
     void setGoToPlayView(boolean isAuto) {
         LogUtil.IN();
-        sendMessage(2021, 0, 0, isAuto);
+        sendMessage(GO_TO_PLAYVIEW, 0, 0, isAuto);
     }
 
     private void setGoToPlayViewImpl(DlnaManagerService.Connection connection, boolean isAuto) {

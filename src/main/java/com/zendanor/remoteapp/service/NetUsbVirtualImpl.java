@@ -198,7 +198,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
                     // block is what makes the next call compare against this one.
                     boolean bPlay = (mNetworkStatus.getPlayStatus() != networkStatus.getPlayStatus());
                     if (bPlay) {
-                        final int MSG_ID = 0;
+                        final int MSG_ID = NetUsbListener.PLAY_STATUS_KEY;
                         for (NetUsbListener listener : mNetUsbListeners) {
                             listener.onNotify(MSG_ID, networkStatus.getPlayStatus());
                         }
@@ -206,7 +206,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 
                     boolean bModeStatus = (mNetworkStatus.getModeStatus() != networkStatus.getModeStatus());
                     if (bModeStatus) {
-                        final int MSG_ID = 1;
+                        final int MSG_ID = NetUsbListener.MODE_STATUS_KEY;
                         for (NetUsbListener listener : mNetUsbListeners) {
                             listener.onNotify(MSG_ID, networkStatus.getModeStatus());
                         }
@@ -339,7 +339,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
     void stop(boolean enableAck) {
 
         LogUtil.IN();
-        sendMessage(2002, 0, 0, enableAck);
+        sendMessage(STOP, 0, 0, enableAck);
     }
 
     /* (non Javadoc)
@@ -424,7 +424,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
     @Override
     void cursor(int curID, boolean enableAck) {
         LogUtil.IN();
-        sendMessage(2004, curID, 0, null);
+        sendMessage(CURSOR, curID, 0, null);
     }
 
     /* (non Javadoc)
@@ -434,7 +434,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
     @Override
     void page(int next) {
         LogUtil.IN();
-        sendMessage(2005, next, 0, null);
+        sendMessage(PAGE, next, 0, null);
     }
 
     /* (non Javadoc)
@@ -469,7 +469,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
     @Override
     void home() {
         LogUtil.IN();
-        sendMessage(2009, 0, 0, null);
+        sendMessage(HOME, 0, 0, null);
     }
 
     /* (non Javadoc)
@@ -521,7 +521,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
     @Override
     void TextSearchStart() {
         LogUtil.IN();
-        sendMessage(2029, 0, 0, null);
+        sendMessage(TEXT_SEARCH_START, 0, 0, null);
     }
 
     /* (non Javadoc)
@@ -619,25 +619,25 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         // unknown ones, ends with command finished 303.
         switch (msg.what) {
 
-            case 2002:
+            case STOP:
                 // For 2002 the obj is the enableAck boolean passed by stop, so it must not be null
                 // when unboxed.
                 stopImpl((Boolean) msg.obj);
                 break;
 
-            case 2004:
+            case CURSOR:
                 cursorImpl(msg.arg1);
                 break;
 
-            case 2005:
+            case PAGE:
                 pageImpl(msg.arg1);
                 break;
 
-            case 2009:
+            case HOME:
                 homeImpl();
                 break;
 
-            case 2029:
+            case TEXT_SEARCH_START:
                 TextSearchStartImpl();
                 break;
 
@@ -1041,7 +1041,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
 
             synchronized (mNetUsbListeners) {
 
-                final int MSG_ID = 3;
+                final int MSG_ID = NetUsbListener.NET_P_KEY;
 
                 LogUtil.d("onNetPChanged, netP : " + netP);
 
@@ -1060,7 +1060,7 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         mNetworkStatus.setModeStatus(mode);
 
         synchronized (mNetUsbListeners) {
-            final int MSG_ID = 1;
+            final int MSG_ID = NetUsbListener.MODE_STATUS_KEY;
 
             LogUtil.d("onModeStatusChanged, mode : " + mode);
 
