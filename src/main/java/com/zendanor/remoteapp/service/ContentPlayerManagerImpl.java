@@ -947,7 +947,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		synchronized (mContentPlayerListeners) {
 			for (ContentPlayerListener listener : mContentPlayerListeners) {
 				if (listener != null) {
-					listener.onPlayerCommandFinished(0);
+					listener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_FAVORITES);
 				}
 			}
 		}
@@ -1478,7 +1478,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		synchronized (mContentPlayerListeners) {
 			for (ContentPlayerListener listener : mContentPlayerListeners) {
 				if (listener != null) {
-					listener.onPlayerCommandFinished(1);
+					listener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
 				}
 			}
 		}
@@ -1511,7 +1511,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		synchronized (mContentPlayerListeners) {
 			for (ContentPlayerListener listener : mContentPlayerListeners) {
 				if (listener != null) {
-					listener.onPlayerCommandFinished(1);
+					listener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
 				}
 			}
 		}
@@ -1558,7 +1558,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		synchronized (mContentPlayerListeners) {
 			for (ContentPlayerListener listener : mContentPlayerListeners) {
 				if (listener != null) {
-					listener.onPlayerCommandFinished(1);
+					listener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
 				}
 			}
 		}
@@ -1610,7 +1610,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		synchronized (mContentPlayerListeners) {
 			for (ContentPlayerListener listener : mContentPlayerListeners) {
 				if (listener != null) {
-					listener.onPlayerCommandFinished(1);
+					listener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
 				}
 			}
 		}
@@ -1677,7 +1677,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		synchronized (mContentPlayerListeners) {
 			for (ContentPlayerListener listener : mContentPlayerListeners) {
 				if (listener != null) {
-					listener.onPlayerCommandFinished(1);
+					listener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
 				}
 			}
 		}
@@ -1705,7 +1705,7 @@ final class ContentPlayerManagerImpl extends AbsContentPlayerManagerImpl {
 		synchronized (mContentPlayerListeners) {
 			for (ContentPlayerListener listener : mContentPlayerListeners) {
 				if (listener != null) {
-					listener.onPlayerCommandFinished(1001);
+					listener.onPlayerCommandFinished(ContentPlayerListener.SET_VOLUME);
 				}
 			}
 		}

@@ -267,7 +267,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
         synchronized (mContentPlayerListeners) {
             for (ContentPlayerListener contentPlayerListener : mContentPlayerListeners) {
                 if (contentPlayerListener != null) {
-                    contentPlayerListener.onPlayerCommandFinished(1);
+                    contentPlayerListener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
                 }
             }
         }
@@ -289,7 +289,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
         synchronized (mContentPlayerListeners) {
             for (ContentPlayerListener contentPlayerListener : mContentPlayerListeners) {
                 if (contentPlayerListener != null) {
-                    contentPlayerListener.onPlayerCommandFinished(1);
+                    contentPlayerListener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
                 }
             }
         }
@@ -311,7 +311,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
         synchronized (mContentPlayerListeners) {
             for (ContentPlayerListener contentPlayerListener : mContentPlayerListeners) {
                 if (contentPlayerListener != null) {
-                    contentPlayerListener.onPlayerCommandFinished(1);
+                    contentPlayerListener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
                 }
             }
         }
@@ -336,7 +336,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
         synchronized (mContentPlayerListeners) {
             for (ContentPlayerListener contentPlayerListener : mContentPlayerListeners) {
                 if (contentPlayerListener != null) {
-                    contentPlayerListener.onPlayerCommandFinished(1);
+                    contentPlayerListener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
                 }
             }
         }
@@ -384,7 +384,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
         synchronized (mContentPlayerListeners) {
             for (ContentPlayerListener contentPlayerListener : mContentPlayerListeners) {
                 // Unlike the other commands, listeners here are not checked for null.
-                contentPlayerListener.onPlayerCommandFinished(1);
+                contentPlayerListener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_PLAYER);
             }
         }
     }
@@ -432,7 +432,7 @@ public class ContentPlayerVirtualImpl extends AbsContentPlayerManagerImpl {
         LogUtil.IN();
         synchronized (mContentPlayerListeners) {
             for (ContentPlayerListener contentPlayerListener : mContentPlayerListeners) {
-                contentPlayerListener.onPlayerCommandFinished(0);
+                contentPlayerListener.onPlayerCommandFinished(ContentPlayerListener.COMMAND_FAVORITES);
             }
         }
         return 0;
