@@ -42,7 +42,7 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 		synchronized (mCdListeners) {
 			LogUtil.d("value=" + mPlayStatus);
 			for (CdListener l : mCdListeners) {
-				l.onNotify(10, mPlayStatus);
+				l.onNotify(CdListener.PLAY_STATUS_KEY, mPlayStatus);
 			}
 		}
 	}
@@ -321,7 +321,7 @@ final class CdManagerImpl extends AbsCdManagerImpl {
 			LogUtil.d("status=" + status);
 			for (CdListener l : mCdListeners) {
 				if (l != null) {
-					l.onNotify(10, status);
+					l.onNotify(CdListener.PLAY_STATUS_KEY, status);
 				}
 			}
 		}

@@ -35,7 +35,7 @@ public class CdVirtualImpl extends AbsCdManagerImpl {
             LogUtil.d("status=" + mPlayStatus);
             for (CdListener listener : mCdListeners) {
                 if (listener != null) {
-                    listener.onNotify(10, mPlayStatus);
+                    listener.onNotify(CdListener.PLAY_STATUS_KEY, mPlayStatus);
                 }
             }
         }
