@@ -73,7 +73,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + value);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(0, value);
+                listener.onNotify(CdRListener.PLAY_STATUS_KEY, value);
             }
         }
     }
@@ -85,7 +85,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + value);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(1, value);
+                listener.onNotify(CdRListener.REPEAT_STATUS_KEY, value);
             }
         }
     }
@@ -97,7 +97,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + value);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(2, value);
+                listener.onNotify(CdRListener.RANDOM_STATUS_KEY, value);
             }
         }
     }
@@ -110,7 +110,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
             LogUtil.d("<J.Doe>");
             LogUtil.d("value=" + name);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(3, name);
+                listener.onNotify(CdRListener.FOLDER_NAME_KEY, name);
             }
         }
     }
@@ -122,7 +122,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + name);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(4, name);
+                listener.onNotify(CdRListener.FILE_NAME_KEY, name);
             }
         }
     }
@@ -134,7 +134,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + name);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(5, name);
+                listener.onNotify(CdRListener.ARTIST_NAME_KEY, name);
             }
         }
     }
@@ -146,7 +146,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + name);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(6, name);
+                listener.onNotify(CdRListener.ALBUM_NAME_KEY, name);
             }
         }
     }
@@ -158,7 +158,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + name);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(7, name);
+                listener.onNotify(CdRListener.SONG_NAME_KEY, name);
             }
         }
     }
@@ -170,7 +170,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + trackNo);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(8, trackNo);
+                listener.onNotify(CdRListener.TRACK_NUMBER_KEY, trackNo);
             }
         }
     }
@@ -182,7 +182,7 @@ final class CdRManagerImpl extends AbsCdRManagerImpl {
         synchronized (mCdRListeners) {
             LogUtil.d("value=" + discStatus);
             for (CdRListener listener : mCdRListeners) {
-                listener.onNotify(9, discStatus);
+                listener.onNotify(CdRListener.DISC_STATUS_KEY, discStatus);
             }
         }
     }
