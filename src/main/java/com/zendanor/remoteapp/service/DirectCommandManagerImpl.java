@@ -17,14 +17,14 @@ public class DirectCommandManagerImpl extends AbsDirectCommandManagerImpl {
     @Override
     void sendDirectCommand(String xml) {
         LogUtil.IN();
-        sendMessage(1, 0, 0, xml);
+        sendMessage(DIRECT_CMD, 0, 0, xml);
     }
 
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // Only message 1 does anything; other codes are ignored and are not held for later.
-            if (msg.what == 1) {
+            if (msg.what == DIRECT_CMD) {
                 sendDirectCommandImpl((String)msg.obj);
             }
         }
