@@ -60,10 +60,10 @@ public class InputSetupManagerImpl extends AbsInputSetupManagerImpl {
 
             try {
             switch (msg.what) {
-            case 1:
+            case REQUEST_GETINPUTSELECT:
                 requestGetInputSelectImpl(connection);
                 break;
-            case 2:
+            case REUQEST_SETINPUTSELECT:
                 requestSetInputSelectImpl(connection, msg.arg1);
                 break;
             default:
@@ -182,7 +182,7 @@ public class InputSetupManagerImpl extends AbsInputSetupManagerImpl {
      */
     @Override
     public void requestGetInputSelect() {
-        sendEmptyMessage(1);
+        sendEmptyMessage(REQUEST_GETINPUTSELECT);
     }
 
     /**
@@ -193,7 +193,7 @@ public class InputSetupManagerImpl extends AbsInputSetupManagerImpl {
     @Override
     public void requestSetInputSelect(int inputSelectType) {
         // arg1 carries the input select type to the handler.
-        sendMessage(2, inputSelectType, 0, null);
+        sendMessage(REUQEST_SETINPUTSELECT, inputSelectType, 0, null);
     }
 
     /**

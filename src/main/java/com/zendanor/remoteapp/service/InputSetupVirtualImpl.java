@@ -42,10 +42,10 @@ public class InputSetupVirtualImpl extends AbsInputSetupManagerImpl {
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
             switch (msg.what) {
-            case 1:
+            case REQUEST_GETINPUTSELECT:
                 requestGetInputSelectImpl(connection);
                 break;
-            case 2:
+            case REUQEST_SETINPUTSELECT:
                 requestSetInputSelectImpl(connection, msg.arg1);
                 break;
             default:
@@ -117,7 +117,7 @@ public class InputSetupVirtualImpl extends AbsInputSetupManagerImpl {
     @Override
     public void requestGetInputSelect() {
         LogUtil.IN();
-        sendEmptyMessage(1);
+        sendEmptyMessage(REQUEST_GETINPUTSELECT);
     }
 
     /**
@@ -127,6 +127,6 @@ public class InputSetupVirtualImpl extends AbsInputSetupManagerImpl {
     @Override
     public void requestSetInputSelect(int inputSelectType) {
         LogUtil.IN();
-        sendMessage(2, inputSelectType, 0, null);
+        sendMessage(REUQEST_SETINPUTSELECT, inputSelectType, 0, null);
     }
 }
