@@ -27,13 +27,13 @@ final class HdmiSetupManagerImpl extends AbsHdmiSetupManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        this.sendMessage(21002, 0, 0, null);
+        this.sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        this.sendMessage(21003, 0, 0, null);
+        this.sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -194,19 +194,19 @@ final class HdmiSetupManagerImpl extends AbsHdmiSetupManagerImpl {
         LogUtil.IN();
         // The list and flag go into the message and are read later on the handler thread, so the
         // caller should not change the list after this call.
-        this.sendMessage(21004, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList,isRefresh));
+        this.sendMessage(REQUEST_STATUS_HDMISETUP, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList,isRefresh));
     }
 
     @Override
     public void requestOutputSettings(boolean isRefresh,List<String> paramNameList) {
         LogUtil.IN();
-        this.sendMessage(21005, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList,isRefresh));
+        this.sendMessage(REQUEST_STATUS_OUTPUTSETTINGS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList,isRefresh));
     }
 
     @Override
     public void requestIpScalerList(boolean isRefresh,List<String> paramNameList) {
         LogUtil.IN();
-        this.sendMessage(21006, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList,isRefresh));
+        this.sendMessage(REQUEST_STATUS_IPSCALERLIST, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList,isRefresh));
 
     }
 
@@ -215,7 +215,7 @@ final class HdmiSetupManagerImpl extends AbsHdmiSetupManagerImpl {
         LogUtil.IN();
         super.setRenderer(renderer);
         // The renderer is stored at once, but the monitoring reset runs later as message 21001.
-        this.sendMessage(21001, 0, 0, null);
+        this.sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
@@ -223,20 +223,20 @@ final class HdmiSetupManagerImpl extends AbsHdmiSetupManagerImpl {
         LogUtil.IN();
         String paramName = paramStatus.getParamName();
         // Only the int value is sent; the second message argument is unused.
-        this.sendMessage(21007, paramStatus.getValueInt(), 0, paramName);
+        this.sendMessage(SET_STATUS_HDMISETUP, paramStatus.getValueInt(), 0, paramName);
     }
 
     @Override
     public void setOutputSettings(ParamStatus paramStatus) {
         String paramName = paramStatus.getParamName();
-        this.sendMessage(21008, paramStatus.getValueInt(), 0, paramName);
+        this.sendMessage(SET_STATUS_OUTPUTSETTINGS, paramStatus.getValueInt(), 0, paramName);
     }
 
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // While expired, keep the message on the stack and retry later
-            if(this.getExpired()&&msg.what!=21001&&msg.what!=21003){
+            if(this.getExpired()&&msg.what!=SET_RENDERER&&msg.what!=END_MONITORING){
                 // A what of 0 is the self-posted wake-up tick, so it is never stacked; any other
                 // message is copied because the original Message is recycled once this call
                 // returns.
@@ -260,28 +260,28 @@ final class HdmiSetupManagerImpl extends AbsHdmiSetupManagerImpl {
             // connection.flag, so cancelling it afterwards is what ends their retries.
             DlnaManagerService.Connection connection = this.startConnectionTimeoutCount();
             switch (msg.what) {
-            case 21002:
+            case START_MONITORING:
                 startStateMonitoringImpl();
                 break;
-            case 21003:
+            case END_MONITORING:
                 endStateMonitoringImpl();
                 break;
-            case 21001:
+            case SET_RENDERER:
                 setRendererImpl();
                 break;
-            case 21004:
+            case REQUEST_STATUS_HDMISETUP:
                 requestHdmiSetupImpl(connection, (AbsManagerImpl.MessageObjects)(msg.obj));
                 break;
-            case 21005:
+            case REQUEST_STATUS_OUTPUTSETTINGS:
                 requestOutputSettingsImpl(connection, (AbsManagerImpl.MessageObjects)(msg.obj));
                 break;
-            case 21006:
+            case REQUEST_STATUS_IPSCALERLIST:
                 requestIpscalerListImpl(connection, (AbsManagerImpl.MessageObjects)(msg.obj));
                 break;
-            case 21007:
+            case SET_STATUS_HDMISETUP:
                 setHdmiSetupImpl((String) msg.obj, msg.arg1);
                 break;
-            case 21008:
+            case SET_STATUS_OUTPUTSETTINGS:
                 setOutputSettingsImpl((String) msg.obj, msg.arg1);
                 break;
             }

@@ -226,19 +226,19 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 	@Override
 	public void requestHdmiSetup(boolean refresh, List<String> paramName) {
 		LogUtil.IN();
-		sendMessage(21004, 0, 0, new MessageObjects(paramName, refresh));
+		sendMessage(REQUEST_STATUS_HDMISETUP, 0, 0, new MessageObjects(paramName, refresh));
 	}
 
 	@Override
 	public void requestOutputSettings(boolean refresh, List<String> paramName) {
 		LogUtil.IN();
-		sendMessage(21005, 0, 0, new MessageObjects(paramName, refresh));
+		sendMessage(REQUEST_STATUS_OUTPUTSETTINGS, 0, 0, new MessageObjects(paramName, refresh));
 	}
 	
 	@Override
 	public void requestIpScalerList(boolean refresh, List<String> paramName) {
 		LogUtil.IN();
-		sendMessage(21006, 0, 0, new MessageObjects(paramName, refresh));
+		sendMessage(REQUEST_STATUS_IPSCALERLIST, 0, 0, new MessageObjects(paramName, refresh));
 	}
 
 	@Override
@@ -254,14 +254,14 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 	public void setHdmiSetup(ParamStatus paramStatus) {
 		LogUtil.IN();
 		String paramName = paramStatus.getParamName();
-		sendMessage(21007, paramStatus.getValueInt(),
+		sendMessage(SET_STATUS_HDMISETUP, paramStatus.getValueInt(),
 				0, paramName);
 	}
 
 	@Override
 	public void setOutputSettings(ParamStatus paramStatus) {
 		String paramName = paramStatus.getParamName();
-		sendMessage(21008, paramStatus.getValueInt(),
+		sendMessage(SET_STATUS_OUTPUTSETTINGS, paramStatus.getValueInt(),
 				0, paramName);
 	}
 
@@ -271,7 +271,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 		// retry message 0 is posted one second later.
 		synchronized (mLockObject) {
 			if (getExpired() == true 
-					&& msg.what != 21001 && msg.what != 21003) {
+					&& msg.what != SET_RENDERER && msg.what != END_MONITORING) {
 				// Message 0 is only the retry tick, so it is never stacked.
 				if (msg.what != 0) {
 					Message copyMsg = new Message();
@@ -294,30 +294,30 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 			DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 			// Only the current message is dispatched; earlier stacked messages are not replayed.
 			switch (stackMsg.what) {
-			case 21001:
+			case SET_RENDERER:
 				setRendererImpl();
 				break;
-			case 21002:
+			case START_MONITORING:
 				startStateMonitoringImpl();
 				break;
-			case 21003:
+			case END_MONITORING:
 				endStateMonitoringImpl();
 				break;
-			case 21004:
+			case REQUEST_STATUS_HDMISETUP:
 				requestHdmiSetupImpl((MessageObjects) stackMsg.obj);
 				break;
-			case 21005:
+			case REQUEST_STATUS_OUTPUTSETTINGS:
 				requestOutputSettingsImpl((MessageObjects) stackMsg.obj);
 				break;
 
-			case 21006:
+			case REQUEST_STATUS_IPSCALERLIST:
 				requestIpscalerListImpl((MessageObjects) stackMsg.obj);
 				break;
 
-			case 21007:
+			case SET_STATUS_HDMISETUP:
 				setHdmiSetupImpl((String) stackMsg.obj, stackMsg.arg1);
 				break;
-			case 21008:
+			case SET_STATUS_OUTPUTSETTINGS:
 				setOutputSettingsImpl((String) stackMsg.obj, stackMsg.arg1);
 				break;
 
