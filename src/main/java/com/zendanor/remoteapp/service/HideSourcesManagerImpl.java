@@ -32,20 +32,20 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 	@Override
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(2, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(3, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void setRenderer(RendererInfo rendererInfo) {
 		LogUtil.IN();
 		super.setRenderer(rendererInfo);
-		sendMessage(1, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 
 	@Override
@@ -76,19 +76,19 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 	public void requestHideSources(boolean flush) {
 		LogUtil.IN();
 		// The boolean is sent as obj and read by case 4 as the refresh flag.
-		sendMessage(4, 0, 0, flush);
+		sendMessage(REQUEST_STATUS, 0, 0, flush);
 	}
 
 	@Override
 	public void setHideSources(ParamStatus surroundParameter) {
 		LogUtil.IN();
-		sendMessage(5, 0, 0, surroundParameter);
+		sendMessage(SET_STATUS, 0, 0, surroundParameter);
 	}
 
 	@Override
 	public void setRebootNetwork(ParamStatus rebootNetworkParameter) {
 		LogUtil.IN();
-		sendMessage(6, 0, 0, rebootNetworkParameter);
+		sendMessage(SET_REBOOT_NETWORK, 0, 0, rebootNetworkParameter);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 			// stacked and retried after one second by message 0.
 			final boolean expired = getExpired();
 			if (expired == true 
-					&& msg.what != 1 && (msg.what != 3 || !mMessageStack.isEmpty())) {
+					&& msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message copyMsg = new Message();
 					copyMsg.copyFrom(msg);
@@ -120,22 +120,22 @@ class HideSourcesManagerImpl extends AbsHideSourcesManagerImpl {
 				try {
 					DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 					switch (stackMsg.what) {
-					case 1:
+					case SET_RENDERER:
 						setRendererImpl();
 						break;
-					case 2:
+					case START_MONITORING:
 						startStateMonitoringImpl();
 						break;
-					case 3:
+					case END_MONITORING:
 						endStateMonitoringImpl();
 						break;
-					case 4:
+					case REQUEST_STATUS:
 						requestHideSourcesImpl(connection, (Boolean) stackMsg.obj);
 						break;
-					case 5:
+					case SET_STATUS:
 						setHideSourcesImpl((ParamStatus) stackMsg.obj);
 						break;
-					case 6:
+					case SET_REBOOT_NETWORK:
 						setRebootNetworkImpl((ParamStatus) stackMsg.obj);
 						break;
 					default:

@@ -60,19 +60,19 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
         LogUtil.IN();
         // Queued as message 4 so the reply reaches listeners on the handler's looper, not on the
         // calling thread.
-        sendMessage(4, 0, 0, isRefresh);
+        sendMessage(REQUEST_STATUS, 0, 0, isRefresh);
     }
 
     @Override
     public void setHideSources(ParamStatus setting) {
         LogUtil.IN();
-        sendMessage(5, 0, 0, setting);
+        sendMessage(SET_STATUS, 0, 0, setting);
     }
 
     @Override
     public void setRebootNetwork(ParamStatus reboot) {
         LogUtil.IN();
-        sendMessage(6, 0, 0, reboot);
+        sendMessage(SET_REBOOT_NETWORK, 0, 0, reboot);
     }
 
     /**
@@ -88,8 +88,8 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
             // renderer setup and monitoring shutdown are not held back (3 only with nothing held).
             final boolean expired = getExpired();
             if (expired
-                    && msg.what != 1
-                    && (msg.what != 3 || !mMessageStack.isEmpty())) {
+                    && msg.what != SET_RENDERER
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 // message 0 only triggers a retry of the stacked messages
                 if (msg.what != 0) {
                     // A copy is stacked because the handler recycles the original message once
@@ -124,22 +124,22 @@ class HideSourcesVirtualImpl extends AbsHideSourcesManagerImpl {
                     DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
                     switch (stackedMsg.what) {
-                    case 1:
+                    case SET_RENDERER:
                         setRendererImpl();
                         break;
-                    case 2:
+                    case START_MONITORING:
                         startStateMonitoringImpl();
                         break;
-                    case 3:
+                    case END_MONITORING:
                         endStateMonitoringImpl();
                         break;
-                    case 4:
+                    case REQUEST_STATUS:
                         requestHideSoucesImpl((Boolean) stackedMsg.obj);
                         break;
-                    case 5:
+                    case SET_STATUS:
                         setHideSourcesImpl((ParamStatus) stackedMsg.obj);
                         break;
-                    case 6:
+                    case SET_REBOOT_NETWORK:
                         setRebootNetworkImpl((ParamStatus) stackedMsg.obj);
                         break;
                     default:
