@@ -24,18 +24,18 @@ public class NetworkAirPlayVirtualImpl extends AbsNetworkAirPlayManagerImpl {
     @Override
     void startStateMonitoring(){
         LogUtil.IN();
-        sendMessage(50002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
     @Override
     void endStateMonitoring(){
         LogUtil.IN();
-        sendMessage(50003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
     @Override
     void setRenderer(RendererInfo rendererInfo) {
         LogUtil.IN();
         super.setRenderer(rendererInfo);
-        sendMessage(50001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
@@ -76,13 +76,13 @@ public class NetworkAirPlayVirtualImpl extends AbsNetworkAirPlayManagerImpl {
     @Override
     public void requestNetworkAirplay(boolean isProgress, List<String> paramNameList) {
         LogUtil.IN();
-        sendMessage(50004, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, isProgress));
+        sendMessage(REQUEST_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, isProgress));
     }
     @Override
     public void setNetworkAirplay(ParamStatus paramStatus) {
         LogUtil.IN();
         String paramName = paramStatus.getParamName();
-        sendMessage(50005, paramStatus.getValueInt(), 0,paramName);
+        sendMessage(SET_STATUS, paramStatus.getValueInt(), 0,paramName);
     }
 
     /**
@@ -95,7 +95,7 @@ public class NetworkAirPlayVirtualImpl extends AbsNetworkAirPlayManagerImpl {
             // While expired, only renderer changes and monitoring ends run; other messages are
             // copied to the stack and a what=0 retry is posted every 1000 ms.
             if (getExpired()) {
-                if ((msg.what != 50001) &&(msg.what != 50003)) {
+                if ((msg.what != SET_RENDERER) &&(msg.what != END_MONITORING)) {
                     if (msg.what != 0) {
                         Message message = new Message();
                         // The copy is needed because the Message is recycled after handleMessage
@@ -116,19 +116,19 @@ public class NetworkAirPlayVirtualImpl extends AbsNetworkAirPlayManagerImpl {
             DlnaManagerService.Connection con = startConnectionTimeoutCount();
             try {
                 switch (msg.what) {
-                    case 50002:
+                    case START_MONITORING:
                         startStateMonitoringImpl();
                         break;
-                    case 50003:
+                    case END_MONITORING:
                         endStateMonitoringImpl();
                         break;
-                    case 50001:
+                    case SET_RENDERER:
                         setRendererImpl();
                         break;
-                    case 50004:
+                    case REQUEST_STATUS:
                         requestAirplayImpl(con, (AbsManagerImpl.MessageObjects) msg.obj);
                         break;
-                    case 50005:
+                    case SET_STATUS:
                         setNetworkAirplayImpl((String) msg.obj,msg.arg1);
                         break;
                 }
