@@ -38,18 +38,18 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl {
     @Override
     void startStateMonitoring(){
         LogUtil.IN();
-        sendMessage(13002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
     @Override
     void endStateMonitoring(){
         LogUtil.IN();
-        sendMessage(13003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
     @Override
     void setRenderer(RendererInfo rendererInfo) {
         LogUtil.IN();
         super.setRenderer(rendererInfo);
-        sendMessage(13001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl {
     public void requestNetworkInformation(List<String> paramNameList, boolean isProgress) {
         LogUtil.IN();
         // paramNameList is not passed on; only isProgress travels in the message.
-        sendMessage(13004, 0, 0, isProgress);
+        sendMessage(REQUEST_NETWORKINFO, 0, 0, isProgress);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl {
         synchronized (mLockObject) {
             final boolean expired = getExpired();
             if (expired) {
-                if ((msg.what != 13001) &&(msg.what != 13003 || !mMessageStack.isEmpty())) {
+                if ((msg.what != SET_RENDERER) &&(msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                     if (msg.what != 0) {
                         Message message = new Message();
                         message.copyFrom(msg);
@@ -107,16 +107,16 @@ public class NetworkInfoManagerImpl extends AbsNetworkInfoManagerImpl {
                 try {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
                     switch (message.what) {
-                        case 13002:
+                        case START_MONITORING:
                             startStateMonitoringImpl(con);
                             break;
-                        case 13003:
+                        case END_MONITORING:
                             endStateMonitoringImpl(con);
                             break;
-                        case 13001:
+                        case SET_RENDERER:
                             setRendererImpl(con);
                             break;
-                        case 13004:
+                        case REQUEST_NETWORKINFO:
                             requestNetworkInfoImpl(con, (Boolean) message.obj);
                             break;
                     }

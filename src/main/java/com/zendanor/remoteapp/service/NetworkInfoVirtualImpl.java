@@ -81,7 +81,7 @@ public class NetworkInfoVirtualImpl extends AbsNetworkInfoManagerImpl {
 	@Override
 	public void requestNetworkInformation(List<String> ipAddrList, boolean	waitForResult) {
 		LogUtil.IN();
-		sendMessage(13004, 0, 0, waitForResult);
+		sendMessage(REQUEST_NETWORKINFO, 0, 0, waitForResult);
 	}
 
 	/** スレッドメッセージハンドラ */
@@ -96,8 +96,8 @@ public class NetworkInfoVirtualImpl extends AbsNetworkInfoManagerImpl {
 			/* 有効期限切れの場合、メッセージをスタックに積んで遅延再試行 */
 			final boolean expired = getExpired();
 			if (expired &&
-					msg.what != 13001 &&
-					(msg.what != 13003 || !mMessageStack.isEmpty())) {
+					msg.what != SET_RENDERER &&
+					(msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					// The copy is needed because the Looper recycles msg after handleMessage
 					// returns, so a stacked reference would see reused fields.
@@ -127,22 +127,22 @@ public class NetworkInfoVirtualImpl extends AbsNetworkInfoManagerImpl {
 
 					switch (localMsg.what) {
 					/* 対象レンダラ設定 */
-					case 13001:
+					case SET_RENDERER:
 						setRendererImpl(to);
 						break;
 
 					/* 状態監視開始 */
-					case 13002:
+					case START_MONITORING:
 						startStateMonitoringImpl(to);
 						break;
 
 					/* 状態監視終了 */
-					case 13003:
+					case END_MONITORING:
 						endStateMonitoringImpl(to);
 						break;
 
 					/* 通信情報の取得を要求 */
-					case 13004:
+					case REQUEST_NETWORKINFO:
 						// obj is the boxed waitForResult from requestNetworkInformation; a null
 						// obj would throw on unboxing and be logged.
 						requestNetworkInfoImpl(to, (Boolean)localMsg.obj);
