@@ -47,13 +47,13 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 	/** 状態監視開始. */
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(16002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 
 	/** 状態監視終了  */
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(16003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 	
 	/** 
@@ -63,7 +63,7 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 	void setRenderer(RendererInfo rendererInfo) {
 		LogUtil.IN();
 		super.setRenderer(rendererInfo);
-		sendMessage(16001, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 	@Override
 	public void requestPictureMode(boolean waitForResult) {
 		LogUtil.IN();
-		sendMessage(16004, 0, 0, waitForResult);
+		sendMessage(REQUEST_PICTUREMODE, 0, 0, waitForResult);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 	@Override
 	public void setPictureMode(int pictureMode) {
 		LogUtil.IN();
-		sendMessage(16005, pictureMode, 0, null);
+		sendMessage(SET_PICTUREMODE, pictureMode, 0, null);
 	}
 
 	/** スレッドメッセージハンドラ */
@@ -132,8 +132,8 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 			/* 有効期限切れの場合、メッセージをスタックに積んで遅延再試行 */
 			final boolean expired = getExpired();
 			if (expired &&
-					msg.what != 16001 &&
-					(msg.what != 16003 || !mMessageStack.isEmpty())) {
+					msg.what != SET_RENDERER &&
+					(msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message localMsg = new Message();
 					// The copy is needed because the Looper recycles msg after handleMessage
@@ -160,27 +160,27 @@ public class PictureModeManagerImpl extends AbsPictureModeManagerImpl {
 					to = startConnectionTimeoutCount();
 					switch (localMsg.what) {
 					/* 対象レンダラ設定 */
-					case 16001:
+					case SET_RENDERER:
 						setRendererImpl(to);
 						break;
 
 					/* 状態監視開始 */
-					case 16002:
+					case START_MONITORING:
 						startStateMonitoringImpl(to);
 						break;
 
 					/* 状態監視終了 */
-					case 16003:
+					case END_MONITORING:
 						endStateMonitoringImpl(to);
 						break;
 
 					/* Picture mode を取得 */
-						case 16004:
+						case REQUEST_PICTUREMODE:
 							requestPictureModeImpl(to, (Boolean) localMsg.obj);
 							break;
 
 					/*  Picture mode を設定 */
-						case 16005:
+						case SET_PICTUREMODE:
 							setPictureModeImpl(to, localMsg.arg1);
 							break;
 

@@ -95,7 +95,7 @@ public class PictureModeVirtualImpl extends AbsPictureModeManagerImpl {
 		LogUtil.IN();
 		// The set request is queued so it follows the same expiry and retry path, but
 		// setPictureModeImpl does nothing, so the cached status is left unchanged.
-		sendMessage(16005, pictureMode, 0, null);
+		sendMessage(SET_PICTUREMODE, pictureMode, 0, null);
     }
 
 	/** スレッドメッセージハンドラ */
@@ -110,8 +110,8 @@ public class PictureModeVirtualImpl extends AbsPictureModeManagerImpl {
 			/* 有効期限切れの場合、メッセージをスタックに積んで遅延再試行 */
 			final boolean expired = getExpired();
 			if (expired &&
-					msg.what != 16001 &&
-					(msg.what != 16003 || !mMessageStack.isEmpty())) {
+					msg.what != SET_RENDERER &&
+					(msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message localMsg = new Message();
 					// Copied because the Looper recycles msg once handleMessage returns.
@@ -137,27 +137,27 @@ public class PictureModeVirtualImpl extends AbsPictureModeManagerImpl {
 					to = startConnectionTimeoutCount();
 					switch (localMsg.what) {
 					/* 対象レンダラ設定 */
-					case 16001:
+					case SET_RENDERER:
 						setRendererImpl(to);
 						break;
 
 					/* 状態監視開始 */
-					case 16002:
+					case START_MONITORING:
 						startStateMonitoringImpl(to);
 						break;
 
 					/* 状態監視終了 */
-					case 16003:
+					case END_MONITORING:
 						endStateMonitoringImpl(to);
 						break;
 
 					/* Picture mode を取得 */
-        				case 16004:
+        				case REQUEST_PICTUREMODE:
             				requestPictureModeImpl(to, (Boolean) localMsg.obj);
             				break;
 
 					/*  Picture mode を設定 */
-        				case 16005:
+        				case SET_PICTUREMODE:
             				setPictureModeImpl(to, localMsg.arg1);
             				break;
        
