@@ -28,12 +28,12 @@ public class SetupManagerImpl extends AbsSetupManagerImpl {
 	@Override
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(10002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 	@Override
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(10003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
     //----------------------------------------------------------------------
@@ -45,7 +45,7 @@ public class SetupManagerImpl extends AbsSetupManagerImpl {
 			// Only a monitoring-end request with nothing held before it gets past an expired state.
 			// Other commands are stacked and then replayed after the one-second retry tick.
 			final boolean expired = getExpired();
-			if (expired && (msg.what != 10003 || !mMessageStack.isEmpty())) {
+			if (expired && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message msgTmp = new Message();
 					msgTmp.copyFrom(msg);
@@ -66,10 +66,10 @@ public class SetupManagerImpl extends AbsSetupManagerImpl {
 				try {
 					DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 					switch (message.what) {
-						case 10002:
+						case START_MONITORING:
 							startStateMonitoringImpl(conn);
 							break;
-						case 10003:
+						case END_MONITORING:
 							endStateMonitoringImpl(conn);
 							break;
 					}

@@ -42,7 +42,7 @@ public class SetupVirtualImpl extends AbsSetupManagerImpl {
 			// Only code 10003 with nothing held bypasses the expiry check, which matches
 			// SetupManagerImpl.
 			final boolean expired = getExpired();
-			if (expired && (msg.what != 10003 || !mMessageStack.isEmpty())) {
+			if (expired && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 				if (msg.what != 0) {
 					Message msgTmp = new Message();
 					msgTmp.copyFrom(msg);
@@ -62,10 +62,10 @@ public class SetupVirtualImpl extends AbsSetupManagerImpl {
 				try {
 					DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 					switch (message.what) {
-						case 10002:
+						case START_MONITORING:
 							startStateMonitoringImpl(conn);
 							break;
-						case 10003:
+						case END_MONITORING:
 							endStateMonitoringImpl(conn);
 							break;
 					}
