@@ -27,13 +27,13 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
     void startStateMonitoring() {
         LogUtil.IN();
         
-        this.sendMessage(20002, 0, 0, null);
+        this.sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        this.sendMessage(20003, 0, 0, null);
+        this.sendMessage(END_MONITORING, 0, 0, null);
     }
     
     @Override
@@ -78,7 +78,7 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
     public void requestSetupLock(boolean refresh, List<String> paramNameList) {
         LogUtil.IN();
         
-        this.sendMessage(20004, 
+        this.sendMessage(REQUEST_STATUS, 
                 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, refresh));
     }
     
@@ -88,7 +88,7 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
         
     	super.setRenderer(rendererInfo);
     	
-        sendMessage(20001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
     
     @Override
@@ -99,7 +99,7 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
         final int   value = status.getValueInt();
         // The value travels in arg1 and the parameter name in obj. handleMessage reads them back
         // the same way.
-        this.sendMessage(20005, value, 0, name);
+        this.sendMessage(SET_STATUS, value, 0, name);
     }
     
     @Override
@@ -109,8 +109,8 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
             // is copied to the stack. An empty message 0 is then posted to retry in 1 second.
             // Message 0 itself is never stacked.
             if (getExpired() == true && 
-                    msg.what != 20001 && 
-                    msg.what != 20003) {
+                    msg.what != SET_RENDERER && 
+                    msg.what != END_MONITORING) {
                 if (msg.what != 0) {
                     Message message = new Message();
                     message.copyFrom(msg);
@@ -129,19 +129,19 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
             
             switch (msg.what) {
-                case 20001:
+                case SET_RENDERER:
                     setRendererImpl();
                     break;
-                case 20002:
+                case START_MONITORING:
                     startStateMonitoringImpl();
                     break;
-                case 20003:
+                case END_MONITORING:
                     endStateMonitoringImpl();
                     break;
-                case 20004:
+                case REQUEST_STATUS:
                     requestSetupLockImpl(connection, (AbsManagerImpl.MessageObjects) msg.obj);
                     break;
-                case 20005:
+                case SET_STATUS:
                     setSetupLockImpl((String) msg.obj, msg.arg1);
                     break;
                 default:

@@ -27,12 +27,12 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 		LogUtil.IN();
 		// Processing happens on the handler's looper thread, not the caller's, so monitoring has
 		// not started when this returns.
-		sendMessage(20002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 	@Override
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(20003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 	@Override
 	public SetupLockStatus getSetupLock(boolean isForce, List<String> paramNameList) {
@@ -76,14 +76,14 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 	@Override
 	public void requestSetupLock(boolean isRefresh, List<String> paramNameList) {
 		LogUtil.IN();
-		sendMessage(20004, 0, 0, new MessageObjects(paramNameList, isRefresh));
+		sendMessage(REQUEST_STATUS, 0, 0, new MessageObjects(paramNameList, isRefresh));
 	}
 
 	@Override
 	void setRenderer(RendererInfo renderer) {
 		LogUtil.IN();
 		super.setRenderer(renderer);
-		sendMessage(20001, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 		LogUtil.IN();
 		String name = status.getParamName();
 		// The value goes in arg1, and the name is passed as msg.obj.
-		sendMessage(20005, status.getValueInt(), 0, name);
+		sendMessage(SET_STATUS, status.getValueInt(), 0, name);
 	}
 
     //----------------------------------------------------------------------
@@ -104,8 +104,8 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 		    // onto the stack. A copy is needed because the original Message is recycled after
 		    // handling. A what=0 retry tick is then posted one second later.
 		    if (getExpired() == true
-				    && msg.what != 20001
-				    && msg.what != 20003) {
+				    && msg.what != SET_RENDERER
+				    && msg.what != END_MONITORING) {
 			    if (msg.what != 0) {
 				    Message msgTmp = new Message();
 				    msgTmp.copyFrom(msg);
@@ -122,19 +122,19 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 		    }
 		    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 		    switch (msg.what) {
-			    case 20001:
+			    case SET_RENDERER:
 				    setRendererImpl();
 				    break;
-			    case 20002:
+			    case START_MONITORING:
 				    startStateMonitoringImpl();
 				    break;
-			    case 20003:
+			    case END_MONITORING:
 				    endStateMonitoringImpl();
 				    break;
-			    case 20004:
+			    case REQUEST_STATUS:
 				    requestSetupLockImpl(conn, (MessageObjects) msg.obj);
 				    break;
-			    case 20005:
+			    case SET_STATUS:
 				    String name = (String) msg.obj;
 				    setSetupLockImpl(name, msg.arg1);
 				    break;
