@@ -30,19 +30,19 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 	@Override
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(18002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 	@Override
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(18003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void setRenderer(RendererInfo renderer) {
 		LogUtil.IN();
 		super.setRenderer(renderer);
-		sendMessage(18001, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 	@Override
 	public void requestSlideShow(List<String> paramNameList, boolean refresh) {
 		LogUtil.IN();
-		sendMessage(18021, 0, 0, new MessageObjects(paramNameList, refresh));
+		sendMessage(REQUEST_STATUS, 0, 0, new MessageObjects(paramNameList, refresh));
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 		String name = status.getParamName();
 		// Unlike the setup lock manager, the value goes in arg2 here. Code 18041 is accepted but
 		// does nothing in the handler.
-		sendMessage(18041, 0, status.getValueInt(), name);
+		sendMessage(SET_STATUS, 0, status.getValueInt(), name);
 	}
     //----------------------------------------------------------------------
 	// コマンド処理
@@ -92,8 +92,8 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 		    // expiry, so they can always reset monitoring state.
 		    final boolean expired = getExpired();
 		    if (expired
-				    && msg.what != 18001
-				    && (msg.what != 18003 || !mMessageStack.isEmpty())) {
+				    && msg.what != SET_RENDERER
+				    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 			    if (msg.what != 0) {
 				    Message msgTmp = new Message();
 				    msgTmp.copyFrom(msg);
@@ -112,18 +112,18 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 			    try {
 				    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 				    switch (message.what) {
-					    case 18021:
+					    case REQUEST_STATUS:
 						    requestSlideShowImpl(conn, (MessageObjects) message.obj);
 						    break;
-					    case 18041:
+					    case SET_STATUS:
 						    break;
-					    case 18001:
+					    case SET_RENDERER:
 						    setRendererImpl(conn);
 						    break;
-					    case 18002:
+					    case START_MONITORING:
 						    startStateMonitoringImpl(conn);
 						    break;
-					    case 18003:
+					    case END_MONITORING:
 						    endStateMonitoringImpl(conn);
 						    break;
 				    }

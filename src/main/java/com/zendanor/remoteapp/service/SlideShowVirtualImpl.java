@@ -48,14 +48,14 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 	@Override
 	public void requestSlideShow(List<String> paramNameList, boolean refresh) {
 		LogUtil.IN();
-		sendMessage(18021, 0, 0, new MessageObjects(paramNameList, refresh));
+		sendMessage(REQUEST_STATUS, 0, 0, new MessageObjects(paramNameList, refresh));
 	}
 
 	@Override
 	public void setSlideShow(ParamStatus status) {
 		LogUtil.IN();
 		String name = status.getParamName();
-		sendMessage(18041, 0, status.getValueInt(), name);
+		sendMessage(SET_STATUS, 0, status.getValueInt(), name);
 	}
     //----------------------------------------------------------------------
 	// コマンド処理
@@ -67,8 +67,8 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 		    // replay commands the same way.
 		    final boolean expired = getExpired();
 		    if (expired
-				    && msg.what != 18001
-				    && (msg.what != 18003 || !mMessageStack.isEmpty())) {
+				    && msg.what != SET_RENDERER
+				    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 			    if (msg.what != 0) {
 				    Message msgTmp = new Message();
 				    msgTmp.copyFrom(msg);
@@ -87,18 +87,18 @@ public class SlideShowVirtualImpl extends AbsSlideShowManagerImpl {
 			    try {
 				    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 				    switch (message.what) {
-					    case 18021:
+					    case REQUEST_STATUS:
 						    requestSlideShowImpl(conn, (MessageObjects) message.obj);
 						    break;
-					    case 18041:
+					    case SET_STATUS:
 						    break;
-					    case 18001:
+					    case SET_RENDERER:
 						    setRendererImpl(conn);
 						    break;
-					    case 18002:
+					    case START_MONITORING:
 						    startStateMonitoringImpl(conn);
 						    break;
-					    case 18003:
+					    case END_MONITORING:
 						    endStateMonitoringImpl(conn);
 						    break;
 				    }
