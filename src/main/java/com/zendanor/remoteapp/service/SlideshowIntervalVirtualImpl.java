@@ -19,13 +19,13 @@ class SlideshowIntervalVirtualImpl extends AbsSlideshowIntervalManagerImpl {
 	void startStateMonitoring() {
 		LogUtil.IN();
 		//Message 発行
-		sendMessage(24002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 
 	void endStateMonitoring() {
 		LogUtil.IN();
 		//Message 発行
-		sendMessage(24003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	public SlideshowIntervalStatus getSlideshowIntervalStatus(){
@@ -41,7 +41,7 @@ class SlideshowIntervalVirtualImpl extends AbsSlideshowIntervalManagerImpl {
 
 	public void requestSlideshowIntervalStatus(){
 		LogUtil.IN();
-		sendMessage(24004, 0, 0, null);
+		sendMessage(REQUEST_STATUS, 0, 0, null);
 	}
 
 	void setRenderer(RendererInfo info) {
@@ -52,14 +52,14 @@ class SlideshowIntervalVirtualImpl extends AbsSlideshowIntervalManagerImpl {
 	public void setSlideshowInterval(int value) {
 		LogUtil.IN();
 		//Message 発行
-		sendMessage(21005, 0, 0, value);
+		sendMessage(SET_STATUS, 0, 0, value);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
 			//Manager が 未使用の場合は以下処理を行わない
-			if(getExpired() && (msg.what != 24001 && msg.what != 24003)){
+			if(getExpired() && (msg.what != SET_RENDERER && msg.what != END_MONITORING)){
 				//msg.whatが０以外はメッセージの再登録を行う
 				if(msg.what != 0){
 					//msg の FIFO 登録を行う
@@ -83,10 +83,10 @@ class SlideshowIntervalVirtualImpl extends AbsSlideshowIntervalManagerImpl {
 			DlnaManagerService.Connection flag = startConnectionTimeoutCount();
 
 			switch (msg.what) {
-			case 24004:
+			case REQUEST_STATUS:
 				requestSlideshowIntervalStatusImpl(flag);
 				break;
-			case 21005:
+			case SET_STATUS:
 				setSlideshowIntervalImpl(flag, (Integer)msg.obj);
 				break;
 			default:
