@@ -25,13 +25,13 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(6002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(6003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -68,33 +68,33 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
     @Override
     void requestSpeakerABStatus() {
         LogUtil.IN();
-        sendMessage(6004, 0, 0, null);
+        sendMessage(REQUEST_STATUS, 0, 0, null);
     }
 
     @Override
     void setRenderer(RendererInfo rendererInfo) {
         LogUtil.IN();
         super.setRenderer(rendererInfo);
-        sendMessage(6005, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
     void setSpeakerAB(int speaker) {
         LogUtil.IN();
-        sendMessage(6006, 0, 0, speaker);
+        sendMessage(SET_SPEAKERAB, 0, 0, speaker);
     }
 
     @Override
     void setSpeakerABVolume(String volumeA, String volumeB, boolean mAmute, boolean mBmute) {
         LogUtil.IN();
-        sendMessage(6007, 0, 0,
+        sendMessage(SET_SPEAKERABVOLUME, 0, 0,
                 new SpABVolMessageObj(volumeA, volumeB, mAmute, mBmute));
     }
 
     @Override
     void setSpeakerABMute(boolean muteA, boolean muteB) {
         LogUtil.IN();
-        sendMessage(6008, (muteA ? 1 : 0), (muteB ? 1 : 0), null);
+        sendMessage(SET_SPEAKERABMUTE, (muteA ? 1 : 0), (muteB ? 1 : 0), null);
     }
 
     @Override
@@ -104,7 +104,7 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
 
             // Once expired, only renderer changes (6005) and monitoring ends (6003) still run, so
             // native monitoring can still be stopped and the count reset.
-            if (getExpired() && msg.what != 6005 && msg.what != 6003) {
+            if (getExpired() && msg.what != SET_RENDERER && msg.what != END_MONITORING) {
                 return;
             }
 
@@ -112,29 +112,29 @@ final class SpeakerABManagerImpl extends AbsSpeakerABManagerImpl {
 
             switch (msg.what)
             {
-                case 6002:
+                case START_MONITORING:
                     startStateMonitoringImpl(obj);
                     break;
-                case 6003:
+                case END_MONITORING:
                     endStateMonitoringImpl(obj);
                     break;
-                case 6004:
+                case REQUEST_STATUS:
                     requestSpeakerABStatusImpl(obj);
                     break;
-                case 6005:
+                case SET_RENDERER:
                     setRendererImpl(obj);
                     break;
-                case 6006:
+                case SET_SPEAKERAB:
                     setSpeakerABImpl(obj, (Integer)msg.obj);
                     break;
-                case 6007:
+                case SET_SPEAKERABVOLUME:
                 {
                     SpABVolMessageObj mobj = (SpABVolMessageObj)msg.obj;
                     setSpeakerABVolumeImpl(mobj.getAValue(), mobj.getBvalue(),
                             mobj.isAFlag(), mobj.isBFlag());
                 }
                     break;
-                case 6008:
+                case SET_SPEAKERABMUTE:
                     setSpeakerABMuteImpl((msg.arg1 == 1), (msg.arg2 == 1));
                     break;
             }
