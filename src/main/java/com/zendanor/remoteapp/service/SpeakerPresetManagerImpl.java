@@ -24,12 +24,12 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
 	//モニタリング開始
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(19002, 0,0,null);
+		sendMessage(START_MONITORING, 0,0,null);
 	}
 	//モニタリング終了
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(19003, 0,0,null);
+		sendMessage(END_MONITORING, 0,0,null);
 	}
 
 
@@ -60,16 +60,16 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
 
 	public void requestSpeakerPreset(boolean obtain, List<String> paramname) {
 		LogUtil.IN();
-		sendMessage(19004, 0,0,new MessageObjects(paramname,obtain));
+		sendMessage(REQUEST_SPEAKER_PRESET, 0,0,new MessageObjects(paramname,obtain));
 	}
 	public void setSpeakerPreset(ParamStatus paramstatus) {
-		sendMessage(19005, 0,0,paramstatus);
+		sendMessage(SET_SPEAKER_PRESET, 0,0,paramstatus);
 	}
 
 	void setRenderer(RendererInfo renderer) {
 		LogUtil.IN();
 		super.setRenderer(renderer);
-		sendMessage(19001, 0,0,null);
+		sendMessage(SET_RENDERER, 0,0,null);
 	}
 	//イベントハンドラ
 	public void handleMessage(Message msg) {
@@ -77,7 +77,7 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
 			// Messages 19001 and 19003 run even when expired, so renderer changes and monitoring
 			// stops are not held back (19003 only when nothing is held before it).
 			final boolean expired = getExpired();
-			if (!expired || msg.what == 19001 || (msg.what == 19003 && mMessageStack.isEmpty())) {
+			if (!expired || msg.what == SET_RENDERER || (msg.what == END_MONITORING && mMessageStack.isEmpty())) {
 				if (msg.what != 0 && !expired) {
 					mMessageStack.push(msg);
 				}
@@ -88,19 +88,19 @@ public class SpeakerPresetManagerImpl extends AbsSpeakerPresetManagerImpl {
 					try {
 						DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 						switch (message.what) {
-							case 19001:
+							case SET_RENDERER:
 								setRendererImpl(connection);
 								break;
-							case 19002:
+							case START_MONITORING:
 								startStateMonitoringImpl(connection);
 								break;
-							case 19003:
+							case END_MONITORING:
 								endStateMonitoringImpl(connection);
 								break;
-							case 19004:
+							case REQUEST_SPEAKER_PRESET:
 								requestSpeakerPresetImpl(connection, (MessageObjects) message.obj);
 								break;
-							case 19005:
+							case SET_SPEAKER_PRESET:
 								setSpeakerPresetImpl((ParamStatus) message.obj);
 								break;
 						}

@@ -34,12 +34,12 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
 	//モニタリング開始
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(19002, 0,0,null);
+		sendMessage(START_MONITORING, 0,0,null);
 	}
 	//モニタリング終了
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(19003, 0,0,null);
+		sendMessage(END_MONITORING, 0,0,null);
 	}
 	public SpeakerPresetStatus getSpeakerPreset(boolean isReqest, List<String> paramname) {
 		LogUtil.IN();
@@ -74,14 +74,14 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
 
 	public void requestSpeakerPreset(boolean obtain, List<String> paramname) {
 		LogUtil.IN();
-		sendMessage(19004, 0,0,new MessageObjects(paramname,obtain));
+		sendMessage(REQUEST_SPEAKER_PRESET, 0,0,new MessageObjects(paramname,obtain));
 	}
 	public void setSpeakerPreset(ParamStatus paramstatus) {
 		LogUtil.IN();
 		String paramname = paramstatus.getParamName();
 		// The value travels as arg1 and the name as obj; the 19005 case in handleMessage reads
 		// them in that order.
-		sendMessage(19005, paramstatus.getValueInt(), 0, paramname);
+		sendMessage(SET_SPEAKER_PRESET, paramstatus.getValueInt(), 0, paramname);
 	}
 
 	void setRenderer(RendererInfo renderer) {
@@ -94,7 +94,7 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
 			// The expiry and stacking rules are the same as in
 			// SpeakerPresetManagerImpl.handleMessage.
 			final boolean expired = getExpired();
-			if(!expired || msg.what == 19001 || (msg.what == 19003 && mMessageStack.isEmpty())) {
+			if(!expired || msg.what == SET_RENDERER || (msg.what == END_MONITORING && mMessageStack.isEmpty())) {
 				if (msg.what != 0 && !expired) {
 					mMessageStack.push(msg);
 				}
@@ -104,19 +104,19 @@ public class SpeakerPresetVirtualImpl extends AbsSpeakerPresetManagerImpl {
 					try {
 						DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 						switch (message.what) {
-							case 19001:
+							case SET_RENDERER:
 								setRendererImpl(connection);
 								break;
-							case 19002:
+							case START_MONITORING:
 								startStateMonitoringImpl(connection);
 								break;
-							case 19003:
+							case END_MONITORING:
 								endStateMonitoringImpl(connection);
 								break;
-							case 19004:
+							case REQUEST_SPEAKER_PRESET:
 								requestSpeakerPresetVirtualModeImpl(connection, (MessageObjects)message.obj);
 								break;
-							case 19005:
+							case SET_SPEAKER_PRESET:
 								setSpeakerPresetImpl((String)message.obj, message.arg1);
 								break;
 						}
