@@ -30,13 +30,13 @@ public class SubwooferManagerImpl extends AbsSubwooferManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(50002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(50003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SubwooferManagerImpl extends AbsSubwooferManagerImpl {
         LogUtil.IN();
         // The list and refresh flag travel together in one message object, because only one obj
         // slot is available.
-        sendMessage(50004, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, refresh));
+        sendMessage(REQUEST_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, refresh));
     }
 
 
@@ -79,7 +79,7 @@ public class SubwooferManagerImpl extends AbsSubwooferManagerImpl {
 
         // The ParamStatus itself is passed to the handler thread, so it should not be changed
         // after this call.
-        sendMessage(50005, 0, 0, value);
+        sendMessage(SET_STATUS, 0, 0, value);
     }
 
     
@@ -87,15 +87,15 @@ public class SubwooferManagerImpl extends AbsSubwooferManagerImpl {
     void setRenderer(RendererInfo info) {
         LogUtil.IN();
         super.setRenderer(info);
-        sendMessage(50001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             if (getExpired()) {
-                if (msg.what == 50001
-                        || msg.what == 50003) {
+                if (msg.what == SET_RENDERER
+                        || msg.what == END_MONITORING) {
                     // Ignore.
                 } else {
                     if (msg.what != 0) {
@@ -118,23 +118,23 @@ public class SubwooferManagerImpl extends AbsSubwooferManagerImpl {
             DlnaManagerService.Connection con = startConnectionTimeoutCount();
 
             switch (msg.what) {
-            case 50002:
+            case START_MONITORING:
                 startStateMonitoringImpl();
                 break;
 
-            case 50003:
+            case END_MONITORING:
                 endStateMonitoringImpl();
                 break;
-            case 50001:
+            case SET_RENDERER:
                 setRendererImpl();
                 break;
                 
 
-            case 50004:
+            case REQUEST_STATUS:
                 requestSubwooferImpl(con, (AbsManagerImpl.MessageObjects) msg.obj);
                 break;
 
-            case 50005:
+            case SET_STATUS:
                 setSubwooferImpl((ParamStatus) msg.obj);
                 break;
 

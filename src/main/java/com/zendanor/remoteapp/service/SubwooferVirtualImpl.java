@@ -23,13 +23,13 @@ public class SubwooferVirtualImpl extends AbsSubwooferManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(50002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(50003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SubwooferVirtualImpl extends AbsSubwooferManagerImpl {
     @Override
     public void requestSubwoofer(boolean refresh, List<String> paramNameList) {
         LogUtil.IN();
-        sendMessage(50004, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, refresh));
+        sendMessage(REQUEST_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, refresh));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SubwooferVirtualImpl extends AbsSubwooferManagerImpl {
 
         // Only the integer value crosses to the handler. For example, a value of 5 for "subwoofer"
         // is stored later as the string "5".
-        sendMessage(50005, value.getValueInt(), 0, param);
+        sendMessage(SET_STATUS, value.getValueInt(), 0, param);
 
     }
 
@@ -74,7 +74,7 @@ public class SubwooferVirtualImpl extends AbsSubwooferManagerImpl {
     void setRenderer(RendererInfo info) {
         LogUtil.IN();
         super.setRenderer(info);
-        sendMessage(50001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     private SubwooferStatus createVirtualStatus(List<String> paramNameList) {
@@ -101,8 +101,8 @@ public class SubwooferVirtualImpl extends AbsSubwooferManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             if (getExpired()) {
-                if (msg.what == 50001
-                        || msg.what == 50003) {
+                if (msg.what == SET_RENDERER
+                        || msg.what == END_MONITORING) {
                     // Ignore.
                 } else {
                     if (msg.what != 0) {
@@ -127,22 +127,22 @@ public class SubwooferVirtualImpl extends AbsSubwooferManagerImpl {
             // Exceptions are logged here, but a failure skips cancelConnectionTimeoutCount.
             try {
                 switch (msg.what) {
-                case 50002:
+                case START_MONITORING:
                     startStateMonitoringImpl();
                     break;
 
-                case 50003:
+                case END_MONITORING:
                     endStateMonitoringImpl();
                     break;
-                case 50001:
+                case SET_RENDERER:
                     setRendererImpl();
                     break;
                     
-                case 50004:
+                case REQUEST_STATUS:
                     requestSubwooferImpl(con, (AbsManagerImpl.MessageObjects) msg.obj);
                     break;
 
-                case 50005:
+                case SET_STATUS:
                     setSubwooferImpl((String) msg.obj, msg.arg1);
                     break;
 
