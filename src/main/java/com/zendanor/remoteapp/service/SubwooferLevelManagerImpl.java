@@ -45,13 +45,13 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(10002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(10003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
         // The base class records the renderer first, so a queued 10001 message sees the new
         // renderer when it ends monitoring of the old one.
         super.setRenderer(info);
-        sendMessage(10001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
     
     @Override
@@ -96,25 +96,25 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
     @Override
     public void requestSubwooferLevel(boolean refresh) {
         LogUtil.IN();
-        sendMessage(10004, 0, 0, refresh);
+        sendMessage(REQUEST_SUBWOOFERLEVEL, 0, 0, refresh);
     }
 
     @Override
     public void setSubwooferLeveladjust(int mode) {
         LogUtil.IN();
-        sendMessage(10005, mode, 0, null);
+        sendMessage(SET_SUBWOOFERLEVELADJUST, mode, 0, null);
     }
 
     @Override
     public void setSubwooferLevelsub1Value(int switchvalue) {
         LogUtil.IN();
-        sendMessage(10006, switchvalue, 0, null);
+        sendMessage(SET_SUBWOOFERLEVELSW1, switchvalue, 0, null);
     }
 
     @Override
     public void setSubwooferLevelsub2Value(int switchvalue) {
         LogUtil.IN();
-        sendMessage(10007, switchvalue, 0, null);
+        sendMessage(SET_SUBWOOFERLEVELSW2, switchvalue, 0, null);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
         synchronized (mLockObject) {
             boolean expired = getExpired();
             if (expired) {
-                if (msg.what == 10001
-                        || (msg.what == 10003 && mMessageStack.isEmpty())) {
+                if (msg.what == SET_RENDERER
+                        || (msg.what == END_MONITORING && mMessageStack.isEmpty())) {
                     // Ignore.
                 } else {
                     // Code 0 is the retry tick itself. It is never stacked, so repeated ticks do
@@ -158,29 +158,29 @@ public class SubwooferLevelManagerImpl extends AbsSubwooferLevelManagerImpl {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
 
                     switch (message.what) {
-                    case 10002:
+                    case START_MONITORING:
                         startStateMonitoringImpl(con);
                         break;
 
-                    case 10003:
+                    case END_MONITORING:
                         endStateMonitoringImpl(con);
                         break;
-                    case 10001:
+                    case SET_RENDERER:
                         setRendererImpl(con);
                         break;
 
-                    case 10005:
+                    case SET_SUBWOOFERLEVELADJUST:
                         setSubwooferLevelImpladjust(con, message.arg1);
                         break;
                         
-                    case 10006:
+                    case SET_SUBWOOFERLEVELSW1:
                         setSubwooferLevelImplsub1Value(con, message.arg1);
                         break;
 
-                    case 10007:
+                    case SET_SUBWOOFERLEVELSW2:
                         setSubwooferLevelImplsub2Value(con, message.arg1);
                         break;                        
-                    case 10004:
+                    case REQUEST_SUBWOOFERLEVEL:
                         requestSubwooferLevelImpl(con, (Boolean) message.obj);
                         break;
 

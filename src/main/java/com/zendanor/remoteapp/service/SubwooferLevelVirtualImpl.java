@@ -61,7 +61,7 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
     @Override
     public void requestSubwooferLevel(boolean refresh) {
         LogUtil.IN();
-        sendMessage(10004, 0, 0, refresh);
+        sendMessage(REQUEST_SUBWOOFERLEVEL, 0, 0, refresh);
     }
 
     /**
@@ -90,8 +90,8 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
             // still reaches listeners once the manager is no longer expired.
             final boolean expired = getExpired();
             if (expired) {
-                if (msg.what == 10001
-                        || (msg.what == 10003 && mMessageStack.isEmpty())) {
+                if (msg.what == SET_RENDERER
+                        || (msg.what == END_MONITORING && mMessageStack.isEmpty())) {
                     // Ignore.
                 } else {
                     if (msg.what != 0) {
@@ -116,18 +116,18 @@ public class SubwooferLevelVirtualImpl extends AbsSubwooferLevelManagerImpl {
                     DlnaManagerService.Connection con = startConnectionTimeoutCount();
 
                     switch (message.what) {
-                    case 10002:
+                    case START_MONITORING:
                         startStateMonitoringImpl(con);
                         break;
 
-                    case 10003:
+                    case END_MONITORING:
                         endStateMonitoringImpl(con);
                         break;
-                    case 10001:
+                    case SET_RENDERER:
                         setRendererImpl(con);
                         break;
 
-                    case 10004:
+                    case REQUEST_SUBWOOFERLEVEL:
                         requestSubwooferLevelImpl(con, (Boolean) message.obj);
                         break;
 
