@@ -26,20 +26,20 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl{
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(20002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(20003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     @Override
     void setRenderer(RendererInfo renderer){
         LogUtil.IN();
         super.setRenderer(renderer);
-        sendMessage(20001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     @Override
@@ -103,13 +103,13 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl{
     @Override
     public void requestSurroundParameter(boolean refresh, List<String> paramNameList){
         LogUtil.IN();
-        sendMessage(20004, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, refresh));
+        sendMessage(REQUEST_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, refresh));
     }
 
     @Override
     public void setSurroundParameter(ParamStatus paramStatus){
         LogUtil.IN();
-        sendMessage(20005, 0, 0, paramStatus);
+        sendMessage(SET_STATUS, 0, 0, paramStatus);
     }
 
     @Override
@@ -118,8 +118,8 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl{
 
             final boolean expired = getExpired();
             if (expired && (
-                    (msg.what != 20001) &&
-                    (msg.what != 20003 || !mMessageStack.isEmpty()))) {
+                    (msg.what != SET_RENDERER) &&
+                    (msg.what != END_MONITORING || !mMessageStack.isEmpty()))) {
                 if (msg.what != 0) {
                     Message cmd = new Message();
                     cmd.copyFrom(msg);
@@ -142,24 +142,24 @@ class SurroundParameterManagerImpl extends AbsSurroundParameterManagerImpl{
                     DlnaManagerService.Connection connectionConnection = startConnectionTimeoutCount();
 
                     switch (cmds.what) {
-                        case 20001: {
+                        case SET_RENDERER: {
                             setRendererImpl();
                             break;
                         }
-                        case 20002: {
+                        case START_MONITORING: {
                             startStateMonitoringImpl();
                             break;
                         }
-                        case 20003: {
+                        case END_MONITORING: {
                             endStateMonitoringImpl();
                             break;
                         }
-                        case 20004: {
+                        case REQUEST_STATUS: {
                             AbsManagerImpl.MessageObjects messageObject = ((AbsManagerImpl.MessageObjects) cmds.obj);
                             requestSurroundParameterImpl(connectionConnection, messageObject);
                             break;
                         }
-                        case 20005: {
+                        case SET_STATUS: {
                             ParamStatus paramStatus = (ParamStatus) cmds.obj;
                             setSurroundParameterImpl(paramStatus);
                             break;

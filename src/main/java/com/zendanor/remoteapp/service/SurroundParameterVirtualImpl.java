@@ -126,13 +126,13 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
     @Override
     public void requestSurroundParameter(boolean refresh, List<String> paramNameList){
         LogUtil.IN();
-        sendMessage(20004, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, refresh));
+        sendMessage(REQUEST_STATUS, 0, 0, new AbsManagerImpl.MessageObjects(paramNameList, refresh));
     }
 
     @Override
     public void setSurroundParameter(ParamStatus paramStatus){
         LogUtil.IN();
-        sendMessage(20005, 0, 0, paramStatus);
+        sendMessage(SET_STATUS, 0, 0, paramStatus);
     }
 
     @Override
@@ -141,8 +141,8 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
 
             final boolean expired = getExpired();
             if (expired && (
-                    (msg.what != 20001) &&
-                    (msg.what != 20003 || !mMessageStack.isEmpty()))) {
+                    (msg.what != SET_RENDERER) &&
+                    (msg.what != END_MONITORING || !mMessageStack.isEmpty()))) {
                 if (msg.what != 0) {
                     Message cmd = new Message();
                     cmd.copyFrom(msg);
@@ -165,24 +165,24 @@ class SurroundParameterVirtualImpl extends AbsSurroundParameterManagerImpl {
                     DlnaManagerService.Connection connectionConnection = startConnectionTimeoutCount();
 
                     switch (cmds.what) {
-                        case 20001: {
+                        case SET_RENDERER: {
                             setRendererImpl();
                             break;
                         }
-                        case 20002: {
+                        case START_MONITORING: {
                             startStateMonitoringImpl();
                             break;
                         }
-                        case 20003: {
+                        case END_MONITORING: {
                             endStateMonitoringImpl();
                             break;
                         }
-                        case 20004: {
+                        case REQUEST_STATUS: {
                             AbsManagerImpl.MessageObjects messageObject = ((AbsManagerImpl.MessageObjects) cmds.obj);
                             requestSurroundParameterImpl(messageObject);
                             break;
                         }
-                        case 20005: {
+                        case SET_STATUS: {
                             ParamStatus paramStatus = (ParamStatus) cmds.obj;
                             setSurroundParameterImpl(paramStatus);
                             break;
