@@ -28,7 +28,7 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(4006, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     /*
@@ -38,7 +38,7 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(4007, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     /**
@@ -162,7 +162,7 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
     @Override
     void requestToneStatus() {
         LogUtil.IN();
-        sendMessage(4008, 0, 0, null);
+        sendMessage(REQUEST_STATUS, 0, 0, null);
     }
 
     /*
@@ -175,7 +175,7 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
     void setRenderer(RendererInfo rendererInfo) {
         LogUtil.IN();
         super.setRenderer(rendererInfo);
-        sendMessage(4009, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     /*
@@ -186,7 +186,7 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
     @Override
     void superDynamicBass(boolean enable) {
         LogUtil.IN();
-        sendMessage(4001, 0, 0, enable);
+        sendMessage(SUPER_DYNAMIC_BASS, 0, 0, enable);
     }
 
     /*
@@ -196,7 +196,7 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
     @Override
     void bass(int bass) {
         LogUtil.IN();
-        sendMessage(4002, bass, 0, null);
+        sendMessage(BASS, bass, 0, null);
     }
 
     /*
@@ -206,7 +206,7 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
     @Override
     void trelbe(int treble) {
         LogUtil.IN();
-        sendMessage(4003, treble, 0, null);
+        sendMessage(TREBLE, treble, 0, null);
     }
 
     /*
@@ -216,7 +216,7 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
     @Override
     void balance(int balance) {
         LogUtil.IN();
-        sendMessage(4004, balance, 0, null);
+        sendMessage(BALANCE, balance, 0, null);
     }
 
     /*
@@ -227,7 +227,7 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
     @Override
     void sourceDirect(boolean enable) {
         LogUtil.IN();
-        sendMessage(4005, 0, 0, enable);
+        sendMessage(SOURCE_DIRECT, 0, 0, enable);
     }
 
     /*
@@ -242,41 +242,41 @@ final class ToneManagerImpl extends AbsToneManagerImpl {
             // Unlike the Type2 manager, messages arriving while expired are dropped and never
             // retried. Only the renderer change and the monitoring end still run.
             if (getExpired()
-                    && msg.what != 4009
-                    && msg.what != 4007) {
+                    && msg.what != SET_RENDERER
+                    && msg.what != END_MONITORING) {
                 // Expired: the message is dropped
                 return;
             }
 
             DlnaManagerService.Connection connection = startConnectionTimeoutCount();
             switch (msg.what) {
-                case 4001:
+                case SUPER_DYNAMIC_BASS:
                     superDynamicBassImpl(connection, (Boolean) msg.obj);
                     break;
-                case 4002:
+                case BASS:
                     bassImpl(connection, msg.arg1);
                     break;
-                case 4003:
+                case TREBLE:
                     trebleImpl(connection, msg.arg1);
                     break;
-                case 4004:
+                case BALANCE:
                     balanceImpl(connection, msg.arg1);
                     break;
-                case 4005:
+                case SOURCE_DIRECT:
                     sourceDirectImpl(connection, (Boolean) msg.obj);
                     break;
-                case 4006:
+                case START_MONITORING:
                     startStateMonitoringImpl(connection);
                     break;
-                case 4007:
+                case END_MONITORING:
                     endStateMonitoringImpl(connection);
                     break;
-                case 4008:
+                case REQUEST_STATUS:
                     requestToneStatusImpl(connection);
                     break;
                 // There is no break here, but it falls through only to the empty default, so
                 // nothing else runs.
-                case 4009:
+                case SET_RENDERER:
                     setRendererImpl(connection);
                 default:
             }

@@ -82,56 +82,56 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
 
         // The setters only queue a message, so the change is applied and reported later on this
         // handler's looper thread, in the order the calls were made.
-        sendMessage(4001, 0, 0, Boolean.valueOf(value));
+        sendMessage(SUPER_DYNAMIC_BASS, 0, 0, Boolean.valueOf(value));
     }
 
     @Override
     void bass(int value) {
         LogUtil.IN();
 
-        sendMessage(4002, value, 0, null);
+        sendMessage(BASS, value, 0, null);
     }
 
     @Override
     void trelbe(int value) {
         LogUtil.IN();
 
-        sendMessage(4003, value, 0, null);
+        sendMessage(TREBLE, value, 0, null);
     }
 
     @Override
     void balance(int value) {
         LogUtil.IN();
 
-        sendMessage(4004, value, 0, null);
+        sendMessage(BALANCE, value, 0, null);
     }
 
     @Override
     void sourceDirect(boolean value) {
         LogUtil.IN();
 
-        sendMessage(4005, 0, 0, Boolean.valueOf(value));
+        sendMessage(SOURCE_DIRECT, 0, 0, Boolean.valueOf(value));
     }
 
     @Override
     public void handleMessage(Message msg) {
 
         switch (msg.what) {
-        case 4001:
+        case SUPER_DYNAMIC_BASS:
             // The boolean travels in obj, not in arg1, so the cast relies on superDynamicBass
             // having sent a Boolean.
             superDynamicBassImpl(((Boolean) msg.obj).booleanValue());
             break;
-        case 4002:
+        case BASS:
             bassImpl(msg.arg1);
             break;
-        case 4003:
+        case TREBLE:
             trebleImpl(msg.arg1);
             break;
-        case 4004:
+        case BALANCE:
             balanceImpl(msg.arg1);
             break;
-        case 4005:
+        case SOURCE_DIRECT:
             sourceDirectImpl(((Boolean) msg.obj).booleanValue());
             break;
         default:
