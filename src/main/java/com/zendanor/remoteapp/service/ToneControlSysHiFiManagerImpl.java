@@ -43,7 +43,7 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(11002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     /* (non-Javadoc)
@@ -52,7 +52,7 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(11003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     /* (non-Javadoc)
@@ -64,7 +64,7 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
         super.setRenderer(renderer);
         // The renderer is stored right away, but the native monitor is closed only when the queued
         // message is handled.
-        sendMessage(11001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     /* (non-Javadoc)
@@ -105,7 +105,7 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
     @Override
     public void requestToneControlSysHiFi(boolean isFetch) {
         LogUtil.IN();
-        sendMessage(11004, 0, 0, Boolean.valueOf(isFetch));
+        sendMessage(REQUEST_TONECONTROLSysHiFi, 0, 0, Boolean.valueOf(isFetch));
     }
 
     /* (non-Javadoc)
@@ -121,7 +121,7 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
         values.setBassValue(bandValue);
         values.setTrebleValue(FRbandValue);
         values.setBalanceValue(highValue);
-        sendMessage(11005, power, effectLv, values);
+        sendMessage(SET_TONECONTROLSysHiFi, power, effectLv, values);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
             boolean expired = getExpired();
             if (expired) {
                 // Only renderer change and end of monitoring (nothing held) pass while expired
-                if (msg.what != 11001
-                        && (msg.what != 11003 || !mMessageStack.isEmpty())) {
+                if (msg.what != SET_RENDERER
+                        && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                     // what == 0 is the retry trigger and is not stacked
                     if (msg.what != 0) {
                         // The incoming Message is recycled by the looper once this method returns,
@@ -167,19 +167,19 @@ public class ToneControlSysHiFiManagerImpl extends AbsToneControlSysHiFiManagerI
                 try {
                     connection = startConnectionTimeoutCount();
                     switch (stackMsg.what) {
-                        case 11001:
+                        case SET_RENDERER:
                             setRendererImpl(connection);
                             break;
-                        case 11002:
+                        case START_MONITORING:
                             startStateMonitoringImpl(connection);
                             break;
-                        case 11003:
+                        case END_MONITORING:
                             endStateMonitoringImpl(connection);
                             break;
-                        case 11004:
+                        case REQUEST_TONECONTROLSysHiFi:
                             requestToneControlSysHiFiImpl(connection, (Boolean) stackMsg.obj);
                             break;
-                        case 11005:
+                        case SET_TONECONTROLSysHiFi:
                             setToneControlSysHiFiImpl(connection, stackMsg.arg1, stackMsg.arg2,
                                     (ToneControlSysHiFiValues) stackMsg.obj);
                             break;

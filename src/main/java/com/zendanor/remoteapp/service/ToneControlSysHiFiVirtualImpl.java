@@ -77,7 +77,7 @@ public class ToneControlSysHiFiVirtualImpl extends AbsToneControlSysHiFiManagerI
         LogUtil.IN();
         // Goes through the message queue anyway so the answer comes asynchronously, the same way
         // as in the device-backed implementation.
-        sendMessage(11004, 0, 0, Boolean.valueOf(isFetch));
+        sendMessage(REQUEST_TONECONTROLSysHiFi, 0, 0, Boolean.valueOf(isFetch));
     }
 
     /* (non-Javadoc)
@@ -99,8 +99,8 @@ public class ToneControlSysHiFiVirtualImpl extends AbsToneControlSysHiFiManagerI
             final boolean expired = getExpired();
             if(expired){
                 // Only renderer change and end of monitoring (nothing held) pass while expired
-                if(msg.what!=11001 &&
-                   (msg.what!=11003 || !mMessageStack.isEmpty())){
+                if(msg.what!=SET_RENDERER &&
+                   (msg.what!=END_MONITORING || !mMessageStack.isEmpty())){
                     // what == 0 is the retry trigger and is not stacked
                     if(msg.what!=0){
                         // The looper recycles the original after dispatch, so it is copied before
@@ -126,16 +126,16 @@ public class ToneControlSysHiFiVirtualImpl extends AbsToneControlSysHiFiManagerI
                 try{
                     connection = startConnectionTimeoutCount();
                     switch(stackMsg.what){
-                        case 11001 :
+                        case SET_RENDERER :
                             setRendererImpl(connection);
                             break;
-                        case 11002 :
+                        case START_MONITORING :
                             startStateMonitoringImpl(connection);
                             break;
-                        case 11003 :
+                        case END_MONITORING :
                             endStateMonitoringImpl(connection);
                             break;
-                        case 11004 :
+                        case REQUEST_TONECONTROLSysHiFi :
                             requestToneControlSysHiFiImpl(connection, (Boolean)stackMsg.obj);
                             break;
                     }
