@@ -85,7 +85,7 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
     @Override
     void startStateMonitoring() {
         LogUtil.IN();
-        sendMessage(11002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
 
     /*
@@ -96,7 +96,7 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(11003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
 
     /*
@@ -110,7 +110,7 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
         super.setRenderer(rendererInfo);
         // The base renderer is set first, and only then is the change queued, so any monitoring of
         // the previous renderer is ended on the handler thread.
-        sendMessage(11001, 0, 0, null);
+        sendMessage(SET_RENDERER, 0, 0, null);
     }
 
     /*
@@ -153,7 +153,7 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
     public void requestToneControlType2(boolean isRenderer) {
         LogUtil.IN();
         // The request is queued and handled on the handler thread.
-        sendMessage(11004, 0, 0, isRenderer);
+        sendMessage(REQUEST_TONECONTROLTYPE2, 0, 0, isRenderer);
     }
 
     /*
@@ -169,7 +169,7 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
         values.setTrebleValue(treble);
 
         // mode goes in arg1 and the values in obj, matching what handleMessage reads for 11005.
-        sendMessage(11005, mode, 0, values);
+        sendMessage(SET_TONECONTROLTYPE2, mode, 0, values);
     }
 
     /*
@@ -187,7 +187,7 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
             // when expired; everything else waits.
             final boolean expired = getExpired();
             if (expired
-                    && msg.what != 11001 && (msg.what != 11003 || !mMessageStack.isEmpty())) {
+                    && msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 // 
                 // Expired: keep the message and retry later
                 // 
@@ -225,20 +225,20 @@ class ToneControlType2ManagerImpl extends AbsToneControlType2ManagerImpl {
                     DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
                     switch (stackMessage.what) {
-                        case 11001:
+                        case SET_RENDERER:
                             setRendererImpl(connection);
                             break;
-                        case 11002:
+                        case START_MONITORING:
                             startStateMonitoringImpl(connection);
                             break;
-                        case 11003:
+                        case END_MONITORING:
                             endStateMonitoringImpl(connection);
                             break;
-                        case 11004:
+                        case REQUEST_TONECONTROLTYPE2:
                             requestToneControlType2Impl(connection,
                                     (Boolean) stackMessage.obj);
                             break;
-                        case 11005:
+                        case SET_TONECONTROLTYPE2:
                             setToneControlType2Impl(connection,
                                     stackMessage.arg1,
                                     (ToneControlType2Values) stackMessage.obj);

@@ -98,7 +98,7 @@ public class ToneControlType2VirtualImpl extends AbsToneControlType2ManagerImpl 
     public void requestToneControlType2(boolean isRenderer) {
         LogUtil.IN();
         // The request is queued and handled on the handler thread.
-        sendMessage(11004, 0, 0, isRenderer);
+        sendMessage(REQUEST_TONECONTROLTYPE2, 0, 0, isRenderer);
     }
 
     /*
@@ -125,7 +125,7 @@ public class ToneControlType2VirtualImpl extends AbsToneControlType2ManagerImpl 
         synchronized (mLockObject) {
             final boolean expired = getExpired();
             if (expired
-                    && msg.what != 11001 && (msg.what != 11003 || !mMessageStack.isEmpty())) {
+                    && msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 // 
                 // Expired: keep the message and retry later
                 // 
@@ -158,16 +158,16 @@ public class ToneControlType2VirtualImpl extends AbsToneControlType2ManagerImpl 
                     DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
                     switch (stackMessage.what) {
-                        case 11001:
+                        case SET_RENDERER:
                             setRendererImpl(connection);
                             break;
-                        case 11002:
+                        case START_MONITORING:
                             startStateMonitoringImpl(connection);
                             break;
-                        case 11003:
+                        case END_MONITORING:
                             endStateMonitoringImpl(connection);
                             break;
-                        case 11004:
+                        case REQUEST_TONECONTROLTYPE2:
                             requestToneControlType2Impl(connection,
                                     (Boolean) stackMessage.obj);
                             break;
