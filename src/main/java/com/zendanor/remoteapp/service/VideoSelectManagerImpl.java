@@ -41,20 +41,20 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl {
         LogUtil.IN();
         // Message codes: 15001 renderer set, 15002 start, 15003 end, 15004 request status, 15005
         // set value; 0 is only the retry tick.
-        sendMessage(15002, 0, 0, null);
+        sendMessage(START_MONITORING, 0, 0, null);
     }
     
     @Override
     void endStateMonitoring() {
         LogUtil.IN();
-        sendMessage(15003, 0, 0, null);
+        sendMessage(END_MONITORING, 0, 0, null);
     }
        
     @Override
     void setRenderer(RendererInfo renderer) {
        LogUtil.IN();
        super.setRenderer(renderer);
-       sendMessage(15001, 0, 0, null);
+       sendMessage(SET_RENDERER, 0, 0, null);
     }
     
     @Override
@@ -91,13 +91,13 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl {
     @Override
     public void requestVideoSelect(boolean isWait) {
         LogUtil.IN();
-        sendMessage(15004, 0, 0, Boolean.valueOf(isWait));
+        sendMessage(REQUEST_VIDEOSELECT, 0, 0, Boolean.valueOf(isWait));
     }
     
     @Override
     public void setVideoSelect(int type, String str) {
         LogUtil.IN();
-        sendMessage(15005, type, 0, str);
+        sendMessage(SET_VIDEOSELECT, type, 0, str);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl {
             // Renderer change and end monitoring (unless requests are buffered before it) still run
             // while expired, so teardown isn't postponed; everything else is buffered.
             boolean expired = getExpired();
-            if (expired && (msg.what != 15001 && (msg.what != 15003 || !mMessageStack.isEmpty()))) {
+            if (expired && (msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty()))) {
                 if (msg.what != 0) {
                     // The message is copied because the Looper recycles the original once
                     // handleMessage returns.
@@ -134,19 +134,19 @@ public class VideoSelectManagerImpl extends AbsVideoSelectManagerImpl {
                     try {
                         DlnaManagerService.Connection con = startConnectionTimeoutCount();
                         switch (stackMsg.what) {
-                        case 15001:
+                        case SET_RENDERER:
                             setRendererImpl(con);
                             break;
-                        case 15002:
+                        case START_MONITORING:
                             startStateMonitoringImpl(con);
                             break;
-                        case 15003:
+                        case END_MONITORING:
                             endStateMonitoringImpl(con);
                             break;
-                        case 15004:
+                        case REQUEST_VIDEOSELECT:
                             requestVideoSelectImpl(con, (Boolean)stackMsg.obj);
                             break;
-                        case 15005:
+                        case SET_VIDEOSELECT:
                             setVideoSelectImpl(con, stackMsg.arg1, (String)stackMsg.obj);
                             break;
                         }

@@ -61,7 +61,7 @@ public class VideoSelectVirtualImpl extends AbsVideoSelectManagerImpl {
         LogUtil.IN();
         // The only request still queued, so the listener gets the current status, possibly null,
         // through onNotifyStatusObtained.
-        sendMessage(15004, 0, 0, Boolean.valueOf(isWait));
+        sendMessage(REQUEST_VIDEOSELECT, 0, 0, Boolean.valueOf(isWait));
     }
     
     @Override
@@ -75,7 +75,7 @@ public class VideoSelectVirtualImpl extends AbsVideoSelectManagerImpl {
             // Expiry handling is kept the same as the native implementation so both queue and
             // replay messages alike.
             boolean expired = getExpired();
-            if (expired && (msg.what != 15001 && (msg.what != 15003 || !mMessageStack.isEmpty()))) {
+            if (expired && (msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty()))) {
                 if (msg.what != 0) {
                     // Copied because the original is recycled after handleMessage returns.
                     Message relayMsg = new Message();
@@ -95,19 +95,19 @@ public class VideoSelectVirtualImpl extends AbsVideoSelectManagerImpl {
                     try {
                         DlnaManagerService.Connection con = startConnectionTimeoutCount();
                         switch (stackMsg.what) {
-                        case 15001:
+                        case SET_RENDERER:
                             setRendererImpl(con);
                             break;
-                        case 15002:
+                        case START_MONITORING:
                             startStateMonitoringImpl(con);
                             break;
-                        case 15003:
+                        case END_MONITORING:
                             endStateMonitoringImpl(con);
                             break;
-                        case 15004:
+                        case REQUEST_VIDEOSELECT:
                             requestVideoSelectImpl(con, (Boolean)stackMsg.obj);
                             break;
-                        case 15005:
+                        case SET_VIDEOSELECT:
                             setVideoSelectImpl(con, stackMsg.arg1, (String)stackMsg.obj);
                             break;
                         }
