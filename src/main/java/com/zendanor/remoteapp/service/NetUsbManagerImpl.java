@@ -674,15 +674,15 @@ final class NetUsbManagerImpl extends AbsNetUsbManagerImpl {
 
                     // Forward, rewind and end map to kinds 0, 1 and 2 for setFwdRwdImpl.
                     case START_FWD:
-                        setFwdRwdImpl(connection, 0);
+                        setFwdRwdImpl(connection, ACTION_START_FWD);
                         break;
 
                     case START_RWD:
-                        setFwdRwdImpl(connection, 1);
+                        setFwdRwdImpl(connection, ACTION_START_RWD);
                         break;
 
                     case END_FWD_RWD:
-                        setFwdRwdImpl(connection, 2);
+                        setFwdRwdImpl(connection, ACTION_END_FWD_RWD);
                         break;
 
                     case SEND_DIRECT_COMMAND:
