@@ -33,6 +33,7 @@ import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.SetupLockControl;
 import com.zendanor.remoteapp.service.SetupLockListener;
 import com.zendanor.remoteapp.service.deviceinfo.SetupLock;
+import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.service.status.SetupLockStatus;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
@@ -311,7 +312,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                     requestZoneStatus();
                 }
                 // check preference
-                SoundEffect.setSetting(SettingControl.getInstance().getApplicationSettings(160000));
+                SoundEffect.setSetting(SettingControl.getInstance().getApplicationSettings(SettingControl.APP_BEEP_SOUND));
             }
            
             mIsBound = true;
@@ -753,7 +754,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
                 }
                 // A power value of 3 is logged as "Power Unknown", and the user is offered the
                 // close-app dialog. Processing still goes on below.
-                if (mainZoneStatus.getPower() == 3) {
+                if (mainZoneStatus.getPower() == HomeControl.POWER_UNKNOWN_STATUS) {
                     DMFAHandler.trackEventWithType(
                             DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_Others,
                             "Device Response Error", 
@@ -1183,7 +1184,7 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
             if ((mHomeScreen != null) && mHomeScreen.isFixControlScreen()) {
                 // On the fixed control screen, the function reported by the device is replaced
                 // with the "Local Music" shortcut's function name for this zone.
-                zoneStatus.setSelectedFunction(mRendererInfo.getShortcutByFunctionName(zone, 4, "Local Music")
+                zoneStatus.setSelectedFunction(mRendererInfo.getShortcutByFunctionName(zone, ShortcutInfo.CATEGORY_SOURCE, "Local Music")
                         .getFunctionName());
             }
             return zoneStatus;
@@ -1224,7 +1225,6 @@ public class Home extends ActivityEx implements LeftSideMenuView.MenuLeftSideLis
     public void onPaused() {
         super.onPaused();
         EventRelayListener.getHomeScreen().removeOverlayControl();
-        HomeScreen iPodScreen = mHomeScreen;
     }
 
     /**

@@ -57,19 +57,19 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutInfo> implements
 		Resources resources = context.getResources();
 
 		int position = 0;
-		List<ShortcutInfo> quickSelections;
+		List<ShortcutInfo> surroundModes;
 		// A null or empty group is skipped entirely, including its header.
 		List<ShortcutInfo> setup = rendererInfo.getShortcutList(1, 1);
 		if ( setup != null && setup.size() != 0 ) {
 			position = addIndexer(resources, R.string.wd_setup, position);
 			position = addItems(setup, position);
 		}
-		List<ShortcutInfo> evo = rendererInfo.getShortcutList(1, 2);
+		List<ShortcutInfo> evo = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_OPERATION);
 		if ( evo != null && evo.size() != 0  ) {
 			position = addIndexer(resources, R.string.wd_operation, position);
 			position = addItems(evo, position);
 		}
-		List<ShortcutInfo> select = rendererInfo.getShortcutList(1, 3);
+		List<ShortcutInfo> select = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_QUICKSELECT);
 		if ( select != null && select.size() != 0 && select != null && select.size() != 0 ) {
 			boolean quickPost = false;
 			if (rendererInfo != null && rendererInfo.isEnableSetQuickSelectPost()) {
@@ -85,15 +85,15 @@ public class ShortcutSetupAdapter extends ArrayAdapter<ShortcutInfo> implements
 			position = addIndexer(resources, quickSelectText, position);
 			position = addItems(select, position);
 		}
-		List<ShortcutInfo> source = rendererInfo.getShortcutList(1, 4);
+		List<ShortcutInfo> source = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_SOURCE);
 		if ( source != null && source.size() != 0 ) {
 			position = addIndexer(resources, R.string.wd_source_input, position);
 			position = addItems(source, position);
 		}
-		quickSelections = rendererInfo.getShortcutList(1, 5);
-		if ( quickSelections != null && quickSelections.size() != 0 ) {
+		surroundModes = rendererInfo.getShortcutList(1, ShortcutInfo.CATEGORY_SURROUND_MODE);
+		if ( surroundModes != null && surroundModes.size() != 0 ) {
 			position = addIndexer(resources, R.string.wd_sound_mode_select, position);
-			position = addItems(quickSelections, position);
+			position = addItems(surroundModes, position);
 		}
 
 		// The blank header under key "" is a disabled row that sets N/A apart. For example, two

@@ -424,7 +424,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
 
                 // This type queues the current folder, looked up from the top of the browse
                 // history, rather than the tapped row.
-                if (type == 114) {
+                if (type == ContentInfo.TYPE_ADD_ALL) {
                     LogUtil.d("add all");
 
                     /* refresh history */
@@ -635,7 +635,7 @@ public class DlnaContentList extends CommonDlnaLayout implements ContentSearchEd
         ctrlServer.setTabButtonVisibility(1, View.VISIBLE);
         // Tab 1 is disabled at the server root and enabled at every other level.
         ctrlServer.setTabButtonEnable(1, isNotRoot);
-        ctrlServer.setTabButtonVisibility(2, View.VISIBLE);
+        ctrlServer.setTabButtonVisibility(DlnaTabBase.TAB_BUTTON_BROWSEMODE, View.VISIBLE);
     }
 
     private void stopGetContentList() {

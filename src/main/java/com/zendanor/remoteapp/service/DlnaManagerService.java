@@ -287,12 +287,12 @@ public class DlnaManagerService extends Service {
 	 * The argument order differs from the manager call: the filter list comes first here, the
 	 * fuseAll flag first there.
 	 */
-	public SpeakerPresetStatus getSpeakerPreset(List<String> categoryFilterList, boolean fuseAll) {
-		return mAbsSpeakerPresetManagerImpl.getSpeakerPreset(fuseAll, categoryFilterList);
+	public SpeakerPresetStatus getSpeakerPreset(List<String> categoryFilterList, boolean refresh) {
+		return mAbsSpeakerPresetManagerImpl.getSpeakerPreset(refresh, categoryFilterList);
 	}
 
-	public void requestSpeakerPreset(boolean fuseAll, List<String> categoryFilterList) {
-		mAbsSpeakerPresetManagerImpl.requestSpeakerPreset(fuseAll, categoryFilterList);
+	public void requestSpeakerPreset(boolean refresh, List<String> categoryFilterList) {
+		mAbsSpeakerPresetManagerImpl.requestSpeakerPreset(refresh, categoryFilterList);
 	}
 	public void setSpeakerPreset(ParamStatus status) {
 		mAbsSpeakerPresetManagerImpl.setSpeakerPreset(status);
@@ -2154,8 +2154,7 @@ public class DlnaManagerService extends Service {
      */
     RendererInfo getRendererByIp(String ipAddress) {
         LogUtil.IN();
-        RendererInfo renderer = JNI_getRendererByIp(ipAddress);
-        return renderer;
+        return JNI_getRendererByIp(ipAddress);
     }
 
     /**
@@ -2166,8 +2165,7 @@ public class DlnaManagerService extends Service {
      */
     RendererInfo getRendererByUdn(String udn) {
         LogUtil.IN();
-        RendererInfo renderer = JNI_getRendererByUdn(udn);
-        return renderer;
+        return JNI_getRendererByUdn(udn);
     }
 
     /**
@@ -4347,12 +4345,12 @@ public class DlnaManagerService extends Service {
     /**
      * isSC and isSL are passed through unchanged, next to the channel and volume strings.
      */
-    void setSpeakerABVolume(String channel, String volume, boolean isSC, boolean isSL) {
-        mAbsSpeakerABManagerImpl.setSpeakerABVolume(channel, volume, isSC, isSL);
+    void setSpeakerABVolume(String volumeA, String volumeB, boolean isSC, boolean isSL) {
+        mAbsSpeakerABManagerImpl.setSpeakerABVolume(volumeA, volumeB, isSC, isSL);
     }
 
-    void setSpeakerABMute(boolean isFL, boolean isFR) {
-        mAbsSpeakerABManagerImpl.setSpeakerABMute(isFL, isFR);
+    void setSpeakerABMute(boolean muteA, boolean muteB) {
+        mAbsSpeakerABManagerImpl.setSpeakerABMute(muteA, muteB);
     }
 
     void startDialogLevelStateMonitoring() {
@@ -4629,12 +4627,12 @@ public class DlnaManagerService extends Service {
         mAbsEcoModeManagerImpl.endAllMonitoring();
     }
 
-    public EcoStatus getEcoStatus(boolean isCache) {
-        return mAbsEcoModeManagerImpl.getEcoStatus(isCache);
+    public EcoStatus getEcoStatus(boolean waitDataGet) {
+        return mAbsEcoModeManagerImpl.getEcoStatus(waitDataGet);
     }
 
-    public void requestEcoStatus(boolean isCache) {
-        mAbsEcoModeManagerImpl.requestEcoStatus(isCache);
+    public void requestEcoStatus(boolean waitDataGet) {
+        mAbsEcoModeManagerImpl.requestEcoStatus(waitDataGet);
     }
 
     /**
@@ -5051,84 +5049,84 @@ public class DlnaManagerService extends Service {
         return (mAbsTunerManagerImpl.getHDRadioPresetName(presetId));
     }
 
-    void switchMode(int mode, int slow) {
-        mAbsTunerManagerImpl.switchMode(mode, slow);
+    void switchMode(int zone, int slow) {
+        mAbsTunerManagerImpl.switchMode(zone, slow);
     }
 
-    void switchModeHdRadio(int mode, int slow) {
-        mAbsTunerManagerImpl.switchModeHdRadio(mode, slow);
+    void switchModeHdRadio(int zone, int slow) {
+        mAbsTunerManagerImpl.switchModeHdRadio(zone, slow);
     }
 
-    void presetChannel(int vol, int slow) {
-        mAbsTunerManagerImpl.presetChannel(vol, slow);
+    void presetChannel(int zone, int slow) {
+        mAbsTunerManagerImpl.presetChannel(zone, slow);
     }
 
     /**
      * Forwards to presetChannelXm; callers use this name, so renaming it here means updating every
      * caller.
      */
-    void presetChanneXml(int vol, int slow) {
-        mAbsTunerManagerImpl.presetChannelXm(vol, slow);
+    void presetChanneXml(int zone, int slow) {
+        mAbsTunerManagerImpl.presetChannelXm(zone, slow);
     }
 
-    void presetChannelHdRadio(int vol, int slow) {
-        mAbsTunerManagerImpl.presetChannelHdRadio(vol, slow);
+    void presetChannelHdRadio(int zone, int slow) {
+        mAbsTunerManagerImpl.presetChannelHdRadio(zone, slow);
     }
 
-    void presetChannelSirius(int vol, int slow) {
-        mAbsTunerManagerImpl.presetChannelSirius(vol, slow);
+    void presetChannelSirius(int zone, int slow) {
+        mAbsTunerManagerImpl.presetChannelSirius(zone, slow);
     }
 
-    void tuning(int vol, int slow) {
-        mAbsTunerManagerImpl.tuning(vol, slow);
+    void tuning(int zone, int slow) {
+        mAbsTunerManagerImpl.tuning(zone, slow);
     }
 
-    void tuningXm(int vol, int slow) {
-        mAbsTunerManagerImpl.tuningXm(vol, slow);
+    void tuningXm(int zone, int slow) {
+        mAbsTunerManagerImpl.tuningXm(zone, slow);
     }
 
-    void tuningHdRadio(int vol, int slow) {
-        mAbsTunerManagerImpl.tuningHdRadio(vol, slow);
+    void tuningHdRadio(int zone, int slow) {
+        mAbsTunerManagerImpl.tuningHdRadio(zone, slow);
     }
 
-    void tuningSirius(int vol, int slow) {
-        mAbsTunerManagerImpl.tuningSirius(vol, slow);
+    void tuningSirius(int zone, int slow) {
+        mAbsTunerManagerImpl.tuningSirius(zone, slow);
     }
 
-    void presetCall(int vol, String key) {
-        mAbsTunerManagerImpl.presetCall(vol, key);
+    void presetCall(int zone, String key) {
+        mAbsTunerManagerImpl.presetCall(zone, key);
     }
 
-    void presetCallXm(int vol, String key) {
-        mAbsTunerManagerImpl.presetCallXm(vol, key);
+    void presetCallXm(int zone, String key) {
+        mAbsTunerManagerImpl.presetCallXm(zone, key);
     }
 
-    void presetCallHdRadio(int vol, String key) {
-        mAbsTunerManagerImpl.presetCallHdRadio(vol, key);
+    void presetCallHdRadio(int zone, String key) {
+        mAbsTunerManagerImpl.presetCallHdRadio(zone, key);
     }
 
-    void presetCallSirius(int vol, String key) {
-        mAbsTunerManagerImpl.presetCallSirius(vol, key);
+    void presetCallSirius(int zone, String key) {
+        mAbsTunerManagerImpl.presetCallSirius(zone, key);
     }
 
-    void hdMultiCastChannel(int vol, int slow, boolean mode) {
-        mAbsTunerManagerImpl.hdMultiCastChannel(vol, slow, mode);
+    void hdMultiCastChannel(int zone, int slow, boolean mode) {
+        mAbsTunerManagerImpl.hdMultiCastChannel(zone, slow, mode);
     }
 
-    void frequencyDirect(int vol, String key) {
-        mAbsTunerManagerImpl.frequencyDirect(vol, key);
+    void frequencyDirect(int zone, String strFreq) {
+        mAbsTunerManagerImpl.frequencyDirect(zone, strFreq);
     }
 
-    void frequencyDirectHdRadio(int vol, String key) {
-        mAbsTunerManagerImpl.frequencyDirectHdRadio(vol, key);
+    void frequencyDirectHdRadio(int zone, String strFreq) {
+        mAbsTunerManagerImpl.frequencyDirectHdRadio(zone, strFreq);
     }
 
-    void frequencyDirectXm(int vol, String key) {
-        mAbsTunerManagerImpl.frequencyDirectXm(vol, key);
+    void frequencyDirectXm(int zone, String strFreq) {
+        mAbsTunerManagerImpl.frequencyDirectXm(zone, strFreq);
     }
 
-    void frequencyDirectSirius(int vol, String key) {
-        mAbsTunerManagerImpl.frequencyDirectSirius(vol, key);
+    void frequencyDirectSirius(int zone, String strFreq) {
+        mAbsTunerManagerImpl.frequencyDirectSirius(zone, strFreq);
     }
 
     void setTunerTuneMode(int mode) {
@@ -5151,12 +5149,12 @@ public class DlnaManagerService extends Service {
         mAbsTunerManagerImpl.setHDRadioPresetSkip(key, mode);
     }
 
-    void setTunerPresetName(String key, String vol) {
-        mAbsTunerManagerImpl.setTunerPresetName(key, vol);
+    void setTunerPresetName(String key, String name) {
+        mAbsTunerManagerImpl.setTunerPresetName(key, name);
     }
 
-    void setHDRadioPresetName(String key, String vol) {
-        mAbsTunerManagerImpl.setHDRadioPresetName(key, vol);
+    void setHDRadioPresetName(String key, String name) {
+        mAbsTunerManagerImpl.setHDRadioPresetName(key, name);
     }
 
     void setTunerPresetNameDefault(String key) {
@@ -5287,8 +5285,8 @@ public class DlnaManagerService extends Service {
      * The command and shift flag go to the Blu-ray manager unchanged; the other bd methods forward
      * single actions.
      */
-    void bdCommand(BdControl.BdCommand command, boolean isShift) {
-        mAbsBdManagerImpl.bdCommand(command, isShift);
+    void bdCommand(BdControl.BdCommand command, boolean repeat) {
+        mAbsBdManagerImpl.bdCommand(command, repeat);
     }
 
     void bdPlay() {
@@ -5339,23 +5337,23 @@ public class DlnaManagerService extends Service {
      * The history stack is handed to the content player manager as is, together with the prefetch
      * flag.
      */
-    public void saveContentPlayerHistroy(Stack<CommonDlnaLayout.State> histories, boolean isPrefetch) {
-        mAbsContentPlayerManagerImpl.saveContentPlayerHistroy(histories, isPrefetch);
+    public void saveContentPlayerHistroy(Stack<CommonDlnaLayout.State> histories, boolean local) {
+        mAbsContentPlayerManagerImpl.saveContentPlayerHistroy(histories, local);
     }
 
     /**
      * Returns the stack produced by the content player manager for the given prefetch flag.
      */
-    public Stack<CommonDlnaLayout.State> loadContentPlayerHistroy(boolean isPrefetch) {
-        return (mAbsContentPlayerManagerImpl.loadContentPlayerHistroy(isPrefetch));
+    public Stack<CommonDlnaLayout.State> loadContentPlayerHistroy(boolean local) {
+        return (mAbsContentPlayerManagerImpl.loadContentPlayerHistroy(local));
     }
 
-    public void saveContentPlayerScreenType(ControlMediaServer.ScreenType screenType, boolean isPrefetch) {
-        mAbsContentPlayerManagerImpl.saveContentPlayerScreenType(screenType, isPrefetch);
+    public void saveContentPlayerScreenType(ControlMediaServer.ScreenType screenType, boolean local) {
+        mAbsContentPlayerManagerImpl.saveContentPlayerScreenType(screenType, local);
     }
 
-    public ControlMediaServer.ScreenType loadContentPlayerScreenType(boolean isPrefetch) {
-        return (mAbsContentPlayerManagerImpl.loadContentPlayerScreenType(isPrefetch));
+    public ControlMediaServer.ScreenType loadContentPlayerScreenType(boolean local) {
+        return (mAbsContentPlayerManagerImpl.loadContentPlayerScreenType(local));
     }
 
     void startContentPlayerStateMonitoring() {
@@ -5401,19 +5399,19 @@ public class DlnaManagerService extends Service {
         mAbsContentPlayerManagerImpl.requestContentPlayerStatus();
     }
 
-    ContentPlayerStatus getContentPlayerStatus(boolean isPrefetch) {
-        return (mAbsContentPlayerManagerImpl.getContentPlayerStatus(isPrefetch));
+    ContentPlayerStatus getContentPlayerStatus(boolean isAccessServer) {
+        return (mAbsContentPlayerManagerImpl.getContentPlayerStatus(isAccessServer));
     }
 
-    void requeatPlayPosition(boolean isPrefetch) {
-        mAbsContentPlayerManagerImpl.requeatPlayPosition(isPrefetch);
+    void requeatPlayPosition(boolean isNeedPlayPosition) {
+        mAbsContentPlayerManagerImpl.requeatPlayPosition(isNeedPlayPosition);
     }
 
     /**
      * Both the udn and the title go to the content player manager unchanged.
      */
-    void startGetContentList(String udn, String title) {
-        mAbsContentPlayerManagerImpl.startGetContentList(udn, title);
+    void startGetContentList(String objectId, String filter) {
+        mAbsContentPlayerManagerImpl.startGetContentList(objectId, filter);
     }
 
     /*******************/
@@ -5569,7 +5567,7 @@ public class DlnaManagerService extends Service {
     /**
      * Passes the search arguments through unchanged to the content player manager.
      */
-    void startSearchContents(String TargetObjectId, String SearchObjectId, String SearchCriteria, int[] ranges) {		mAbsContentPlayerManagerImpl.startSearchContentList(TargetObjectId, SearchObjectId, SearchCriteria, ranges);
+    void startSearchContents(String TargetObjectId, String filter, String SearchCriteria, int[] searchKinds) {		mAbsContentPlayerManagerImpl.startSearchContentList(TargetObjectId, filter, SearchCriteria, searchKinds);
     }
 
     void stopSearchContentList() {
@@ -5591,20 +5589,20 @@ public class DlnaManagerService extends Service {
     /**
      * Returns false when no content player manager exists.
      */
-    public boolean isDMCPlaying(boolean isBonjour) {
+    public boolean isDMCPlaying(boolean isLog) {
         boolean isDMCPlaying = false;
         if (mAbsContentPlayerManagerImpl != null) {
-            isDMCPlaying = mAbsContentPlayerManagerImpl.isDMCPlaying(isBonjour);
+            isDMCPlaying = mAbsContentPlayerManagerImpl.isDMCPlaying(isLog);
         } else {
             LogUtil.w("mAbsContentPlayerManagerImpl is null");
         }
         return isDMCPlaying;
     }
 
-    public boolean isDMCPlaying(boolean isBonjour, boolean isCheckPrePosition) {
+    public boolean isDMCPlaying(boolean local, boolean isLog) {
         boolean isDMCPlaying = false;
         if (mAbsContentPlayerManagerImpl != null) {
-            isDMCPlaying = mAbsContentPlayerManagerImpl.isDMCPlaying(isBonjour, isCheckPrePosition);
+            isDMCPlaying = mAbsContentPlayerManagerImpl.isDMCPlaying(local, isLog);
         } else {
             LogUtil.w("mAbsContentPlayerManagerImpl is null");
         }
@@ -5723,12 +5721,12 @@ public class DlnaManagerService extends Service {
         mAbsContentPlayerManagerImpl.setContent(contentId);
     }
 
-    public LinkedHashMap<Integer , ContentInfo> getQueueList(boolean isAllGet) {
-        return mAbsContentPlayerManagerImpl.getQueueList(isAllGet);
+    public LinkedHashMap<Integer , ContentInfo> getQueueList(boolean local) {
+        return mAbsContentPlayerManagerImpl.getQueueList(local);
     }
 
-    public List<ContentInfo> getQueue(boolean last) {
-        return mAbsContentPlayerManagerImpl.getQueueContentInfoList(last);
+    public List<ContentInfo> getQueue(boolean local) {
+        return mAbsContentPlayerManagerImpl.getQueueContentInfoList(local);
     }
 
     public int getPlayingQueueContentId() {
@@ -5739,44 +5737,44 @@ public class DlnaManagerService extends Service {
         return mAbsContentPlayerManagerImpl.getPlayingQueueContentInfo();
     }
 
-    public int getQueueAddableContentCount(boolean isBonjour, ContentPlayerQueueManager.QueueMode type) {
-        return mAbsContentPlayerManagerImpl.getQueueAddableContentCount(isBonjour, type);
+    public int getQueueAddableContentCount(boolean local, ContentPlayerQueueManager.QueueMode type) {
+        return mAbsContentPlayerManagerImpl.getQueueAddableContentCount(local, type);
     }
 
-    public void addContentToQueue(boolean first, List<ContentInfo> contentInfo, ContentPlayerQueueManager.QueueMode type) {
-        mAbsContentPlayerManagerImpl.addContentToQueue(first, contentInfo, type);
+    public void addContentToQueue(boolean local, List<ContentInfo> contentInfo, ContentPlayerQueueManager.QueueMode type) {
+        mAbsContentPlayerManagerImpl.addContentToQueue(local, contentInfo, type);
     }
 
-    public void addContentToQueue(boolean first, List<ContentInfo> contentInfo, int contentId) {
-        mAbsContentPlayerManagerImpl.addContentToQueue(first, contentInfo, contentId);
+    public void addContentToQueue(boolean local, List<ContentInfo> contentInfo, int contentId) {
+        mAbsContentPlayerManagerImpl.addContentToQueue(local, contentInfo, contentId);
     }
 
-    public void updateQueueThumbnail(boolean isBonjour, String contentId, byte[] thumb) {
-        mAbsContentPlayerManagerImpl.updateQueueThumbnail(isBonjour, contentId, thumb);
+    public void updateQueueThumbnail(boolean local, String contentId, byte[] thumb) {
+        mAbsContentPlayerManagerImpl.updateQueueThumbnail(local, contentId, thumb);
     }
 
-    public void clearQueue(boolean isBonjour) {
-        mAbsContentPlayerManagerImpl.clearQueue(isBonjour);
+    public void clearQueue(boolean local) {
+        mAbsContentPlayerManagerImpl.clearQueue(local);
     }
 
-    public void deleteQueue(boolean isBonjour, List<Integer> queueIds) {
-        mAbsContentPlayerManagerImpl.deleteQueue(isBonjour, queueIds);
+    public void deleteQueue(boolean local, List<Integer> queueIds) {
+        mAbsContentPlayerManagerImpl.deleteQueue(local, queueIds);
     }
 
-    public void replaceQueueContentOrder(boolean isBonjour, List<Integer> nowOrder, int newOrder) {
-        mAbsContentPlayerManagerImpl.replaceQueueContentOrder(isBonjour, nowOrder, newOrder);
+    public void replaceQueueContentOrder(boolean local, List<Integer> nowOrder, int newOrder) {
+        mAbsContentPlayerManagerImpl.replaceQueueContentOrder(local, nowOrder, newOrder);
     }
 
-    public void setAddQueueMode(boolean isBonjour, ContentPlayerQueueManager.QueueMode addQueueMode) {
-        mAbsContentPlayerManagerImpl.setAddQueueMode(isBonjour, addQueueMode);
+    public void setAddQueueMode(boolean local, ContentPlayerQueueManager.QueueMode addQueueMode) {
+        mAbsContentPlayerManagerImpl.setAddQueueMode(local, addQueueMode);
     }
 
-    public ContentPlayerQueueManager.QueueMode getAddQueueMode(boolean isBonjour) {
-        return mAbsContentPlayerManagerImpl.getQueueMode(isBonjour);
+    public ContentPlayerQueueManager.QueueMode getAddQueueMode(boolean local) {
+        return mAbsContentPlayerManagerImpl.getQueueMode(local);
     }
 
-    public void startPlayQueue(boolean isBonjour, int queue_id){
-        mAbsContentPlayerManagerImpl.startPlayQueue(isBonjour, queue_id);
+    public void startPlayQueue(boolean local, int queue_id){
+        mAbsContentPlayerManagerImpl.startPlayQueue(local, queue_id);
     }
 
     /*******************************/
@@ -5811,32 +5809,32 @@ public class DlnaManagerService extends Service {
         mAbsContentPlayerManagerImpl.setMute(muteStatus);
     }
 
-    public void contentPlayerSetRepeatMode (boolean isBonjour, int repeatMode) {
-        mAbsContentPlayerManagerImpl.setRepeatMode(isBonjour, repeatMode);
+    public void contentPlayerSetRepeatMode (boolean local, int repeatMode) {
+        mAbsContentPlayerManagerImpl.setRepeatMode(local, repeatMode);
     }
 
-    public int getRepeatMode(boolean isBonjour) {
-        return mAbsContentPlayerManagerImpl.getRepeatMode(isBonjour);
+    public int getRepeatMode(boolean local) {
+        return mAbsContentPlayerManagerImpl.getRepeatMode(local);
     }
 
-    public int getShuffleMode(boolean isBonjour) {
-        return mAbsContentPlayerManagerImpl.getShuffleMode(isBonjour);
+    public int getShuffleMode(boolean local) {
+        return mAbsContentPlayerManagerImpl.getShuffleMode(local);
     }
 
-    void contentPlayerStartShufflePlay (boolean isBonjour) {
-        mAbsContentPlayerManagerImpl.startShufflePlay(isBonjour);
+    void contentPlayerStartShufflePlay (boolean local) {
+        mAbsContentPlayerManagerImpl.startShufflePlay(local);
     }
 
-    void contentPlayerStartShuffle (boolean isBonjour) {
-        mAbsContentPlayerManagerImpl.startShuffle(isBonjour);
+    void contentPlayerStartShuffle (boolean local) {
+        mAbsContentPlayerManagerImpl.startShuffle(local);
     }
 
-    void contentPlayerStopShuffle (boolean isBonjour) {
-        mAbsContentPlayerManagerImpl.stopShuffle(isBonjour);
+    void contentPlayerStopShuffle (boolean local) {
+        mAbsContentPlayerManagerImpl.stopShuffle(local);
     }
 
-    void contentPlayerSetPlaylist (boolean isBonjour, int playlistNo) {
-        mAbsContentPlayerManagerImpl.setPlaylist(isBonjour, playlistNo);
+    void contentPlayerSetPlaylist (boolean local, int playlistNo) {
+        mAbsContentPlayerManagerImpl.setPlaylist(local, playlistNo);
     }
 
     int contentPlayerFavorites () {
@@ -5859,8 +5857,8 @@ public class DlnaManagerService extends Service {
         mAbsContentPlayerManagerImpl.activateLocalContent(udn);
     }
 
-    public void initServerContent(boolean isUpdateLibrary) {
-        mAbsContentPlayerManagerImpl.initServerContent(isUpdateLibrary);
+    public void initServerContent(boolean local) {
+        mAbsContentPlayerManagerImpl.initServerContent(local);
     }
 
     /**

@@ -67,8 +67,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 					2, setStr);
 			tempParamStatus[index] = paramStatus;
 		}
-		HdmiSetupStatus updSetupStatus = new HdmiSetupStatus(tempParamStatus);
-		return updSetupStatus;
+		return new HdmiSetupStatus(tempParamStatus);
 	}
 
 	@Override
@@ -165,8 +164,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 			ParamStatus paramStatus = new ParamStatus(string,2, setStr);
 			tempParamStatus[index] = paramStatus;
 		}
-		OutputSettingsStatus updSetupStatus = new OutputSettingsStatus(tempParamStatus);
-		return updSetupStatus;
+		return new OutputSettingsStatus(tempParamStatus);
 	}
 
 	@Override
@@ -200,8 +198,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 			ParamStatus paramStatus = new ParamStatus(string, type, setStr);
 			tempParamStatus[index] = paramStatus;
 		}
-		IpScalerListStatus updSetupStatus = new IpScalerListStatus(tempParamStatus);
-		return updSetupStatus;
+		return new IpScalerListStatus(tempParamStatus);
 	}
 	
 	private IpScalerListStatus createVirtualResolutionStatus(
@@ -219,8 +216,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 				ParamStatus paramStatus = new ParamStatus(string, type, setStr);
 				tempParamStatus[index] = paramStatus;
 			}
-			IpScalerListStatus updSetupStatus = new IpScalerListStatus(tempParamStatus);
-			return updSetupStatus;
+			return new IpScalerListStatus(tempParamStatus);
 		}
 		
 	/**
@@ -230,19 +226,19 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 	@Override
 	public void requestHdmiSetup(boolean refresh, List<String> paramName) {
 		LogUtil.IN();
-		sendMessage(21004, 0, 0, new MessageObjects(paramName, refresh));
+		sendMessage(REQUEST_STATUS_HDMISETUP, 0, 0, new MessageObjects(paramName, refresh));
 	}
 
 	@Override
 	public void requestOutputSettings(boolean refresh, List<String> paramName) {
 		LogUtil.IN();
-		sendMessage(21005, 0, 0, new MessageObjects(paramName, refresh));
+		sendMessage(REQUEST_STATUS_OUTPUTSETTINGS, 0, 0, new MessageObjects(paramName, refresh));
 	}
 	
 	@Override
 	public void requestIpScalerList(boolean refresh, List<String> paramName) {
 		LogUtil.IN();
-		sendMessage(21006, 0, 0, new MessageObjects(paramName, refresh));
+		sendMessage(REQUEST_STATUS_IPSCALERLIST, 0, 0, new MessageObjects(paramName, refresh));
 	}
 
 	@Override
@@ -258,14 +254,14 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 	public void setHdmiSetup(ParamStatus paramStatus) {
 		LogUtil.IN();
 		String paramName = paramStatus.getParamName();
-		sendMessage(21007, paramStatus.getValueInt(),
+		sendMessage(SET_STATUS_HDMISETUP, paramStatus.getValueInt(),
 				0, paramName);
 	}
 
 	@Override
 	public void setOutputSettings(ParamStatus paramStatus) {
 		String paramName = paramStatus.getParamName();
-		sendMessage(21008, paramStatus.getValueInt(),
+		sendMessage(SET_STATUS_OUTPUTSETTINGS, paramStatus.getValueInt(),
 				0, paramName);
 	}
 
@@ -275,7 +271,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 		// retry message 0 is posted one second later.
 		synchronized (mLockObject) {
 			if (getExpired() == true 
-					&& msg.what != 21001 && msg.what != 21003) {
+					&& msg.what != SET_RENDERER && msg.what != END_MONITORING) {
 				// Message 0 is only the retry tick, so it is never stacked.
 				if (msg.what != 0) {
 					Message copyMsg = new Message();
@@ -298,30 +294,30 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 			DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 			// Only the current message is dispatched; earlier stacked messages are not replayed.
 			switch (stackMsg.what) {
-			case 21001:
+			case SET_RENDERER:
 				setRendererImpl();
 				break;
-			case 21002:
+			case START_MONITORING:
 				startStateMonitoringImpl();
 				break;
-			case 21003:
+			case END_MONITORING:
 				endStateMonitoringImpl();
 				break;
-			case 21004:
+			case REQUEST_STATUS_HDMISETUP:
 				requestHdmiSetupImpl((MessageObjects) stackMsg.obj);
 				break;
-			case 21005:
+			case REQUEST_STATUS_OUTPUTSETTINGS:
 				requestOutputSettingsImpl((MessageObjects) stackMsg.obj);
 				break;
 
-			case 21006:
+			case REQUEST_STATUS_IPSCALERLIST:
 				requestIpscalerListImpl((MessageObjects) stackMsg.obj);
 				break;
 
-			case 21007:
+			case SET_STATUS_HDMISETUP:
 				setHdmiSetupImpl((String) stackMsg.obj, stackMsg.arg1);
 				break;
-			case 21008:
+			case SET_STATUS_OUTPUTSETTINGS:
 				setOutputSettingsImpl((String) stackMsg.obj, stackMsg.arg1);
 				break;
 
@@ -335,7 +331,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 
 	private void requestHdmiSetupImpl(MessageObjects obj) {
 		LogUtil.IN();
-		MessageObjects objects = (MessageObjects) obj;
+		MessageObjects objects = obj;
 		// Without refresh, listeners get the cached status, which may be null.
 		HdmiSetupStatus hdmiSetupStatus = mHdmiSetupStatus;
 		if (objects.isRefresh()) {
@@ -355,7 +351,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 
 	private void requestOutputSettingsImpl(MessageObjects obj) {
 		LogUtil.IN();
-		MessageObjects objects = (MessageObjects) obj;
+		MessageObjects objects = obj;
 		OutputSettingsStatus outputSettingsStatus = mOutputSettingsStatus;
 		if (objects.isRefresh()) {
 			outputSettingsStatus = createVirtualOutputSettingsStatus(objects
@@ -374,7 +370,7 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 	
 	private void requestIpscalerListImpl(MessageObjects obj) {
 		LogUtil.IN();
-		MessageObjects objects = (MessageObjects) obj;
+		MessageObjects objects = obj;
 		IpScalerListStatus ipScalerListStatus = mIpScalerListStatus;
 		if (objects.isRefresh()) {
 			ipScalerListStatus = createVirtualIpScalerListStatus(objects

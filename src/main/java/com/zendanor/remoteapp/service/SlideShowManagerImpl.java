@@ -30,19 +30,19 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 	@Override
 	void startStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(18002, 0, 0, null);
+		sendMessage(START_MONITORING, 0, 0, null);
 	}
 	@Override
 	void endStateMonitoring() {
 		LogUtil.IN();
-		sendMessage(18003, 0, 0, null);
+		sendMessage(END_MONITORING, 0, 0, null);
 	}
 
 	@Override
 	void setRenderer(RendererInfo renderer) {
 		LogUtil.IN();
 		super.setRenderer(renderer);
-		sendMessage(18001, 0, 0, null);
+		sendMessage(SET_RENDERER, 0, 0, null);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 				RendererInfo info = getRendererInfo();
 				if (info != null) {
 					DlnaManagerService.Connection conn = startConnectionTimeoutCount();
-					ret = JNI_getSlideShow(info.getUdn(), (String[])paramNameList.toArray(new String[paramNameList.size()]));
+					ret = JNI_getSlideShow(info.getUdn(), paramNameList.toArray(new String[paramNameList.size()]));
 					cancelConnectionTimeoutCount(conn);
 				}
 			}
@@ -71,7 +71,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 	@Override
 	public void requestSlideShow(List<String> paramNameList, boolean refresh) {
 		LogUtil.IN();
-		sendMessage(18021, 0, 0, new MessageObjects(paramNameList, refresh));
+		sendMessage(REQUEST_STATUS, 0, 0, new MessageObjects(paramNameList, refresh));
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 		String name = status.getParamName();
 		// Unlike the setup lock manager, the value goes in arg2 here. Code 18041 is accepted but
 		// does nothing in the handler.
-		sendMessage(18041, 0, status.getValueInt(), name);
+		sendMessage(SET_STATUS, 0, status.getValueInt(), name);
 	}
     //----------------------------------------------------------------------
 	// コマンド処理
@@ -92,8 +92,8 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 		    // expiry, so they can always reset monitoring state.
 		    final boolean expired = getExpired();
 		    if (expired
-				    && msg.what != 18001
-				    && (msg.what != 18003 || !mMessageStack.isEmpty())) {
+				    && msg.what != SET_RENDERER
+				    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 			    if (msg.what != 0) {
 				    Message msgTmp = new Message();
 				    msgTmp.copyFrom(msg);
@@ -112,18 +112,18 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 			    try {
 				    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
 				    switch (message.what) {
-					    case 18021:
-						    requestDialogEnhancerImpl(conn, (MessageObjects) message.obj);
+					    case REQUEST_STATUS:
+						    requestSlideShowImpl(conn, (MessageObjects) message.obj);
 						    break;
-					    case 18041:
+					    case SET_STATUS:
 						    break;
-					    case 18001:
+					    case SET_RENDERER:
 						    setRendererImpl(conn);
 						    break;
-					    case 18002:
+					    case START_MONITORING:
 						    startStateMonitoringImpl(conn);
 						    break;
-					    case 18003:
+					    case END_MONITORING:
 						    endStateMonitoringImpl(conn);
 						    break;
 				    }
@@ -188,7 +188,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 		mMonitoringCount = 0;
 	}
 
-	private void requestDialogEnhancerImpl(DlnaManagerService.Connection conn, MessageObjects obj) {
+	private void requestSlideShowImpl(DlnaManagerService.Connection conn, MessageObjects obj) {
 		SlideShowStatus status = mCurrentStatus;
 		RendererInfo renderer = getRendererInfo();
 		if (renderer != null) {
@@ -199,7 +199,7 @@ public class SlideShowManagerImpl extends AbsSlideShowManagerImpl {
 				// back to the cache.
 				while (status == null && conn.flag) {
 					List<String> list = obj.getParamNameList();
-					status = JNI_getSlideShow(UDN, (String[])list.toArray(new String[list.size()]));
+					status = JNI_getSlideShow(UDN, list.toArray(new String[list.size()]));
 					if (status == null) {
 						status = mCurrentStatus;
 					}

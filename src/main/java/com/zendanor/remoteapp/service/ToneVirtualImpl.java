@@ -82,56 +82,56 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
 
         // The setters only queue a message, so the change is applied and reported later on this
         // handler's looper thread, in the order the calls were made.
-        sendMessage(4001, 0, 0, Boolean.valueOf(value));
+        sendMessage(SUPER_DYNAMIC_BASS, 0, 0, Boolean.valueOf(value));
     }
 
     @Override
     void bass(int value) {
         LogUtil.IN();
 
-        sendMessage(4002, value, 0, null);
+        sendMessage(BASS, value, 0, null);
     }
 
     @Override
     void trelbe(int value) {
         LogUtil.IN();
 
-        sendMessage(4003, value, 0, null);
+        sendMessage(TREBLE, value, 0, null);
     }
 
     @Override
     void balance(int value) {
         LogUtil.IN();
 
-        sendMessage(4004, value, 0, null);
+        sendMessage(BALANCE, value, 0, null);
     }
 
     @Override
     void sourceDirect(boolean value) {
         LogUtil.IN();
 
-        sendMessage(4005, 0, 0, Boolean.valueOf(value));
+        sendMessage(SOURCE_DIRECT, 0, 0, Boolean.valueOf(value));
     }
 
     @Override
     public void handleMessage(Message msg) {
 
         switch (msg.what) {
-        case 4001:
+        case SUPER_DYNAMIC_BASS:
             // The boolean travels in obj, not in arg1, so the cast relies on superDynamicBass
             // having sent a Boolean.
             superDynamicBassImpl(((Boolean) msg.obj).booleanValue());
             break;
-        case 4002:
+        case BASS:
             bassImpl(msg.arg1);
             break;
-        case 4003:
+        case TREBLE:
             trebleImpl(msg.arg1);
             break;
-        case 4004:
+        case BALANCE:
             balanceImpl(msg.arg1);
             break;
-        case 4005:
+        case SOURCE_DIRECT:
             sourceDirectImpl(((Boolean) msg.obj).booleanValue());
             break;
         default:
@@ -159,7 +159,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
                 if (listener != null) {
                     // The first argument of onNotify identifies the property: 0 super dynamic
                     // bass, 1 bass, 2 treble, 3 balance, 4 source direct.
-                    listener.onNotify(0, value);
+                    listener.onNotify(ToneListener.SUPER_DYNAMIC_BASS_KEY, value);
                 }
             }
         }
@@ -181,7 +181,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
             LogUtil.d("bass=" + value);
             for (ToneListener listener : mToneListeners) {
                 if (listener != null) {
-                    listener.onNotify(1, value);
+                    listener.onNotify(ToneListener.BASS_KEY, value);
                 }
             }
         }
@@ -203,7 +203,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
             LogUtil.d("treble=" + value);
             for (ToneListener listener : mToneListeners) {
                 if (listener != null) {
-                    listener.onNotify(2, value);
+                    listener.onNotify(ToneListener.TREBLE_KEY, value);
                 }
             }
         }
@@ -225,7 +225,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
             LogUtil.d(" balance=" + value);
             for (ToneListener listener : mToneListeners) {
                 if (listener != null) {
-                    listener.onNotify(3, value);
+                    listener.onNotify(ToneListener.BALANCE_KEY, value);
                 }
             }
         }
@@ -247,7 +247,7 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
             LogUtil.d("sourceDirect=" + value);
             for (ToneListener listener : mToneListeners) {
                 if (listener != null) {
-                    listener.onNotify(4, value);
+                    listener.onNotify(ToneListener.SOURCE_DIRECT_KEY, value);
                 }
             }
         }
@@ -256,8 +256,6 @@ public class ToneVirtualImpl extends AbsToneManagerImpl {
     private ToneStatus getToneStatusInit() {
 
         // Starting values: super dynamic bass on, the three int settings at 50, source direct off.
-        ToneStatus status = new ToneStatus(true, 50, 50, 50, false);
-
-        return status;
+        return new ToneStatus(true, 50, 50, 50, false);
     }
 }

@@ -458,7 +458,7 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
 		TextView scale;
 		for (String text : scaletext) {
 			if (scaletext.indexOf(text) != 0) {
-				scaleSpace = createSpaceView((float) 1);
+				scaleSpace = createSpaceView(1);
 				mSeekBarScaleArea.addView(scaleSpace);
 			}
 
@@ -472,7 +472,7 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
 		View scaleLine;
 		for (String text : scaletext) {
 			if (scaletext.indexOf(text) != 0) {
-				scaleSpace = createSpaceView((float) 1);
+				scaleSpace = createSpaceView(1);
 				mSeekBarProgressScaleArea.addView(scaleSpace);
 			}
 			scaleLine = createVerticalLine();
@@ -692,12 +692,12 @@ public class SetupFuncSeekBar extends LinearLayoutEx {
 	 * The weight sets this spacer's share of the row's leftover width, because the width is set to
 	 * 0.
 	 */
-	private LinearLayout createSpaceView(final float positiveInteger) {
+	private LinearLayout createSpaceView(final float weight) {
 		LinearLayout space = new LinearLayout(getContext());
 		LinearLayout.LayoutParams spaceLayoutParams =
 				new LinearLayout.LayoutParams(0,
 						LinearLayout.LayoutParams.MATCH_PARENT,
-						positiveInteger);
+						weight);
 
 		space.setLayoutParams(spaceLayoutParams);
 		return space;

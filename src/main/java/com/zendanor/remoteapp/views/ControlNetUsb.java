@@ -986,7 +986,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mLeftRightButtons.setButtonType(LeftRightButtons.ButtonType.NONE,
                 LeftRightButtons.ButtonType.NONE);
 
-        View tab = (View)findViewById(R.id.netusb_tab);
+        View tab = findViewById(R.id.netusb_tab);
         mTabBar = tab;
         ImageButton tabTop = (ImageButton)tab.findViewById(R.id.netusb_tab_top);
         // Tab keys: 0 is the USB port, 1 is top, 2 is search and 3 is filtered favourites. Key 1
@@ -1054,14 +1054,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mList = (ListView)findViewById(R.id.netusb_list);
         mList.setOnItemClickListener(new NetUsbListItemClickListener());
         mList.setOnScrollListener(new LocalScrollListener());
-        mListDivider = (View)findViewById(R.id.list_divider);
+        mListDivider = findViewById(R.id.list_divider);
 
-        mBrowsMsgView        = (View)findViewById(R.id.browsemsg);
+        mBrowsMsgView        = findViewById(R.id.browsemsg);
         mBrowsMsgText        = (TextView)findViewById(R.id.browsemsg_text);
         mBrowsMsgButton1     = (Button)findViewById(R.id.browsemsg_button1);
         mBrowsMsgButton2     = (Button)findViewById(R.id.browsemsg_button2);
 
-        mRadioMsgView        = (View)findViewById(R.id.radiomsg);
+        mRadioMsgView        = findViewById(R.id.radiomsg);
 
         mRadioMsgCheckText1 = (LeftCheckedTextView)findViewById(R.id.radiomsg_checktext1);
         mRadioMsgCheckText2 = (LeftCheckedTextView)findViewById(R.id.radiomsg_checktext2);
@@ -1171,7 +1171,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             // for up to 30000 ms.
             onNotifyStatusObtainedImpl(mNetworkStatus, true);
         } else {
-            showProgressWithTimeOut(30000);
+            showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
         }
 
         if( isPlaybackAlwaysShow() ) {
@@ -1237,7 +1237,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
             Bundle bundle = new Bundle();
             // The fragment is told to behave as control type 9, started from this screen.
-            bundle.putInt("CONTROL_TYPE", 9);
+            bundle.putInt("CONTROL_TYPE", ShortcutInfo.CONTROL_NET_USB);
             bundle.putBoolean("IS_FROM_NETUSB", true);
 
             // Fragment用のバンドルをセットする
@@ -1500,7 +1500,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		mTopView.setVisibility(View.GONE);
 
 		// Message alert is displayed.
-		if (mCurrentScreenShow == 2) {
+		if (mCurrentScreenShow == SCREEN_SHOW_BROWSMSG) {
 			refreshBrowsMsgScreen(mCurrentScreen, mCurrentScreenId, key, listName, showProgress);
 			return;
 			
@@ -1522,7 +1522,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		}
 		
 		// Message alert is displayed.
-		if (mCurrentScreenShow == 3) {
+		if (mCurrentScreenShow == SCREEN_SHOW_RADIOMSG) {
 			refreshRadioMsgScreen(mCurrentScreen, mCurrentScreenId, key, listName, showProgress);
 			return;
 			
@@ -1911,7 +1911,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				mDlnaManagerCommon,
 				isEnableBrowseScroll,
 				2,
-				30000);
+				PROGRESS_TIME_OUT_LONG);
 		setCursorTaskListener();
 		mCursorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, diff);
 	}
@@ -1945,7 +1945,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 		cancelListUpdateCheckTask();
 		cancelScrollPositionCheckTask();
 		mIsScrollLocked = true;
-		showProgressWithTimeOut(30000);
+		showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
         mScrollPositionCheckTask = new ScrollPositionCheckTask(mDlnaManagerCommon, mCurrentScreen, mListMax, diff + 1, actionType); 
         setScrollPositionCheckTaskListener();
         mScrollPositionCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -2260,7 +2260,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         if (stat != null && stat instanceof FavoritesInfo){
             List<String> motionlist = new ArrayList<String>();
             motionlist = ((FavoritesInfo) stat).getFilteredFavoriteFuncNameList();
-            String[] items = (String[]) motionlist.toArray(new String[0]);
+            String[] items = motionlist.toArray(new String[0]);
 
             mFavoriteKindNum = items.length;
 
@@ -2480,7 +2480,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
     private void showNon() {
         LogUtil.d("showNon");
 
-        mCurrentScreenShow = -1;
+        mCurrentScreenShow = SCREEN_SHOW_NON;
 
         mTitlebar.setTitleTextStatic("");
 
@@ -2513,10 +2513,10 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         // Returns early when the alert is already shown, so the views are not rebuilt; the list
         // tasks, progress and dialogs are still cleared first.
-        if (mCurrentScreenShow == 1)
+        if (mCurrentScreenShow == SCREEN_SHOW_ALERT)
             return;
 
-        mCurrentScreenShow = 1;
+        mCurrentScreenShow = SCREEN_SHOW_ALERT;
 
         mList.setVisibility(View.INVISIBLE);
         mListDivider.setVisibility(View.INVISIBLE);
@@ -2563,11 +2563,11 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
         // Screen state 2 is the browse message; the dialogs are dismissed before this early
         // return.
-        if (mCurrentScreenShow == 2) {
+        if (mCurrentScreenShow == SCREEN_SHOW_BROWSMSG) {
             return;
 		}
 
-        mCurrentScreenShow = 2;
+        mCurrentScreenShow = SCREEN_SHOW_BROWSMSG;
 
         mList.setVisibility(View.INVISIBLE);
         mListDivider.setVisibility(View.INVISIBLE);
@@ -2591,7 +2591,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         // the method returns early.
         mList.setEnabled(isEnableListSelect(stat));
 
-        if (mCurrentScreenShow == 0) {
+        if (mCurrentScreenShow == SCREEN_SHOW_LIST) {
             return;
 		}
 
@@ -2599,7 +2599,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mRadioMsgView.setVisibility(View.INVISIBLE);
         mList.setVisibility(View.VISIBLE);
         mListDivider.setVisibility(View.VISIBLE);
-        mCurrentScreenShow = 0;
+        mCurrentScreenShow = SCREEN_SHOW_LIST;
         if (mAlertText != null) {
             mAlertText.setVisibility(View.INVISIBLE);
         }
@@ -2610,7 +2610,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         dismissDialogs();
         // Unlike the other show methods, this one has no early return and always resets the
         // buttons for the current screen id.
-        mCurrentScreenShow = 3;
+        mCurrentScreenShow = SCREEN_SHOW_RADIOMSG;
 
         mList.setVisibility(View.INVISIBLE);
         mListDivider.setVisibility(View.INVISIBLE);
@@ -3228,7 +3228,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         }
 
         if (isIgnoreScreenTransition(status)) {
-            showProgressWithTimeOut(30 * 1000);     // progress with a 30 second timeout
+            showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);     // progress with a 30 second timeout
             return;
         }
         // true when the lines are the same as in the previous status
@@ -3518,7 +3518,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mTabMap.get(3).setVisibility(View.GONE);
 
         } else {
-            if (mCurrentScreenShow == 2 || mCurrentScreenShow == 3 || mCurrentScreenShow == 1) {
+            if (mCurrentScreenShow == SCREEN_SHOW_BROWSMSG || mCurrentScreenShow == SCREEN_SHOW_RADIOMSG || mCurrentScreenShow == SCREEN_SHOW_ALERT) {
                 mTabMap.get(tabButtonID).setVisibility(View.INVISIBLE);
                 mTabMap.get(2).setVisibility(View.INVISIBLE);
                 mTabMap.get(3).setVisibility(View.GONE);
@@ -3778,7 +3778,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         mUSBBtnLayout.setAnimation(inDownAnimation);
         mUSBBtnLayout.setVisibility(View.GONE);
         // The USB tab is reset when the layer closes.
-        mTabMap.get(0).setAlpha(255);
+        mTabMap.get(0).setAlpha(DEFAULT_TRANSMITTANCE);
     }
 
     @Override
@@ -3806,7 +3806,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 // not fill the new list.
                 cancelListTasks();
                 moveLeft();
-                showProgressWithTimeOut(2 * 1000);  // progress with a 2 second timeout
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);  // progress with a 2 second timeout
                 return true;
             }
         }
@@ -3836,7 +3836,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             mPopupDialog = null;
             // A progress indicator with a 30000 ms timeout covers the wait for the device to
             // answer the cancel.
-            showProgressWithTimeOut(30000);
+            showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
         }
     }
 
@@ -3852,8 +3852,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         if ((scrId != null)
                 && (scrId.trim().equalsIgnoreCase("244"))) {
             // 変数取得
-            DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon;
-            RendererInfo rendererInfo = dlnaManagerCommon.getRenderer();
+            RendererInfo rendererInfo = mDlnaManagerCommon.getRenderer();
             ShortcutInfo shortcut =
                     rendererInfo.getShortcutByFunctionName(mZoneNo, 4, "Last.fm");
             NetUsbInfo netUsbInfo = (NetUsbInfo)shortcut;
@@ -4064,8 +4063,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
      * is checked. An empty key means the picture play view is unsupported.
      */
     private boolean isEnablePicPlayView() {
-        DlnaManagerCommon dlnaManagerCommon = mDlnaManagerCommon;
-        RendererInfo rendererInfo = dlnaManagerCommon.getRenderer();
+        RendererInfo rendererInfo = mDlnaManagerCommon.getRenderer();
         String screen = mNetworkStatus.getScreen();
 
         String key = "";
@@ -4362,14 +4360,14 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     LogUtil.d("playStatus: not PLAY_STATUS_STOP");
                     if (mNetUsbControl != null) {
                         mNetUsbControl.cursor(1);
-                        showProgressWithTimeOut(30000);
+                        showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                     }
                 }
                 break;
             case 4:
                 if (mNetUsbControl != null) {
                     mNetUsbControl.cursor(1);
-                    showProgressWithTimeOut(30000);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
                 }
 
                 // 1秒後にPlaybackを閉じる
@@ -4537,7 +4535,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         cancelCursorTask();
 
         // The task runs on the thread pool, off the UI thread, with 30000 as its time limit.
-        mCursorTask = new CursorTask(mDlnaManagerCommon, 30000, CursorTask.ActionType.ADD_FAVORITE);
+        mCursorTask = new CursorTask(mDlnaManagerCommon, PROGRESS_TIME_OUT_LONG, CursorTask.ActionType.ADD_FAVORITE);
         setCursorTaskListener();
         mCursorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, diff);
     }
@@ -4869,7 +4867,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
             boolean isShowProgress = false;
             // A progress indicator with a 30 second timeout is shown after every command that
             // waits for the device's reply.
-            int dismisTime = 30 * 1000;
+            int dismisTime = PROGRESS_TIME_OUT_LONG;
             if (v == mRadioMsgCheckText1) {
                 // Tapping an option that is already checked sends nothing and shows no progress.
                 if (mRadioMsgCheckText1.isChecked() != true) {
@@ -4933,7 +4931,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                     if (chFlags[6].contains("s")) {
                                         mNetUsbControl.cursor(4);
                                         try {
-                                            Thread.sleep(250);
+                                            Thread.sleep(CURSOR_INTERVAL);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -4945,7 +4943,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                                     mNetUsbControl
                                                             .cursor(4);
                                                     try {
-                                                        Thread.sleep(250);
+                                                        Thread.sleep(CURSOR_INTERVAL);
                                                     } catch (InterruptedException e) {
                                                         e.printStackTrace();
                                                     }
@@ -4958,7 +4956,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                             mNetUsbControl.cursor(5);
 
                             try {
-                                Thread.sleep(250);
+                                Thread.sleep(CURSOR_INTERVAL);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -4968,7 +4966,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                 }
                 mPopupDialog.dismiss();
                 mPopupDialog = null;
-                showProgressWithTimeOut(30 * 1000);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
             }
         }
     }
@@ -5016,7 +5014,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 										mNetUsbControl.cursor(3);
 										try {
-											Thread.sleep(250L);
+											Thread.sleep(CURSOR_INTERVAL);
 										} catch (InterruptedException e) {
 											e.printStackTrace();
 										}
@@ -5030,7 +5028,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 
 													mNetUsbControl.cursor(3);
 													try {
-														Thread.sleep(250L);
+														Thread.sleep(CURSOR_INTERVAL);
 													} catch (InterruptedException e) {
 														e.printStackTrace();
 													}
@@ -5044,7 +5042,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 							// even when no flags are present.
 							mNetUsbControl.cursor(5);
 							try {
-								Thread.sleep(250L);
+								Thread.sleep(CURSOR_INTERVAL);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -5056,7 +5054,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				if (isProgress) {
 					// Each confirmation waits up to 30 seconds for the device; the progress is
 					// dismissed by the timeout if no reply ends it sooner.
-					showProgressWithTimeOut(30000);
+					showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
 				}
 
 			}
@@ -5079,7 +5077,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 						// then 5 is sent instead. The 250 ms gap keeps the two steps apart.
 						mNetUsbControl.cursor(1);
 						try {
-							Thread.sleep(250L);
+							Thread.sleep(CURSOR_INTERVAL);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -5204,7 +5202,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					if (mNetUsbControl != null) {
 						mNetUsbControl.cursor(2);
 						try {
-							Thread.sleep(250L);
+							Thread.sleep(CURSOR_INTERVAL);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -5233,7 +5231,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			mPopupDialog.dismiss();
 			mPopupDialog = null;
 			if (isProgress) {
-				showProgressWithTimeOut(30000);
+				showProgressWithTimeOut(PROGRESS_TIME_OUT_LONG);
 			}
 			if (isCreateDialog) {
 				createNetworkDialog(mNetworkStatus);
@@ -5268,8 +5266,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				return;
 			}
 			int currentSelect = -1;
-			NetworkStatus networkStatus = mNetworkStatus;
-			String[] chFlags = networkStatus.getChFlags();
+			String[] chFlags = mNetworkStatus.getChFlags();
 			if (chFlags != null) {
 				currentSelect = getCurrentFocus(chFlags);
 				LogUtil.d("currentSelect :" + currentSelect);
@@ -5291,7 +5288,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 			cancelCursorTask();
 			// Any earlier cursor task is cancelled first so two cursor sequences never interleave
 			// on the device.
-			mCursorTask = new CursorTask(mDlnaManagerCommon, false, 5, 30000);
+			mCursorTask = new CursorTask(mDlnaManagerCommon, false, 5, PROGRESS_TIME_OUT_LONG);
 			setCursorTaskListener();
 			mCursorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, value);
 		}
@@ -5922,7 +5919,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     LogUtil.d("Net/USB search. : input = " + input);
                     mNetUsbControl.searchByCharacter(input);
                     // The progress indicator times out after 2000 ms in case no reply arrives.
-                    showProgressWithTimeOut(1000 * 2);
+                    showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
                     mSearchboxView.setVisibility(View.GONE);
                     mList.setFocusable(false);
                     mList.setFocusableInTouchMode(false);
@@ -5956,17 +5953,17 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     && (mCurrentMode == 2)) {
                 LogUtil.d("Return from edit");
                 top();
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             } else if ((mCurrentScreenId != null)
                     && (sLidOffList.contains(mCurrentScreenId.trim()))) {
                 LogUtil.d("Return from Lid off screen : " + mCurrentScreenId);
                 top();
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             } else if (mNetworkStatus != null
                     && mNetworkStatus.getScreen().trim().equalsIgnoreCase("Pandora.1")) {
                 LogUtil.d("Return from Pandra.1");
                 top();
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             } else if (checkTop()) {
                 LogUtil.d("Return from top");
                 return false;
@@ -5976,21 +5973,21 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     mNetUsbControl.cursor(1);
 
                     try {
-                        Thread.sleep(250);
+                        Thread.sleep(CURSOR_INTERVAL);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
 
                     mNetUsbControl.cursor(1);
                 }
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             } else if (mIsAvReceiver && mIsTop) {
                 /* do nothing */
             } else if (!mIsAvReceiver && (mIsOverLayer || mIsFirstLayer)) {
                 /* do nothing */
             } else {
                 moveLeft();
-                showProgressWithTimeOut(1000 * 2);
+                showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
             }
             return true;
         }
@@ -6054,7 +6051,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         							}
         							if (mIsTop != true) {
 	        							top();
-	        							showProgressWithTimeOut(2000);
+	        							showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 	        							break;
 	        						} 
         							dismissProgress(true);
@@ -6062,7 +6059,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                                     
                             case 0:	// menu
 		                            //提供したい機能が非表示の場合は表示させる。
-		                            mTabMap.get(0).setAlpha(50);
+		                            mTabMap.get(0).setAlpha(TRANSMITTANCE);
 		                            refreshUsbPortState();
 		                                
 		                            Animation inAnim = AnimationUtils.loadAnimation(getContext(), R.anim.move_in_upper);
@@ -6104,17 +6101,17 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 										netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
 									}
 			 					}else{
-			 						netusbinfo = (ShortcutInfo)info.getShortcutByFunctionName(mZoneNo, 4, "USB");	
+			 						netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "USB");	
         							if (netusbinfo instanceof NetUsbInfo){
         								netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "USB");
         							}else {
-        								netusbinfo =(ShortcutInfo) info.getShortcutByFunctionName(mZoneNo, 4, "iPod");	
+        								netusbinfo =info.getShortcutByFunctionName(mZoneNo, 4, "iPod");	
     									if (netusbinfo instanceof NetUsbInfo){
-    										netusbinfo =(ShortcutInfo) info.getShortcutByFunctionName(mZoneNo, 4, "iPod");
+    										netusbinfo =info.getShortcutByFunctionName(mZoneNo, 4, "iPod");
     									} else {
-    										netusbinfo = (ShortcutInfo)info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");	
+    										netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");	
     										if (netusbinfo instanceof NetUsbInfo){
-    											netusbinfo = (ShortcutInfo)info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
+    											netusbinfo = info.getShortcutByFunctionName(mZoneNo, 4, "iPod/USB");
     										} else{
     											netusbinfo = null;
     										}
@@ -6133,7 +6130,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
         						// others get the local search box with an empty, focused field.
         						if (isTextSearch) {
         							TestSearchStart();
-        							showProgressWithTimeOut(2000);
+        							showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
         							break;
         						}
         						mSearchboxView.setVisibility(View.VISIBLE);
@@ -6218,7 +6215,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 					// progress wait that goes with it.
 					if (!shortcutInfo.getFunctionName().equalsIgnoreCase(zoneStatus.getSelectedFunction())) {
 						HomeStatusHolder.getHomeControl().setInputFunction(mZoneNo, shortcutInfo.getFunctionName());
-						showProgressWithTimeOut(2000);
+						showProgressWithTimeOut(PROGRESS_TIME_OUT_SHORT);
 					}
 					// The LID_OFF_TARGET function shows the cursor at once and cancels the pending
 					// timeout instead of waiting for the input change.
@@ -6371,7 +6368,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
 				}
 				LogUtil.v("wait Scrolling...");
 				try {
-					Thread.sleep(250);
+					Thread.sleep(SCROLL_INTERVAL);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -6595,7 +6592,7 @@ public class ControlNetUsb extends CommonControlLayout implements NetUsbListener
                     {
                             mNetUsbControl.cursor(type);
                             try {
-                                    Thread.sleep(250);
+                                    Thread.sleep(CURSOR_INTERVAL);
                             } catch (InterruptedException e) {
                                     e.printStackTrace();
                                     break;

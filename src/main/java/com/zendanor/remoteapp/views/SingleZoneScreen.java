@@ -1306,8 +1306,7 @@ public class SingleZoneScreen extends CommonRelativeLayout
 			deletedNetworkSourceList = sNetworkDeletedSourceList.getDeletedSourceList();
 		}
 
-		ShortcutGridAdapter adapter = new ShortcutGridAdapter(context, info, gridInfo, true /* main */, deletedSourceList, deletedNetworkSourceList);
-		return adapter;
+		return new ShortcutGridAdapter(context, info, gridInfo, true /* main */, deletedSourceList, deletedNetworkSourceList);
 	}
 
 	@Override
@@ -1413,7 +1412,7 @@ public class SingleZoneScreen extends CommonRelativeLayout
 		// 左半分の列なら右側、それ以外は左側に表示する
 		int posColum = position % columNum;
 		ShowSide side = ShowSide.LEFT;
-		if (posColum < (int) columNum / 2) {
+		if (posColum < columNum / 2) {
 			side = ShowSide.RIGHT;
 		} 
 		return side;
@@ -1796,8 +1795,7 @@ public class SingleZoneScreen extends CommonRelativeLayout
 
 		@Override
 		protected ShortcutGridAdapter doInBackground(Void... params) {
-			ShortcutGridAdapter inAdapter = createGridAdapter(mContext, mRenderer, /* force= */false);
-			return inAdapter;
+			return createGridAdapter(mContext, mRenderer, /* force= */false);
 		}
 
 		@Override

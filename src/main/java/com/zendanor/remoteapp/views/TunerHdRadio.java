@@ -116,7 +116,7 @@ public class TunerHdRadio extends BaseTuner {
         
         // This is true when the view was already running before this refresh. The progress dialog
         // is shown only on a refresh that follows a pause.
-        boolean isPausedTmp = !mIsPaused;
+        boolean wasRunning = !mIsPaused;
         
         mIsPaused = false;
         String deviceName = dmc.getRenderer().getModelName();
@@ -125,7 +125,7 @@ public class TunerHdRadio extends BaseTuner {
             mTunerControl = dmc.createTunerHdRadioControl(this);
         }
         
-        if(!isPausedTmp) {
+        if(!wasRunning) {
             showProgress();
         }
         mTunerControl.requestTunerHdRadioStatus();
@@ -279,8 +279,7 @@ public class TunerHdRadio extends BaseTuner {
                         showProgress();
                         mTunerControl.switchMode(mZone, 0);
                         getControlTuner().setTunerBand(0);
-                        String mCurrentBandtmp = mTunerInfo.getFrequency();
-                        getControlTuner().setTunerFreq(mCurrentBandtmp);
+                        getControlTuner().setTunerFreq(mTunerInfo.getFrequency());
                     }
                 });
 
@@ -291,8 +290,7 @@ public class TunerHdRadio extends BaseTuner {
                         showProgress();
                         mTunerControl.switchMode(mZone, 1);
                         getControlTuner().setTunerBand(1);
-                        String mCurrentBandtmp = mTunerInfo.getFrequency();
-                        getControlTuner().setTunerFreq(mCurrentBandtmp);
+                        getControlTuner().setTunerFreq(mTunerInfo.getFrequency());
                     }
                 });
 
@@ -546,7 +544,7 @@ public class TunerHdRadio extends BaseTuner {
             if (list != null) {
                 int size = list.getSize();
                 for (int i = 0; i < size; i++) {
-                    TunerPreset item = (TunerPreset) list.getTunerPreset(i);
+                    TunerPreset item = list.getTunerPreset(i);
                     // Presets whose table is "OFF", or that are marked skip, never appear in the
                     // list.
                     if (item.getTable().equalsIgnoreCase("OFF") || item.getSkip()) {

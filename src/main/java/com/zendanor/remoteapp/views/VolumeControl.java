@@ -27,6 +27,7 @@ import com.zendanor.remoteapp.service.ContentPlayerListener;
 import com.zendanor.remoteapp.service.ContentPlayerQueueManager;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
+import com.zendanor.remoteapp.service.HomeListener;
 import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.SpeakerABControl;
 import com.zendanor.remoteapp.service.SpeakerABListener;
@@ -236,7 +237,7 @@ public class VolumeControl extends CommonRelativeLayout
 
             	// Speaker A/B values arrive on the 0-based system scale and are shifted by -80 to
             	// the relative scale used by mVolumeStatus.
-            	float volume = (float) currentVolume - (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+            	float volume = currentVolume - Math.abs(VOLUME_RANGE_SYSTEM[0]);
             	if(volume != mVolumeStatus.getVolume()) {
             		mVolumeStatus.setVolume(volume);
             		mVolumeControlSet.setSeekbarVolume(volume);
@@ -848,13 +849,13 @@ public class VolumeControl extends CommonRelativeLayout
 			case SYSTEM:
                 // The system scale is progress minus 80, so progress 60 gives -20, the top of
                 // VOLUME_RANGE_SYSTEM.
-                volumeSetValue = seekbarProgress - (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+                volumeSetValue = seekbarProgress - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                 break;
 			case NETWORK:
 				break;
 			case HIFI_VARIABLE:
 				// Progress 99 gives -1, the top of VOLUME_RANGE_HIFI_VARIABLE.
-				volumeSetValue = seekbarProgress - (float) Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]);
+				volumeSetValue = seekbarProgress - Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]);
 				break;
 			case HIFI_DRA:
 				LogUtil.d("DRA-100, seekbarProgress = " + seekbarProgress);
@@ -885,13 +886,13 @@ public class VolumeControl extends CommonRelativeLayout
 				seekbarProgress = (int) (homeControlSetValue + Math.abs(VOLUME_RANGE_AVR_ZONE[0] + mVolumeOffset));
 				break;
 			case SYSTEM:
-				seekbarProgress = (int) (homeControlSetValue + (float) Math.abs(VOLUME_RANGE_SYSTEM[0]));
+				seekbarProgress = (int) (homeControlSetValue + Math.abs(VOLUME_RANGE_SYSTEM[0]));
 				break;
 			case HIFI_VARIABLE:
-				seekbarProgress = (int) (homeControlSetValue + (float) Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
+				seekbarProgress = (int) (homeControlSetValue + Math.abs(VOLUME_RANGE_HIFI_VARIABLE[0]));
 				break;
 			case HIFI_DRA:
-				seekbarProgress = (int) (homeControlSetValue + (float) Math.abs(VOLUME_RANGE_HIFI_DRA[0]));
+				seekbarProgress = (int) (homeControlSetValue + Math.abs(VOLUME_RANGE_HIFI_DRA[0]));
 				break;
 			case OTHER:
 			default:
@@ -915,7 +916,7 @@ public class VolumeControl extends CommonRelativeLayout
 	@Override
 	public void onCommandFinished(int commandid) {
 		super.onCommandFinished(commandid);
-		if (commandid == 1001) {
+		if (commandid == HomeListener.SET_VOLUME) {
 			mIsExcuteVolume = false;
 		}
 	}
@@ -979,12 +980,12 @@ public class VolumeControl extends CommonRelativeLayout
 					mVolumeSyncManager.setVolSyncVolumeStatuses(speaker, volStatus);
 
 					if (speaker == 1) {
-						float volume = (float) mSpeakerABStatus.getAvolume()
-								- (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+						float volume = mSpeakerABStatus.getAvolume()
+								- Math.abs(VOLUME_RANGE_SYSTEM[0]);
 						mVolumeSyncManager.setVolSyncInitVolumes(speaker, volume);
 					}else if (speaker == 2) {
-						float volume = (float) mSpeakerABStatus.getBvolume()
-								- (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+						float volume = mSpeakerABStatus.getBvolume()
+								- Math.abs(VOLUME_RANGE_SYSTEM[0]);
 						mVolumeSyncManager.setVolSyncInitVolumes(speaker, volume);
 					}
 				}
@@ -1056,7 +1057,7 @@ public class VolumeControl extends CommonRelativeLayout
 			}
 			// Shifts the 0-based speaker value to the relative system scale: 50 becomes -30.0.
 			float releativeVolume = volume
-					- (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+					- Math.abs(VOLUME_RANGE_SYSTEM[0]);
 			volumeString = String.valueOf(releativeVolume);
 		} else {
 			volumeString = "--";
@@ -1401,7 +1402,7 @@ public class VolumeControl extends CommonRelativeLayout
 		// 本体のボリューム制限を取得
 		if (mRendererInfo.isAvailableVolumeLimit()) {
 			int volLimit = SettingControl.getInstance().getOtherSettings(
-					mRendererInfo, 6);
+					mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			String[] values = mHomeControl.getSetupSystemVolumeLimit();
 			// values[0] is the limit type and values[1] is the limit, both parsed as integers. A
 			// non-numeric value throws here.
@@ -1492,8 +1493,8 @@ public class VolumeControl extends CommonRelativeLayout
 
         SettingControl control = SettingControl.getInstance();
         // Settings 4 and 3 must both be 1 for the amplifier content to show.
-        if (control.getOtherSettings(mRendererInfo, 4) == 1) {
-            if (control.getOtherSettings(mRendererInfo, 3) == 1) {
+        if (control.getOtherSettings(mRendererInfo, SettingControl.AMP_CONTROL_DISP) == 1) {
+            if (control.getOtherSettings(mRendererInfo, SettingControl.AMP_VOLUME_CONTROL_DISP) == 1) {
                 setContentVisibility(View.VISIBLE);
             } else {
                 setContentVisibility(View.INVISIBLE);
@@ -1909,7 +1910,7 @@ public class VolumeControl extends CommonRelativeLayout
             int evntProgress = (int) (((event.getX() - paddingLeft) / (x - paddingLeft - paddingRight)) * mProgressRange);
 			int judgeOfProgress = 0;
 			if((mRendererInfo != null) && mRendererInfo.isAvailableVolumeLimit()){
-				judgeOfProgress = SettingControl.getInstance().getOtherSettings(mRendererInfo, 6);
+				judgeOfProgress = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			}else if((mRendererInfo != null) && mRendererInfo.isAvailableVariableVolumeLimit()){
 			    judgeOfProgress = 2;
 			}
@@ -1923,7 +1924,7 @@ public class VolumeControl extends CommonRelativeLayout
 			if(judgeOfProgress == 1){
                 // mProgressRange divided by itself gives 1, so the band is MIN_WIDTH progress
                 // steps whatever the range.
-                range = mProgressRange/((int)(mProgressRange));
+                range = mProgressRange/mProgressRange;
 				range = range * MIN_WIDTH;
 			}else if(judgeOfProgress == 2){
 			    range = MIN_WIDTH*2;
@@ -2000,7 +2001,7 @@ public class VolumeControl extends CommonRelativeLayout
                         		}else if(key == 2) {
                         			seekbarVolume = mSpeakerABStatus.getBvolume();
                         		}
-                        		volume = (float) seekbarVolume - (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+                        		volume = seekbarVolume - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                         	}
                         	mVolumeSyncManager.setVolSyncInitVolumes(key, volume);
                         }
@@ -2061,7 +2062,7 @@ public class VolumeControl extends CommonRelativeLayout
                         		}else if(key == 2) {
                         			seekbarVolume = mSpeakerABStatus.getBvolume();
                         		}
-                        		volume = (float) seekbarVolume - (float) Math.abs(VOLUME_RANGE_SYSTEM[0]);
+                        		volume = seekbarVolume - Math.abs(VOLUME_RANGE_SYSTEM[0]);
                         	}
 
                         	mVolumeSyncManager.setVolSyncInitVolumes(key, volume);
@@ -2124,7 +2125,7 @@ public class VolumeControl extends CommonRelativeLayout
                         setSeekbarVolumeOnProgress(calcVolumeSetValue(mCurrentProgress));
 
                     } else if ((mRendererInfo != null && mRendererInfo.isAvailableVolumeLimit()
-                            ? SettingControl.getInstance().getOtherSettings(mRendererInfo, 6)
+                            ? SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL)
                             : (mRendererInfo != null && mRendererInfo.isAvailableVariableVolumeLimit() ? 2 : 0)) == 0
                             && progress > getMaxVolume()) {
                     	LogUtil.d("DRA-100, 2");
@@ -2460,7 +2461,7 @@ public class VolumeControl extends CommonRelativeLayout
 		@Override
 		public void onPlayerCommandFinished(int commandId) {
 			LogUtil.IN();
-			if (commandId == 1001) {
+			if (commandId == ContentPlayerListener.SET_VOLUME) {
 				mIsExcuteVolume = false;
 			}
 		}
@@ -2779,7 +2780,7 @@ public class VolumeControl extends CommonRelativeLayout
                 else {
                 	SettingControl settingControl = SettingControl.getInstance();
 
-                    int maxvol = settingControl.getOtherSettings(info, 2);
+                    int maxvol = settingControl.getOtherSettings(info, SettingControl.MAX_VOLUME);
                     int volumeLimit = getVolumeLimit();
                     // The setting's maximum is capped by the device's zone limit.
                     if (maxvol > volumeLimit){

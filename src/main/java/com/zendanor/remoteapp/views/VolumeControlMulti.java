@@ -707,7 +707,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 
 		if (mRendererInfo.isAvailableVolumeLimit()) {
 
-			int volOnOff = (int) SettingControl.getInstance().getOtherSettings(mRendererInfo, 6);
+			int volOnOff = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			// Limit value is the second element of the setup limit array; with the limit on it
 			// becomes the bar maximum directly.
 			int offset = Integer.valueOf(mHomeControl.getSetupSystemVolumeLimit()[1]);
@@ -776,15 +776,15 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 				ret = (int) offset;
 			} else {
 
-				int volOnOff = (int) SettingControl.getInstance().getOtherSettings(info, 2);
+				int maxVolumeSetting = SettingControl.getInstance().getOtherSettings(info, SettingControl.MAX_VOLUME);
 				int maxVolume = getVolumeLimit();
 
 				// Uses the smaller of the user's setting and the zone's own limit.
-				if(volOnOff > maxVolume){
+				if(maxVolumeSetting > maxVolume){
 					ret = maxVolume;
 				}
 				else{
-					ret = volOnOff;
+					ret = maxVolumeSetting;
 				}
 			}
 		} else {
@@ -929,7 +929,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 			int volOnOff = 0;
 			int offset = 0;
 			if (mRendererInfo.isAvailableVolumeLimit()) {
-				volOnOff = (int) SettingControl.getInstance().getOtherSettings(mRendererInfo, 6);
+				volOnOff = SettingControl.getInstance().getOtherSettings(mRendererInfo, SettingControl.VOLUE_LIMIT_CONTROL);
 			} else if (mRendererInfo.isAvailableVariableVolumeLimit()) {
 				volOnOff = 2;
 			}
@@ -1176,7 +1176,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 							// is shifted up by the size of the system range's lower bound; the
 							// other speaker's current value is sent unchanged.
 							String avolume = String.valueOf((int)((volume) + Math.abs(VOLUME_RANGE_SYSTEM[0])));
-							String bvolume = String.valueOf((int)volumeB);
+							String bvolume = String.valueOf(volumeB);
 							mSpeakerABControl.setSpeakerABVolume(avolume, bvolume, true, false);
 						}
 						else
@@ -1185,7 +1185,7 @@ public class VolumeControlMulti extends CommonRelativeLayout {
 							DMFAHandler.trackingGuardTimerMultiThreadStart(DMFAHandler.EnDMGAHandlerAppFeature.EnDMGAHandlerAppFreature_BasicControl, "Volume A/B Slider", volStr, 0, 5000, "VolumeBSlider", 0);
 							
 							int volumeA = (int)mSpeakerABStatus.getAvolume();
-							String avolume = String.valueOf((int)volumeA);
+							String avolume = String.valueOf(volumeA);
 							String bvolume = String.valueOf((int)((volume) + Math.abs(VOLUME_RANGE_SYSTEM[0])));
 							mSpeakerABControl.setSpeakerABVolume(avolume, bvolume, false, true);
 						}

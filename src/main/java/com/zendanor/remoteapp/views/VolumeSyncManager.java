@@ -312,7 +312,7 @@ public class VolumeSyncManager {
 		
 			int zoneId = setVolumes.keyAt(i);
 					
-			float setVolume = (Float) setVolumes.get(zoneId);
+			float setVolume = setVolumes.get(zoneId);
 			
     		if (mVolSyncVolumeStatuses.get(zoneId) != null){
     			
@@ -523,7 +523,7 @@ public class VolumeSyncManager {
 				
 				SettingControl sCtrl = SettingControl.getInstance();
 				zoneMax = calcVolumeSetValue(zoneId,
-						(int) (sCtrl.getOtherSettings(mRendererInfo, 2) / unit));
+						(int) (sCtrl.getOtherSettings(mRendererInfo, SettingControl.MAX_VOLUME) / unit));
 				
 				float volumeLimit = getVolumeLimit(zoneId);
 				if (!(zoneMax <= volumeLimit)) {

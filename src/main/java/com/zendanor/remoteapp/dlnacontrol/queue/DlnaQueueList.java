@@ -11,11 +11,13 @@ import com.zendanor.remoteapp.LogUtil;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.dlnacontrol.DlnaStatusHolder;
+import com.zendanor.remoteapp.dlnacontrol.DlnaTabBase;
 import com.zendanor.remoteapp.dlnacontrol.DlnaViewFrame;
 import com.zendanor.remoteapp.service.ContentInfo;
 import com.zendanor.remoteapp.service.ContentPlayerControl;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.status.ContentPlayerStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.widget.DialogManager;
 
@@ -129,9 +131,9 @@ public class DlnaQueueList extends DlnaQueueListBase {
                 enable = false;
             }
 
-            setTabButtonEnable(5, enable);
-            setTabButtonEnable(6, enable);
-            setTabButtonEnable(7, enable);
+            setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUEEDIT, enable);
+            setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUECLEAR, enable);
+            setTabButtonEnable(DlnaTabBase.TAB_BUTTON_QUEUESAVE, enable);
         }
     }
 
@@ -205,7 +207,7 @@ public class DlnaQueueList extends DlnaQueueListBase {
                 dismissProgressDialog();
                 break;
 
-            case 11:
+            case ContentPlayerStatus.PLAY_STATUS_ERROR_OCCURRED:
                 LogUtil.d("onStatusChanged PLAY_STATUS_ERROR_OCCURRED");
                 showAlertDialog();
                 mIsRequestPlay = false;

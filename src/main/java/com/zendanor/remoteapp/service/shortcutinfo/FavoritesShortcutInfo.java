@@ -19,8 +19,8 @@ public class FavoritesShortcutInfo extends ShortcutInfo {
         mMaxFavoritesNum = favInfo.getMaxFavorites();
         // Shares action type 1 with SystemFavoritesShortcutInfo; control type 9 is what sets this
         // class apart.
-        setActionType(1);
-        setControlType(9);
+        setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
+        setControlType(CONTROL_NET_USB);
     }
     public int getMaxFavoritesNum() {
         return mMaxFavoritesNum;

@@ -28,7 +28,7 @@ public class SurroundModeShortcutInfo extends ShortcutInfo {
         // pull is stored as given and may be null.
         mGroupName = pull;
         // Action type 2 marks the surround mode kind.
-        setActionType(2);
+        setActionType(ACTION_SELECT_SURROUND_MODE);
     }
 
     /**
@@ -37,10 +37,10 @@ public class SurroundModeShortcutInfo extends ShortcutInfo {
      */
     public SurroundModeShortcutInfo(DeviceInformation deviceInfo, String surrName, String funcName,
             int defaultIconId,int No, int index, boolean changeName) {
-        super(deviceInfo, 5, surrName, funcName, defaultIconId,
+        super(deviceInfo, CATEGORY_SURROUND_MODE, surrName, funcName, defaultIconId,
                 No,index, changeName);
         mGroupName = "";
-        setActionType(2);
+        setActionType(ACTION_SELECT_SURROUND_MODE);
     }
 
     /**

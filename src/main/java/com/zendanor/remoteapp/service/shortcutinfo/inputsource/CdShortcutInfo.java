@@ -30,14 +30,14 @@ public class CdShortcutInfo extends InputSourceShortcutInfo {
 			mHasOperation = true;
 		}
 		if(mHasOperation){
-			setActionType( 1 );
+			setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 			mOpeFuncSetId = bd.getOpeFuncSet();
 		}
 
-		setIconId( 114 );
+		setIconId( ICON_ID_114_CD_OPERATION );
 		// Action type ends as 1 on every path.
-		setActionType( 1 );
-		setControlType( 1 );
+		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
+		setControlType( CONTROL_CD );
 	}
 
 	public boolean hasOperation() {

@@ -34,15 +34,15 @@ public class DockShortcutInfo extends InputSourceShortcutInfo{
 		mHasOperation = dock.isControl();
 		
 		if(mHasOperation){
-			setActionType( 1 );
+			setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
 			mOpeFuncSetId = dock.getOpeFuncSet();
 		}
 		
-		setIconId( 115 );
+		setIconId( ICON_ID_115_DOCK_OPERATION );
 		// Action type is 1 even when the dock reports no control, so hasOperation() is the only
 		// way to tell the two cases apart.
-		setActionType(1);
-		setControlType(8);
+		setActionType(ACTION_INPUT_SOURCE_CHANGE_VIEW);
+		setControlType(CONTROL_DOCK);
 		
 	}
 

@@ -30,8 +30,8 @@ public class FavoritesInfo extends InputSourceShortcutInfo {
 		mMaxFavoritesNum = favorite.getMaxFavorites();
 		mIsEnableBrowseScroll = favorite.isEnableBrowseScroll();
 		mIsEnableGoToPlayView = favorite.isEnableGoToPlayView();
-		setActionType( 1 );
-		setControlType( 9 );
+		setActionType( ACTION_INPUT_SOURCE_CHANGE_VIEW );
+		setControlType( CONTROL_NET_USB );
 		// The list is stored as returned, with no copy, so changes made through the getter reach
 		// this object.
 		mFilteredFavoriteListStrings = favorite.getFuncList();
