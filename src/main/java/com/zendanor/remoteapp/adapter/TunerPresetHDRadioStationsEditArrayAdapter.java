@@ -258,7 +258,7 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
         holder.mTableView.setText(item.getTable());
         holder.mBandView.setText(item.getBand());
         String FrequencyString = item.getPresetStationsName();
-        if(!FrequencyString.isEmpty() &&  FrequencyString.length() > 0)
+        if(FrequencyString != null && FrequencyString.length() > 0)
         {
             holder.mPresetStationsNameView.setText(item.getPresetStationsName());
         }
