@@ -283,8 +283,13 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
 
         String artist = control.getHDRadioPresetName(presetNo);
 
-        final ViewHolder holder = new TunerPresetHDRadioStationsEditArrayAdapter.ViewHolder();
-        holder.mPresetStationsNameView.setText(artist);
+        for (int i = 0; i < mItems.size(); i++) {
+            final PresetStationsEditItem item = mItems.get(i);
+            if (item.getTable().equals(presetNo)) {
+                mItems.set(i, new PresetStationsEditItem(item.getSkip(), presetNo, item.getBand(), artist, item.getFrequency()));
+            }
+        }
+        notifyDataSetChanged();
     }
 
 }

@@ -321,14 +321,20 @@ extends BaseAdapter
 	}
 
     /**
-     * Looks up the preset's current name from the tuner control by table.
+     * Looks up the preset's current name from the tuner control by table and shows it in that
+     * preset's row.
      */
     public void refreshPresetItem(String table)
     {
     	TunerControl control = mTunerControlReference.get();
     	String presetName = control.getTunerPresetName(table);
 
-    	ViewHolder holder = new ViewHolder();
-    	holder.mPresetStationsNameView.setText(presetName);
+    	for (int i = 0; i < mItems.size(); i++) {
+    		PresetStationsEditItem item = mItems.get(i);
+    		if (item.getTable().equals(table)) {
+    			mItems.set(i, new PresetStationsEditItem(item.getSkip(), table, item.getBand(), presetName, item.getFrequency()));
+    		}
+    	}
+    	notifyDataSetChanged();
     }
 }

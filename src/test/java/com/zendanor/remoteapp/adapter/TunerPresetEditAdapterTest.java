@@ -3,11 +3,16 @@ package com.zendanor.remoteapp.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.service.DlnaManagerService;
+import com.zendanor.remoteapp.service.TunerControl;
+import com.zendanor.remoteapp.service.TunerHdRadioControl;
+import com.zendanor.remoteapp.service.TunerListener;
 import com.zendanor.remoteapp.views.PresetStationsEditItem;
 
 import org.junit.Test;
@@ -15,14 +20,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tuner preset edit lists (plain and HD radio).
+ * The tuner preset edit lists (plain and HD radio). The controls are made as DlnaManagerCommon
+ * makes them, on a service with no receiver: its demo tuner answers no preset name and no skip state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TunerPresetEditAdapterTest {
+
+	private static <T> T control(Class<T> type) throws Exception {
+		DlnaManagerService service = Robolectric.buildService(DlnaManagerService.class).get();
+		Field looper = DlnaManagerService.class.getDeclaredField("mServiceLooper");
+		looper.setAccessible(true);
+		looper.set(service, Looper.getMainLooper());
+		Constructor<T> constructor = type.getDeclaredConstructor(DlnaManagerService.class, TunerListener.class);
+		constructor.setAccessible(true);
+		return constructor.newInstance(service, null);
+	}
+
+	private static List<PresetStationsEditItem> items() {
+		List<PresetStationsEditItem> items = new ArrayList<PresetStationsEditItem>();
+		items.add(new PresetStationsEditItem(false, "01", "FM", "Old Name", "87.50MHz"));
+		items.add(new PresetStationsEditItem(false, "02", "FM", "Other", "90.10MHz"));
+		return items;
+	}
 
 	private static String name(View row) {
 		return ((TextView) row.findViewById(R.id.preset_stations_name)).getText().toString();
@@ -37,5 +62,24 @@ public class TunerPresetEditAdapterTest {
 		TunerPresetHDRadioStationsEditArrayAdapter adapter =
 				new TunerPresetHDRadioStationsEditArrayAdapter(activity, null, null, items);
 		assertEquals("98.10MHz", name(adapter.getView(0, null, new ListView(activity))));
+	}
+
+	@Test
+	public void refreshPresetItemShowsTheReceiversNameInThatPresetsRow() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView parent = new ListView(activity);
+
+		// The receiver has no name for preset 01 now, so its row falls back to the frequency.
+		TunerPresetStationsEditArrayAdapter plain = new TunerPresetStationsEditArrayAdapter(
+				activity, control(TunerControl.class), null, items());
+		plain.refreshPresetItem("01");
+		assertEquals("87.50MHz", name(plain.getView(0, null, parent)));
+		assertEquals("Other", name(plain.getView(1, null, parent)));
+
+		TunerPresetHDRadioStationsEditArrayAdapter hdRadio = new TunerPresetHDRadioStationsEditArrayAdapter(
+				activity, control(TunerHdRadioControl.class), null, items());
+		hdRadio.refreshPresetItem("01");
+		assertEquals("87.50MHz", name(hdRadio.getView(0, null, parent)));
+		assertEquals("Other", name(hdRadio.getView(1, null, parent)));
 	}
 }
