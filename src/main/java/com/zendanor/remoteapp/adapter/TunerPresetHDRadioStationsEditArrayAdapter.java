@@ -20,8 +20,6 @@ import com.zendanor.remoteapp.widget.CommonDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
 
@@ -140,36 +138,34 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
                         control.setHDRadioPresetSkip(item.getTable(), "OFF");
                         holder2.mSkipButton.setSelected(item.getSkip());
                         item.setSkip(false);
-                        Timer t = new Timer();
-                        TimerTask task = new TimerTask() {
+                        Runnable task = new Runnable() {
                             @Override
                             public void run() {
-                                if(!control.getHDRadioPresetSkip(item.getTable()).equalsIgnoreCase("OFF")){
+                                if(!"OFF".equalsIgnoreCase(control.getHDRadioPresetSkip(item.getTable()))){
                                     item.setSkip(true);
-                                    holder2.mSkipButton.setSelected(item.getSkip());
+                                    holder2.mSkipButton.setSelected(!item.getSkip());
                                 }
                                 mIsClickEvent = false;
                             }
                         };
                         mIsClickEvent = true;
-                        t.schedule(task, SLEEP_TIME);
+                        parent.postDelayed(task, SLEEP_TIME);
                     }else{
                         control.setHDRadioPresetSkip(item.getTable(), "ON");
                         holder2.mSkipButton.setSelected(item.getSkip());
                         item.setSkip(true);
-                        Timer t = new Timer();
-                        TimerTask task = new TimerTask() {
+                        Runnable task = new Runnable() {
                             @Override
                             public void run() {
-                                if(!control.getHDRadioPresetSkip(item.getTable()).equalsIgnoreCase("ON")){
+                                if(!"ON".equalsIgnoreCase(control.getHDRadioPresetSkip(item.getTable()))){
                                     item.setSkip(false);
-                                    holder2.mSkipButton.setSelected(item.getSkip());
+                                    holder2.mSkipButton.setSelected(!item.getSkip());
                                 }
                                 mIsClickEvent = false;
                             }
                         };
                         mIsClickEvent = true;
-                        t.schedule(task, SLEEP_TIME);
+                        parent.postDelayed(task, SLEEP_TIME);
                     }
                 }
             }
@@ -192,36 +188,34 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
                     control.setHDRadioPresetSkip(item.getTable(), "OFF");
                     holder2.mSkipButton.setSelected(item.getSkip());
                     item.setSkip(false);
-                    Timer t = new Timer();
-                    TimerTask task = new TimerTask() {
+                    Runnable task = new Runnable() {
                         @Override
                         public void run() {
-                            if(!control.getHDRadioPresetSkip(item.getTable()).equalsIgnoreCase("OFF")){
+                            if(!"OFF".equalsIgnoreCase(control.getHDRadioPresetSkip(item.getTable()))){
                                 item.setSkip(true);
-                                holder2.mSkipButton.setSelected(item.getSkip());
+                                holder2.mSkipButton.setSelected(!item.getSkip());
                             }
                             mIsClickEvent = false;
                         }
                     };
                     mIsClickEvent = true;
-                    t.schedule(task, SLEEP_TIME);
+                    parent.postDelayed(task, SLEEP_TIME);
                 }else{
                     control.setHDRadioPresetSkip(item.getTable(), "ON");
                     holder2.mSkipButton.setSelected(item.getSkip());
                     item.setSkip(true);
-                    Timer t = new Timer();
-                    TimerTask task = new TimerTask() {
+                    Runnable task = new Runnable() {
                         @Override
                         public void run() {
-                            if(!control.getHDRadioPresetSkip(item.getTable()).equalsIgnoreCase("ON")){
+                            if(!"ON".equalsIgnoreCase(control.getHDRadioPresetSkip(item.getTable()))){
                                 item.setSkip(false);
-                                holder2.mSkipButton.setSelected(item.getSkip());
+                                holder2.mSkipButton.setSelected(!item.getSkip());
                             }
                             mIsClickEvent = false;
                         }
                     };
                     mIsClickEvent = true;
-                    t.schedule(task, SLEEP_TIME);
+                    parent.postDelayed(task, SLEEP_TIME);
                 }
             }
         });

@@ -22,8 +22,6 @@ import com.zendanor.remoteapp.widget.CommonDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * List adapter for editing tuner presets: each row toggles the preset's skip (show/hide) state on
@@ -58,7 +56,7 @@ extends BaseAdapter
 
 	/**
 	 * Set while a skip toggle awaits its read-back; further skip clicks are ignored until the
-	 * timer task clears it.
+	 * read-back task clears it.
 	 */
 	private boolean mIsClickEvent = false;
 
@@ -154,17 +152,16 @@ extends BaseAdapter
 		                item.setSkip(false);
 
 		    		    // After SLEEP_TIME the receiver's value is read; if it is not "OFF", the
-		    		    // item and button go back to skipped. The task runs on the Timer's own
-		    		    // thread, not the UI thread.
-		    		    Timer timer = new Timer();
+		    		    // item and button go back to skipped. The task runs on the UI thread, posted
+		    		    // to the list.
 		    		    mIsClickEvent = true;
 		    		    // Roll back the state if the receiver did not apply the change
-		    		    timer.schedule(new TimerTask() {
+		    		    parent.postDelayed(new Runnable() {
 		    		        @Override
 		    		        public void run() {
-		    		            if (control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("OFF") == false) {
+		    		            if ("OFF".equalsIgnoreCase(control.getTunerPresetSkip(item.getTable())) == false) {
 				                	item.setSkip(true);
-									thisHolder.mSkipButton.setSelected(item.getSkip());
+									thisHolder.mSkipButton.setSelected(!item.getSkip());
 		    		            }
 		    		            // Cleared whether or not the change was rolled back, so clicks are
 		    		            // accepted again.
@@ -179,14 +176,13 @@ extends BaseAdapter
 						thisHolder.mSkipButton.setSelected(item.getSkip());
 		                item.setSkip(true);
 
-		    		    Timer timer = new Timer();
 		    		    mIsClickEvent = true;
-		    		    timer.schedule(new TimerTask() {
+		    		    parent.postDelayed(new Runnable() {
 		    		        @Override
 		    		        public void run() {
-		    		            if (control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("ON") == false) {
+		    		            if ("ON".equalsIgnoreCase(control.getTunerPresetSkip(item.getTable())) == false) {
 				                	item.setSkip(false);
-									thisHolder.mSkipButton.setSelected(item.getSkip());
+									thisHolder.mSkipButton.setSelected(!item.getSkip());
 		    		            }
 		    		            mIsClickEvent = false;
 		    		        }
@@ -217,14 +213,13 @@ extends BaseAdapter
 		                thisHolder.mSkipButton.setSelected(item.getSkip());
 		                item.setSkip(false);
 
-	    		        Timer timer = new Timer();
 	    		        mIsClickEvent = true;
-	    		        timer.schedule(new TimerTask() {
+	    		        parent.postDelayed(new Runnable() {
 	    		           @Override
 	    		           public void run() {
-	    		              if (control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("OFF") == false) {
+	    		              if ("OFF".equalsIgnoreCase(control.getTunerPresetSkip(item.getTable())) == false) {
 		                          item.setSkip(true);
-		                          thisHolder.mSkipButton.setSelected(item.getSkip());
+		                          thisHolder.mSkipButton.setSelected(!item.getSkip());
 	    		               }
 	    		               mIsClickEvent = false;
 	    		           }
@@ -235,14 +230,13 @@ extends BaseAdapter
         				thisHolder.mSkipButton.setSelected(item.getSkip());
         				item.setSkip(true);
 
-	    		        Timer timer = new Timer();
 	    		        mIsClickEvent = true;
-	    		        timer.schedule(new TimerTask() {
+	    		        parent.postDelayed(new Runnable() {
 	    		            @Override
 	    		            public void run() {
-	    		                 if (control.getTunerPresetSkip(item.getTable()).equalsIgnoreCase("ON") == false) {
+	    		                 if ("ON".equalsIgnoreCase(control.getTunerPresetSkip(item.getTable())) == false) {
 	    		                       item.setSkip(false);
-	    		                       thisHolder.mSkipButton.setSelected(item.getSkip());
+	    		                       thisHolder.mSkipButton.setSelected(!item.getSkip());
 	    		                 }
 	    		                 mIsClickEvent = false;
 	    		            }

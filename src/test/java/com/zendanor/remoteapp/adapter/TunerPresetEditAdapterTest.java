@@ -1,10 +1,15 @@
 package com.zendanor.remoteapp.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,5 +87,37 @@ public class TunerPresetEditAdapterTest {
 		hdRadio.refreshPresetItem("01");
 		assertEquals("87.50MHz", name(hdRadio.getView(0, null, parent)));
 		assertEquals("Other", name(hdRadio.getView(1, null, parent)));
+	}
+
+	@Test
+	public void skipChangeTheReceiverDoesNotTakeIsRolledBackOnTheButton() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView parent = new ListView(activity);
+		activity.setContentView(parent);
+		List<PresetStationsEditItem> plainItems = items();
+		List<PresetStationsEditItem> hdRadioItems = items();
+		BaseAdapter[] adapters = {
+				new TunerPresetStationsEditArrayAdapter(activity, control(TunerControl.class), null, plainItems),
+				new TunerPresetHDRadioStationsEditArrayAdapter(activity, control(TunerHdRadioControl.class), null, hdRadioItems)};
+		List<?>[] itemLists = {plainItems, hdRadioItems};
+
+		for (int i = 0; i < adapters.length; i++) {
+			ImageButton skip = (ImageButton) adapters[i].getView(0, null, parent).findViewById(R.id.preset_stations_skip_button);
+			PresetStationsEditItem item = (PresetStationsEditItem) itemLists[i].get(0);
+			assertTrue(skip.isSelected());
+
+			// Hiding the preset: the button shows it hidden until the receiver's state is read back.
+			skip.performClick();
+			assertFalse(skip.isSelected());
+			assertTrue(item.getSkip());
+
+			// The demo tuner does not take the change, so the preset and its button are shown again,
+			// and the next click is taken.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			assertFalse(item.getSkip());
+			assertTrue(skip.isSelected());
+			skip.performClick();
+			assertFalse(skip.isSelected());
+		}
 	}
 }
