@@ -12,8 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Device-backed manager for named subwoofer parameters. Unlike the level manager, it handles only
- * the current message per call.
+ * Device-backed manager for named subwoofer parameters.
  */
 public class SubwooferManagerImpl extends AbsSubwooferManagerImpl {
 
@@ -93,9 +92,10 @@ public class SubwooferManagerImpl extends AbsSubwooferManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            if (getExpired()) {
+            boolean expired = getExpired();
+            if (expired) {
                 if (msg.what == SET_RENDERER
-                        || msg.what == END_MONITORING) {
+                        || (msg.what == END_MONITORING && mMessageStack.isEmpty())) {
                     // Ignore.
                 } else {
                     if (msg.what != 0) {
@@ -109,43 +109,53 @@ public class SubwooferManagerImpl extends AbsSubwooferManagerImpl {
                 }
             }
 
-            // Messages pushed here are never replayed or cleared in this class, so the stack keeps
-            // growing. Only msg itself is processed below.
             if (msg.what != 0) {
                 mMessageStack.push(msg);
             }
 
-            DlnaManagerService.Connection con = startConnectionTimeoutCount();
+            // Replays every deferred message plus the current one, each in its own timeout window.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    // While expired only the current message runs; deferred ones wait.
+                    continue;
+                }
+                DlnaManagerService.Connection con = startConnectionTimeoutCount();
 
-            switch (msg.what) {
-            case START_MONITORING:
-                startStateMonitoringImpl();
-                break;
+                switch (message.what) {
+                case START_MONITORING:
+                    startStateMonitoringImpl();
+                    break;
 
-            case END_MONITORING:
-                endStateMonitoringImpl();
-                break;
-            case SET_RENDERER:
-                setRendererImpl();
-                break;
-                
+                case END_MONITORING:
+                    endStateMonitoringImpl();
+                    break;
+                case SET_RENDERER:
+                    setRendererImpl();
+                    break;
+                    
 
-            case REQUEST_STATUS:
-                requestSubwooferImpl(con, (AbsManagerImpl.MessageObjects) msg.obj);
-                break;
+                case REQUEST_STATUS:
+                    requestSubwooferImpl(con, (AbsManagerImpl.MessageObjects) message.obj);
+                    break;
 
-            case SET_STATUS:
-                setSubwooferImpl((ParamStatus) msg.obj);
-                break;
+                case SET_STATUS:
+                    setSubwooferImpl((ParamStatus) message.obj);
+                    break;
 
-            default:
-                break;
+                default:
+                    break;
+                }
+
+                // Not in a finally block, so an exception from a case above skips this cancel and
+                // escapes the handler.
+                cancelConnectionTimeoutCount(con);
             }
 
-            // Not in a finally block, so an exception from a case above skips this cancel and
-            // escapes the handler.
-            cancelConnectionTimeoutCount(con);
-
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 

@@ -100,9 +100,10 @@ public class SubwooferVirtualImpl extends AbsSubwooferManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            if (getExpired()) {
+            boolean expired = getExpired();
+            if (expired) {
                 if (msg.what == SET_RENDERER
-                        || msg.what == END_MONITORING) {
+                        || (msg.what == END_MONITORING && mMessageStack.isEmpty())) {
                     // Ignore.
                 } else {
                     if (msg.what != 0) {
@@ -116,43 +117,54 @@ public class SubwooferVirtualImpl extends AbsSubwooferManagerImpl {
                 }
             }
 
-            // As in the device-backed manager, the stacked messages are never replayed or cleared
-            // here.
+            // As in the device-backed manager, the stacked messages are replayed with the current
+            // one, and only the current one runs while expired.
             if (msg.what != 0) {
                 mMessageStack.push(msg);
             }
 
-            DlnaManagerService.Connection con = startConnectionTimeoutCount();
-
-            // Exceptions are logged here, but a failure skips cancelConnectionTimeoutCount.
-            try {
-                switch (msg.what) {
-                case START_MONITORING:
-                    startStateMonitoringImpl();
-                    break;
-
-                case END_MONITORING:
-                    endStateMonitoringImpl();
-                    break;
-                case SET_RENDERER:
-                    setRendererImpl();
-                    break;
-                    
-                case REQUEST_STATUS:
-                    requestSubwooferImpl(con, (AbsManagerImpl.MessageObjects) msg.obj);
-                    break;
-
-                case SET_STATUS:
-                    setSubwooferImpl((String) msg.obj, msg.arg1);
-                    break;
-
-                default:
-                    break;
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    continue;
                 }
+                DlnaManagerService.Connection con = startConnectionTimeoutCount();
 
-                cancelConnectionTimeoutCount(con);
-            } catch (Exception e) {
-                LogUtil.w("handleMessage " + e);
+                // Exceptions are logged here, but a failure skips cancelConnectionTimeoutCount.
+                try {
+                    switch (message.what) {
+                    case START_MONITORING:
+                        startStateMonitoringImpl();
+                        break;
+
+                    case END_MONITORING:
+                        endStateMonitoringImpl();
+                        break;
+                    case SET_RENDERER:
+                        setRendererImpl();
+                        break;
+                        
+                    case REQUEST_STATUS:
+                        requestSubwooferImpl(con, (AbsManagerImpl.MessageObjects) message.obj);
+                        break;
+
+                    case SET_STATUS:
+                        setSubwooferImpl((String) message.obj, message.arg1);
+                        break;
+
+                    default:
+                        break;
+                    }
+
+                    cancelConnectionTimeoutCount(con);
+                } catch (Exception e) {
+                    LogUtil.w("handleMessage " + e);
+                }
+            }
+
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
             }
         }
     }
