@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -72,5 +73,18 @@ public class RendererInfoTest {
 		assertEquals(RemoteApp.MODEL_TYPE_MARANTZ_AVR, avr.getModelType());
 		assertTrue(avr.isTypeAvReceiver());
 		assertEquals(-2, renderer("Mini System Marantz", null, true).getModelType());
+	}
+
+	@Test
+	public void eachReceiverKeepsItsOwnToneControlSet() {
+		RendererInfo hifi02 = renderer("SR0000", DEVICE_INFO.replace("</DeviceZoneCapabilities>", "<Setup><ToneControl>"
+				+ "<Control>1</Control><ToneControlSet_SysHiFi02><BassMin>0</BassMin></ToneControlSet_SysHiFi02>"
+				+ "</ToneControl></Setup></DeviceZoneCapabilities>"), false);
+		RendererInfo hifi = renderer("SR0000", DEVICE_INFO.replace("</DeviceZoneCapabilities>", "<Setup><ToneControl>"
+				+ "<Control>1</Control><ToneControlSet_SysHiFi><BassMin>0</BassMin></ToneControlSet_SysHiFi>"
+				+ "</ToneControl></Setup></DeviceZoneCapabilities>"), false);
+		assertNull(hifi.getDeviceZoneCapabilitySetupInfo().getToneControl().getToneControlSetSysHiFi02());
+		assertNull(hifi02.getDeviceZoneCapabilitySetupInfo().getToneControl().getToneControlSetSysHiFi());
+		assertNotNull(hifi02.getDeviceZoneCapabilitySetupInfo().getToneControl().getToneControlSetSysHiFi02());
 	}
 }

@@ -385,11 +385,10 @@ public class DeviceZoneSetupInfo extends AbstractElement {
 
 	public static class ToneControl extends AbstractElement{
 		/**
-		 * These fields are static, so the last parsed set is shared by every ToneControl instance
-		 * and zone, and survives when a new ToneControl replaces the old one.
+		 * Each ToneControl holds only the sets parsed inside it; a set it lacks stays null.
 		 */
-		private static ToneControlSetSysHiFi mToneControlSetSysHiFi;
-		private static ToneControlSetSysHiFi02 mToneControlSetSysHiFi02;
+		private ToneControlSetSysHiFi mToneControlSetSysHiFi;
+		private ToneControlSetSysHiFi02 mToneControlSetSysHiFi02;
 
 		protected ToneControl(ElementTag e) {
 			super(e);
