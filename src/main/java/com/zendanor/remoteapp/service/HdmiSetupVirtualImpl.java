@@ -13,6 +13,10 @@ import java.util.Collections;
 import java.util.List;
 
 class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
+	private IpScalerListStatus mResolutionHDMIListStatus;
+	private IpScalerListStatus mResolutionAnalogListStatus;
+	private IpScalerListStatus mResolutionListStatus;
+
 	HdmiSetupVirtualImpl(Looper looper) {
 		super(looper);
 	}
@@ -86,20 +90,19 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 	}
 
 	/**
-	 * HDMI, analog, TV resolution and IP scaler lists all share mIpScalerListStatus, so a refresh
-	 * of one replaces what the others return.
+	 * HDMI, analog, TV resolution and IP scaler lists each keep their own cached list.
 	 */
 	@Override
 	public IpScalerListStatus getResolutionHDMIList(boolean refresh,
             List<String> paramName) {
         LogUtil.IN();
         IpScalerListStatus resolutionHDMIListStatus = null;
-        if (mIpScalerListStatus != null) {
-        	resolutionHDMIListStatus = mIpScalerListStatus;
+        if (mResolutionHDMIListStatus != null) {
+        	resolutionHDMIListStatus = mResolutionHDMIListStatus;
         }
         if (refresh) {
         	resolutionHDMIListStatus = createVirtualResolutionStatus(paramName);
-        	mIpScalerListStatus = resolutionHDMIListStatus;
+        	mResolutionHDMIListStatus = resolutionHDMIListStatus;
         }
         return resolutionHDMIListStatus; 
     }
@@ -109,12 +112,12 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
             List<String> paramName) {
         LogUtil.IN();
         IpScalerListStatus HDMIListStatus = null;
-        if (mIpScalerListStatus != null) {
-        	HDMIListStatus = mIpScalerListStatus;
+        if (mResolutionAnalogListStatus != null) {
+        	HDMIListStatus = mResolutionAnalogListStatus;
         }
         if (refresh) {
         	HDMIListStatus = createVirtualResolutionStatus(paramName);
-        	mIpScalerListStatus = HDMIListStatus;
+        	mResolutionAnalogListStatus = HDMIListStatus;
         }
         return HDMIListStatus; 
     }
@@ -124,12 +127,12 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
             List<String> paramName) {
         LogUtil.IN();
         IpScalerListStatus resolutionTVListStatus = null;
-        if (mIpScalerListStatus != null) {
-        	resolutionTVListStatus = mIpScalerListStatus;
+        if (mResolutionListStatus != null) {
+        	resolutionTVListStatus = mResolutionListStatus;
         }
         if (refresh) {
         	resolutionTVListStatus = createVirtualResolutionStatus(paramName);
-        	mIpScalerListStatus = resolutionTVListStatus;
+        	mResolutionListStatus = resolutionTVListStatus;
         }
         return resolutionTVListStatus; 
     }
