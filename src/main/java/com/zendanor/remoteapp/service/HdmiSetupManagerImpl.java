@@ -236,7 +236,8 @@ final class HdmiSetupManagerImpl extends AbsHdmiSetupManagerImpl {
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
             // While expired, keep the message on the stack and retry later
-            if(this.getExpired()&&msg.what!=SET_RENDERER&&msg.what!=END_MONITORING){
+            boolean expired = this.getExpired();
+            if(expired&&msg.what!=SET_RENDERER&&!(msg.what==END_MONITORING&&this.mMessageStack.isEmpty())){
                 // A what of 0 is the self-posted wake-up tick, so it is never stacked; any other
                 // message is copied because the original Message is recycled once this call
                 // returns.
@@ -251,41 +252,52 @@ final class HdmiSetupManagerImpl extends AbsHdmiSetupManagerImpl {
                 this.sendEmptyMessageDelayed(0, 1000L);
                 return;
             }
-            // Only real commands are pushed; the 0 tick just wakes the handler and falls through
-            // the switch with no case of its own.
+            // Only real commands are pushed; the 0 tick just wakes the handler and replays the
+            // messages held while expired.
             if(msg.what!=0){
                 this.mMessageStack.push(msg);
             }
-            // One timeout count covers the whole handled message; the request handlers loop on
-            // connection.flag, so cancelling it afterwards is what ends their retries.
-            DlnaManagerService.Connection connection = this.startConnectionTimeoutCount();
-            switch (msg.what) {
-            case START_MONITORING:
-                startStateMonitoringImpl();
-                break;
-            case END_MONITORING:
-                endStateMonitoringImpl();
-                break;
-            case SET_RENDERER:
-                setRendererImpl();
-                break;
-            case REQUEST_STATUS_HDMISETUP:
-                requestHdmiSetupImpl(connection, (AbsManagerImpl.MessageObjects)(msg.obj));
-                break;
-            case REQUEST_STATUS_OUTPUTSETTINGS:
-                requestOutputSettingsImpl(connection, (AbsManagerImpl.MessageObjects)(msg.obj));
-                break;
-            case REQUEST_STATUS_IPSCALERLIST:
-                requestIpscalerListImpl(connection, (AbsManagerImpl.MessageObjects)(msg.obj));
-                break;
-            case SET_STATUS_HDMISETUP:
-                setHdmiSetupImpl((String) msg.obj, msg.arg1);
-                break;
-            case SET_STATUS_OUTPUTSETTINGS:
-                setOutputSettingsImpl((String) msg.obj, msg.arg1);
-                break;
+            for (Message message : this.mMessageStack) {
+                // While expired only the current message runs; the held ones wait.
+                if(expired&&message!=msg){
+                    continue;
+                }
+                // One timeout count covers each handled message; the request handlers loop on
+                // connection.flag, so cancelling it afterwards is what ends their retries.
+                DlnaManagerService.Connection connection = this.startConnectionTimeoutCount();
+                switch (message.what) {
+                case START_MONITORING:
+                    startStateMonitoringImpl();
+                    break;
+                case END_MONITORING:
+                    endStateMonitoringImpl();
+                    break;
+                case SET_RENDERER:
+                    setRendererImpl();
+                    break;
+                case REQUEST_STATUS_HDMISETUP:
+                    requestHdmiSetupImpl(connection, (AbsManagerImpl.MessageObjects)(message.obj));
+                    break;
+                case REQUEST_STATUS_OUTPUTSETTINGS:
+                    requestOutputSettingsImpl(connection, (AbsManagerImpl.MessageObjects)(message.obj));
+                    break;
+                case REQUEST_STATUS_IPSCALERLIST:
+                    requestIpscalerListImpl(connection, (AbsManagerImpl.MessageObjects)(message.obj));
+                    break;
+                case SET_STATUS_HDMISETUP:
+                    setHdmiSetupImpl((String) message.obj, message.arg1);
+                    break;
+                case SET_STATUS_OUTPUTSETTINGS:
+                    setOutputSettingsImpl((String) message.obj, message.arg1);
+                    break;
+                }
+                this.cancelConnectionTimeoutCount(connection);
             }
-            this.cancelConnectionTimeoutCount(connection);
+            if(expired){
+                this.mMessageStack.remove(msg);
+            }else{
+                this.mMessageStack.clear();
+            }
         }
     }
 

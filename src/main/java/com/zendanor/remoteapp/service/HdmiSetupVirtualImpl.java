@@ -270,11 +270,12 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// While the session is expired, every message except 21001 and 21003 is stacked and a
-		// retry message 0 is posted one second later.
+		// While the session is expired, every message except 21001 and 21003 (when nothing is
+		// held) is stacked and a retry message 0 is posted one second later.
 		synchronized (mLockObject) {
-			if (getExpired() == true 
-					&& msg.what != SET_RENDERER && msg.what != END_MONITORING) {
+			boolean expired = getExpired();
+			if (expired == true 
+					&& msg.what != SET_RENDERER && !(msg.what == END_MONITORING && mMessageStack.isEmpty())) {
 				// Message 0 is only the retry tick, so it is never stacked.
 				if (msg.what != 0) {
 					Message copyMsg = new Message();
@@ -289,45 +290,54 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 				return;
 			}
 			if (msg.what != 0) {
-				// Unlike the expired path, the live message itself is pushed, and the stack is
-				// never drained or cleared here, so it grows with each message.
+				// The live message is pushed too, and the stack is replayed in order, then
+				// cleared.
 				mMessageStack.push(msg);
 			}
-			Message stackMsg = msg;
-			DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-			// Only the current message is dispatched; earlier stacked messages are not replayed.
-			switch (stackMsg.what) {
-			case SET_RENDERER:
-				setRendererImpl();
-				break;
-			case START_MONITORING:
-				startStateMonitoringImpl();
-				break;
-			case END_MONITORING:
-				endStateMonitoringImpl();
-				break;
-			case REQUEST_STATUS_HDMISETUP:
-				requestHdmiSetupImpl((MessageObjects) stackMsg.obj);
-				break;
-			case REQUEST_STATUS_OUTPUTSETTINGS:
-				requestOutputSettingsImpl((MessageObjects) stackMsg.obj);
-				break;
+			for (Message stackMsg : mMessageStack) {
+				// While expired only the current message runs; the held ones wait.
+				if (expired && stackMsg != msg) {
+					continue;
+				}
+				DlnaManagerService.Connection connection = startConnectionTimeoutCount();
+				switch (stackMsg.what) {
+				case SET_RENDERER:
+					setRendererImpl();
+					break;
+				case START_MONITORING:
+					startStateMonitoringImpl();
+					break;
+				case END_MONITORING:
+					endStateMonitoringImpl();
+					break;
+				case REQUEST_STATUS_HDMISETUP:
+					requestHdmiSetupImpl((MessageObjects) stackMsg.obj);
+					break;
+				case REQUEST_STATUS_OUTPUTSETTINGS:
+					requestOutputSettingsImpl((MessageObjects) stackMsg.obj);
+					break;
 
-			case REQUEST_STATUS_IPSCALERLIST:
-				requestIpscalerListImpl((MessageObjects) stackMsg.obj);
-				break;
+				case REQUEST_STATUS_IPSCALERLIST:
+					requestIpscalerListImpl((MessageObjects) stackMsg.obj);
+					break;
 
-			case SET_STATUS_HDMISETUP:
-				setHdmiSetupImpl((String) stackMsg.obj, stackMsg.arg1);
-				break;
-			case SET_STATUS_OUTPUTSETTINGS:
-				setOutputSettingsImpl((String) stackMsg.obj, stackMsg.arg1);
-				break;
+				case SET_STATUS_HDMISETUP:
+					setHdmiSetupImpl((String) stackMsg.obj, stackMsg.arg1);
+					break;
+				case SET_STATUS_OUTPUTSETTINGS:
+					setOutputSettingsImpl((String) stackMsg.obj, stackMsg.arg1);
+					break;
 
-			default:
-				break;
+				default:
+					break;
+				}
+				cancelConnectionTimeoutCount(connection);
 			}
-			cancelConnectionTimeoutCount(connection);
+			if (expired) {
+				mMessageStack.remove(msg);
+			} else {
+				mMessageStack.clear();
+			}
 			return;
 		}
 	}
