@@ -610,13 +610,13 @@ public class General extends Setup.SetupViewBase {
                 // every zone and are indexed per zone in
                 // updateGeneralItemsFromBassTrebleAndLRchLevel.
                 int zoneID = getRendererInfo().getZoneCount();//zoneID
-                // mHomeControl is non-null here only because a Zone2Setup item built by
-                // updateGeneralItemsListFromDevInfo is enabled only when one of the zone-2 get
-                // flags is set, and those flags also create mHomeControl. No flag check guards
-                // this call itself.
-                int[] bassList = mHomeControl.requestZoneBassTreble(zoneID);
-                int[] lrChList = mHomeControl.requestZoneLRchLevel(zoneID);
-                updateGeneralItemsFromBassTrebleAndLRchLevel(bassList,lrChList);
+                // mHomeControl is null when none of the get flags that create it is set; the zone
+                // items then keep the gray-out reset above.
+                if (mHomeControl != null) {
+                    int[] bassList = mHomeControl.requestZoneBassTreble(zoneID);
+                    int[] lrChList = mHomeControl.requestZoneLRchLevel(zoneID);
+                    updateGeneralItemsFromBassTrebleAndLRchLevel(bassList,lrChList);
+                }
             } else if (funcName.equals("Dimmer")) {
                 if (mEnabledGetDimmer) {
                     int dimmer = mHomeControl.getDimmer();                    
@@ -654,7 +654,7 @@ public class General extends Setup.SetupViewBase {
                 if (mEnabledGetVolumeLimit) {
                     String[] value = mHomeControl.getSetupSystemVolumeLimit();
                     updateGeneralItemsFromVolumeLimit(value);
-                } else {//get value from variableOutLimit
+                } else if (mHomeControl != null) {//get value from variableOutLimit
                 	// Without GetVolumeLimit, the limit shown is the fixed variable-out range
                 	// value instead.
                 	final int variableOutLimit = mHomeControl.getVolumeRangeFixed();

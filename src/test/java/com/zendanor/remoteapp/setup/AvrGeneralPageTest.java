@@ -13,17 +13,22 @@ import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.Setup;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.host.AvrDemo;
+import com.zendanor.remoteapp.settings.DemoRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
 /**
  * In the AV receiver app: Home › General on the demo AV receiver lists its pages; Setup Lock
- * turned on there is what the receiver answers back.
+ * turned on there is what the receiver answers back. A General menu that lists Zone2 Setup on a
+ * receiver that reads none of its values still opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrGeneralPageTest {
@@ -46,5 +51,23 @@ public class AvrGeneralPageTest {
 		lock.performClick();
 		host.run(Duration.ofSeconds(1));
 		assertTrue(lock.isChecked());
+	}
+
+	/** A General menu that lists Zone2 Setup, merged over the demo's document as a model document is. */
+	private static final String ZONE2_MENU = "<Device_Info><DeviceCapabilities><Menu><lists>"
+			+ "<MenuName>General</MenuName><DispName>General</DispName><IconID>267</IconID><ItemType>0</ItemType>"
+			+ "<lists><ItemType>1</ItemType><FuncName>ECO</FuncName></lists>"
+			+ "<lists><ItemType>1</ItemType><FuncName>Zone2Setup</FuncName></lists>"
+			+ "</lists></Menu></DeviceCapabilities></Device_Info>";
+
+	@Test
+	public void generalOpensWithZone2SetupListedButNoValueToRead() {
+		AppHost host = new AppHost("avr-general-zone2");
+		Home home = AvrDemo.home(host);
+		DemoRenderer.getDemoRendererList(RuntimeEnvironment.getApplication())[0].getDeviceInformation().mergeInformation(
+				new ByteArrayInputStream(ZONE2_MENU.getBytes(StandardCharsets.UTF_8)), "UTF-8");
+		Setup setup = SetupScreens.openFromMenu(host, home, R.id.general_layout);
+		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		assertTrue(SetupScreens.rowTitles(rows).contains("Zone2 Setup"));
 	}
 }
