@@ -64,6 +64,7 @@ public class Audio extends Setup.SetupViewBase {
     public static final int STATUS_DISABLE = 0;
     public static final int STATUS_ENABLE = 1;
     public static final int STATUS_UNKNOWN = -1;
+    private static final int MAX_RETRY_TIMES = 5;
 
 
     private List<SetupAudioItem> mAudioItems;
@@ -1015,8 +1016,8 @@ public class Audio extends Setup.SetupViewBase {
 
     /**
      * Sends every Get command that the current items allow and blocks until all of them are
-     * answered, then stores the results in the status fields. The AudioControl is created here and
-     * not in addListeners().
+     * answered or MAX_RETRY_TIMES resends are spent, then stores the results in the status
+     * fields. The AudioControl is created here and not in addListeners().
      */
     private void sendGetCommands() {
         if (!mAudioCtrlAvailabled) {
@@ -1093,9 +1094,10 @@ public class Audio extends Setup.SetupViewBase {
 
         // Repeats the whole fetch until every queued Get command has a non-empty response; each
         // command is removed from cmdParamsList once its value is stored, so a retry only resends
-        // the ones still missing. If the device keeps answering empty, this loop never ends and
-        // initialize() never returns.
+        // the ones still missing. After MAX_RETRY_TIMES resends the loop gives up, and an item
+        // whose value is still missing stays greyed out.
         boolean isSucceedGetCommand = true;
+        int retryCount = 0;
         do {
             AudioStatus audioStatus;
 
@@ -1233,7 +1235,7 @@ public class Audio extends Setup.SetupViewBase {
                 // is resent after the delay.
                 isSucceedGetCommand = true;
             }
-            if (isSucceedGetCommand) {
+            if (isSucceedGetCommand && retryCount < MAX_RETRY_TIMES) {
                 try {
                     LogUtil.d("Send Get commands again after 500ms");
                     // Blocks the calling thread for 500 ms between rounds; an interrupt is
@@ -1242,7 +1244,7 @@ public class Audio extends Setup.SetupViewBase {
                 } catch (InterruptedException e) {
                 }
             }
-        } while (isSucceedGetCommand);
+        } while (isSucceedGetCommand && retryCount++ < MAX_RETRY_TIMES);
     }
 
     /**
