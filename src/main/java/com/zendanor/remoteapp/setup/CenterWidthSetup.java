@@ -72,6 +72,21 @@ public class CenterWidthSetup extends SetupFuncBaseLayoutView {
     }
 
     /**
+     * onPausedメソッド<br>
+     * pause状態になったタイミングで開放処理を行います。
+     */
+    @Override
+    public void onPaused() {
+        // The control is released and set to null so the next initialize creates a new one bound
+        // to the listener.
+        if (mControl != null) {
+            mControl.unInit();
+            mControl = null;
+        }
+        super.onPaused();
+    }
+
+    /**
      * イニシャライズメソッド。<br>
      *
      * @param arg 未使用

@@ -63,6 +63,17 @@ public class DimensionSetup extends SetupFuncBaseLayoutView {
     }
 
     @Override
+    public void onPaused() {
+        // The control is released and set to null so the next initialize creates a new one bound
+        // to the listener.
+        if (mControl != null) {
+            mControl.unInit();
+            mControl = null;
+        }
+        super.onPaused();
+    }
+
+    @Override
     public void initialize(Object args) {
         // The base class initializes first so that mExpTextView, mGrayOutTextView and
         // mContentsViewArea exist before they are used below.
@@ -111,7 +122,7 @@ public class DimensionSetup extends SetupFuncBaseLayoutView {
         public void sendSetCmd(float value, SetupFuncSeekBar.EnControlledComponent enControlledComponent) {
             // Analytics is still recorded when setting is not allowed, so events can be logged for
             // values that were never sent.
-            if (mEnabledSetSurroundParameter) {
+            if (mEnabledSetSurroundParameter && mControl != null) {
                 // The float from the seek bar is truncated to an int before sending, so 2.9 is
                 // sent as "2".
                 ParamStatus paramStatus = new ParamStatus("dimension", String.valueOf((int)value));

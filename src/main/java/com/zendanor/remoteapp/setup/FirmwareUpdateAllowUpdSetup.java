@@ -90,6 +90,17 @@ public class FirmwareUpdateAllowUpdSetup extends SetupFuncBaseLayoutView {
         super(context,attrs);
     }
     
+    @Override
+    public void onPaused() {
+        // The control is released and set to null so the next initialize creates a new one bound
+        // to the listener.
+        if (mFirmwareUpdateControl != null) {
+            mFirmwareUpdateControl.unInit();
+            mFirmwareUpdateControl = null;
+        }
+        super.onPaused();
+    }
+
     /*
      * (非 Javadoc)
      * 

@@ -142,6 +142,16 @@ public class SubwooferLevelSetup extends Setup.SetupViewBase implements Compound
 	}
 
 	@Override
+	public void onPaused() {
+		// The control, which monitors the device, is released; initialize creates a new one.
+		if (mSubwooferLevelControl != null) {
+			mSubwooferLevelControl.unInit();
+			mSubwooferLevelControl = null;
+		}
+		super.onPaused();
+	}
+
+	@Override
 	public void initialize(Object restoreData) {
 
 		DlnaManagerCommon manager = mDlnaManagerCommon.get();

@@ -35,6 +35,17 @@ public class TransmitterSetup extends SetupFuncBaseLayoutView {
     }
 
     @Override
+    public void onPaused() {
+        // The control is released and set to null so the next initialize creates a new one bound
+        // to the listener.
+        if (mBluetoothTransmitterControl != null) {
+            mBluetoothTransmitterControl.unInit();
+            mBluetoothTransmitterControl = null;
+        }
+        super.onPaused();
+    }
+
+    @Override
     public void initialize(Object obj) {
         super.initialize(findViewById(R.id.include_setup_func_layout_view));
 

@@ -27,7 +27,8 @@ import java.util.Arrays;
  * In the AV receiver app: Home's menu › Audio lists the demo receiver's audio functions; Bass Sync
  * takes a step up from the demo's value and stops at its minimum, and keeps a step taken right
  * after a drag; Audyssey lists its functions. Leaving the app right after confirming Graphic EQ's
- * default restore leaves it running.
+ * default restore leaves it running. A Center Width page the user has left no longer follows the
+ * receiver's values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrAudioSetupTest {
@@ -102,5 +103,29 @@ public class AvrAudioSetupTest {
 		seekBar.findViewById(R.id.plus_button).performClick();
 		host.run(Duration.ofSeconds(3));
 		assertEquals("6 ms", ((TextView) seekBar.findViewById(R.id.value)).getText().toString().trim());
+	}
+
+	@Test
+	public void aCenterWidthPageLeftBehindNoLongerFollowsTheReceiver() {
+		AppHost host = new AppHost("avr-audio-center-width");
+		Home home = AvrDemo.home(host);
+		Setup setup = SetupScreens.openFromMenu(host, home, R.id.audio_layout);
+		openRow(host, setup, "Surround Parameter");
+		TextView leftValue = openRow(host, setup, "Center Width").findViewById(R.id.value);
+		setup.findViewById(R.id.titlebar_return).performClick();
+		host.run(Duration.ofSeconds(2));
+		ViewGroup seekBar = openRow(host, setup, "Center Width");
+		seekBar.findViewById(R.id.plus_button).performClick();
+		host.run(Duration.ofSeconds(2));
+		assertEquals("4", ((TextView) seekBar.findViewById(R.id.value)).getText().toString().trim());
+		assertEquals("3", leftValue.getText().toString().trim());
+	}
+
+	/** Clicks the row with the given title on the page Setup shows; the seek bar of the page it opens. */
+	private static ViewGroup openRow(AppHost host, Setup setup, String title) {
+		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		rows.getChildAt(SetupScreens.rowTitles(rows).indexOf(title)).performClick();
+		host.run(Duration.ofSeconds(2));
+		return SetupScreens.page(setup).getBaseView().findViewById(R.id.setup_func_seek_bar);
 	}
 }
