@@ -20,6 +20,7 @@ import com.zendanor.remoteapp.service.status.DialogEnhancerStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.views.HomeStatusHolder;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class OptionDialogEnhancer extends OptionView.OptionViewBase {
 
-    private List<DialogEnhancer.DialogEnhancerListValue> mDialogEnhancerInfoList;
+    private List<DialogEnhancer.DialogEnhancerListValue> mDialogEnhancerInfoList = new ArrayList<DialogEnhancer.DialogEnhancerListValue>();
     private DialogEnhancerAdapter mAdapter;
     private ListView mDialogEnhancerModeList;
     private DlnaManagerCommon mDlnaManagerCommon;
@@ -126,8 +127,8 @@ public class OptionDialogEnhancer extends OptionView.OptionViewBase {
         DialogEnhancer dialogEnhancer = renderer.getDeviceCapabilitySetupDialogEnhancer();
         if (dialogEnhancer != null) {
             mTitle = dialogEnhancer.getDispName();
-            // If the renderer has no dialog enhancer info, the list from an earlier refresh, or
-            // null, is passed to the adapter.
+            // If the renderer has no dialog enhancer info, the list from an earlier refresh, or an
+            // empty list, is passed to the adapter.
             mDialogEnhancerInfoList = dialogEnhancer.getValueList();
         }
         mAdapter = new DialogEnhancerAdapter(getContext(), mDialogEnhancerInfoList);

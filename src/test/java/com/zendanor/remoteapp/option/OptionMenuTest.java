@@ -10,14 +10,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.host.AppHost;
+import com.zendanor.remoteapp.service.CommonListener;
+import com.zendanor.remoteapp.service.DialogEnhancerListener;
+import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.status.DialogEnhancerStatus;
+import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.setup.DemoMode;
 import com.zendanor.remoteapp.views.OptionsDialog;
 import com.zendanor.remoteapp.views.StaticOptionView;
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -142,6 +150,27 @@ public class OptionMenuTest {
 		mDecor.findViewById(R.id.button_right).performClick();
 		mHost.run(Duration.ofSeconds(1));
 		assertFalse(mDialog.isShowing());
+	}
+
+	@Test
+	public void dialogEnhancerTakesAModeStatusFromARendererWithNoModeList() throws Exception {
+		// the demo mini system has no dialog enhancer info
+		DlnaManagerCommon manager = new DlnaManagerCommon(mDialog.getContext(), new CommonListener() {
+			public void onBindService() {}
+			public void onUnbindService() {}
+			public void onRendererConnectionChanged(boolean connected) {}
+			public void onConnectionTimeout(int kind) {}
+		});
+		assertTrue(manager.bindService());
+		mHost.run(Duration.ofSeconds(1));
+		OptionDialogEnhancer screen = (OptionDialogEnhancer) LayoutInflater.from(mDialog.getContext())
+				.inflate(R.layout.option_dialog_enhancer, null);
+		screen.refresh(manager);
+		Field field = OptionDialogEnhancer.class.getDeclaredField("mDialogEnhancerListener");
+		field.setAccessible(true);
+		((DialogEnhancerListener) field.get(screen)).onNotifyStatusObtained(
+				new DialogEnhancerStatus(new ParamStatus[] {new ParamStatus("mode", "1")}));
+		assertEquals(0, ((ListView) screen.findViewById(R.id.dialog_enhancer_list)).getCount());
 	}
 
 	private void openRow(int row) {
