@@ -235,9 +235,11 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 		mCurrentFunc = func;
 		String dispName = null;
 
-		// This assumes a shortcut always exists for the current function. A null result fails at
-		// the display-name lookup below.
+		// A function with no shortcut in this zone leaves the icon as it is.
 		ShortcutInfo source = rendererInfo.getShortcutByFunctionName(mZone, 4, func);
+		if (source == null) {
+			return;
+		}
 		if (source instanceof InputSourceShortcutInfo) {
 
 			// Rename and delete data always come from zone 1, whatever mZone is set to.

@@ -175,6 +175,14 @@ public class HomeDemoTest {
 	}
 
 	@Test
+	public void aFunctionWithNoShortcutKeepsTheSourceIcon() {
+		reachHome();
+		SourceSelectIcon icon = mHome.findViewById(R.id.source_select);
+		icon.setCurrentFunc("NO SUCH FUNCTION");
+		assertEquals("CD", text(R.id.source_text));
+	}
+
+	@Test
 	public void theStatusInfoDialogOpensWhenTheManagerHasNoRenderer() {
 		reachHome();
 		StatusInfoDialog dialog = new StatusInfoDialog(mHome, R.style.AnimDialogBgDim);
