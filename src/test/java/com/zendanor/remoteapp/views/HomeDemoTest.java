@@ -183,6 +183,11 @@ public class HomeDemoTest {
 	}
 
 	@Test
+	public void theNotSelectedShortcutShowsNoName() {
+		assertEquals("", ShortcutInfo.getNotSelectShortcut().exchangeDispName(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
 	public void theStatusInfoDialogOpensWhenTheManagerHasNoRenderer() {
 		reachHome();
 		StatusInfoDialog dialog = new StatusInfoDialog(mHome, R.style.AnimDialogBgDim);

@@ -190,8 +190,8 @@ public class ShortcutInfo implements Serializable {
     public static final String ALLZONESTEREO = "AllZoneStereo";
     public static final String AMPLIFIER = "Amplifier";
 
-    public static final String RESTORER = "RESTRestorerORER";
-    public static final String RESTORER_2 = "";
+    public static final String RESTORER = "RESTORER";
+    public static final String RESTORER_2 = "Restorer";
     public static final String VIRTUAL = "VIRTUAL";
     public static final String TONE_CONTROL = "TONE CONTROL";
     public static final String TONE_CONTROL_2 = "Tone Control";
