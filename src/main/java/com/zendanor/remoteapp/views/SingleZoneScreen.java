@@ -446,8 +446,9 @@ public class SingleZoneScreen extends CommonRelativeLayout
 
 		mSingleZonePowOff = (ZonePowerOff) findViewById(R.id.poweroff_screen);
 		mSingleZonePowOff.setCurrentZone(1);
-		// mButtonGrid is static and is not assigned in this class, so it must already be set
-		// before inflation finishes.
+		// The grid of the home screen buttons and the main zone's info panel.
+		mButtonGrid = (ButtonGrid) findViewById(R.id.settings_buttonsetup_buttons_grid);
+		mZoneInfo = (ZoneInfo) findViewById(R.id.zoneinfo_multi_1);
 		mButtonGrid.setGridItemClickListener(new LocalButtonClickListener());
 		mButtonGrid.setGridItemLongClickListener(new LocalButtonLongClickListener());
 	}

@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -185,6 +187,31 @@ public class HomeDemoTest {
 	@Test
 	public void theNotSelectedShortcutShowsNoName() {
 		assertEquals("", ShortcutInfo.getNotSelectShortcut().exchangeDispName(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void theSingleZoneScreenTakesItsGridAndZoneInfoAndRefreshes() {
+		reachHome();
+		LayoutInflater inflater = LayoutInflater.from(mHome);
+		SingleZoneScreen screen = new SingleZoneScreen(mHome);
+		PowerOnOffView power = new PowerOnOffView(mHome);
+		power.setId(R.id.common_power);
+		screen.addView(power);
+		ButtonGrid grid = inflater.inflate(R.layout.s05_button_setup, null).findViewById(R.id.settings_buttonsetup_buttons_grid);
+		((ViewGroup) grid.getParent()).removeView(grid);
+		screen.addView(grid);
+		ZoneInfo zone = (ZoneInfo) inflater.inflate(R.layout.zoneinfo_multi, screen, false);
+		zone.setId(R.id.zoneinfo_multi_1);
+		screen.addView(zone);
+		screen.onFinishInflate();
+
+		DlnaManagerCommon manager = unboundManager();
+		assertTrue(manager.bindService());
+		mHost.run(Duration.ofSeconds(1));
+		screen.refresh(manager);
+		mHost.run(Duration.ofSeconds(1));
+		assertEquals(1, zone.getCurrentZone());
+		assertEquals(8, ((GridView) grid.findViewById(R.id.buttongrid)).getCount());
 	}
 
 	@Test
