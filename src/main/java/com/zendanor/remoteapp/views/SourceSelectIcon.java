@@ -285,9 +285,9 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 		}
 
 		// For source shortcuts, the icon comes from the current input source of the main zone, not
-		// from the SOURCE entry.
+		// from the SOURCE entry, unless the main zone's input has no shortcut.
 		ShortcutInfo input = HomeStatusHolder.getInputSourceShortcutInfo(1, rendererInfo);
-		if (source.isSourceShortcut()) {
+		if (source.isSourceShortcut() && input != null) {
 			source = input;
 		}
 		int sourceImageId = source.getNormalImageId();
