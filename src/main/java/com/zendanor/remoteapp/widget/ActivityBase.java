@@ -330,9 +330,7 @@ public class ActivityBase extends FragmentActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		LogUtil.IN();
 
-		// The event is always dispatched to the super class first; the volume branches that fall
-		// back call it again, so such events are dispatched twice.
-		boolean ret = super.dispatchKeyEvent(event);
+		boolean ret = false;
 		boolean isReplaceEvent = false;
 
 		int action = event.getAction();
@@ -396,11 +394,16 @@ public class ActivityBase extends FragmentActivity {
 			break;
 
 		case KeyEvent.KEYCODE_BACK:
+			ret = super.dispatchKeyEvent(event);
 			if (action == KeyEvent.ACTION_DOWN) {
 				// Closes the drawer on back, but ret still comes from the super class, so back
 				// handling goes on.
 				closeLeftMenu();
 			}
+			break;
+
+		default:
+			ret = super.dispatchKeyEvent(event);
 			break;
 		}
 

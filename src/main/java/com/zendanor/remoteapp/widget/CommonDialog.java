@@ -497,9 +497,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		LogUtil.IN();
-		// The event is first sent to the normal handler; for volume keys it may be sent again
-		// below, and that second result replaces this one.
-		boolean hRet = super.dispatchKeyEvent(event);
+		boolean hRet = false;
 
 		int eventType = event.getAction();
 		int keyCode = event.getKeyCode();
@@ -587,6 +585,7 @@ public class CommonDialog extends Dialog implements LayoutBaseInterface
 			}
 			break;
 		default:
+			hRet = super.dispatchKeyEvent(event);
 			break;
 		}
 		return hRet;

@@ -1,12 +1,17 @@
 package com.zendanor.remoteapp.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.views.EventRelayListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +79,29 @@ public class ActivityExTest {
 		mActivity.setFlagOnPaused(false);
 		mActivity.onPowerChanged(1, 0);
 		assertEquals("[paused, power 1=0]", mEvents.toString());
+	}
+
+	@Test
+	public void aVolumeKeyPressReachesTheScreenOnce() {
+		// No home screen, so no volume panel is shown (an earlier test may have left one).
+		EventRelayListener.setHomeScreen(null);
+		View focused = new View(mActivity);
+		focused.setFocusableInTouchMode(true);
+		focused.setOnKeyListener(new View.OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				mEvents.add("key " + keyCode);
+				return false;
+			}
+		});
+		mActivity.setContentView(focused);
+		shadowOf(Looper.getMainLooper()).idle();
+		focused.requestFocus();
+
+		mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+
+		assertEquals("[key " + KeyEvent.KEYCODE_VOLUME_UP + ", key " + KeyEvent.KEYCODE_VOLUME_DOWN + "]",
+				mEvents.toString());
 	}
 }
