@@ -258,7 +258,7 @@ public class DialogManager {
             builder.setPositiveButton(android.R.string.ok, listener);
             break;
         case ALERT_FWUPDATE_AUTHENTICATING:
-            builder.setMessage(R.string.wd_fwupdate_latest);
+            builder.setMessage(R.string.wd_fwupdate_authenticating);
             break;
         case ALERT_FWUPDATE_LOGIN_FAILED:
             builder.setMessage(R.string.wd_fwupdate_login_failed);
