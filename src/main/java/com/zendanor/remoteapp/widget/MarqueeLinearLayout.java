@@ -14,8 +14,6 @@ import com.zendanor.remoteapp.views.MarqueeViewListener;
 
 import java.util.List;
 import java.util.Stack;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Lays out one MarqueeView per content entry and scrolls them one at a time, cycling round the
@@ -28,7 +26,7 @@ public class MarqueeLinearLayout extends LinearLayout implements MarqueeViewList
     private Stack<MarqueeView> mViewStack;
     private static final int SCROLL_INTERVAL = 1000;
     private static final int WAITING_TIME_BEFORE_STARTING_MARQUEE = 1000;
-    private Timer mTimer = null;
+    private Runnable mTimer = null;
     private MarqueeView mCurrentMarqueeView = null;
 
     public MarqueeLinearLayout(
@@ -125,14 +123,13 @@ public class MarqueeLinearLayout extends LinearLayout implements MarqueeViewList
     {
         if(mTimer == null)
         {
-            mTimer = new Timer();
-            mTimer.schedule(new TimerTask()
+            mTimer = new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    // The queue is rebuilt on the timer thread from the children as they are when
-                    // it fires, so views added during the wait are included.
+                    // The queue is rebuilt on the UI thread from the children as they are when it
+                    // runs, so views added during the wait are included.
                     mViewStack.clear();
                     int childrens = getChildCount();
                     for(int i = 0 ; i < childrens ; i++)
@@ -150,7 +147,8 @@ public class MarqueeLinearLayout extends LinearLayout implements MarqueeViewList
                     // Cleared after the start so the next startMarquee call can schedule again.
                     mTimer = null;
                 }
-            }, WAITING_TIME_BEFORE_STARTING_MARQUEE);
+            };
+            postDelayed(mTimer, WAITING_TIME_BEFORE_STARTING_MARQUEE);
         }
     }
 
@@ -191,7 +189,7 @@ public class MarqueeLinearLayout extends LinearLayout implements MarqueeViewList
 
         // Starts the chosen view 1000 ms later; if the content is cleared in between,
         // mCurrentMarqueeView is null and nothing starts.
-        new Timer().schedule(new TimerTask()
+        postDelayed(new Runnable()
         {
             @Override
             public void run()
