@@ -395,8 +395,8 @@ public class LocalContentInfo extends ContentInfo {
                     "duration", duration,
                     "resolution", resolution,
                     "protocolInfo", rtspType + mMimetype + ":*");
-            writeElement(xmlBuilder, "upnp:class", upnpclass);
         }
+        writeElement(xmlBuilder, "upnp:class", upnpclass);
 
         xmlBuilder
                 .append("</item>")
