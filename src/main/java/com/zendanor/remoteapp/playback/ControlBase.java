@@ -979,8 +979,8 @@ public abstract class ControlBase implements LayoutBaseInterface {
                     }
                     // If the content area is not laid out or not visible, the rect is empty and
                     // the rate becomes 0. createBitmap then gets 0x0 and throws
-                    // IllegalArgumentException, which the OutOfMemoryError catch below does not
-                    // cover.
+                    // IllegalArgumentException, which the catch below takes like an
+                    // OutOfMemoryError: the cover art stays empty.
                     canvasWidth = rect.width();
                     canvasHeight = rect.height();
 
@@ -1015,7 +1015,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
                     cv.drawColor(Color.TRANSPARENT);
                     cv.drawBitmap(mCoverImage, rdSrc, rdDst, null);
                     mCoverArt.setImageBitmap(dstBmp);
-                } catch (OutOfMemoryError e) {
+                } catch (OutOfMemoryError | IllegalArgumentException e) {
                     LogUtil.w(e.toString() + ":" + e.getMessage());
                 }
                 mViewContent.addView(mCoverArt);
