@@ -1794,6 +1794,8 @@ public abstract class ControlBase implements LayoutBaseInterface {
      *
      */
     private class GetArtworkTask extends AsyncTask<String, Void, Void> {
+        private Bitmap mImage = null;
+
         @Override
         protected void onPreExecute() {
             if (DEBUG) {
@@ -1815,9 +1817,9 @@ public abstract class ControlBase implements LayoutBaseInterface {
                 if (DEBUG) {
                     LogUtil.d("url:" + url[0]);
                 }
-                // This assignment runs on a pool thread while the UI thread may read or recycle
-                // the same field. That is why the field is volatile.
-                mOriginalImage = getResourceImage(url[0]);
+                // The image is kept in the task and published in onPostExecute, which a cancelled
+                // task never reaches, so a superseded download cannot replace a newer track's art.
+                mImage = getResourceImage(url[0]);
             }
             System.gc();
             return null;
@@ -1826,6 +1828,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
 
         @Override
         protected void onPostExecute(Void nothing) {
+            mOriginalImage = mImage;
             if (DEBUG) {
                 LogUtil.d("GetArtworkTask#onPostExecute():Bitmap=" + mOriginalImage);
             }
