@@ -80,10 +80,11 @@ class NetworkAirplayManagerImpl extends AbsNetworkAirPlayManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            // While expired, only renderer changes and monitoring ends run; other messages are
-            // copied to the stack and a what=0 retry is posted every 1000 ms.
-            if (getExpired()) {
-                if ((msg.what != SET_RENDERER) &&(msg.what != END_MONITORING)) {
+            // While expired, only renderer changes and monitoring ends with nothing held run; other
+            // messages are copied to the stack and a what=0 retry is posted every 1000 ms.
+            boolean expired = getExpired();
+            if (expired) {
+                if ((msg.what != SET_RENDERER) &&(msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                     if (msg.what != 0) {
                         Message message = new Message();
                         // The copy is needed because the Message is recycled after handleMessage
@@ -99,26 +100,38 @@ class NetworkAirplayManagerImpl extends AbsNetworkAirPlayManagerImpl {
             if (msg.what != 0) {
                 mMessageStack.push(msg);
             }
-            DlnaManagerService.Connection con = startConnectionTimeoutCount();
-            // No try/catch here, so an exception in a handler leaves the timeout count running.
-            switch (msg.what) {
-                case START_MONITORING:
-                    startStateMonitoringImpl();
-                    break;
-                case END_MONITORING:
-                    endStateMonitoringImpl();
-                    break;
-                case SET_RENDERER:
-                    setRendererImpl();
-                    break;
-                case REQUEST_STATUS:
-                    requestAirplayImpl(con, (AbsManagerImpl.MessageObjects) msg.obj);
-                    break;
-                case SET_STATUS:
-                    setNetworkAirplayImpl((String) msg.obj,msg.arg1);
-                    break;
+            // Replays every held message plus the current one, each in its own timeout window;
+            // while expired only the current one runs.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    continue;
+                }
+                DlnaManagerService.Connection con = startConnectionTimeoutCount();
+                // No try/catch here, so an exception in a handler leaves the timeout count running.
+                switch (message.what) {
+                    case START_MONITORING:
+                        startStateMonitoringImpl();
+                        break;
+                    case END_MONITORING:
+                        endStateMonitoringImpl();
+                        break;
+                    case SET_RENDERER:
+                        setRendererImpl();
+                        break;
+                    case REQUEST_STATUS:
+                        requestAirplayImpl(con, (AbsManagerImpl.MessageObjects) message.obj);
+                        break;
+                    case SET_STATUS:
+                        setNetworkAirplayImpl((String) message.obj,message.arg1);
+                        break;
+                }
+                cancelConnectionTimeoutCount(con);
             }
-            cancelConnectionTimeoutCount(con);
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 
