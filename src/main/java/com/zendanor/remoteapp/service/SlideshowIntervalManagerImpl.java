@@ -93,7 +93,8 @@ final class SlideshowIntervalManagerImpl extends AbsSlideshowIntervalManagerImpl
 	public void handleMessage(Message msg) {
 		synchronized (mLockObject) {
 			//Manager が 未使用の場合は以下処理を行わない
-			if(getExpired() && (msg.what != SET_RENDERER && msg.what != END_MONITORING)){
+			boolean expired = getExpired();
+			if(expired && (msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty()))){
 				//msg.whatが０以外はメッセージの再登録を行う
 				if(msg.what != 0){
 					//msg の FIFO 登録を行う
@@ -116,22 +117,35 @@ final class SlideshowIntervalManagerImpl extends AbsSlideshowIntervalManagerImpl
 				mMessageStack.push(msg);
 			}
 
-			//Connection 生成
-			DlnaManagerService.Connection flag = startConnectionTimeoutCount();
+			// Replays every held message plus the current one, each in its own timeout window;
+			// while expired only the current one runs.
+			for (Message message : mMessageStack) {
+				if (expired && message != msg) {
+					continue;
+				}
+				//Connection 生成
+				DlnaManagerService.Connection flag = startConnectionTimeoutCount();
 
-			switch (msg.what) {
-			case REQUEST_STATUS:
-				requestSlideshowIntervalStatusImpl(flag);
-				break;
-			case SET_STATUS:
-				// The interval is carried boxed in obj rather than in arg1.
-				setSlideshowIntervalImpl(flag, (Integer)msg.obj);
-				break;
-			default:
-				break;
+				switch (message.what) {
+				case REQUEST_STATUS:
+					requestSlideshowIntervalStatusImpl(flag);
+					break;
+				case SET_STATUS:
+					// The interval is carried boxed in obj rather than in arg1.
+					setSlideshowIntervalImpl(flag, (Integer)message.obj);
+					break;
+				default:
+					break;
+				}
+				//Connection 無効化
+				cancelConnectionTimeoutCount(flag);
 			}
-			//Connection 無効化
-			cancelConnectionTimeoutCount(flag);
+
+			if (expired) {
+				mMessageStack.remove(msg);
+			} else {
+				mMessageStack.clear();
+			}
 		}
 	}
 

@@ -1,12 +1,14 @@
 package com.zendanor.remoteapp.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.zendanor.remoteapp.service.status.NetworkAirplayStatus;
+import com.zendanor.remoteapp.service.status.SlideshowIntervalStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +54,50 @@ public class HeldNetworkMessagesReplayTest {
 			info.setExpired(false);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertEquals(1, answers.size());
+			assertTrue(manager.mMessageStack.isEmpty());
+		}
+	}
+
+	@Test
+	public void aSlideshowIntervalRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		// Hands out connections without a timer; the device-backed request loop needs one.
+		DlnaManagerService service = new DlnaManagerService() {
+			@Override
+			Connection startConnectionTimeoutCount() {
+				return new Connection();
+			}
+
+			@Override
+			void cancelConnectionTimeoutCount(Connection connection) {
+			}
+		};
+		for (AbsSlideshowIntervalManagerImpl manager : new AbsSlideshowIntervalManagerImpl[] {
+				new SlideshowIntervalManagerImpl(Looper.getMainLooper()), new SlideshowIntervalVirtualImpl(Looper.getMainLooper()) }) {
+			final List<SlideshowIntervalStatus> answers = new ArrayList<SlideshowIntervalStatus>();
+			SlideshowIntervalListener listener = new SlideshowIntervalListener() {
+				@Override
+				public void onNotify(int mode, int value) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(SlideshowIntervalStatus status) {
+					answers.add(status);
+				}
+			};
+			manager.addListener(listener);
+			manager.setDlnaManagerService(service);
+			// No receiver answers here, so the device-backed manager reports the cached status.
+			manager.mCurrentStatus = new SlideshowIntervalStatus(5);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			manager.requestSlideshowIntervalStatus();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, answers.size());
+
+			info.setExpired(false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(1, answers.size());
+			assertSame(manager.mCurrentStatus, answers.get(0));
 			assertTrue(manager.mMessageStack.isEmpty());
 		}
 	}
