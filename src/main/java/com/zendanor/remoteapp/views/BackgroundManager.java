@@ -216,13 +216,13 @@ public class BackgroundManager {
 			else if( mId != INVALID_ID ){
 				bm = BitmapFactory.decodeResource(mContext.getResources(), mId);
 			}
-			synchronized (BackgroundManager.this) {
-				mOriginalImage = bm;	
-			}			
 			// NOTE: キャンセルされていたら終了する
 			if (isCancelled()) {
 				return null;
 			}
+			synchronized (BackgroundManager.this) {
+				mOriginalImage = bm;	
+			}			
 
 			synchronized (BackgroundManager.this) {
 				if (mOriginalImage != null) {
