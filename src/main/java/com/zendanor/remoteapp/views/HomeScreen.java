@@ -1194,6 +1194,11 @@ public class HomeScreen extends CommonRelativeLayout {
 			return;
 		}
         updateSourceSelectIcon(zone, function);
+        // A function with no shortcut in this zone leaves the screen as it is.
+        if (shortcutInfo == null) {
+        	HomeStatusHolder.setFunctionExecuting(false);
+        	return;
+        }
         ShortcutInfo mainZoneInfo = HomeStatusHolder.getInputSourceShortcutInfo(1,renderer);
 
         LogUtil.d("MainZone =" + mainZoneInfo);

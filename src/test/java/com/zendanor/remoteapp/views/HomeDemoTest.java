@@ -179,8 +179,8 @@ public class HomeDemoTest {
 	@Test
 	public void aFunctionWithNoShortcutKeepsTheSourceIcon() {
 		reachHome();
-		SourceSelectIcon icon = mHome.findViewById(R.id.source_select);
-		icon.setCurrentFunc("NO SUCH FUNCTION");
+		HomeStatusHolder.setViewChangeable(true);
+		EventRelayListener.getHomeScreen().showControl(1, "NO SUCH FUNCTION", false, false, false);
 		assertEquals("CD", text(R.id.source_text));
 	}
 
