@@ -157,11 +157,12 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
         	
-        	// Renderer changes (60001) and monitoring end (60003) still run while expired; all
-        	// else is parked.
-        	if(getExpired() && 
+        	// Renderer changes (60001) and monitoring end (60003, if nothing is held) still run
+        	// while expired, alone; all else is parked.
+        	boolean expired = getExpired();
+        	if(expired && 
         			msg.what != SET_RENDERER &&
-        	        msg.what != END_MONITORING) {
+        	        (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
             	
             	// what 0 is the internal retry tick, so it is not stored itself.
             	if (0 != msg.what) {
@@ -177,41 +178,53 @@ public class BluetoothTransmitterManagerImpl extends AbsBluetoothTransmitterMana
             }
 
             if (0 != msg.what) {
-                // Handled messages are also pushed, so the stack records every non-zero message
-                // seen.
+                // The current message joins the held ones, which are replayed with it below.
                 mMessageStack.push(msg);
             }
 
-            DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-            switch (msg.what) {
-            case SET_RENDERER:
-                setRendererImpl();
-                break;
-            case START_MONITORING:
-                startStateMonitoringImpl();
-                break;
-            case END_MONITORING:
-                endStateMonitoringImpl();
-                break;
-            case REQUEST_BTTX_STATUS:
-                requestBTTXImpl(connection, (MessageObjects) msg.obj);
-                break;
-            case SET_BTTX_STATUS:
-                setBTTXImpl((String) msg.obj, msg.arg1);
-                break;
-            
-            case REQUEST_OPTION_BTTX_STATUS:
-                requestOptionBTTXImpl(connection, (MessageObjects) msg.obj);
-                break;
-          case SET_BTTX_OPTION_STATUS:
-              setOptionBTTXImpl((String) msg.obj, msg.arg1);
-              break;
-            
-            default:
-                // do nothing.
-                break;
+            // Replays every held message plus the current one, each in its own timeout window.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    // While expired only the current message runs; held ones wait.
+                    continue;
+                }
+                DlnaManagerService.Connection connection = startConnectionTimeoutCount();
+                switch (message.what) {
+                case SET_RENDERER:
+                    setRendererImpl();
+                    break;
+                case START_MONITORING:
+                    startStateMonitoringImpl();
+                    break;
+                case END_MONITORING:
+                    endStateMonitoringImpl();
+                    break;
+                case REQUEST_BTTX_STATUS:
+                    requestBTTXImpl(connection, (MessageObjects) message.obj);
+                    break;
+                case SET_BTTX_STATUS:
+                    setBTTXImpl((String) message.obj, message.arg1);
+                    break;
+                
+                case REQUEST_OPTION_BTTX_STATUS:
+                    requestOptionBTTXImpl(connection, (MessageObjects) message.obj);
+                    break;
+              case SET_BTTX_OPTION_STATUS:
+                  setOptionBTTXImpl((String) message.obj, message.arg1);
+                  break;
+                
+                default:
+                    // do nothing.
+                    break;
+                }
+                cancelConnectionTimeoutCount(connection);
             }
-            cancelConnectionTimeoutCount(connection);
+
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
 
     }

@@ -238,10 +238,12 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            // While expired, every message except renderer change and end-monitoring is copied
-            // onto the stack. A retry with what 0 is then scheduled one second later. The copy is
-            // needed because the framework recycles msg after handleMessage returns.
-            if (getExpired() && msg.what != SET_RENDERER && msg.what != END_MONITORING) {
+            // While expired, every message except renderer change and end-monitoring (with nothing
+            // held) is copied onto the stack. A retry with what 0 is then scheduled one second
+            // later. The copy is needed because the framework recycles msg after handleMessage
+            // returns.
+            boolean expired = getExpired();
+            if (expired && msg.what != SET_RENDERER && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 if (msg.what != 0) {
                     Message copyMessage = new Message();
                     copyMessage.copyFrom(msg);
@@ -256,34 +258,46 @@ public class BluetoothTransmitterVirtualImpl extends AbsBluetoothTransmitterMana
             if (msg.what != 0) {
                 mMessageStack.push(msg);
             }
-            DlnaManagerService.Connection timeoutConnection = startConnectionTimeoutCount();
+            // Replays every held message plus the current one; while expired only the current one.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    continue;
+                }
+                DlnaManagerService.Connection timeoutConnection = startConnectionTimeoutCount();
 
-            switch (msg.what) {
-                case START_MONITORING:
-                    startStateMonitoringImpl();
-                    break;
-                case END_MONITORING:
-                    endStateMonitoringImpl();
-                    break;
-                case SET_RENDERER:
-                    setRendererImpl();
-                    break;
-                case REQUEST_BTTX_STATUS:
-                    requestBTTXImpl(timeoutConnection, (AbsManagerImpl.MessageObjects)msg.obj);
-                    break;
-                case REQUEST_OPTION_BTTX_STATUS:
-                    requestOptionBTTXImpl(timeoutConnection, (AbsManagerImpl.MessageObjects)msg.obj);
-                    break;
-                case SET_BTTX_STATUS:
-                    setBTTXImpl((String)msg.obj, msg.arg1);
-                    break;
-                case SET_BTTX_OPTION_STATUS:
-                    setOptionBTTXImpl((String)msg.obj, msg.arg1);
-                    break;
+                switch (message.what) {
+                    case START_MONITORING:
+                        startStateMonitoringImpl();
+                        break;
+                    case END_MONITORING:
+                        endStateMonitoringImpl();
+                        break;
+                    case SET_RENDERER:
+                        setRendererImpl();
+                        break;
+                    case REQUEST_BTTX_STATUS:
+                        requestBTTXImpl(timeoutConnection, (AbsManagerImpl.MessageObjects)message.obj);
+                        break;
+                    case REQUEST_OPTION_BTTX_STATUS:
+                        requestOptionBTTXImpl(timeoutConnection, (AbsManagerImpl.MessageObjects)message.obj);
+                        break;
+                    case SET_BTTX_STATUS:
+                        setBTTXImpl((String)message.obj, message.arg1);
+                        break;
+                    case SET_BTTX_OPTION_STATUS:
+                        setOptionBTTXImpl((String)message.obj, message.arg1);
+                        break;
+                }
+                // The timeout count is cancelled on every path through the switch, including
+                // unknown codes.
+                cancelConnectionTimeoutCount(timeoutConnection);
             }
-            // The timeout count is cancelled on every path through the switch, including unknown
-            // codes.
-            cancelConnectionTimeoutCount(timeoutConnection);
+
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
             return;
         }
     }
