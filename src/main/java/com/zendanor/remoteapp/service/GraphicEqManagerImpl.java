@@ -233,11 +233,13 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
   @Override
   public void handleMessage(android.os.Message msg) {
     synchronized (mLockObject) {
-      // While expired, every message except renderer change (25001) and stop-monitoring (25003) is
-      // copied onto mMessageStack and a retry tick (what 0) is rescheduled every 1000 ms; the copy
-      // is needed because the framework recycles msg after handleMessage returns.
-      if (getExpired() && msg.what != SET_RENDERER
-          && msg.what != END_MONITORING) {
+      // While expired, every message except renderer change (25001) and stop-monitoring (25003,
+      // with nothing held) is copied onto mMessageStack and a retry tick (what 0) is rescheduled
+      // every 1000 ms; the copy is needed because the framework recycles msg after handleMessage
+      // returns.
+      boolean expired = getExpired();
+      if (expired && msg.what != SET_RENDERER
+          && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
         if (msg.what != 0) {
           Message m = new Message();
           m.copyFrom(msg);
@@ -250,69 +252,82 @@ final class GraphicEqManagerImpl extends AbsGraphicEqManagerImpl {
         return;
       }
 
-      // Live messages are pushed too, so the stack records every message handled, not only the
-      // deferred ones.
+      // The current message joins the held ones, which are replayed with it below.
       if (msg.what != 0) {
         mMessageStack.push(msg);
       }
 
-      // Commands to the device are spaced at least CommandInterval (250 ms) apart. If the previous
-      // one finished 100 ms ago, this thread sleeps 150 ms; an interrupt just ends the wait early.
-      long now = System.currentTimeMillis();
-      long diff = now - mLastDirectCommandSentTimeMillies;
-      if (diff < CommandInterval) {
-        try {
-          Thread.sleep(CommandInterval - diff);
-        } catch (InterruptedException e) {
-          e.printStackTrace();
+      // Replays every held message plus the current one, each in its own timeout window.
+      for (Message message : mMessageStack) {
+        if (expired && message != msg) {
+          // While expired only the current message runs; held ones wait.
+          continue;
         }
+        // Commands to the device are spaced at least CommandInterval (250 ms) apart. If the
+        // previous one finished 100 ms ago, this thread sleeps 150 ms; an interrupt just ends the
+        // wait early.
+        long now = System.currentTimeMillis();
+        long diff = now - mLastDirectCommandSentTimeMillies;
+        if (diff < CommandInterval) {
+          try {
+            Thread.sleep(CommandInterval - diff);
+          } catch (InterruptedException e) {
+            e.printStackTrace();
+          }
+        }
+
+        DlnaManagerService.Connection connection = startConnectionTimeoutCount();
+
+        switch (message.what) {
+          case SET_RENDERER:
+            setRendererImpl();
+            break;
+          case START_MONITORING:
+            startPeriodicPolling();
+            break;
+          case END_MONITORING:
+            stopPeriodicPolling();
+            break;
+
+          case REQUEST_EQ_SETTING:
+            requestEqSettingImpl(connection, (MessageObjects) message.obj);
+            break;
+          case REQUEST_EQ_PARAMETER:
+            requestEqParameterImpl(connection, message.arg1 == 1 ? true : false, (Integer) message.obj);
+            break;
+          case REQUEST_EQ_OTHER_FUNC:
+            requestEqOtherFuncImpl(connection, (MessageObjects) message.obj);
+            break;
+          case SET_EQ_SETTING_ENABLE:
+            setDispStatusImpl(connection, (Integer) message.obj);
+            break;
+          case SET_EQ_SETTING_SPEAKERSELECTION:
+            setSpeakerSelectionImpl(connection, (Integer) message.obj);
+            break;
+          case SET_EQ_PARAMETER:
+            setEqParameterImpl(connection, message.arg1, message.arg2, (String) message.obj);
+            break;
+          case SET_EQ_CURVE_COPY:
+            setEqCurveCopyImpl(connection);
+            break;
+          case SET_EQ_DEFAULT:
+            setEqDefaultImpl(connection);
+            break;
+          default:
+            break;
+
+        }
+        cancelConnectionTimeoutCount(connection);
+        // The spacing clock starts after the command completes, so a slow native call does not
+        // shorten the next gap.
+        mLastDirectCommandSentTimeMillies = System.currentTimeMillis();
       }
 
-      DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-
-      switch (msg.what) {
-        case SET_RENDERER:
-          setRendererImpl();
-          break;
-        case START_MONITORING:
-          startPeriodicPolling();
-          break;
-        case END_MONITORING:
-          stopPeriodicPolling();
-          break;
-
-        case REQUEST_EQ_SETTING:
-          requestEqSettingImpl(connection, (MessageObjects) msg.obj);
-          break;
-        case REQUEST_EQ_PARAMETER:
-          requestEqParameterImpl(connection, msg.arg1 == 1 ? true : false, (Integer) msg.obj);
-          break;
-        case REQUEST_EQ_OTHER_FUNC:
-          requestEqOtherFuncImpl(connection, (MessageObjects) msg.obj);
-          break;
-        case SET_EQ_SETTING_ENABLE:
-          setDispStatusImpl(connection, (Integer) msg.obj);
-          break;
-        case SET_EQ_SETTING_SPEAKERSELECTION:
-          setSpeakerSelectionImpl(connection, (Integer) msg.obj);
-          break;
-        case SET_EQ_PARAMETER:
-          setEqParameterImpl(connection, msg.arg1, msg.arg2, (String) msg.obj);
-          break;
-        case SET_EQ_CURVE_COPY:
-          setEqCurveCopyImpl(connection);
-          break;
-        case SET_EQ_DEFAULT:
-          setEqDefaultImpl(connection);
-          break;
-        default:
-          break;
-
+      if (expired) {
+        mMessageStack.remove(msg);
+      } else {
+        mMessageStack.clear();
       }
-      cancelConnectionTimeoutCount(connection);
-      // The spacing clock starts after the command completes, so a slow native call does not
-      // shorten the next gap.
-      mLastDirectCommandSentTimeMillies = System.currentTimeMillis();
     }
   }
 

@@ -289,11 +289,12 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 		// count act as one step.
 		synchronized (mLockObject) {
 
-			// While expired, every code except 25001 and 25003 is held back and retried later
-			// instead of run.
-			if (getExpired() == true &&
+			// While expired, every code except 25001 and 25003 (with nothing held) is held back
+			// and retried later instead of run.
+			boolean expired = getExpired();
+			if (expired == true &&
 					msg.what != SET_RENDERER &&
-					msg.what != END_MONITORING) {
+					(msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 
 				// connection expires
 				// -> to avoid losing message, push mMessageStack only (resending):
@@ -319,70 +320,83 @@ class GraphicEqVirtualImpl extends AbsGraphicEqManagerImpl {
 			if (msg.what != 0)
 				mMessageStack.push(msg);
 
-			// start timeout count
-			DlnaManagerService.Connection connection = startConnectionTimeoutCount();
+			// Replays every held message plus the current one, each in its own timeout window.
+			for (Message message : mMessageStack) {
 
-			switch (msg.what) {
+				// While expired only the current message runs; held ones wait.
+				if (expired && message != msg)
+					continue;
 
-			case START_MONITORING:
-			case END_MONITORING:
+				// start timeout count
+				DlnaManagerService.Connection connection = startConnectionTimeoutCount();
 
-				break;
+				switch (message.what) {
 
-			case REQUEST_EQ_SETTING:
+				case START_MONITORING:
+				case END_MONITORING:
 
-				requestEqSettingImpl(connection, (MessageObjects) msg.obj);
+					break;
 
-				break;
+				case REQUEST_EQ_SETTING:
 
-			case REQUEST_EQ_PARAMETER:
+					requestEqSettingImpl(connection, (MessageObjects) message.obj);
 
-				requestEqParameterImpl(connection, msg.arg1 == 1, msg.arg2);
+					break;
 
-				break;
+				case REQUEST_EQ_PARAMETER:
 
-			case REQUEST_EQ_OTHER_FUNC:
+					requestEqParameterImpl(connection, message.arg1 == 1, message.arg2);
 
-				requestEqOtherFuncImpl(connection, (MessageObjects) msg.obj);
+					break;
 
-				break;
+				case REQUEST_EQ_OTHER_FUNC:
 
-			case SET_EQ_SETTING_ENABLE:
+					requestEqOtherFuncImpl(connection, (MessageObjects) message.obj);
 
-				setDispStatusImpl(connection, (Integer) msg.obj);
+					break;
 
-				break;
+				case SET_EQ_SETTING_ENABLE:
 
-			case SET_EQ_SETTING_SPEAKERSELECTION:
+					setDispStatusImpl(connection, (Integer) message.obj);
 
-				setSpeakerSelectionImpl(connection, (Integer) msg.obj);
+					break;
 
-				break;
+				case SET_EQ_SETTING_SPEAKERSELECTION:
 
-			case SET_EQ_PARAMETER:
+					setSpeakerSelectionImpl(connection, (Integer) message.obj);
 
-				setEqParameterImpl(connection, msg.arg1, msg.arg2, (String) msg.obj);
+					break;
 
-				break;
+				case SET_EQ_PARAMETER:
 
-			case SET_EQ_CURVE_COPY:
+					setEqParameterImpl(connection, message.arg1, message.arg2, (String) message.obj);
 
-				setEqCurveCopyImpl(connection);
+					break;
 
-				break;
+				case SET_EQ_CURVE_COPY:
 
-			case SET_EQ_DEFAULT:
+					setEqCurveCopyImpl(connection);
 
-				setEqDefaultImpl(connection);
+					break;
 
-				break;
+				case SET_EQ_DEFAULT:
 
-			default:
-				break;
+					setEqDefaultImpl(connection);
+
+					break;
+
+				default:
+					break;
+				}
+
+				// cancel timeout count
+				cancelConnectionTimeoutCount(connection);
 			}
 
-			// cancel timeout count
-			cancelConnectionTimeoutCount(connection);
+			if (expired)
+				mMessageStack.remove(msg);
+			else
+				mMessageStack.clear();
 		}
 
 	}

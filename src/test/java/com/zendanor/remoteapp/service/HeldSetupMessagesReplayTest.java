@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zendanor.remoteapp.service.status.BluetoothStatus;
+import com.zendanor.remoteapp.service.status.EqOtherFuncStatus;
+import com.zendanor.remoteapp.service.status.EqSettingStatus;
+import com.zendanor.remoteapp.service.status.ParamStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +69,41 @@ public class HeldSetupMessagesReplayTest {
 				@Override
 				public void run() {
 					manager.requestBTTX(false, Collections.singletonList("BTTX"));
+				}
+			});
+		}
+	}
+
+	@Test
+	public void aGraphicEqRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (final AbsGraphicEqManagerImpl manager : new AbsGraphicEqManagerImpl[] {
+				new GraphicEqManagerImpl(Looper.getMainLooper()), new GraphicEqVirtualImpl(Looper.getMainLooper()) }) {
+			final List<EqSettingStatus> answers = new ArrayList<EqSettingStatus>();
+			GraphicEqListener listener = new GraphicEqListener() {
+				@Override
+				public void onEqEnableChanged(int intEqEnable) {
+				}
+
+				@Override
+				public void onNotifyEqSettingStatusObtained(EqSettingStatus status) {
+					answers.add(status);
+				}
+
+				@Override
+				public void onNotifyEqParameterStatusObtained(List<ParamStatus> list) {
+				}
+
+				@Override
+				public void onNotifyEqOtherFuncStatusObtained(EqOtherFuncStatus status) {
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestEqSetting(false, Collections.singletonList("EqEnable"));
 				}
 			});
 		}
