@@ -105,12 +105,13 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (this.mLockObject) {
-            // While expired, every message except set-renderer (20001) and end-monitoring (20003)
-            // is copied to the stack. An empty message 0 is then posted to retry in 1 second.
-            // Message 0 itself is never stacked.
-            if (getExpired() == true && 
+            // While expired, every message except set-renderer (20001) and end-monitoring (20003,
+            // with nothing held) is copied to the stack. An empty message 0 is then posted to retry
+            // in 1 second. Message 0 itself is never stacked.
+            boolean expired = getExpired();
+            if (expired == true && 
                     msg.what != SET_RENDERER && 
-                    msg.what != END_MONITORING) {
+                    (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 if (msg.what != 0) {
                     Message message = new Message();
                     message.copyFrom(msg);
@@ -126,29 +127,42 @@ class SetupLockManagerImpl extends AbsSetupLockManagerImpl {
             if (msg.what != 0) {
                 mMessageStack.push(msg);
             }
-            DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-            
-            switch (msg.what) {
-                case SET_RENDERER:
-                    setRendererImpl();
-                    break;
-                case START_MONITORING:
-                    startStateMonitoringImpl();
-                    break;
-                case END_MONITORING:
-                    endStateMonitoringImpl();
-                    break;
-                case REQUEST_STATUS:
-                    requestSetupLockImpl(connection, (AbsManagerImpl.MessageObjects) msg.obj);
-                    break;
-                case SET_STATUS:
-                    setSetupLockImpl((String) msg.obj, msg.arg1);
-                    break;
-                default:
-                    break;
+            // Replays every held message plus the current one, each in its own timeout window.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    // While expired only the current message runs; held ones wait.
+                    continue;
+                }
+                DlnaManagerService.Connection connection = startConnectionTimeoutCount();
+                
+                switch (message.what) {
+                    case SET_RENDERER:
+                        setRendererImpl();
+                        break;
+                    case START_MONITORING:
+                        startStateMonitoringImpl();
+                        break;
+                    case END_MONITORING:
+                        endStateMonitoringImpl();
+                        break;
+                    case REQUEST_STATUS:
+                        requestSetupLockImpl(connection, (AbsManagerImpl.MessageObjects) message.obj);
+                        break;
+                    case SET_STATUS:
+                        setSetupLockImpl((String) message.obj, message.arg1);
+                        break;
+                    default:
+                        break;
+                }
+                
+                cancelConnectionTimeoutCount(connection);
             }
             
-            cancelConnectionTimeoutCount(connection);
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 

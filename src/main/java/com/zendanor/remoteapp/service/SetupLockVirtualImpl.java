@@ -100,12 +100,13 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
     @Override
 	public void handleMessage(Message msg) {
 	    synchronized (mLockObject) {
-		    // While expired, every command except renderer changes and monitoring end is copied
-		    // onto the stack. A copy is needed because the original Message is recycled after
-		    // handling. A what=0 retry tick is then posted one second later.
-		    if (getExpired() == true
+		    // While expired, every command except renderer changes and monitoring end (with
+		    // nothing held) is copied onto the stack. A copy is needed because the original Message
+		    // is recycled after handling. A what=0 retry tick is then posted one second later.
+		    boolean expired = getExpired();
+		    if (expired == true
 				    && msg.what != SET_RENDERER
-				    && msg.what != END_MONITORING) {
+				    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 			    if (msg.what != 0) {
 				    Message msgTmp = new Message();
 				    msgTmp.copyFrom(msg);
@@ -116,30 +117,40 @@ class SetupLockVirtualImpl extends AbsSetupLockManagerImpl {
 			    return;
 		    }
 		    if (msg.what != 0) {
-			    // Unlike the other managers, this handler runs only the current message and never
-			    // drains or clears the stack.
+			    // As in the other managers, the held messages are replayed with the current one,
+			    // and only the current one runs while expired.
 			    mMessageStack.push(msg);
 		    }
-		    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
-		    switch (msg.what) {
-			    case SET_RENDERER:
-				    setRendererImpl();
-				    break;
-			    case START_MONITORING:
-				    startStateMonitoringImpl();
-				    break;
-			    case END_MONITORING:
-				    endStateMonitoringImpl();
-				    break;
-			    case REQUEST_STATUS:
-				    requestSetupLockImpl(conn, (MessageObjects) msg.obj);
-				    break;
-			    case SET_STATUS:
-				    String name = (String) msg.obj;
-				    setSetupLockImpl(name, msg.arg1);
-				    break;
+		    for (Message message : mMessageStack) {
+			    if (expired && message != msg) {
+				    continue;
+			    }
+			    DlnaManagerService.Connection conn = startConnectionTimeoutCount();
+			    switch (message.what) {
+				    case SET_RENDERER:
+					    setRendererImpl();
+					    break;
+				    case START_MONITORING:
+					    startStateMonitoringImpl();
+					    break;
+				    case END_MONITORING:
+					    endStateMonitoringImpl();
+					    break;
+				    case REQUEST_STATUS:
+					    requestSetupLockImpl(conn, (MessageObjects) message.obj);
+					    break;
+				    case SET_STATUS:
+					    String name = (String) message.obj;
+					    setSetupLockImpl(name, message.arg1);
+					    break;
+			    }
+			    cancelConnectionTimeoutCount(conn);
 		    }
-		    cancelConnectionTimeoutCount(conn);
+		    if (expired) {
+			    mMessageStack.remove(msg);
+		    } else {
+			    mMessageStack.clear();
+		    }
 	    }
 	}
 

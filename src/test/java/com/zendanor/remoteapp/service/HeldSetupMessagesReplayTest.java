@@ -10,6 +10,7 @@ import com.zendanor.remoteapp.service.status.BluetoothStatus;
 import com.zendanor.remoteapp.service.status.EqOtherFuncStatus;
 import com.zendanor.remoteapp.service.status.EqSettingStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
+import com.zendanor.remoteapp.service.status.SetupLockStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -104,6 +105,33 @@ public class HeldSetupMessagesReplayTest {
 				@Override
 				public void run() {
 					manager.requestEqSetting(false, Collections.singletonList("EqEnable"));
+				}
+			});
+		}
+	}
+
+	@Test
+	public void aSetupLockRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (final AbsSetupLockManagerImpl manager : new AbsSetupLockManagerImpl[] {
+				new SetupLockManagerImpl(Looper.getMainLooper()), new SetupLockVirtualImpl(Looper.getMainLooper()) }) {
+			final List<SetupLockStatus> answers = new ArrayList<SetupLockStatus>();
+			SetupLockListener listener = new SetupLockListener() {
+				@Override
+				public void onNotify(SetupLockStatus status) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(SetupLockStatus status) {
+					answers.add(status);
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestSetupLock(false, Collections.singletonList("SetupLock"));
 				}
 			});
 		}
