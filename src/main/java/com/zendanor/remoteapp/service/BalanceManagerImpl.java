@@ -98,9 +98,10 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
         synchronized (mLockObject) {
 
             // While expired, queue the message and retry later
-            if (getExpired() == true
+            boolean expired = getExpired();
+            if (expired == true
                     && msg.what != SET_RENDERER
-                    && msg.what != END_MONITORING) {
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 
                 if (msg.what != 0) {
                     Message newmsg = new Message();
@@ -114,15 +115,18 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
                 return;
             } else {
                 if (msg.what != 0) {
-                    mMessageStack.push(Message.obtain(msg));
+                    mMessageStack.push(msg);
                 }
             }
 
-            {
+            // Replays every held message plus the current one, each in its own timeout window.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    // While expired only the current message runs; held ones wait.
+                    continue;
+                }
                 DlnaManagerService.Connection obj = startConnectionTimeoutCount();
-                // Only the current message is dispatched here; the messages pushed onto the stack
-                // are not run in this pass.
-                switch (msg.what) {
+                switch (message.what) {
                     case SET_RENDERER:
                         setRendererImpl();
                         break;
@@ -136,14 +140,20 @@ class BalanceManagerImpl extends AbsBalanceManagerImpl {
                         break;
 
                     case REQUEST_STATUS:
-                        requestBalanceImpl(obj, (MessageObjects) msg.obj);
+                        requestBalanceImpl(obj, (MessageObjects) message.obj);
                         break;
 
                     case SET_STATUS:
-                        setBalanceImpl((ParamStatus) msg.obj);
+                        setBalanceImpl((ParamStatus) message.obj);
                         break;
                 }
                 cancelConnectionTimeoutCount(obj);
+            }
+
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
             }
         }
     }

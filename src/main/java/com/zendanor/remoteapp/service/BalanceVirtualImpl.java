@@ -94,9 +94,10 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
         synchronized (mLockObject) {
 
             // While expired, queue the message and retry later
-            if (getExpired() == true
+            boolean expired = getExpired();
+            if (expired == true
                     && msg.what != SET_RENDERER
-                    && msg.what != END_MONITORING) {
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
 
                 if (msg.what != 0) {
                     Message newmsg = new Message();
@@ -110,18 +111,21 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
                 return;
             } else {
                 if (msg.what != 0) {
-                    Message newmsg = new Message();
-                    newmsg.copyFrom(msg);
-                    mMessageStack.push(newmsg);
+                    mMessageStack.push(msg);
                 }
             }
 
-            {
+            // Replays every held message plus the current one, each in its own timeout window.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    // While expired only the current message runs; held ones wait.
+                    continue;
+                }
                 DlnaManagerService.Connection obj = startConnectionTimeoutCount();
                 // Unlike BalanceManagerImpl, exceptions are caught and logged so the handler
                 // thread keeps running.
                 try {
-                    switch (msg.what) {
+                    switch (message.what) {
                         case SET_RENDERER:
                             setRendererImpl();
                             break;
@@ -135,17 +139,23 @@ public class BalanceVirtualImpl extends AbsBalanceManagerImpl {
                             break;
 
                         case REQUEST_STATUS:
-                            requestBalanceImpl(obj, (MessageObjects) msg.obj);
+                            requestBalanceImpl(obj, (MessageObjects) message.obj);
                             break;
 
                         case SET_STATUS:
-                            setBalanceImpl((String) msg.obj, msg.arg1);
+                            setBalanceImpl((String) message.obj, message.arg1);
                             break;
                     }
                     cancelConnectionTimeoutCount(obj);
                 } catch (Exception e) {
                     LogUtil.w("handleMessage " + e);
                 }
+            }
+
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
             }
         }
     }

@@ -1,0 +1,58 @@
+package com.zendanor.remoteapp.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zendanor.remoteapp.service.status.BalanceStatus;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeldMessagesReplayTest {
+
+	private static RendererInfo expiredRenderer() {
+		RendererInfo info = new RendererInfo("uuid:test", "Living Room", "Mini System Marantz", "Marantz",
+				"Mini System Marantz", 300, "", "", "", null, -1, -1, true, true);
+		info.setExpired(true);
+		return info;
+	}
+
+	@Test
+	public void aBalanceRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (AbsBalanceManagerImpl manager : new AbsBalanceManagerImpl[] {
+				new BalanceManagerImpl(Looper.getMainLooper()), new BalanceVirtualImpl(Looper.getMainLooper()) }) {
+			final List<BalanceStatus> answers = new ArrayList<BalanceStatus>();
+			BalanceListener listener = new BalanceListener() {
+				@Override
+				public void onNotify(BalanceStatus status) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(BalanceStatus status) {
+					answers.add(status);
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			manager.requestBalance(false, Collections.singletonList("balance"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, answers.size());
+
+			info.setExpired(false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(1, answers.size());
+			assertTrue(manager.mMessageStack.isEmpty());
+		}
+	}
+}
