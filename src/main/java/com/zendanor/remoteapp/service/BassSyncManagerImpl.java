@@ -119,10 +119,12 @@ class BassSyncManagerImpl extends AbsBassSyncManagerImpl {
     @Override
     public void handleMessage(Message msg) {
         synchronized (mLockObject) {
-            // While expired, only set renderer and end monitoring messages are handled; anything
-            // else is copied onto the stack and a wake-up message 0 is retried every 1000 ms.
-            if (getExpired() && (msg.what != SET_RENDERER)
-                    && (msg.what != END_MONITORING)) {
+            // While expired, only set renderer and end monitoring (with nothing held) messages are
+            // handled; anything else is copied onto the stack and a wake-up message 0 is retried
+            // every 1000 ms.
+            boolean expired = getExpired();
+            if (expired && (msg.what != SET_RENDERER)
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 // Message 0 is only the retry tick and is never stacked.
                 if (msg.what != 0) {
                     Message message = new Message();
@@ -137,29 +139,41 @@ class BassSyncManagerImpl extends AbsBassSyncManagerImpl {
             if (msg.what != 0) {
                 mMessageStack.push(msg);
             }
-            // A timeout count wraps each handled message, so a slow native call can be interrupted
-            // by clearing connection.flag.
-            DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-            switch (msg.what) {
-                case START_MONITORING: // start state monitoring
-                    startStateMonitoringImpl();
-                    break;
-                case END_MONITORING: // end state monitoring
-                    endStateMonitoringImpl();
-                    break;
-                case REQUEST_STATUS: // request bass sync
-                    requestBassSyncImpl(connection, (MessageObjects) msg.obj);
-                    break;
-                case SET_RENDERER: // set renderer
-                    setRendererImpl();
-                    break;
-                case SET_STATUS: // set bass sync
-                    setBassSyncImpl((ParamStatus) msg.obj);
-                    break;
-                default:
-                    break;
+            // Replays every held message plus the current one, each in its own timeout window.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    // While expired only the current message runs; held ones wait.
+                    continue;
+                }
+                // A timeout count wraps each handled message, so a slow native call can be
+                // interrupted by clearing connection.flag.
+                DlnaManagerService.Connection connection = startConnectionTimeoutCount();
+                switch (message.what) {
+                    case START_MONITORING: // start state monitoring
+                        startStateMonitoringImpl();
+                        break;
+                    case END_MONITORING: // end state monitoring
+                        endStateMonitoringImpl();
+                        break;
+                    case REQUEST_STATUS: // request bass sync
+                        requestBassSyncImpl(connection, (MessageObjects) message.obj);
+                        break;
+                    case SET_RENDERER: // set renderer
+                        setRendererImpl();
+                        break;
+                    case SET_STATUS: // set bass sync
+                        setBassSyncImpl((ParamStatus) message.obj);
+                        break;
+                    default:
+                        break;
+                }
+                cancelConnectionTimeoutCount(connection);
             }
-            cancelConnectionTimeoutCount(connection);
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 

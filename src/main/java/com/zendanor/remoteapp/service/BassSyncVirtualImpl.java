@@ -127,8 +127,9 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
         synchronized (mLockObject) {
             // Same expired handling as the device manager: other messages are stacked and retried
             // every 1000 ms.
-            if (getExpired() && (msg.what != SET_RENDERER)
-                    && (msg.what != END_MONITORING)) {
+            boolean expired = getExpired();
+            if (expired && (msg.what != SET_RENDERER)
+                    && (msg.what != END_MONITORING || !mMessageStack.isEmpty())) {
                 if (msg.what != 0) {
                     Message message = new Message();
                     message.copyFrom(msg);
@@ -141,27 +142,39 @@ class BassSyncVirtualImpl extends AbsBassSyncManagerImpl {
             if (msg.what != 0) {
                 mMessageStack.push(msg);
             }
-            DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-            switch (msg.what) {
-                case START_MONITORING: // start state monitoring
-                    startStateMonitoringImpl();
-                    break;
-                case END_MONITORING: // end state monitoring
-                    endStateMonitoringImpl();
-                    break;
-                case REQUEST_STATUS: // request bass sync
-                    requestBassSyncImpl(connection, (MessageObjects) msg.obj);
-                    break;
-                case SET_RENDERER: // set renderer
-                    setRendererImpl();
-                    break;
-                case SET_STATUS: // set bass sync
-                    setBassSyncImpl((ParamStatus) msg.obj);
-                    break;
-                default:
-                    break;
+            // Replays every held message plus the current one, each in its own timeout window.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    // While expired only the current message runs; held ones wait.
+                    continue;
+                }
+                DlnaManagerService.Connection connection = startConnectionTimeoutCount();
+                switch (message.what) {
+                    case START_MONITORING: // start state monitoring
+                        startStateMonitoringImpl();
+                        break;
+                    case END_MONITORING: // end state monitoring
+                        endStateMonitoringImpl();
+                        break;
+                    case REQUEST_STATUS: // request bass sync
+                        requestBassSyncImpl(connection, (MessageObjects) message.obj);
+                        break;
+                    case SET_RENDERER: // set renderer
+                        setRendererImpl();
+                        break;
+                    case SET_STATUS: // set bass sync
+                        setBassSyncImpl((ParamStatus) message.obj);
+                        break;
+                    default:
+                        break;
+                }
+                cancelConnectionTimeoutCount(connection);
             }
-            cancelConnectionTimeoutCount(connection);
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zendanor.remoteapp.service.status.BalanceStatus;
+import com.zendanor.remoteapp.service.status.BassSyncStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +47,35 @@ public class HeldMessagesReplayTest {
 			RendererInfo info = expiredRenderer();
 			manager.setRenderer(info);
 			manager.requestBalance(false, Collections.singletonList("balance"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, answers.size());
+
+			info.setExpired(false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(1, answers.size());
+			assertTrue(manager.mMessageStack.isEmpty());
+		}
+	}
+
+	@Test
+	public void aBassSyncRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (AbsBassSyncManagerImpl manager : new AbsBassSyncManagerImpl[] {
+				new BassSyncManagerImpl(Looper.getMainLooper()), new BassSyncVirtualImpl(Looper.getMainLooper()) }) {
+			final List<BassSyncStatus> answers = new ArrayList<BassSyncStatus>();
+			BassSyncListener listener = new BassSyncListener() {
+				@Override
+				public void onNotify(BassSyncStatus status) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(BassSyncStatus status) {
+					answers.add(status);
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			manager.requestBassSync(false, Collections.singletonList("basssync"));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(0, answers.size());
 
