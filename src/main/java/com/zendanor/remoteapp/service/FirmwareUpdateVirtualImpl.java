@@ -89,9 +89,10 @@ class FirmwareUpdateVirtualImpl extends AbsFirmwareUpdateManagerImpl {
             // After expiry, other messages are copied onto mMessageStack, because the handler
             // recycles msg after this returns. A what=0 wake-up is then rescheduled every second
             // while expiry lasts.
-            if (getExpired()){
+            boolean expired = getExpired();
+            if (expired){
                 if((msg.what != SET_RENDERER) &&
-                        (msg.what != END_MONITORING)){
+                        (msg.what != END_MONITORING || !mMessageStack.isEmpty())){
                     if(msg.what != 0){
                         Message clone = new Message();
                         clone.copyFrom(msg);
@@ -107,38 +108,51 @@ class FirmwareUpdateVirtualImpl extends AbsFirmwareUpdateManagerImpl {
             if(msg.what != 0){
                 mMessageStack.push(msg);
             }
-            DlnaManagerService.Connection obj = startConnectionTimeoutCount();
-            switch (msg.what) {
-                case SET_RENDERER:
-                    setRendererImpl(obj);
-                    break;
-                case START:
-                    setUpdateImpl(obj, (ParamStatus) msg.obj);
-                    break;
-                case CHECK_UPDATE:
-                    setCheckUpdateImpl(obj, "start",1);
-                    break;
-                case REQUEST_FIRMWARE:
-                    requestFirmwareImpl(obj, (AbsManagerImpl.MessageObjects) msg.obj);
-                    break;
-                case SET_FIRMWARE:
-                    setFirmwareImpl(obj, (String) msg.obj, msg.arg1);
-                    break;
-                case REQUEST_UPDATE_INFO:
-                    requestFirmwareUpdateInfoImpl(obj);
-                    break;
-                case START_MONITORING:
-                    startStateMonitoringImpl(obj);
-                    break;
-                case END_MONITORING:
-                    endStateMonitoringImpl(obj);
-                    break;
-                default:
-                    /* do nothing */
-                    break;
-            }            
+            // Replays every held message plus the current one, each in its own timeout window.
+            for (Message message : mMessageStack) {
+                if (expired && message != msg) {
+                    // While expired only the current message runs; held ones wait.
+                    continue;
+                }
+                DlnaManagerService.Connection obj = startConnectionTimeoutCount();
+                switch (message.what) {
+                    case SET_RENDERER:
+                        setRendererImpl(obj);
+                        break;
+                    case START:
+                        setUpdateImpl(obj, (ParamStatus) message.obj);
+                        break;
+                    case CHECK_UPDATE:
+                        setCheckUpdateImpl(obj, "start",1);
+                        break;
+                    case REQUEST_FIRMWARE:
+                        requestFirmwareImpl(obj, (AbsManagerImpl.MessageObjects) message.obj);
+                        break;
+                    case SET_FIRMWARE:
+                        setFirmwareImpl(obj, (String) message.obj, message.arg1);
+                        break;
+                    case REQUEST_UPDATE_INFO:
+                        requestFirmwareUpdateInfoImpl(obj);
+                        break;
+                    case START_MONITORING:
+                        startStateMonitoringImpl(obj);
+                        break;
+                    case END_MONITORING:
+                        endStateMonitoringImpl(obj);
+                        break;
+                    default:
+                        /* do nothing */
+                        break;
+                }            
 
-            cancelConnectionTimeoutCount(obj);
+                cancelConnectionTimeoutCount(obj);
+            }
+
+            if (expired) {
+                mMessageStack.remove(msg);
+            } else {
+                mMessageStack.clear();
+            }
         }
     }
 

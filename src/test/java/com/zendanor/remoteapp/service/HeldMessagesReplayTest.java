@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.zendanor.remoteapp.service.status.BalanceStatus;
 import com.zendanor.remoteapp.service.status.BassSyncStatus;
+import com.zendanor.remoteapp.service.status.FirmwareStatus;
+import com.zendanor.remoteapp.service.status.FirmwareUpdateInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,5 +86,34 @@ public class HeldMessagesReplayTest {
 			assertEquals(1, answers.size());
 			assertTrue(manager.mMessageStack.isEmpty());
 		}
+	}
+
+	@Test
+	public void aFirmwareRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		// The device-backed firmware manager drops messages while expired, so only the virtual one
+		// holds them.
+		FirmwareUpdateVirtualImpl manager = new FirmwareUpdateVirtualImpl(Looper.getMainLooper());
+		final List<FirmwareStatus> answers = new ArrayList<FirmwareStatus>();
+		FirmwareUpdateListener listener = new FirmwareUpdateListener() {
+			@Override
+			public void onNotifyStatusObtained(FirmwareUpdateInfo firmwareUpdateInfo) {
+			}
+
+			@Override
+			public void onNotifyGetFirmwareObtained(FirmwareStatus status) {
+				answers.add(status);
+			}
+		};
+		manager.addListener(listener);
+		RendererInfo info = expiredRenderer();
+		manager.setRenderer(info);
+		manager.requestFirmWare(Collections.singletonList("autoupd"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, answers.size());
+
+		info.setExpired(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, answers.size());
+		assertTrue(manager.mMessageStack.isEmpty());
 	}
 }
