@@ -1,6 +1,7 @@
 package com.zendanor.remoteapp.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,15 @@ import android.os.Looper;
 
 import com.zendanor.remoteapp.service.status.BalanceStatus;
 import com.zendanor.remoteapp.service.status.BassSyncStatus;
+import com.zendanor.remoteapp.service.status.BluetoothStatus;
+import com.zendanor.remoteapp.service.status.EqOtherFuncStatus;
+import com.zendanor.remoteapp.service.status.EqSettingStatus;
 import com.zendanor.remoteapp.service.status.FirmwareStatus;
 import com.zendanor.remoteapp.service.status.FirmwareUpdateInfo;
+import com.zendanor.remoteapp.service.status.NetworkAirplayStatus;
+import com.zendanor.remoteapp.service.status.ParamStatus;
+import com.zendanor.remoteapp.service.status.SetupLockStatus;
+import com.zendanor.remoteapp.service.status.SlideshowIntervalStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,5 +123,184 @@ public class HeldMessagesReplayTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, answers.size());
 		assertTrue(manager.mMessageStack.isEmpty());
+	}
+
+	/** Runs the held request through expiry and back, checking the answer count at each step. */
+	private static void checkHeldRequestIsAnsweredOnce(AbsManagerImpl manager, RendererInfo info, List<?> answers,
+			Runnable request) {
+		request.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, answers.size());
+
+		info.setExpired(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, answers.size());
+		request.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, answers.size());
+		assertTrue(manager.mMessageStack.isEmpty());
+	}
+
+	@Test
+	public void aBluetoothTransmitterRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (final AbsBluetoothTransmitterManagerImpl manager : new AbsBluetoothTransmitterManagerImpl[] {
+				new BluetoothTransmitterManagerImpl(Looper.getMainLooper()),
+				new BluetoothTransmitterVirtualImpl(Looper.getMainLooper()) }) {
+			final List<BluetoothStatus> answers = new ArrayList<BluetoothStatus>();
+			BluetoothTransmitterListener listener = new BluetoothTransmitterListener() {
+				@Override
+				public void onNotify(BluetoothStatus status) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(BluetoothStatus status) {
+					answers.add(status);
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestBTTX(false, Collections.singletonList("BTTX"));
+				}
+			});
+		}
+	}
+
+	@Test
+	public void aGraphicEqRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (final AbsGraphicEqManagerImpl manager : new AbsGraphicEqManagerImpl[] {
+				new GraphicEqManagerImpl(Looper.getMainLooper()), new GraphicEqVirtualImpl(Looper.getMainLooper()) }) {
+			final List<EqSettingStatus> answers = new ArrayList<EqSettingStatus>();
+			GraphicEqListener listener = new GraphicEqListener() {
+				@Override
+				public void onEqEnableChanged(int intEqEnable) {
+				}
+
+				@Override
+				public void onNotifyEqSettingStatusObtained(EqSettingStatus status) {
+					answers.add(status);
+				}
+
+				@Override
+				public void onNotifyEqParameterStatusObtained(List<ParamStatus> list) {
+				}
+
+				@Override
+				public void onNotifyEqOtherFuncStatusObtained(EqOtherFuncStatus status) {
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestEqSetting(false, Collections.singletonList("EqEnable"));
+				}
+			});
+		}
+	}
+
+	@Test
+	public void aSetupLockRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (final AbsSetupLockManagerImpl manager : new AbsSetupLockManagerImpl[] {
+				new SetupLockManagerImpl(Looper.getMainLooper()), new SetupLockVirtualImpl(Looper.getMainLooper()) }) {
+			final List<SetupLockStatus> answers = new ArrayList<SetupLockStatus>();
+			SetupLockListener listener = new SetupLockListener() {
+				@Override
+				public void onNotify(SetupLockStatus status) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(SetupLockStatus status) {
+					answers.add(status);
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestSetupLock(false, Collections.singletonList("SetupLock"));
+				}
+			});
+		}
+	}
+
+	@Test
+	public void anAirplayRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (AbsNetworkAirPlayManagerImpl manager : new AbsNetworkAirPlayManagerImpl[] {
+				new NetworkAirplayManagerImpl(Looper.getMainLooper()), new NetworkAirPlayVirtualImpl(Looper.getMainLooper()) }) {
+			final List<NetworkAirplayStatus> answers = new ArrayList<NetworkAirplayStatus>();
+			AirPlayListener listener = new AirPlayListener() {
+				@Override
+				public void onNotify(NetworkAirplayStatus aplyState) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(NetworkAirplayStatus aplyState) {
+					answers.add(aplyState);
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			manager.requestNetworkAirplay(false, Collections.singletonList("airplay"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, answers.size());
+
+			info.setExpired(false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(1, answers.size());
+			assertTrue(manager.mMessageStack.isEmpty());
+		}
+	}
+
+	@Test
+	public void aSlideshowIntervalRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		// Hands out connections without a timer; the device-backed request loop needs one.
+		DlnaManagerService service = new DlnaManagerService() {
+			@Override
+			Connection startConnectionTimeoutCount() {
+				return new Connection();
+			}
+
+			@Override
+			void cancelConnectionTimeoutCount(Connection connection) {
+			}
+		};
+		for (AbsSlideshowIntervalManagerImpl manager : new AbsSlideshowIntervalManagerImpl[] {
+				new SlideshowIntervalManagerImpl(Looper.getMainLooper()), new SlideshowIntervalVirtualImpl(Looper.getMainLooper()) }) {
+			final List<SlideshowIntervalStatus> answers = new ArrayList<SlideshowIntervalStatus>();
+			SlideshowIntervalListener listener = new SlideshowIntervalListener() {
+				@Override
+				public void onNotify(int mode, int value) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(SlideshowIntervalStatus status) {
+					answers.add(status);
+				}
+			};
+			manager.addListener(listener);
+			manager.setDlnaManagerService(service);
+			// No receiver answers here, so the device-backed manager reports the cached status.
+			manager.mCurrentStatus = new SlideshowIntervalStatus(5);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			manager.requestSlideshowIntervalStatus();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, answers.size());
+
+			info.setExpired(false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(1, answers.size());
+			assertSame(manager.mCurrentStatus, answers.get(0));
+			assertTrue(manager.mMessageStack.isEmpty());
+		}
 	}
 }
