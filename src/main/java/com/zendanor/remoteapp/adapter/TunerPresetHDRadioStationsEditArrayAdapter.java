@@ -20,8 +20,6 @@ import com.zendanor.remoteapp.widget.CommonDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
 
@@ -140,36 +138,34 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
                         control.setHDRadioPresetSkip(item.getTable(), "OFF");
                         holder2.mSkipButton.setSelected(item.getSkip());
                         item.setSkip(false);
-                        Timer t = new Timer();
-                        TimerTask task = new TimerTask() {
+                        Runnable task = new Runnable() {
                             @Override
                             public void run() {
-                                if(!control.getHDRadioPresetSkip(item.getTable()).equalsIgnoreCase("OFF")){
+                                if(!"OFF".equalsIgnoreCase(control.getHDRadioPresetSkip(item.getTable()))){
                                     item.setSkip(true);
-                                    holder2.mSkipButton.setSelected(item.getSkip());
+                                    holder2.mSkipButton.setSelected(!item.getSkip());
                                 }
                                 mIsClickEvent = false;
                             }
                         };
                         mIsClickEvent = true;
-                        t.schedule(task, SLEEP_TIME);
+                        parent.postDelayed(task, SLEEP_TIME);
                     }else{
                         control.setHDRadioPresetSkip(item.getTable(), "ON");
                         holder2.mSkipButton.setSelected(item.getSkip());
                         item.setSkip(true);
-                        Timer t = new Timer();
-                        TimerTask task = new TimerTask() {
+                        Runnable task = new Runnable() {
                             @Override
                             public void run() {
-                                if(!control.getHDRadioPresetSkip(item.getTable()).equalsIgnoreCase("ON")){
+                                if(!"ON".equalsIgnoreCase(control.getHDRadioPresetSkip(item.getTable()))){
                                     item.setSkip(false);
-                                    holder2.mSkipButton.setSelected(item.getSkip());
+                                    holder2.mSkipButton.setSelected(!item.getSkip());
                                 }
                                 mIsClickEvent = false;
                             }
                         };
                         mIsClickEvent = true;
-                        t.schedule(task, SLEEP_TIME);
+                        parent.postDelayed(task, SLEEP_TIME);
                     }
                 }
             }
@@ -192,36 +188,34 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
                     control.setHDRadioPresetSkip(item.getTable(), "OFF");
                     holder2.mSkipButton.setSelected(item.getSkip());
                     item.setSkip(false);
-                    Timer t = new Timer();
-                    TimerTask task = new TimerTask() {
+                    Runnable task = new Runnable() {
                         @Override
                         public void run() {
-                            if(!control.getHDRadioPresetSkip(item.getTable()).equalsIgnoreCase("OFF")){
+                            if(!"OFF".equalsIgnoreCase(control.getHDRadioPresetSkip(item.getTable()))){
                                 item.setSkip(true);
-                                holder2.mSkipButton.setSelected(item.getSkip());
+                                holder2.mSkipButton.setSelected(!item.getSkip());
                             }
                             mIsClickEvent = false;
                         }
                     };
                     mIsClickEvent = true;
-                    t.schedule(task, SLEEP_TIME);
+                    parent.postDelayed(task, SLEEP_TIME);
                 }else{
                     control.setHDRadioPresetSkip(item.getTable(), "ON");
                     holder2.mSkipButton.setSelected(item.getSkip());
                     item.setSkip(true);
-                    Timer t = new Timer();
-                    TimerTask task = new TimerTask() {
+                    Runnable task = new Runnable() {
                         @Override
                         public void run() {
-                            if(!control.getHDRadioPresetSkip(item.getTable()).equalsIgnoreCase("ON")){
+                            if(!"ON".equalsIgnoreCase(control.getHDRadioPresetSkip(item.getTable()))){
                                 item.setSkip(false);
-                                holder2.mSkipButton.setSelected(item.getSkip());
+                                holder2.mSkipButton.setSelected(!item.getSkip());
                             }
                             mIsClickEvent = false;
                         }
                     };
                     mIsClickEvent = true;
-                    t.schedule(task, SLEEP_TIME);
+                    parent.postDelayed(task, SLEEP_TIME);
                 }
             }
         });
@@ -258,7 +252,7 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
         holder.mTableView.setText(item.getTable());
         holder.mBandView.setText(item.getBand());
         String FrequencyString = item.getPresetStationsName();
-        if(!FrequencyString.isEmpty() &&  FrequencyString.length() > 0)
+        if(FrequencyString != null && FrequencyString.length() > 0)
         {
             holder.mPresetStationsNameView.setText(item.getPresetStationsName());
         }
@@ -283,8 +277,13 @@ public class TunerPresetHDRadioStationsEditArrayAdapter extends BaseAdapter {
 
         String artist = control.getHDRadioPresetName(presetNo);
 
-        final ViewHolder holder = new TunerPresetHDRadioStationsEditArrayAdapter.ViewHolder();
-        holder.mPresetStationsNameView.setText(artist);
+        for (int i = 0; i < mItems.size(); i++) {
+            final PresetStationsEditItem item = mItems.get(i);
+            if (item.getTable().equals(presetNo)) {
+                mItems.set(i, new PresetStationsEditItem(item.getSkip(), presetNo, item.getBand(), artist, item.getFrequency()));
+            }
+        }
+        notifyDataSetChanged();
     }
 
 }

@@ -979,8 +979,8 @@ public abstract class ControlBase implements LayoutBaseInterface {
                     }
                     // If the content area is not laid out or not visible, the rect is empty and
                     // the rate becomes 0. createBitmap then gets 0x0 and throws
-                    // IllegalArgumentException, which the OutOfMemoryError catch below does not
-                    // cover.
+                    // IllegalArgumentException, which the catch below takes like an
+                    // OutOfMemoryError: the cover art stays empty.
                     canvasWidth = rect.width();
                     canvasHeight = rect.height();
 
@@ -1015,7 +1015,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
                     cv.drawColor(Color.TRANSPARENT);
                     cv.drawBitmap(mCoverImage, rdSrc, rdDst, null);
                     mCoverArt.setImageBitmap(dstBmp);
-                } catch (OutOfMemoryError e) {
+                } catch (OutOfMemoryError | IllegalArgumentException e) {
                     LogUtil.w(e.toString() + ":" + e.getMessage());
                 }
                 mViewContent.addView(mCoverArt);
@@ -1794,6 +1794,8 @@ public abstract class ControlBase implements LayoutBaseInterface {
      *
      */
     private class GetArtworkTask extends AsyncTask<String, Void, Void> {
+        private Bitmap mImage = null;
+
         @Override
         protected void onPreExecute() {
             if (DEBUG) {
@@ -1815,9 +1817,9 @@ public abstract class ControlBase implements LayoutBaseInterface {
                 if (DEBUG) {
                     LogUtil.d("url:" + url[0]);
                 }
-                // This assignment runs on a pool thread while the UI thread may read or recycle
-                // the same field. That is why the field is volatile.
-                mOriginalImage = getResourceImage(url[0]);
+                // The image is kept in the task and published in onPostExecute, which a cancelled
+                // task never reaches, so a superseded download cannot replace a newer track's art.
+                mImage = getResourceImage(url[0]);
             }
             System.gc();
             return null;
@@ -1826,6 +1828,7 @@ public abstract class ControlBase implements LayoutBaseInterface {
 
         @Override
         protected void onPostExecute(Void nothing) {
+            mOriginalImage = mImage;
             if (DEBUG) {
                 LogUtil.d("GetArtworkTask#onPostExecute():Bitmap=" + mOriginalImage);
             }

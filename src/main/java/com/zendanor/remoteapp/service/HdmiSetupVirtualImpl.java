@@ -13,6 +13,10 @@ import java.util.Collections;
 import java.util.List;
 
 class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
+	private IpScalerListStatus mResolutionHDMIListStatus;
+	private IpScalerListStatus mResolutionAnalogListStatus;
+	private IpScalerListStatus mResolutionListStatus;
+
 	HdmiSetupVirtualImpl(Looper looper) {
 		super(looper);
 	}
@@ -86,20 +90,19 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 	}
 
 	/**
-	 * HDMI, analog, TV resolution and IP scaler lists all share mIpScalerListStatus, so a refresh
-	 * of one replaces what the others return.
+	 * HDMI, analog, TV resolution and IP scaler lists each keep their own cached list.
 	 */
 	@Override
 	public IpScalerListStatus getResolutionHDMIList(boolean refresh,
             List<String> paramName) {
         LogUtil.IN();
         IpScalerListStatus resolutionHDMIListStatus = null;
-        if (mIpScalerListStatus != null) {
-        	resolutionHDMIListStatus = mIpScalerListStatus;
+        if (mResolutionHDMIListStatus != null) {
+        	resolutionHDMIListStatus = mResolutionHDMIListStatus;
         }
         if (refresh) {
         	resolutionHDMIListStatus = createVirtualResolutionStatus(paramName);
-        	mIpScalerListStatus = resolutionHDMIListStatus;
+        	mResolutionHDMIListStatus = resolutionHDMIListStatus;
         }
         return resolutionHDMIListStatus; 
     }
@@ -109,12 +112,12 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
             List<String> paramName) {
         LogUtil.IN();
         IpScalerListStatus HDMIListStatus = null;
-        if (mIpScalerListStatus != null) {
-        	HDMIListStatus = mIpScalerListStatus;
+        if (mResolutionAnalogListStatus != null) {
+        	HDMIListStatus = mResolutionAnalogListStatus;
         }
         if (refresh) {
         	HDMIListStatus = createVirtualResolutionStatus(paramName);
-        	mIpScalerListStatus = HDMIListStatus;
+        	mResolutionAnalogListStatus = HDMIListStatus;
         }
         return HDMIListStatus; 
     }
@@ -124,12 +127,12 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
             List<String> paramName) {
         LogUtil.IN();
         IpScalerListStatus resolutionTVListStatus = null;
-        if (mIpScalerListStatus != null) {
-        	resolutionTVListStatus = mIpScalerListStatus;
+        if (mResolutionListStatus != null) {
+        	resolutionTVListStatus = mResolutionListStatus;
         }
         if (refresh) {
         	resolutionTVListStatus = createVirtualResolutionStatus(paramName);
-        	mIpScalerListStatus = resolutionTVListStatus;
+        	mResolutionListStatus = resolutionTVListStatus;
         }
         return resolutionTVListStatus; 
     }
@@ -267,11 +270,12 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// While the session is expired, every message except 21001 and 21003 is stacked and a
-		// retry message 0 is posted one second later.
+		// While the session is expired, every message except 21001 and 21003 (when nothing is
+		// held) is stacked and a retry message 0 is posted one second later.
 		synchronized (mLockObject) {
-			if (getExpired() == true 
-					&& msg.what != SET_RENDERER && msg.what != END_MONITORING) {
+			boolean expired = getExpired();
+			if (expired == true 
+					&& msg.what != SET_RENDERER && !(msg.what == END_MONITORING && mMessageStack.isEmpty())) {
 				// Message 0 is only the retry tick, so it is never stacked.
 				if (msg.what != 0) {
 					Message copyMsg = new Message();
@@ -286,45 +290,54 @@ class HdmiSetupVirtualImpl extends AbsHdmiSetupManagerImpl {
 				return;
 			}
 			if (msg.what != 0) {
-				// Unlike the expired path, the live message itself is pushed, and the stack is
-				// never drained or cleared here, so it grows with each message.
+				// The live message is pushed too, and the stack is replayed in order, then
+				// cleared.
 				mMessageStack.push(msg);
 			}
-			Message stackMsg = msg;
-			DlnaManagerService.Connection connection = startConnectionTimeoutCount();
-			// Only the current message is dispatched; earlier stacked messages are not replayed.
-			switch (stackMsg.what) {
-			case SET_RENDERER:
-				setRendererImpl();
-				break;
-			case START_MONITORING:
-				startStateMonitoringImpl();
-				break;
-			case END_MONITORING:
-				endStateMonitoringImpl();
-				break;
-			case REQUEST_STATUS_HDMISETUP:
-				requestHdmiSetupImpl((MessageObjects) stackMsg.obj);
-				break;
-			case REQUEST_STATUS_OUTPUTSETTINGS:
-				requestOutputSettingsImpl((MessageObjects) stackMsg.obj);
-				break;
+			for (Message stackMsg : mMessageStack) {
+				// While expired only the current message runs; the held ones wait.
+				if (expired && stackMsg != msg) {
+					continue;
+				}
+				DlnaManagerService.Connection connection = startConnectionTimeoutCount();
+				switch (stackMsg.what) {
+				case SET_RENDERER:
+					setRendererImpl();
+					break;
+				case START_MONITORING:
+					startStateMonitoringImpl();
+					break;
+				case END_MONITORING:
+					endStateMonitoringImpl();
+					break;
+				case REQUEST_STATUS_HDMISETUP:
+					requestHdmiSetupImpl((MessageObjects) stackMsg.obj);
+					break;
+				case REQUEST_STATUS_OUTPUTSETTINGS:
+					requestOutputSettingsImpl((MessageObjects) stackMsg.obj);
+					break;
 
-			case REQUEST_STATUS_IPSCALERLIST:
-				requestIpscalerListImpl((MessageObjects) stackMsg.obj);
-				break;
+				case REQUEST_STATUS_IPSCALERLIST:
+					requestIpscalerListImpl((MessageObjects) stackMsg.obj);
+					break;
 
-			case SET_STATUS_HDMISETUP:
-				setHdmiSetupImpl((String) stackMsg.obj, stackMsg.arg1);
-				break;
-			case SET_STATUS_OUTPUTSETTINGS:
-				setOutputSettingsImpl((String) stackMsg.obj, stackMsg.arg1);
-				break;
+				case SET_STATUS_HDMISETUP:
+					setHdmiSetupImpl((String) stackMsg.obj, stackMsg.arg1);
+					break;
+				case SET_STATUS_OUTPUTSETTINGS:
+					setOutputSettingsImpl((String) stackMsg.obj, stackMsg.arg1);
+					break;
 
-			default:
-				break;
+				default:
+					break;
+				}
+				cancelConnectionTimeoutCount(connection);
 			}
-			cancelConnectionTimeoutCount(connection);
+			if (expired) {
+				mMessageStack.remove(msg);
+			} else {
+				mMessageStack.clear();
+			}
 			return;
 		}
 	}

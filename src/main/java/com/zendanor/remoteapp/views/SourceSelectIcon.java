@@ -235,9 +235,11 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 		mCurrentFunc = func;
 		String dispName = null;
 
-		// This assumes a shortcut always exists for the current function. A null result fails at
-		// the display-name lookup below.
+		// A function with no shortcut in this zone leaves the icon as it is.
 		ShortcutInfo source = rendererInfo.getShortcutByFunctionName(mZone, 4, func);
+		if (source == null) {
+			return;
+		}
 		if (source instanceof InputSourceShortcutInfo) {
 
 			// Rename and delete data always come from zone 1, whatever mZone is set to.
@@ -283,9 +285,9 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 		}
 
 		// For source shortcuts, the icon comes from the current input source of the main zone, not
-		// from the SOURCE entry.
+		// from the SOURCE entry, unless the main zone's input has no shortcut.
 		ShortcutInfo input = HomeStatusHolder.getInputSourceShortcutInfo(1, rendererInfo);
-		if (source.isSourceShortcut()) {
+		if (source.isSourceShortcut() && input != null) {
 			source = input;
 		}
 		int sourceImageId = source.getNormalImageId();
