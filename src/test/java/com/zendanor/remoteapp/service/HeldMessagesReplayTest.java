@@ -14,10 +14,15 @@ import com.zendanor.remoteapp.service.status.EqOtherFuncStatus;
 import com.zendanor.remoteapp.service.status.EqSettingStatus;
 import com.zendanor.remoteapp.service.status.FirmwareStatus;
 import com.zendanor.remoteapp.service.status.FirmwareUpdateInfo;
+import com.zendanor.remoteapp.service.status.HdmiSetupStatus;
+import com.zendanor.remoteapp.service.status.IpScalerListStatus;
 import com.zendanor.remoteapp.service.status.NetworkAirplayStatus;
+import com.zendanor.remoteapp.service.status.OutputSettingsStatus;
 import com.zendanor.remoteapp.service.status.ParamStatus;
 import com.zendanor.remoteapp.service.status.SetupLockStatus;
 import com.zendanor.remoteapp.service.status.SlideshowIntervalStatus;
+import com.zendanor.remoteapp.service.status.SubwooferListener;
+import com.zendanor.remoteapp.service.status.SubwooferStatus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,93 +43,6 @@ public class HeldMessagesReplayTest {
 		return info;
 	}
 
-	@Test
-	public void aBalanceRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
-		for (AbsBalanceManagerImpl manager : new AbsBalanceManagerImpl[] {
-				new BalanceManagerImpl(Looper.getMainLooper()), new BalanceVirtualImpl(Looper.getMainLooper()) }) {
-			final List<BalanceStatus> answers = new ArrayList<BalanceStatus>();
-			BalanceListener listener = new BalanceListener() {
-				@Override
-				public void onNotify(BalanceStatus status) {
-				}
-
-				@Override
-				public void onNotifyStatusObtained(BalanceStatus status) {
-					answers.add(status);
-				}
-			};
-			manager.addListener(listener);
-			RendererInfo info = expiredRenderer();
-			manager.setRenderer(info);
-			manager.requestBalance(false, Collections.singletonList("balance"));
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(0, answers.size());
-
-			info.setExpired(false);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertEquals(1, answers.size());
-			assertTrue(manager.mMessageStack.isEmpty());
-		}
-	}
-
-	@Test
-	public void aBassSyncRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
-		for (AbsBassSyncManagerImpl manager : new AbsBassSyncManagerImpl[] {
-				new BassSyncManagerImpl(Looper.getMainLooper()), new BassSyncVirtualImpl(Looper.getMainLooper()) }) {
-			final List<BassSyncStatus> answers = new ArrayList<BassSyncStatus>();
-			BassSyncListener listener = new BassSyncListener() {
-				@Override
-				public void onNotify(BassSyncStatus status) {
-				}
-
-				@Override
-				public void onNotifyStatusObtained(BassSyncStatus status) {
-					answers.add(status);
-				}
-			};
-			manager.addListener(listener);
-			RendererInfo info = expiredRenderer();
-			manager.setRenderer(info);
-			manager.requestBassSync(false, Collections.singletonList("basssync"));
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(0, answers.size());
-
-			info.setExpired(false);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertEquals(1, answers.size());
-			assertTrue(manager.mMessageStack.isEmpty());
-		}
-	}
-
-	@Test
-	public void aFirmwareRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
-		// The device-backed firmware manager drops messages while expired, so only the virtual one
-		// holds them.
-		FirmwareUpdateVirtualImpl manager = new FirmwareUpdateVirtualImpl(Looper.getMainLooper());
-		final List<FirmwareStatus> answers = new ArrayList<FirmwareStatus>();
-		FirmwareUpdateListener listener = new FirmwareUpdateListener() {
-			@Override
-			public void onNotifyStatusObtained(FirmwareUpdateInfo firmwareUpdateInfo) {
-			}
-
-			@Override
-			public void onNotifyGetFirmwareObtained(FirmwareStatus status) {
-				answers.add(status);
-			}
-		};
-		manager.addListener(listener);
-		RendererInfo info = expiredRenderer();
-		manager.setRenderer(info);
-		manager.requestFirmWare(Collections.singletonList("autoupd"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, answers.size());
-
-		info.setExpired(false);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(1, answers.size());
-		assertTrue(manager.mMessageStack.isEmpty());
-	}
-
 	/** Runs the held request through expiry and back, checking the answer count at each step. */
 	private static void checkHeldRequestIsAnsweredOnce(AbsManagerImpl manager, RendererInfo info, List<?> answers,
 			Runnable request) {
@@ -140,6 +58,88 @@ public class HeldMessagesReplayTest {
 		assertEquals(2, answers.size());
 		assertTrue(manager.mMessageStack.isEmpty());
 	}
+
+	@Test
+	public void aBalanceRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (final AbsBalanceManagerImpl manager : new AbsBalanceManagerImpl[] {
+				new BalanceManagerImpl(Looper.getMainLooper()), new BalanceVirtualImpl(Looper.getMainLooper()) }) {
+			final List<BalanceStatus> answers = new ArrayList<BalanceStatus>();
+			BalanceListener listener = new BalanceListener() {
+				@Override
+				public void onNotify(BalanceStatus status) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(BalanceStatus status) {
+					answers.add(status);
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestBalance(false, Collections.singletonList("balance"));
+				}
+			});
+		}
+	}
+
+	@Test
+	public void aBassSyncRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (final AbsBassSyncManagerImpl manager : new AbsBassSyncManagerImpl[] {
+				new BassSyncManagerImpl(Looper.getMainLooper()), new BassSyncVirtualImpl(Looper.getMainLooper()) }) {
+			final List<BassSyncStatus> answers = new ArrayList<BassSyncStatus>();
+			BassSyncListener listener = new BassSyncListener() {
+				@Override
+				public void onNotify(BassSyncStatus status) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(BassSyncStatus status) {
+					answers.add(status);
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestBassSync(false, Collections.singletonList("basssync"));
+				}
+			});
+		}
+	}
+
+	@Test
+	public void aFirmwareRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		// The device-backed firmware manager drops messages while expired, so only the virtual one
+		// holds them.
+		final FirmwareUpdateVirtualImpl manager = new FirmwareUpdateVirtualImpl(Looper.getMainLooper());
+		final List<FirmwareStatus> answers = new ArrayList<FirmwareStatus>();
+		FirmwareUpdateListener listener = new FirmwareUpdateListener() {
+			@Override
+			public void onNotifyStatusObtained(FirmwareUpdateInfo firmwareUpdateInfo) {
+			}
+
+			@Override
+			public void onNotifyGetFirmwareObtained(FirmwareStatus status) {
+				answers.add(status);
+			}
+		};
+		manager.addListener(listener);
+		RendererInfo info = expiredRenderer();
+		manager.setRenderer(info);
+		checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+			@Override
+			public void run() {
+				manager.requestFirmWare(Collections.singletonList("autoupd"));
+			}
+		});
+	}
+
 
 	@Test
 	public void aBluetoothTransmitterRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
@@ -233,7 +233,7 @@ public class HeldMessagesReplayTest {
 
 	@Test
 	public void anAirplayRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
-		for (AbsNetworkAirPlayManagerImpl manager : new AbsNetworkAirPlayManagerImpl[] {
+		for (final AbsNetworkAirPlayManagerImpl manager : new AbsNetworkAirPlayManagerImpl[] {
 				new NetworkAirplayManagerImpl(Looper.getMainLooper()), new NetworkAirPlayVirtualImpl(Looper.getMainLooper()) }) {
 			final List<NetworkAirplayStatus> answers = new ArrayList<NetworkAirplayStatus>();
 			AirPlayListener listener = new AirPlayListener() {
@@ -249,14 +249,12 @@ public class HeldMessagesReplayTest {
 			manager.addListener(listener);
 			RendererInfo info = expiredRenderer();
 			manager.setRenderer(info);
-			manager.requestNetworkAirplay(false, Collections.singletonList("airplay"));
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(0, answers.size());
-
-			info.setExpired(false);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertEquals(1, answers.size());
-			assertTrue(manager.mMessageStack.isEmpty());
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestNetworkAirplay(false, Collections.singletonList("airplay"));
+				}
+			});
 		}
 	}
 
@@ -273,7 +271,7 @@ public class HeldMessagesReplayTest {
 			void cancelConnectionTimeoutCount(Connection connection) {
 			}
 		};
-		for (AbsSlideshowIntervalManagerImpl manager : new AbsSlideshowIntervalManagerImpl[] {
+		for (final AbsSlideshowIntervalManagerImpl manager : new AbsSlideshowIntervalManagerImpl[] {
 				new SlideshowIntervalManagerImpl(Looper.getMainLooper()), new SlideshowIntervalVirtualImpl(Looper.getMainLooper()) }) {
 			final List<SlideshowIntervalStatus> answers = new ArrayList<SlideshowIntervalStatus>();
 			SlideshowIntervalListener listener = new SlideshowIntervalListener() {
@@ -292,15 +290,67 @@ public class HeldMessagesReplayTest {
 			manager.mCurrentStatus = new SlideshowIntervalStatus(5);
 			RendererInfo info = expiredRenderer();
 			manager.setRenderer(info);
-			manager.requestSlideshowIntervalStatus();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(0, answers.size());
-
-			info.setExpired(false);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertEquals(1, answers.size());
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestSlideshowIntervalStatus();
+				}
+			});
 			assertSame(manager.mCurrentStatus, answers.get(0));
-			assertTrue(manager.mMessageStack.isEmpty());
+		}
+	}
+
+	@Test
+	public void aSubwooferRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (final AbsSubwooferManagerImpl manager : new AbsSubwooferManagerImpl[] {
+				new SubwooferManagerImpl(Looper.getMainLooper()), new SubwooferVirtualImpl(Looper.getMainLooper()) }) {
+			final List<SubwooferStatus> answers = new ArrayList<SubwooferStatus>();
+			SubwooferListener listener = new SubwooferListener() {
+				@Override
+				public void onNotify(SubwooferStatus subwoofer) {
+				}
+
+				@Override
+				public void onNotifyStatusObtained(SubwooferStatus subwoofer) {
+					answers.add(subwoofer);
+				}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestSubwoofer(false, Collections.singletonList("subwoofer"));
+				}
+			});
+		}
+	}
+
+	@Test
+	public void anHdmiSetupRequestHeldWhileExpiredIsAnsweredOnceExpiryEnds() {
+		for (final AbsHdmiSetupManagerImpl manager : new AbsHdmiSetupManagerImpl[] {
+				new HdmiSetupManagerImpl(Looper.getMainLooper()), new HdmiSetupVirtualImpl(Looper.getMainLooper()) }) {
+			final List<HdmiSetupStatus> answers = new ArrayList<HdmiSetupStatus>();
+			HdmiSetupListener listener = new HdmiSetupListener() {
+				public void onNotifyHdmiSetupStatus(HdmiSetupStatus status) {}
+				public void onNotifyOutputSettingsStatus(OutputSettingsStatus status) {}
+				public void onNotifyIpScalerListStatus(IpScalerListStatus status) {}
+				public void onNotifyHdmiSetupStatusObtained(HdmiSetupStatus status) {
+					answers.add(status);
+				}
+				public void onNotifyOutputSettingsStatusObtained(OutputSettingsStatus status) {}
+				public void onNotifyIpScalerListStatusObtained(IpScalerListStatus status) {}
+			};
+			manager.addListener(listener);
+			RendererInfo info = expiredRenderer();
+			manager.setRenderer(info);
+			checkHeldRequestIsAnsweredOnce(manager, info, answers, new Runnable() {
+				@Override
+				public void run() {
+					manager.requestHdmiSetup(false, Collections.singletonList("audioout"));
+				}
+			});
 		}
 	}
 }
