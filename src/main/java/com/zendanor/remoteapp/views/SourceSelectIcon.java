@@ -621,12 +621,13 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 
 			boolean allZone = mRendererInfo.isAvailableAllZoneStereo();
 			if (allZone) {
-				// This assumes the main zone status is present whenever all-zone stereo is
-				// available. A null status or a null value throws here.
-				String isAllZone = HomeStatusHolder.getZoneStatus(1).getAllZoneStereoValue();
+				// A main zone status not yet held, or one with no value, counts as all-zone
+				// stereo off.
+				ZoneStatus mainZoneStatus = HomeStatusHolder.getZoneStatus(1);
+				String isAllZone = mainZoneStatus != null ? mainZoneStatus.getAllZoneStereoValue() : null;
 				// When all-zone stereo is on ("1"), every source-shortcut item is removed,
 				// whichever zone the list is for.
-				if (isAllZone.equalsIgnoreCase("1")) {
+				if ("1".equalsIgnoreCase(isAllZone)) {
 					// ALLZONE関係でのSource処理をここでする
 					Iterator<ShortcutInfo> iterator = items.iterator();
 					while (iterator.hasNext()) {

@@ -27,6 +27,7 @@ import com.zendanor.remoteapp.Setup;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.service.CommonListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.setup.DemoMode;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Home in demo mode on the demo mini system: the source list, the source controls, the static
@@ -118,6 +120,22 @@ public class HomeDemoTest {
 		assertTrue(favorites instanceof FavoriteListDialogRightAddTo);
 		assertTrue(favorites.isShowing());
 		assertEquals(View.GONE, favorites.findViewById(R.id.list_btn_left_addtofavorite).getVisibility());
+	}
+
+	@Test
+	public void theSourceListOfAnAllZoneStereoReceiverLoadsBeforeZoneOnesStatusIsHeld() {
+		reachHome();
+		HomeStatusHolder.setZoneStatus(1, null);
+		RendererInfo receiver = new RendererInfo("uuid:test", "Living Room", "SR0000", "Marantz", "SR0000", 300,
+				"", "", "", "<Device_Info><ModelName>SR0000</ModelName><BrandCode>1</BrandCode>"
+				+ "<ProductCategory>1</ProductCategory><DeliveryCode>1</DeliveryCode><DeviceZones>1</DeviceZones>"
+				+ "<DeviceCapabilities><Setup><AllZoneStereo><Control>1</Control></AllZoneStereo></Setup></DeviceCapabilities>"
+				+ "<DeviceZoneCapabilities><No>0</No><ShortcutControl><Control>1</Control><EntryList></EntryList></ShortcutControl>"
+				+ "<InputSource><Source><FuncName>CD</FuncName><DefaultName>CD</DefaultName><IconId>17</IconId></Source></InputSource>"
+				+ "</DeviceZoneCapabilities></Device_Info>", -1, -1, false, true);
+		List<ShortcutInfo> sources = new SourceSelectIcon.SourceListAsyncTask(mHome, receiver,
+				ZoneInfo.ZoneType.SINGLE, 1).doInBackground();
+		assertEquals("CD", sources.get(0).getFunctionName());
 	}
 
 	@Test
