@@ -55,6 +55,7 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 	private TextView mOverlaySourceName = null;
 
 	private SourceListAsyncTask mSourceSelectListTask = null;
+	private boolean mIsSourceListCancelledOnPause = false;
 
 	/**
 	 * Only the two-argument constructor calls initViews here. Views built through the other
@@ -113,6 +114,10 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 			mCurrentFunc = null;
 		}
 		setCurrentFunc(mCurrentFunc);
+		if (mIsSourceListCancelledOnPause) {
+			mIsSourceListCancelledOnPause = false;
+			dispFuncSelectList();
+		}
 	}
 
 	/**
@@ -122,6 +127,11 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 	public void onPaused() {
 		super.onPaused();
 		mIsPaused = true;
+		// A list still loading is not opened on the paused screen. It is loaded again on resume.
+		if (mSourceSelectListTask != null && mSourceSelectListTask.getStatus() != AsyncTask.Status.FINISHED) {
+			mSourceSelectListTask.cancel(true);
+			mIsSourceListCancelledOnPause = true;
+		}
 	}
 
 	/**

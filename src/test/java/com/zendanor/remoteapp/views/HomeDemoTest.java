@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.view.Gravity;
@@ -33,6 +34,7 @@ import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.setup.DemoMode;
 import com.zendanor.remoteapp.widget.CommonDialog;
 import com.zendanor.remoteapp.widget.FavoriteListDialogRightAddTo;
+import com.zendanor.remoteapp.widget.PopupListDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,18 @@ public class HomeDemoTest {
 		mHost.run(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, mHome.findViewById(R.id.button_up).getVisibility());
 		assertEquals(View.VISIBLE, mHome.findViewById(R.id.button_am).getVisibility());
+	}
+
+	@Test
+	public void leavingHomeWhileTheSourceListLoadsOpensItOnReturn() {
+		reachHome();
+		assertTrue(mHome.findViewById(R.id.source_select).performClick());
+		new Instrumentation().callActivityOnPause(mHome);
+		mHost.run(Duration.ofSeconds(1));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof PopupListDialog);
+		new Instrumentation().callActivityOnResume(mHome);
+		mHost.run(Duration.ofSeconds(3));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PopupListDialog);
 	}
 
 	@Test
