@@ -496,11 +496,12 @@ public class General extends Setup.SetupViewBase {
                String dispName = "Auto Standby";
                boolean enabled = false;
                if (RemoteApp.isAVRApp()) {// step 1 to see if it is avr app
-                   // On the AVR app this path uses mDevInfoAutoStandby without a null check. The
-                   // other path falls back to the plain "Auto Standby" label when no system
-                   // capability exists.
-                   dispName = mDevInfoAutoStandby.getDispName();
-                   enabled = mEnabledGetAutoStandby;
+                   // Both paths fall back to the plain "Auto Standby" label when the device
+                   // reports no AutoStandby capability of their kind.
+                   if (mDevInfoAutoStandby != null) {
+                       dispName = mDevInfoAutoStandby.getDispName();
+                       enabled = mEnabledGetAutoStandby;
+                   }
                    
                } else {
                    if (mDevInfoSystemAutoStandby != null) {

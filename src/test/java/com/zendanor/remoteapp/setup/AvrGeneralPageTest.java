@@ -28,7 +28,8 @@ import java.util.Arrays;
 /**
  * In the AV receiver app: Home › General on the demo AV receiver lists its pages; Setup Lock
  * turned on there is what the receiver answers back. A General menu that lists Zone2 Setup on a
- * receiver that reads none of its values still opens.
+ * receiver that reads none of its values still opens, and so does one that lists Auto Standby on a
+ * receiver that reports no AutoStandby capability.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvrGeneralPageTest {
@@ -69,5 +70,16 @@ public class AvrGeneralPageTest {
 		Setup setup = SetupScreens.openFromMenu(host, home, R.id.general_layout);
 		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
 		assertTrue(SetupScreens.rowTitles(rows).contains("Zone2 Setup"));
+	}
+
+	@Test
+	public void generalOpensWithAutoStandbyListedButNoCapability() {
+		AppHost host = new AppHost("avr-general-autostandby");
+		Home home = AvrDemo.home(host);
+		DemoRenderer.getDemoRendererList(RuntimeEnvironment.getApplication())[0].getDeviceInformation().mergeInformation(
+				new ByteArrayInputStream(ZONE2_MENU.replace("Zone2Setup", "AutoStandby").getBytes(StandardCharsets.UTF_8)), "UTF-8");
+		Setup setup = SetupScreens.openFromMenu(host, home, R.id.general_layout);
+		ViewGroup rows = SetupScreens.page(setup).getBaseView().findViewById(R.id.contents_veiw);
+		assertTrue(SetupScreens.rowTitles(rows).contains("Auto Standby"));
 	}
 }
