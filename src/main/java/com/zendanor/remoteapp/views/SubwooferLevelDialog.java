@@ -171,7 +171,7 @@ public class SubwooferLevelDialog extends CommonDialog {
                 }
                 // After initialize() has run, this call is the only path that sends the toggle
                 // state to the device.
-                setSubwooferLevel();
+                setSubwooferLevel(false, false);
             }
         });
 
@@ -346,7 +346,7 @@ public class SubwooferLevelDialog extends CommonDialog {
                     } else {
                         mSub1Valus--;
                     }
-                    setSubwooferLevel();
+                    setSubwooferLevel(true, false);
                     break;
                 case R.id.plus_btn: // "+" key
                     LogUtil.d("Subwoofer1 level plus push");
@@ -356,14 +356,14 @@ public class SubwooferLevelDialog extends CommonDialog {
                     } else {
                         mSub1Valus++;
                     }
-                    setSubwooferLevel();
+                    setSubwooferLevel(true, false);
                     break;
                 case R.id.set_to_default_btn: // "default" key
                     LogUtil.d("Subwoofer level default push");
                     // If no default was given, both values become -1.
                     mSub1Valus = mDefault;
                     mSub2Valus = mDefault;
-                    setSubwooferLevel();
+                    setSubwooferLevel(true, true);
                     break;
             }
         }
@@ -385,7 +385,7 @@ public class SubwooferLevelDialog extends CommonDialog {
                     } else {
                         mSub2Valus--;
                     }
-                    setSubwooferLevel();
+                    setSubwooferLevel(false, true);
                     break;
                 case R.id.plus_btn: // "+" key
                     LogUtil.d("Subwoofer2 level plus push");
@@ -394,7 +394,7 @@ public class SubwooferLevelDialog extends CommonDialog {
                     } else {
                         mSub2Valus++;
                     }
-                    setSubwooferLevel();
+                    setSubwooferLevel(false, true);
                     break;
             }
         }
@@ -421,15 +421,21 @@ public class SubwooferLevelDialog extends CommonDialog {
         }
     }
 
-    private void setSubwooferLevel() {
+    private void setSubwooferLevel(boolean sendSwf1, boolean sendSwf2) {
         // The control is null after dismiss(), so a late click or toggle change sends nothing.
         if (mSubwooferLevelControl != null) {
             LogUtil.d("setSubwooferLevel Adjust : " + mAdjust
                     + ", Swf1_Valus : " + mSub1Valus
                     + ", Swf2_Valus" + mSub2Valus );
-            // Only the adjust flag is sent here. The stored subwoofer values appear only in the
-            // log.
+            // The adjust flag is always sent; a level goes with it only when its button changed
+            // it, so a toggle change does not send back values that a notification is replacing.
             mSubwooferLevelControl.setSubwooferLeveladjust( mAdjust  ? 1 : 0 );
+            if (sendSwf1) {
+                mSubwooferLevelControl.setSubwooferLevelsub1Value(mSub1Valus);
+            }
+            if (sendSwf2) {
+                mSubwooferLevelControl.setSubwooferLevelsub2Value(mSub2Valus);
+            }
         }
     }
 
