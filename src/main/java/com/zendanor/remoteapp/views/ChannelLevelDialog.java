@@ -145,15 +145,15 @@ public class ChannelLevelDialog extends CommonDialog {
                 }
 
             } else if (id == R.id.set_to_default_btn) {
-                // Resets every listed channel to its default, updating the map right away, unlike
-                // plus and minus, and sending one request per channel.
+                // Resets every listed channel that has a default to it, updating the map right away,
+                // unlike plus and minus, and sending one request per channel.
                 if (mChannelInfoList != null) {
                     for (ChannelInfo chInfo : mChannelInfoList) {
                         if (chInfo != null) {
 
                             String chName = chInfo.getName();
                             LogUtil.d("Channel [ " + chName + " ] level default push");
-                            if (chName == null || chName.equals("")) {
+                            if (chName == null || chName.equals("") || chInfo.getDefaultValue().equals("")) {
                                 continue;
                             }
 

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.zendanor.remoteapp.R;
+import com.zendanor.remoteapp.service.status.ChannelLevel;
 import com.zendanor.remoteapp.service.status.SubwooferLevel;
+import com.zendanor.remoteapp.views.ChannelLevelDialog;
 import com.zendanor.remoteapp.views.EventRelayListener;
 import com.zendanor.remoteapp.views.SubwooferLevelDialog;
 
@@ -74,6 +76,32 @@ public class DialogCommandsTest {
 		public void setSubwooferLevelsub2Value(int value) {
 			mSent.add("sub2 " + value);
 		}
+
+		@Override
+		void addChannelLevelListener(ChannelLevelListener listener) {
+		}
+
+		@Override
+		void removeChannelLevelListener(ChannelLevelListener listener) {
+		}
+
+		@Override
+		void startChannelLevelStateMonitoring() {
+		}
+
+		@Override
+		void endChannelLevelStateMonitoring() {
+		}
+
+		@Override
+		public ChannelLevel getChannelLevel(boolean flag) {
+			return null;
+		}
+
+		@Override
+		public void setChannelLevel(String channel, int value) {
+			mSent.add(channel + " " + value);
+		}
 	};
 
 	private final CommonListener mCommonListener = new CommonListener() {
@@ -123,6 +151,19 @@ public class DialogCommandsTest {
 		assertEquals(Arrays.asList("adjust 1", "sub1 1"), mSent);
 	}
 
+	@Test
+	public void setToDefaultPassesOverAChannelWithNoDefault() {
+		ChannelLevelDialog dialog = new ChannelLevelDialog(mActivity, R.style.AnimDialog);
+		dialog.refresh(manager("<Device_Info><DeviceCapabilities><Setup><ChannelLevel><Control>1</Control>"
+				+ "<Ch><Name>FL</Name><MinRange>0</MinRange><MaxRange>24</MaxRange></Ch>"
+				+ "<Ch><Name>FR</Name><MinRange>0</MinRange><MaxRange>24</MaxRange><DefaultValue>12</DefaultValue></Ch>"
+				+ "</ChannelLevel></Setup></DeviceCapabilities></Device_Info>"));
+		dialog.show();
+
+		assertTrue(dialog.findViewById(R.id.set_to_default_btn).performClick());
+		assertEquals(Arrays.asList("FR 12"), mSent);
+	}
+
 	/** A manager for a receiver with the document, whose controls go to the test's service. */
 	private DlnaManagerCommon manager(String deviceInfo) {
 		final RendererInfo renderer = new RendererInfo("uuid:test", "Test", "Test", "Test", "Test Model", 0, "", "", "",
@@ -136,6 +177,11 @@ public class DialogCommandsTest {
 			@Override
 			public SubwooferLevelControl createSubwooferLevelControl(SubwooferLevelListener listener, boolean extensionAvailable) {
 				return new SubwooferLevelControl(mService, listener, extensionAvailable);
+			}
+
+			@Override
+			public ChannelLevelControl createChannelLevelControl(ChannelLevelListener listener, boolean extensionAvailable) {
+				return new ChannelLevelControl(mService, listener, extensionAvailable);
 			}
 		};
 	}
