@@ -55,7 +55,6 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
 
     private HomeControl             mHomeControl          = null;
 
-    private boolean                 mIsPowerToggle        = false;
     private boolean                 mIsAvailableSetAMPControl = false;
     private List<Integer>           mAmpInputSourceCmdNoList;
     private List<Integer>           mAmpPowerCmdNoList;
@@ -201,8 +200,7 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
                     mPowerOn.setOnClickListener(this);
                     mPowerStandBy.setOnClickListener(this);
                 } else {
-                    // In toggle mode the On cell sends nothing on click; see onClick.
-                    mIsPowerToggle = true;
+                    // In toggle mode the On cell sends the power command on click; see onClick.
                     mPowerOn.setText(ON_STANDBY);
                     mPowerOn.setOnClickListener(this);
                     if(null != mPowerStandBy){
@@ -260,11 +258,8 @@ public class AmplifierDialog extends CommonDialog implements View.OnClickListene
         if (id == POWER_STANDBY_ID) {/*AmpPower_StandBy*/
             mHomeControl.setAmplifierPower(false);
         } else if (id == POWER_ON_ID) {/*AmpPower_On*/
-            // A single toggle cell sends no command here, so only the two-button layout powers on
-            // from this path.
-            if (!mIsPowerToggle) {
-                mHomeControl.setAmplifierPower(true);
-            }
+            // The single On/Standby toggle cell shares this id and sends the same power command.
+            mHomeControl.setAmplifierPower(true);
         } else if (id == R.id.amplifier_done) {
             SoundEffect.start(1);
             close();

@@ -17,7 +17,9 @@ import com.zendanor.remoteapp.service.status.ChannelLevel;
 import com.zendanor.remoteapp.service.status.SubwooferLevel;
 import com.zendanor.remoteapp.views.ChannelLevelDialog;
 import com.zendanor.remoteapp.views.EventRelayListener;
+import com.zendanor.remoteapp.views.HomeStatusHolder;
 import com.zendanor.remoteapp.views.SubwooferLevelDialog;
+import com.zendanor.remoteapp.widget.AmplifierDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +32,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * What the setup dialogs send to the service when the user presses their buttons, for a receiver
- * whose document declares the capability. The test sits in this package so that its service can
- * take the commands in place of a receiver.
+ * What the level and amplifier dialogs send to the service when the user presses their buttons,
+ * for a receiver whose document declares the capability. The test sits in this package so that its
+ * service can take the commands in place of a receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogCommandsTest {
@@ -75,6 +77,19 @@ public class DialogCommandsTest {
 		@Override
 		public void setSubwooferLevelsub2Value(int value) {
 			mSent.add("sub2 " + value);
+		}
+
+		@Override
+		void addHomeListener(HomeListener listener) {
+		}
+
+		@Override
+		void startHomeStateMonitoring() {
+		}
+
+		@Override
+		void setAmplifierPower(boolean power) {
+			mSent.add("power " + power);
 		}
 
 		@Override
@@ -162,6 +177,28 @@ public class DialogCommandsTest {
 
 		assertTrue(dialog.findViewById(R.id.set_to_default_btn).performClick());
 		assertEquals(Arrays.asList("FR 12"), mSent);
+	}
+
+	@Test
+	public void theAmplifierPowerToggleSendsThePowerCommand() {
+		HomeControl previous = HomeStatusHolder.getHomeControl();
+		HomeControl home = new HomeControl(mService, null);
+		HomeStatusHolder.setHomeControl(home);
+		try {
+			AmplifierDialog dialog = new AmplifierDialog(mActivity, R.style.AnimDialog, R.layout.amplifier_dialog,
+					manager("<Device_Info><DeviceZones>1</DeviceZones><DeviceCapabilities><Setup></Setup></DeviceCapabilities>"
+							+ "<DeviceZoneCapabilities><No>0</No><Operation><AmplifierOperation><FuncName>Amplifier</FuncName>"
+							+ "<Control>1</Control><Power><Control>1</Control><Type>0</Type></Power>"
+							+ "</AmplifierOperation></Operation></DeviceZoneCapabilities></Device_Info>"));
+			dialog.show();
+
+			TextView toggle = dialog.findViewById(R.id.amplifier_power_on);
+			assertEquals("On/Standby", toggle.getText().toString());
+			assertTrue(toggle.performClick());
+			assertEquals(Arrays.asList("power true"), mSent);
+		} finally {
+			HomeStatusHolder.setHomeControl(previous);
+		}
 	}
 
 	/** A manager for a receiver with the document, whose controls go to the test's service. */
