@@ -680,12 +680,14 @@ public class NetUsbVirtualImpl extends AbsNetUsbManagerImpl {
         // The chosen function name is stored on the service, where createNetworkStatus reads it
         // back later.
         if (mIndex == 0) {
+            // Rows as in the top menu's lines (demo_netusb_lines_0).
             if (mCursorItem == 0) {
-                // Internet Radio
-                mDlnaManagerService.setNetUsbFunction("Internet Radio");
-            } else if (mCursorItem == 1) {
                 // Server
                 mDlnaManagerService.setNetUsbFunction("Media Server");
+            } else if (mCursorItem == 1) {
+                mDlnaManagerService.setNetUsbFunction("Favorites");
+            } else if (mCursorItem == 2) {
+                mDlnaManagerService.setNetUsbFunction("Internet Radio");
             }
         }
 

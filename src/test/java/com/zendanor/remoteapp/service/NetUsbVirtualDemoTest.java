@@ -4,20 +4,27 @@ import static com.zendanor.remoteapp.dlnacontrol.DemoScreens.NETWORK_PLAYER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.dlnacontrol.DemoScreens;
 import com.zendanor.remoteapp.host.AppHost;
+import com.zendanor.remoteapp.settings.DemoRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The demo network player's internet radio on the net/USB screen (ControlNetUsb), played by
  * NetUsbVirtualImpl from the demo_netusb arrays: a tapped station moves the receiver's cursor to
- * it and plays it, and the list button takes the screen back to the stations.
+ * it and plays it, and the list button takes the screen back to the stations; a list opened from
+ * the top menu is the one a later status request rebuilds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetUsbVirtualDemoTest {
@@ -36,5 +43,20 @@ public class NetUsbVirtualDemoTest {
 		DemoScreens.shownView(home, R.id.browse_button).performClick();
 		assertTrue(DemoScreens.until(host, () -> DemoScreens.shownView(home, R.id.netusb_list) != null));
 		assertEquals(8, DemoScreens.rows(home, R.id.netusb_list).size());
+	}
+
+	@Test
+	public void favoritesOpenedFromTheTopMenuStayAfterAStatusRequest() {
+		RendererInfo player = DemoRenderer.getDemoRendererList(RuntimeEnvironment.getApplication())[NETWORK_PLAYER];
+		NetUsbVirtualImpl netUsb = new NetUsbVirtualImpl(Looper.getMainLooper(),
+				Robolectric.buildService(DlnaManagerService.class).get());
+		netUsb.setRenderer(player);
+
+		// Down to row 1 of the top menu (Favorites), then Right opens it.
+		netUsb.cursor(4, false);
+		netUsb.cursor(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("Favorites", netUsb.getNetUsbStatus().getSzLines()[0]);
 	}
 }
