@@ -172,6 +172,8 @@ public class CircularSeekBar extends View {
 
 		// the wheel is only ever shrunk to the dimension, rounded to the nearest pixel. Both wheel
 		// bitmaps are scaled to wheelSize so the pressed and normal images line up.
+		int decodedWheelSize = wheelSize;
+		int decodedWheelPressedSize = wheelPressedSize;
 		wheelSize = (tuner_size >= wheelSize) ? wheelSize : (int) (tuner_size + 0.5f);
 		wheelPressedSize = (tuner_size >= wheelPressedSize) ? wheelPressedSize : (int) (tuner_size + 0.5f);
 		wheel = Bitmap.createScaledBitmap(wheel, wheelSize, wheelSize, true);
@@ -179,16 +181,16 @@ public class CircularSeekBar extends View {
 
 		float rateProgressMarkSize = 0;
 		if (wheelSize != 0 && tuner_size != 0) {
-			// the ratio is the smaller size over the larger, so it never exceeds 1. A wheel
-			// already smaller than the dimension shrinks the marks with it: wheel 150 and
-			// dimension 200 give 0.75, so a 40 px mark becomes 30 px. A wheel that was clamped
-			// gives about 1.
-			rateProgressMarkSize = (tuner_size >= wheelSize) ? wheelSize / tuner_size : tuner_size / wheelSize;
+			// the ratio is the one the wheel was shrunk by, from its decoded size, so it never
+			// exceeds 1. A wheel already smaller than the dimension is not scaled and leaves the
+			// marks as they are: wheel 300 and dimension 200 give 0.67, so a 40 px mark becomes
+			// 27 px.
+			rateProgressMarkSize = (tuner_size >= decodedWheelSize) ? 1 : tuner_size / decodedWheelSize;
 		}
 
 		float rateProgressMarkPressedSize = 0;
 		if (wheelPressedSize != 0 && tuner_size != 0) {
-			rateProgressMarkPressedSize = (tuner_size >= wheelPressedSize) ? wheelPressedSize / tuner_size : tuner_size / wheelPressedSize;
+			rateProgressMarkPressedSize = (tuner_size >= decodedWheelPressedSize) ? 1 : tuner_size / decodedWheelPressedSize;
 		}
 
 		float ajSize = (rateProgressMarkSize >= rateProgressMarkPressedSize) ? rateProgressMarkPressedSize : rateProgressMarkSize;
