@@ -224,11 +224,14 @@ public class MarqueeLinearLayout extends LinearLayout implements MarqueeViewList
 		if(prev != null)
 		{
 			// Children are moved one by one because a view must be removed from its old parent
-			// before it can be added to a new one.
+			// before it can be added to a new one. Moved marquee views report their finish here,
+			// so only this layout goes on to the next one.
 			while(prev.getChildCount() != 0)
 			{
 				View child = prev.getChildAt(0);
 				prev.removeView(child);
+				if(child instanceof MarqueeView)
+					((MarqueeView) child).setMarqueeViewListener(this);
 				if(child != null)
 					this.addView(child);
 			}
