@@ -105,7 +105,12 @@ public class OptionDimmer extends OptionView.OptionViewBase {
 	 @Override
 	 public void refresh(DlnaManagerCommon mDlnaManagerCommon) {
 		 
-		 setSetupRenderer(mDlnaManagerCommon.getRenderer());
+		 RendererInfo renderer = mDlnaManagerCommon.getRenderer();
+		 // With no renderer the panel keeps what it shows.
+		 if (renderer == null) {
+			 return;
+		 }
+		 setSetupRenderer(renderer);
 		 mIsDemoSystem = mSetupRenderer.getModelType() == -2;
 		 mIsDemoHiFi = mSetupRenderer.getModelType() == -3;
 		 LogUtil.d("mIsDemoSystem = " + mIsDemoSystem);

@@ -173,6 +173,21 @@ public class OptionMenuTest {
 		assertEquals(0, ((ListView) screen.findViewById(R.id.dialog_enhancer_list)).getCount());
 	}
 
+	@Test
+	public void dimmerTakesARefreshFromAManagerWithNoRenderer() {
+		// not bound to the service, so the manager has no renderer
+		DlnaManagerCommon manager = new DlnaManagerCommon(mDialog.getContext(), new CommonListener() {
+			public void onBindService() {}
+			public void onUnbindService() {}
+			public void onRendererConnectionChanged(boolean connected) {}
+			public void onConnectionTimeout(int kind) {}
+		});
+		OptionDimmer screen = (OptionDimmer) LayoutInflater.from(mDialog.getContext())
+				.inflate(R.layout.option_dimmer, null);
+		screen.refresh(manager);
+		assertEquals(0, ((SeekBar) screen.findViewById(R.id.OptionDimmerSeekbar)).getProgress());
+	}
+
 	private void openRow(int row) {
 		ViewGroup list = current(OptionMain.class).findViewById(R.id.list);
 		assertTrue(list.getChildAt(row).performClick());
