@@ -83,6 +83,10 @@ public class AlarmVolumeSetting extends OptionView.OptionViewBase implements Vie
         LogUtil.IN();
 
         mRendererInfo = dlna.getRenderer();
+        // With no renderer the screen keeps what it shows.
+        if (mRendererInfo == null) {
+            return;
+        }
         boolean availableVolume;
         // Default cap; replaced by the home control's volume range plus one only when the renderer
         // supports a volume limit and other setting 6 equals 1.

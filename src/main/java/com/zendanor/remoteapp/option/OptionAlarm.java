@@ -860,6 +860,10 @@ public class OptionAlarm extends OptionView.OptionViewBase implements CompoundBu
         mDlnaManagerCommon = dmc;
 
         RendererInfo rInfo = mDlnaManagerCommon.getRenderer();
+        // With no renderer the screen keeps what it shows.
+        if (rInfo == null) {
+            return;
+        }
         
         ShortcutInfo shortcutInfo = rInfo.getShortcutByFunctionName(1, 1, ALARM);
         // isAVR chooses how volumes are shown: AVR models show a float such as "20.0", others a

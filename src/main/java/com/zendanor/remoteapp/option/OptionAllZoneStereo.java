@@ -17,6 +17,7 @@ import com.zendanor.remoteapp.SoundEffect;
 import com.zendanor.remoteapp.adapter.AllZoneStereoAdapter;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
+import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.views.HomeStatusHolder;
 import com.zendanor.remoteapp.widget.DialogManager;
 
@@ -149,7 +150,12 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
     public void refresh(DlnaManagerCommon dlna) {
         LogUtil.IN();
 
-        mZoneCount = dlna.getRenderer().getZoneCount();
+        RendererInfo renderer = dlna.getRenderer();
+        // With no renderer the screen keeps what it shows.
+        if (renderer == null) {
+            return;
+        }
+        mZoneCount = renderer.getZoneCount();
         mControl = HomeStatusHolder.getHomeControl();
         LogUtil.d("mZoneCount = " + mZoneCount);
 

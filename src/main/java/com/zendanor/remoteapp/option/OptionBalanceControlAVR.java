@@ -121,6 +121,10 @@ public class OptionBalanceControlAVR extends OptionView.OptionViewBase {
         LogUtil.IN();
         super.refresh(dmc);
         mDlnaManagerCommon = dmc;
+        // With no renderer the screen keeps what it shows.
+        if (mDlnaManagerCommon.getRenderer() == null) {
+            return;
+        }
 
         // Display Name,最小値,最大値,ステップ,BalancelAV
         initialize();

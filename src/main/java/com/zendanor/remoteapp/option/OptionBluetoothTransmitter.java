@@ -61,6 +61,10 @@ public class OptionBluetoothTransmitter extends OptionView.OptionViewBase  imple
         // A new adapter is built on every refresh, so list items added by earlier refreshes are
         // discarded rather than duplicated.
         initListView();
+        // With no renderer the screen is left with the emptied list.
+        if (dmc.getRenderer() == null) {
+            return;
+        }
         BluetoothTransmitter deviceInfo = dmc.getRenderer().getDeviceCapabilityBluetoothTransmitter();
         mRenderer = dmc.getRenderer();
 

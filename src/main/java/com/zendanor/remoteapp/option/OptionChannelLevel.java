@@ -124,6 +124,10 @@ public class OptionChannelLevel extends OptionView.OptionViewBase implements
         LogUtil.IN();
         super.refresh(dlnaManagerCommon);
         mDlnaManagerCommon = dlnaManagerCommon;
+        // With no renderer the screen keeps what it shows.
+        if (mDlnaManagerCommon.getRenderer() == null) {
+            return;
+        }
         setSetupData();
         // The control is created only once per resume and only when the capability allows reading
         // levels. If reading is disabled, mChannelLevel stays null and setGetData lists only the

@@ -61,6 +61,10 @@ public class OptionFilter extends OptionView.OptionViewBase implements CompoundB
 			// Renderer info
 			LogUtil.IN();
 			mRendererInfo         = mDlnaManagerCommon.getRenderer();
+			// With no renderer the screen keeps what it shows.
+			if (mRendererInfo == null) {
+				return;
+			}
 
 			mHomeControl = HomeStatusHolder.getHomeControl();
 			AudioFilterStatus audioFiterstatus = null;

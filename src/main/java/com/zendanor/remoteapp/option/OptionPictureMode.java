@@ -51,6 +51,10 @@ public class OptionPictureMode extends OptionView.OptionViewBase implements View
 		LogUtil.IN();
 		mManagerCommon        = mDlnaManagerCommon;
 		mRendererInfo         = mManagerCommon.getRenderer();
+		// With no renderer the screen keeps what it shows.
+		if (mRendererInfo == null) {
+			return;
+		}
 		mSetupPictureMode     = mRendererInfo.getDeviceCapabilitySetupPictureMode();
 		mHomeControl          = HomeStatusHolder.getHomeControl();
 		mPictureModelayout    = (LinearLayout)findViewById(R.id.picture_mode_layout);

@@ -109,8 +109,11 @@ public class OptionSpeakerPreset extends OptionView.OptionViewBase {
 
         mManagerCommon = dlnaManagerCommon;
         mRendererInfo = dlnaManagerCommon.getRenderer();
+        // With no renderer the screen is left with the emptied list.
+        if (mRendererInfo == null) {
+            return;
+        }
 
-        // Throws NullPointerException when no renderer is present.
         SpeakerPresetXML info = dlnaManagerCommon.getRenderer().getDeviceCapabilitySpeakerPresetFromXML();
         LogUtil.IN();
         // When the capability data is null the earlier values are kept, so a later refresh can

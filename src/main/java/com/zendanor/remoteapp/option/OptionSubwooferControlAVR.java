@@ -231,6 +231,10 @@ public class OptionSubwooferControlAVR extends OptionView.OptionViewBase impleme
         super.refresh(manager);
 
         mDlnaManagerCommon = manager;
+        // With no renderer the screen keeps what it shows.
+        if (mDlnaManagerCommon.getRenderer() == null) {
+            return;
+        }
 
         initialize();
 

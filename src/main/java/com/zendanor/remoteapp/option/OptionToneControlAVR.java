@@ -152,6 +152,10 @@ public class OptionToneControlAVR extends OptionView.OptionViewBase implements C
 		LogUtil.IN();
 		super.refresh(dlna);
 		mDlnaManagerCommon = dlna;
+		// With no renderer the screen keeps what it shows.
+		if (mDlnaManagerCommon.getRenderer() == null) {
+			return;
+		}
 		initialize();
 
 		// The control is created only once per resume and only when the device allows reading tone
