@@ -747,9 +747,13 @@ public class OptionMain extends OptionView.OptionViewBase {
         if (view != null) {
         	String all_zone_stereo_value = "";
             int status = -1;
+            ZoneStatus mainZoneStatus = HomeStatusHolder.getZoneStatus(1);
             try {
-                // A status that fails to parse stays at -1, which hides the row.
-                status = Integer.parseInt(HomeStatusHolder.getZoneStatus(1).getAllZoneStereoStatus());
+                // A status that fails to parse, or a main zone status not yet held, stays at -1,
+                // which hides the row.
+                if (mainZoneStatus != null) {
+                    status = Integer.parseInt(mainZoneStatus.getAllZoneStereoStatus());
+                }
 			} catch (NumberFormatException e) {
 				LogUtil.d("NumberFormatException, AllZoneStereo Status : " + HomeStatusHolder.getZoneStatus(1).getAllZoneStereoStatus());
 			}

@@ -17,6 +17,7 @@ import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.dlnacontrol.DemoScreens;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.host.AvrDemo;
+import com.zendanor.remoteapp.views.HomeStatusHolder;
 import com.zendanor.remoteapp.views.StaticOptionView;
 
 import org.junit.Before;
@@ -89,6 +90,16 @@ public class AvrOptionMenuTest {
 		ListView modes = mDecor.findViewById(R.id.list_popup_list);
 		assertFalse(((Checkable) modes.getChildAt(0)).isChecked());
 		assertTrue(((Checkable) modes.getChildAt(1)).isChecked());
+	}
+
+	@Test
+	public void allZoneStereoStaysHiddenWhileZoneOnesStatusIsNotHeld() {
+		HomeStatusHolder.setZoneStatus(1, null);
+		// back from another screen, the menu refreshes its rows
+		open(2);
+		mDecor.findViewById(R.id.button_left).performClick();
+		mHost.run(Duration.ofSeconds(1));
+		assertEquals(View.GONE, row(1).getVisibility());
 	}
 
 	private void open(int row) {
