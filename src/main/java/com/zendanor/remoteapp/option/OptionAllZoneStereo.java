@@ -18,6 +18,7 @@ import com.zendanor.remoteapp.adapter.AllZoneStereoAdapter;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
 import com.zendanor.remoteapp.service.HomeControl;
 import com.zendanor.remoteapp.service.RendererInfo;
+import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.views.HomeStatusHolder;
 import com.zendanor.remoteapp.widget.DialogManager;
 
@@ -159,7 +160,9 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
         mControl = HomeStatusHolder.getHomeControl();
         LogUtil.d("mZoneCount = " + mZoneCount);
 
-        String value = HomeStatusHolder.getZoneStatus(1).getAllZoneStereoValue();
+        // A main zone status not yet held gives no value, which counts as stopped.
+        ZoneStatus mainZoneStatus = HomeStatusHolder.getZoneStatus(1);
+        String value = mainZoneStatus != null ? mainZoneStatus.getAllZoneStereoValue() : null;
         LogUtil.d("value = " + value);
 
         statusValueUpdate(value);
@@ -182,8 +185,8 @@ public class OptionAllZoneStereo extends OptionView.OptionViewBase implements Vi
     private void statusValueUpdate(String value) {
         LogUtil.d("status : " + value);
 
-        // Any value other than "1", including an empty string, is treated as stopped.
-        mValue = value.equals("1");
+        // Any value other than "1", including an empty string or no value, is treated as stopped.
+        mValue = "1".equals(value);
         if (mValue == true) {
             mStartStopText.setText(R.string.wd_stop_caps);
         } else {

@@ -102,6 +102,20 @@ public class AvrOptionMenuTest {
 		assertEquals(View.GONE, row(1).getVisibility());
 	}
 
+	@Test
+	public void allZoneStereoWithNoValueOpensAsStopped() {
+		// the receiver reports all-zone stereo (status 1) but no on/off value yet
+		HomeStatusHolder.getZoneStatus(1).setAllZoneStereoStatus("1");
+		HomeStatusHolder.getZoneStatus(1).setAllZoneStereoValue(null);
+		open(2);
+		mDecor.findViewById(R.id.button_left).performClick();
+		mHost.run(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, row(1).getVisibility());
+		open(1);
+		assertEquals(mDecor.getContext().getString(R.string.wd_start_caps),
+				((TextView) mDecor.findViewById(R.id.start_stop_text)).getText().toString());
+	}
+
 	private void open(int row) {
 		assertTrue(row(row).performClick());
 		mHost.run(Duration.ofSeconds(1));
