@@ -1166,9 +1166,9 @@ public class VolumeControl extends CommonRelativeLayout
 						String allZoneStereo = statuses
 								.getAllZoneStereoValue();
 						int allZoneStereoValue = 0;
-						// A running ALL ZONE STEREO (value 1) starts sync. Any other value stops
-						// it and refreshes.
-						if (!allZoneStereo.equalsIgnoreCase("")) {
+						// A running ALL ZONE STEREO (value 1) starts sync. Any other value, or
+						// none, stops it and refreshes.
+						if (allZoneStereo != null && !allZoneStereo.equalsIgnoreCase("")) {
 							allZoneStereoValue = Integer
 									.valueOf(allZoneStereo);
 						}

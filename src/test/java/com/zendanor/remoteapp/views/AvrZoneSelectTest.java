@@ -13,6 +13,9 @@ import com.zendanor.remoteapp.Home;
 import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.host.AvrDemo;
+import com.zendanor.remoteapp.service.CommonListener;
+import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.status.VolumeStatus;
 import com.zendanor.remoteapp.settings.DemoRenderer;
 
@@ -99,6 +102,40 @@ public class AvrZoneSelectTest {
 		}
 		sync.changeVolSyncVolumeStatuses(VolumeStatus.VOLUME_HYPHEN);
 		assertEquals(VolumeStatus.VOLUME_HYPHEN, sync.getVolSyncVolumeStatus(2).getVolume(), 0f);
+	}
+
+	@Test
+	public void volumeOfAnAllZoneStereoReceiverRefreshesWithNoAllZoneStereoValueHeld() {
+		mHost = new AppHost("avr-all-zone-volume");
+		Home home = AvrDemo.home(mHost);
+		HomeStatusHolder.getZoneStatus(1).setAllZoneStereoValue(null);
+		VolumeControl volume = home.findViewById(R.id.volumecontrol);
+		volume.refresh(allZoneStereoReceiver(home));
+		mHost.run(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, volume.getVisibility());
+	}
+
+	/** A manager whose receiver offers all zone stereo with its volume control. */
+	private DlnaManagerCommon allZoneStereoReceiver(Home home) {
+		final RendererInfo receiver = new RendererInfo("uuid:test", "Living Room", "SR0000", "Marantz", "SR0000", 300,
+				"", "", "", "<Device_Info><ModelName>SR0000</ModelName><BrandCode>1</BrandCode>"
+				+ "<ProductCategory>1</ProductCategory><DeliveryCode>1</DeliveryCode><DeviceZones>1</DeviceZones>"
+				+ "<DeviceCapabilities><Setup><AllZoneStereo><Control>1</Control></AllZoneStereo></Setup></DeviceCapabilities>"
+				+ "</Device_Info>", -1, -1, false, true);
+		DlnaManagerCommon manager = new DlnaManagerCommon(home, new CommonListener() {
+			public void onBindService() {}
+			public void onUnbindService() {}
+			public void onRendererConnectionChanged(boolean connected) {}
+			public void onConnectionTimeout(int kind) {}
+		}) {
+			@Override
+			public RendererInfo getRenderer() {
+				return receiver;
+			}
+		};
+		assertTrue(manager.bindService());
+		mHost.run(Duration.ofSeconds(1));
+		return manager;
 	}
 
 	private Dialog openZones(Home home) {
