@@ -530,9 +530,9 @@ public class MuteView extends CommonRelativeLayout implements HomeSubListener {
             if(zoneStatus != null){
                 String allZoneStereoVolume = zoneStatus.getAllZoneStereoValue();
                 int runningStatus = ALL_ZONE_STEREO_STOPPING;
-                // Unlike the callbacks, a null value here throws NullPointerException. This check
-                // only ever sets the flag to true and never clears it.
-                if(!allZoneStereoVolume.equalsIgnoreCase("")){
+                // As in the callbacks, a null or empty value counts as stopped. This check only
+                // ever sets the flag to true and never clears it.
+                if(allZoneStereoVolume != null && !allZoneStereoVolume.equalsIgnoreCase("")){
                     runningStatus = Integer.valueOf(allZoneStereoVolume).intValue();
                 }
                 if(runningStatus == ALL_ZONE_STEREO_RUNNING){

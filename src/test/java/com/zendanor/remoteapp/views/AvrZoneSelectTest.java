@@ -115,6 +115,21 @@ public class AvrZoneSelectTest {
 		assertEquals(View.VISIBLE, volume.getVisibility());
 	}
 
+	@Test
+	public void muteOfAnAllZoneStereoReceiverRefreshesWithNoAllZoneStereoValueHeld() {
+		mHost = new AppHost("avr-all-zone-mute");
+		Home home = AvrDemo.home(mHost);
+		HomeStatusHolder.getZoneStatus(1).setAllZoneStereoValue(null);
+		HomeStatusHolder.getZoneStatus(1).getVolumeStatus().setMute(true);
+		MuteView mute = home.findViewById(R.id.volumecontrol).findViewById(R.id.mute);
+		mute.refresh(allZoneStereoReceiver(home));
+		// the receiver answers the audio out request (the demo does not): variable out
+		mute.onAudioOutObtained(0);
+		mHost.run(Duration.ofSeconds(1));
+		// with all zone stereo taken as stopped, the button shows the main zone's own mute
+		assertTrue(mute.isSelected());
+	}
+
 	/** A manager whose receiver offers all zone stereo with its volume control. */
 	private DlnaManagerCommon allZoneStereoReceiver(Home home) {
 		final RendererInfo receiver = new RendererInfo("uuid:test", "Living Room", "SR0000", "Marantz", "SR0000", 300,
