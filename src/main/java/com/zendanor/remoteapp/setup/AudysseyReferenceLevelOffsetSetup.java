@@ -352,6 +352,10 @@ public class AudysseyReferenceLevelOffsetSetup extends Setup.SetupViewBase {
 	private boolean isAllZoneStereoOn(int zone) {
 		// Obtain ZoneStatus
 		ZoneStatus zoneStatus = HomeStatusHolder.getZoneStatus(zone);
+		// A zone status not yet held counts as off, as a null value does.
+		if (zoneStatus == null) {
+			return false;
+		}
 		String stereoValue = zoneStatus.getAllZoneStereoValue();
 		zoneStatus.getAllZoneStereoStatus();
 		zoneStatus.getAllZoneStereoSelections();

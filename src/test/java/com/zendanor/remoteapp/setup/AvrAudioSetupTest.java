@@ -14,12 +14,17 @@ import com.zendanor.remoteapp.R;
 import com.zendanor.remoteapp.Setup;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.host.AvrDemo;
+import com.zendanor.remoteapp.service.AudysseyListener;
+import com.zendanor.remoteapp.service.status.AudysseyStatus;
+import com.zendanor.remoteapp.service.status.ParamStatus;
+import com.zendanor.remoteapp.views.HomeStatusHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -119,6 +124,24 @@ public class AvrAudioSetupTest {
 		host.run(Duration.ofSeconds(2));
 		assertEquals("4", ((TextView) seekBar.findViewById(R.id.value)).getText().toString().trim());
 		assertEquals("3", leftValue.getText().toString().trim());
+	}
+
+	@Test
+	public void aGrayedReferenceLevelOffsetExplainsDynamicEqWhileZoneOnesStatusIsNotHeld() throws Exception {
+		AppHost host = new AppHost("avr-audio-reflevel");
+		Home home = AvrDemo.home(host);
+		Setup setup = SetupScreens.openFromMenu(host, home, R.id.audio_layout);
+		openRow(host, setup, "Audyssey");
+		openRow(host, setup, "Reference Level Offset");
+		AudysseyReferenceLevelOffsetSetup page = (AudysseyReferenceLevelOffsetSetup) SetupScreens.page(setup).getBaseView();
+		HomeStatusHolder.setZoneStatus(1, null);
+		// the receiver grays the offset (control 1), as it does while Dynamic EQ is off
+		Field field = AudysseyReferenceLevelOffsetSetup.class.getDeclaredField("onAudysseyListener");
+		field.setAccessible(true);
+		((AudysseyListener) field.get(page)).onNotify(new AudysseyStatus(null, null, null,
+				new ParamStatus("reflevoffset", 1, "0"), null, null));
+		assertEquals(setup.getString(R.string.wd_sentence_reference_level_offset_gray_out_help_text_dynamic_eq_off),
+				((TextView) page.findViewById(R.id.referenceLevelOffsetGrayoutHelpText)).getText().toString());
 	}
 
 	/** Clicks the row with the given title on the page Setup shows; the seek bar of the page it opens. */
