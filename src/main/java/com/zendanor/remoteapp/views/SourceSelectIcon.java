@@ -55,6 +55,7 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 	private TextView mOverlaySourceName = null;
 
 	private SourceListAsyncTask mSourceSelectListTask = null;
+	private boolean mIsSourceListCancelledOnPause = false;
 
 	/**
 	 * Only the two-argument constructor calls initViews here. Views built through the other
@@ -113,6 +114,10 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 			mCurrentFunc = null;
 		}
 		setCurrentFunc(mCurrentFunc);
+		if (mIsSourceListCancelledOnPause) {
+			mIsSourceListCancelledOnPause = false;
+			dispFuncSelectList();
+		}
 	}
 
 	/**
@@ -122,6 +127,11 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 	public void onPaused() {
 		super.onPaused();
 		mIsPaused = true;
+		// A list still loading is not opened on the paused screen. It is loaded again on resume.
+		if (mSourceSelectListTask != null && mSourceSelectListTask.getStatus() != AsyncTask.Status.FINISHED) {
+			mSourceSelectListTask.cancel(true);
+			mIsSourceListCancelledOnPause = true;
+		}
 	}
 
 	/**
@@ -621,12 +631,13 @@ public class SourceSelectIcon extends CommonRelativeLayout {
 
 			boolean allZone = mRendererInfo.isAvailableAllZoneStereo();
 			if (allZone) {
-				// This assumes the main zone status is present whenever all-zone stereo is
-				// available. A null status or a null value throws here.
-				String isAllZone = HomeStatusHolder.getZoneStatus(1).getAllZoneStereoValue();
+				// A main zone status not yet held, or one with no value, counts as all-zone
+				// stereo off.
+				ZoneStatus mainZoneStatus = HomeStatusHolder.getZoneStatus(1);
+				String isAllZone = mainZoneStatus != null ? mainZoneStatus.getAllZoneStereoValue() : null;
 				// When all-zone stereo is on ("1"), every source-shortcut item is removed,
 				// whichever zone the list is for.
-				if (isAllZone.equalsIgnoreCase("1")) {
+				if ("1".equalsIgnoreCase(isAllZone)) {
 					// ALLZONE関係でのSource処理をここでする
 					Iterator<ShortcutInfo> iterator = items.iterator();
 					while (iterator.hasNext()) {

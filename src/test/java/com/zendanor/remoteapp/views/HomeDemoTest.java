@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.view.Gravity;
@@ -27,11 +28,13 @@ import com.zendanor.remoteapp.Setup;
 import com.zendanor.remoteapp.host.AppHost;
 import com.zendanor.remoteapp.service.CommonListener;
 import com.zendanor.remoteapp.service.DlnaManagerCommon;
+import com.zendanor.remoteapp.service.RendererInfo;
 import com.zendanor.remoteapp.service.shortcutinfo.ShortcutInfo;
 import com.zendanor.remoteapp.service.status.ZoneStatus;
 import com.zendanor.remoteapp.setup.DemoMode;
 import com.zendanor.remoteapp.widget.CommonDialog;
 import com.zendanor.remoteapp.widget.FavoriteListDialogRightAddTo;
+import com.zendanor.remoteapp.widget.PopupListDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Home in demo mode on the demo mini system: the source list, the source controls, the static
@@ -71,6 +75,18 @@ public class HomeDemoTest {
 		mHost.run(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, mHome.findViewById(R.id.button_up).getVisibility());
 		assertEquals(View.VISIBLE, mHome.findViewById(R.id.button_am).getVisibility());
+	}
+
+	@Test
+	public void leavingHomeWhileTheSourceListLoadsOpensItOnReturn() {
+		reachHome();
+		assertTrue(mHome.findViewById(R.id.source_select).performClick());
+		new Instrumentation().callActivityOnPause(mHome);
+		mHost.run(Duration.ofSeconds(1));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof PopupListDialog);
+		new Instrumentation().callActivityOnResume(mHome);
+		mHost.run(Duration.ofSeconds(3));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PopupListDialog);
 	}
 
 	@Test
@@ -118,6 +134,22 @@ public class HomeDemoTest {
 		assertTrue(favorites instanceof FavoriteListDialogRightAddTo);
 		assertTrue(favorites.isShowing());
 		assertEquals(View.GONE, favorites.findViewById(R.id.list_btn_left_addtofavorite).getVisibility());
+	}
+
+	@Test
+	public void theSourceListOfAnAllZoneStereoReceiverLoadsBeforeZoneOnesStatusIsHeld() {
+		reachHome();
+		HomeStatusHolder.setZoneStatus(1, null);
+		RendererInfo receiver = new RendererInfo("uuid:test", "Living Room", "SR0000", "Marantz", "SR0000", 300,
+				"", "", "", "<Device_Info><ModelName>SR0000</ModelName><BrandCode>1</BrandCode>"
+				+ "<ProductCategory>1</ProductCategory><DeliveryCode>1</DeliveryCode><DeviceZones>1</DeviceZones>"
+				+ "<DeviceCapabilities><Setup><AllZoneStereo><Control>1</Control></AllZoneStereo></Setup></DeviceCapabilities>"
+				+ "<DeviceZoneCapabilities><No>0</No><ShortcutControl><Control>1</Control><EntryList></EntryList></ShortcutControl>"
+				+ "<InputSource><Source><FuncName>CD</FuncName><DefaultName>CD</DefaultName><IconId>17</IconId></Source></InputSource>"
+				+ "</DeviceZoneCapabilities></Device_Info>", -1, -1, false, true);
+		List<ShortcutInfo> sources = new SourceSelectIcon.SourceListAsyncTask(mHome, receiver,
+				ZoneInfo.ZoneType.SINGLE, 1).doInBackground();
+		assertEquals("CD", sources.get(0).getFunctionName());
 	}
 
 	@Test
